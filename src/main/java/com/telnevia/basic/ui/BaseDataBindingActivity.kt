@@ -1,0 +1,26 @@
+package com.telnevia.basic.ui
+
+import android.os.Bundle
+import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.ViewModelProvider
+
+/**
+ * DataBinding + ViewModel 模式的Activity基类 ，单向数据驱动模式的 UI 层
+ *
+ */
+abstract class BaseDataBindingActivity<VM : BaseViewModel, B : ViewDataBinding> : BaseActivity(),
+    LayoutIdProvider, ViewModelPage<VM>{
+
+    protected lateinit var viewModel: VM
+    protected lateinit var binding: B
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The provider is scoped to this activity, so the same view model is kept across
+        // configuration changes. setContext and bindLifecycle are then called again on it for each
+        // new activity instance.
+        viewModel = ViewModelProvider(this)[getViewModelClass()]
+        viewModel.setContext(this)
+        viewModel.bindLifecycle(lifecycle)
+    }
+}

@@ -1,0 +1,58 @@
+package com.telnevia.data.local.source
+
+import com.telnevia.data.BaseDataSource
+import com.telnevia.data.callback.LoadCallback
+import com.telnevia.data.callback.OperateCallback
+import com.telnevia.data.local.AppDatabase
+import com.telnevia.data.local.entity.UpdateResult
+
+import io.reactivex.schedulers.Schedulers
+
+class UpdateResultDataSourceImpl : BaseDataSource(), UpdateResultDataSource {
+
+    private val updateResultDao = AppDatabase.getInstance().updateResultDao()
+
+    override fun load(startTime: Long, callback: LoadCallback<UpdateResult>) {
+        addDisposable(compose(updateResultDao.load(startTime))
+                .subscribe({ callback.onLoaded(it) }, { callback.onDataNotAvailable() })
+        )
+    }
+
+    override fun loadByDeviceAddr(deviceAddr: String, callback: LoadCallback<List<UpdateResult>>) {
+        addDisposable(compose(updateResultDao.loadByDeviceAddr(deviceAddr))
+                .subscribe({ callback.onLoaded(it) }, { callback.onDataNotAvailable() })
+        )
+    }
+
+    override fun loadByDeviceAddr(deviceAddr: String): List<UpdateResult> {
+        return updateResultDao.loadByDeviceAddr(deviceAddr).blockingGet()
+    }
+
+    override fun loadAll(callback: LoadCallback<List<UpdateResult>>) {
+        addDisposable(compose(updateResultDao.loadAll())
+                .subscribe({ callback.onLoaded(it) }, { callback.onDataNotAvailable() })
+        )
+    }
+
+    override fun loadAll(): List<UpdateResult> {
+        return updateResultDao.loadAll().blockingGet()
+    }
+
+    override fun save(result: UpdateResult, callback: OperateCallback?) {
+        addDisposable(compose(updateResultDao.save(result))
+                .subscribe({ callback?.onSuccess() }, { callback?.onError(it) })
+        )
+    }
+
+    override fun delete(startTime: Long) {
+        Schedulers.io().scheduleDirect {
+            updateResultDao.delete(startTime)
+        }
+    }
+
+    override fun deleteAll() {
+        Schedulers.io().scheduleDirect {
+            updateResultDao.deleteAll()
+        }
+    }
+}

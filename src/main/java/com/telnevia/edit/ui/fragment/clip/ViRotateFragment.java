@@ -1,0 +1,53 @@
+package com.telnevia.edit.ui.fragment.clip;
+
+import android.content.Context;
+import android.view.View;
+
+import com.telnevia.edit.R;
+import com.telnevia.edit.base.ViBaseFragment;
+import com.telnevia.edit.ui.activity.ViMediaClipActivity;
+
+/**
+ * Two buttons rotate the current clip: true for clockwise, false for the inverse direction.
+ */
+public class ViRotateFragment extends ViBaseFragment {
+    private static final String TAG = "ViRotateFragment";
+
+    private ViMediaClipActivity activity;
+    private Context context;
+
+    @Override
+    protected int getContentView() {
+        return R.layout.fragment_clip_rotate;
+    }
+
+    @Override
+    protected void initView(View view) {
+        super.initView(view);
+        view.findViewById(R.id.iv_clockwise).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                activity.rotateClip(true);
+            }
+        });
+        view.findViewById(R.id.iv_inverse).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                activity.rotateClip(false);
+            }
+        });
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context=context;
+        // The host activity must be a ViMediaClipActivity, or this cast throws.
+        activity = (ViMediaClipActivity)getActivity();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+}

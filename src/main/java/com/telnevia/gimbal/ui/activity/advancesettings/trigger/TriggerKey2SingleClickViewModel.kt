@@ -1,0 +1,12 @@
+package com.telnevia.gimbal.ui.activity.advancesettings.trigger
+
+import com.telnevia.lib.gimbal.property.PropertyGroup
+
+class TriggerKey2SingleClickViewModel : AbstractTriggerKeySingleClickViewModel() {
+    /**
+     * Limits the single-click options to trigger key 2's supported values.
+     */
+    override fun getPropertyGroup(): PropertyGroup? {
+        return getDevice()?.properties?.triggerKey2SingleClickProperty
+    }
+}

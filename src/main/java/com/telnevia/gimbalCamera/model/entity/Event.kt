@@ -1,0 +1,3 @@
+package com.telnevia.gimbalCamera.model.entity
+
+data class Event(var action: String, var data: Any? = null)

@@ -1,0 +1,17 @@
+package com.telnevia.gimbalCamera.ui.internalfunc
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+import com.telnevia.router.gimbal.IGimbalModule
+
+class `InternalFuncActivity$$ARouter$$Autowired` : ISyringe {
+    private var serializationService: SerializationService? = null
+    override fun inject(target: Any) {
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
+        val substitute = target as InternalFuncActivity
+        substitute.gimbalModule = ARouter.getInstance().navigation(
+            IGimbalModule::class.java
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package com.telnevia.jni.AIObjTrackerMNN;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.telnevia.jni.adaptive3d;
+
+public final class R {
+    private R() {
+    }
+}

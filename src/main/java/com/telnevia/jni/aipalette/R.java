@@ -1,0 +1,6 @@
+package com.telnevia.jni.aipalette;
+
+public final class R {
+    private R() {
+    }
+}

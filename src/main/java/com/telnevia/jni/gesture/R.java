@@ -1,0 +1,6 @@
+package com.telnevia.jni.gesture;
+
+public final class R {
+    private R() {
+    }
+}

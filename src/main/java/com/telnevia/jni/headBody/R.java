@@ -1,0 +1,6 @@
+package com.telnevia.jni.headBody;
+
+public final class R {
+    private R() {
+    }
+}

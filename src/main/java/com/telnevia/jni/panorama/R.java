@@ -1,0 +1,6 @@
+package com.telnevia.jni.panorama;
+
+public final class R {
+    private R() {
+    }
+}

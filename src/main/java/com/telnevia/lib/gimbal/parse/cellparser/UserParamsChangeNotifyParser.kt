@@ -1,0 +1,62 @@
+package com.telnevia.lib.gimbal.parse.cellparser
+
+import com.telnevia.lib.gimbal.Gimbal
+import com.telnevia.lib.gimbal.entity.Cache
+import com.telnevia.lib.gimbal.event.ResponseEvent
+import com.telnevia.lib.gimbal.parse.Cmd
+import com.telnevia.lib.gimbal.request.GimbalRequest
+import com.telnevia.lib.gimbal.transport.GimbalDevice
+
+internal class UserParamsChangeNotifyParser(
+    gimbal: Gimbal,
+    device: GimbalDevice,
+    cache: Cache
+) : CellParser(
+    gimbal, device, cache
+) {
+    /**
+     * Left empty because this parser works only through the Cmd overload.
+     */
+    override fun parse(request: GimbalRequest?, data: ByteArray, originCmd: ByteArray) {
+
+    }
+
+    override fun parse(request: GimbalRequest?, cmd: Cmd) {
+        // An id byte plus a two-byte value is required. Shorter payloads are ignored.
+        if (cmd.data.size >= 3) {
+            val id = cmd.data[0]
+            // An id of 0xFF is skipped without touching the cache or sending an event.
+            if (id == (-0x1).toByte()) {
+                return
+            }
+            val value = bytesToInt(cmd.data[1], cmd.data[2])
+            cache.setUserParam(id, value)
+            // The lookup is keyed by cmd.cmdId. A result of -1 means no mapped request id, and
+            // event 128 is used instead.
+            val requestId = getRequestIdFromUserParamId(cmd.cmdId)
+            notifyResponseEvent(
+                null,
+                if (requestId != -1) {
+                    ResponseEvent(
+                        device,
+                        null,
+                        requestId,
+                        2,
+                        true,
+                        value
+                    ).setSubId(id)
+                } else {
+                    //未映射的参数ID，作为通用参数变化上报
+                    ResponseEvent(
+                        device,
+                        null,
+                        128,
+                        2,
+                        true,
+                        value
+                    ).setSubId(id)
+                }
+            )
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.telnevia.lib.gimbal.property
+
+/**
+ * Code -1 with empty descriptions means no reason has been set.
+ */
+class AutoShutReason {
+    /**
+     * 状态码
+     */
+    var code = -1
+
+    /**
+     * 中文描述信息
+     */
+    var descriptionCn = ""
+
+    /**
+     * 英文描述信息
+     */
+    var descriptionEn = ""
+}

@@ -1,0 +1,33 @@
+package com.telnevia.lib.gimbal.transport;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.telnevia.lib.gimbal.callback.BoolCallback;
+
+/**
+ * Writes bytes to one device under a record ID. The result callback may be null.
+ */
+public interface DataWriter {
+    /**
+     * 写
+     *
+     */
+    void write(@NonNull String recordId, @NonNull GimbalDevice gimbal, @NonNull byte[] data, @Nullable BoolCallback callback);
+
+    /**
+     * 获取数据包大小
+     */
+    int getPackageSize();
+
+    /**
+     * 设置数据包大小
+     */
+    void setPackageSize(int size);
+
+    /**
+     * 设置数据包写延迟
+     *
+     */
+    void setPackageWriteDelayMillis(int millis);
+}
