@@ -58,7 +58,7 @@ abstract class BaseApplication : Application(), Application.ActivityLifecycleCal
 		AUTH_CODE = SystemUtils.getApplicationMetaValue(this, "SDK_AUTH_KEY") ?: ""
 		SECURITY_KEY = SystemUtils.getApplicationMetaValue(this, "SECURITY_KEY") ?: ""
 		// Google Play渠道且为正式签名时使用对应的key
-		if (isGooglePlayChannel() && "ceb428839ed044b30226a0a3209e8bc32894e0a7".equals(SignUtils.getSignatureInstalled(this).sha1, true)) {
+		if (isGooglePlayChannel && "ceb428839ed044b30226a0a3209e8bc32894e0a7".equals(SignUtils.getSignatureInstalled(this).sha1, true)) {
 			SECURITY_KEY = "YOUR_GOOGLE_PLAY_SECURITY_KEY"
 		}
 		// This reads channel, so missing CHANNEL meta-data throws here, inside onCreate.
@@ -173,9 +173,8 @@ abstract class BaseApplication : Application(), Application.ActivityLifecycleCal
 		return this@BaseApplication.channel.equals(channel)
 	}
 
-	fun isGooglePlayChannel(): Boolean {
-		return isChannel("googlePlay")
-	}
+	val isGooglePlayChannel: Boolean
+		get() = isChannel("googlePlay")
 
 	companion object {
 		private var application: BaseApplication? = null
@@ -183,5 +182,8 @@ abstract class BaseApplication : Application(), Application.ActivityLifecycleCal
 		fun getInstance(): BaseApplication {
 			return application!!
 		}
+
+		val instance: BaseApplication
+			@JvmName("instance") get() = application!!
 	}
 }

@@ -116,7 +116,7 @@ class EmailSender {
             }
 
             // at last, multipart construct completed
-            mp.subType = "mixed"
+            mp.setSubType("mixed")
 
             message.setContent(mp)
             // Updates headers such as Content-Type and Message-ID to match the content before

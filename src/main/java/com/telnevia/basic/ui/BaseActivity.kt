@@ -226,7 +226,7 @@ abstract class BaseActivity : AppCompatActivity() {
                     Locale(localInfo[0], localInfo[1])
                 }
             } else {
-                BaseApplication.getInstance().getSysDefaultLocale()
+                BaseApplication.getInstance().sysDefaultLocale
             }
 
             val config = context.resources.configuration
@@ -254,7 +254,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 Locale(localInfo[0], localInfo[1])
             }
         } else {
-            BaseApplication.getInstance().getSysDefaultLocale()
+            BaseApplication.getInstance().sysDefaultLocale
         }
 
         val configuration = resources.configuration

@@ -39,7 +39,7 @@ abstract class BaseBindingActivity<VM: BaseViewModel, B: ViewDataBinding> : Base
         super.onCreate(savedInstanceState)
         // Scoped to this activity, so the same instance comes back after a configuration change.
         viewModel = ViewModelProvider(this)[getViewModelClass()]
-        viewModel.setContext(this)
+        viewModel.context = this
         viewModel.bindLifecycle(lifecycle)
     }
 }

@@ -20,7 +20,7 @@ abstract class BaseDataBindingActivity<VM : BaseViewModel, B : ViewDataBinding> 
         // configuration changes. setContext and bindLifecycle are then called again on it for each
         // new activity instance.
         viewModel = ViewModelProvider(this)[getViewModelClass()]
-        viewModel.setContext(this)
+        viewModel.context = this
         viewModel.bindLifecycle(lifecycle)
     }
 }

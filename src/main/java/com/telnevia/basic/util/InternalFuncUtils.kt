@@ -8,7 +8,7 @@ object InternalFuncUtils {
     private const val SERVER_IS_TEST_ENVIRONMENT = "server_test_environment"
 
     fun setInternalFuncEnabled(enable: Boolean) {
-        MMKV.encode(ENABLE_INTERNAL_FUNCTIONS, enable)
+        getMMKV().encode(ENABLE_INTERNAL_FUNCTIONS, enable)
         // Turning internal functions off also switches back from the test server, so the test
         // environment never stays on by itself.
         if (!enable) {
@@ -18,14 +18,14 @@ object InternalFuncUtils {
 
     fun isInternalFuncEnabled(): Boolean {
         // A key that was never written decodes as false.
-        return MMKV.decodeBool(ENABLE_INTERNAL_FUNCTIONS)
+        return getMMKV().decodeBool(ENABLE_INTERNAL_FUNCTIONS)
     }
 
     fun setServerEnvironment(test: Boolean) {
-        MMKV.encode(SERVER_IS_TEST_ENVIRONMENT, test)
+        getMMKV().encode(SERVER_IS_TEST_ENVIRONMENT, test)
     }
 
     fun isServerTestEnvironment(): Boolean {
-        return MMKV.decodeBool(SERVER_IS_TEST_ENVIRONMENT)
+        return getMMKV().decodeBool(SERVER_IS_TEST_ENVIRONMENT)
     }
 }

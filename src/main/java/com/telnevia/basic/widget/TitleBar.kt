@@ -92,7 +92,7 @@ abstract class TitleBar : FrameLayout {
      * @param attrs
      * @param parent
      */
-    protected abstract fun initContentView(context: Context?, attrs: AttributeSet?, parent: ViewGroup?)
+    protected abstract fun initContentView(context: Context, attrs: AttributeSet?, parent: ViewGroup)
 
 
     /**

@@ -7,6 +7,6 @@ interface OperateCallback {
 
     fun onSuccess()
 
-    fun onError(error: Throwable)
+    fun onError(error: Throwable?)
 
 }

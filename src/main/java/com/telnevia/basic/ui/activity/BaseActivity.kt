@@ -20,7 +20,7 @@ import cn.wandersnail.commons.util.UiUtils
 import cn.wandersnail.widget.dialog.DefaultAlertDialog
 import com.telnevia.basic.AppResources
 import com.telnevia.basic.BaseApplication
-import com.telnevia.basic.storage.KeyValueStore
+import com.telnevia.basic.util.getMMKV
 import com.telnevia.basic.widget.TitleBar
 import java.util.Locale
 
@@ -66,14 +66,14 @@ abstract class BaseActivity : AppCompatActivity() {
     private fun initTitleBar() {
         val view = findViewById<View?>(AppResources.Id.titleBar)
         if (view is TitleBar) {
-            view.bindActivity(this)
+            view.attach(this)
         }
     }
 
     override fun attachBaseContext(newBase: Context?) {
         var context = newBase
         if (context != null) {
-            val storedLocale = KeyValueStore.getMMKV().decodeString("locale_info")
+            val storedLocale = getMMKV().decodeString("locale_info")
             // Only a stored value of letters, one hyphen, letters is accepted, e.g. "zh-CN" gives
             // language "zh" and country "CN". A missing value or any other shape (such as "zh_CN")
             // uses the application default locale.
@@ -81,7 +81,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 val parts = storedLocale.split("-")
                 Locale(parts[0], parts[1])
             } else {
-                BaseApplication.getInstance().getDefaultLocale()
+                BaseApplication.getInstance().sysDefaultLocale
             }
             val configuration = context.resources.configuration
             val sdkInt = Build.VERSION.SDK_INT
@@ -105,12 +105,12 @@ abstract class BaseActivity : AppCompatActivity() {
      * resources.
      */
     private fun applyLocale() {
-        val storedLocale = KeyValueStore.getMMKV().decodeString("locale_info")
+        val storedLocale = getMMKV().decodeString("locale_info")
         val locale = if (storedLocale != null && Regex("[a-zA-Z]*-[a-zA-Z]*").matches(storedLocale)) {
             val parts = storedLocale.split("-")
             Locale(parts[0], parts[1])
         } else {
-            BaseApplication.getInstance().getDefaultLocale()
+            BaseApplication.getInstance().sysDefaultLocale
         }
         val configuration = resources.configuration
         configuration.locale = locale

@@ -117,7 +117,7 @@ class SingleChoiceDialog<T : CheckableItem<out IText>>(
     private inner class ListAdapter(context: Context, list: List<T>) : BaseListAdapter<T>(context, list) {
 
         override fun createViewHolder(position: Int): BaseViewHolder<T> {
-            return object : BaseViewHolder<T> {
+            return object : BaseViewHolder<T>() {
                 private var tvValue: TextView? = null
                 private var ivSelect: ImageView? = null
                 private var divider: View? = null

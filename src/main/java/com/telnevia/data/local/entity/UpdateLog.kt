@@ -15,7 +15,7 @@ class UpdateLog(
     val content: String
 ) {
 
-    @PrimaryKey
+    @PrimaryKey(autoGenerate = true)
     var id: Long = 0
 
     companion object {

@@ -9,7 +9,7 @@ import io.reactivex.schedulers.Schedulers
 
 class UpdateLogDataSourceImpl : BaseDataSource(), UpdateLogDataSource {
 
-    private val updateLogDao = AppDatabase.getInstance().updateLogDao()
+    private val updateLogDao = AppDatabase.instance.updateLogDao()
 
     override fun load(startTime: Long, callback: LoadCallback<List<UpdateLog>>) {
         addDisposable(compose(updateLogDao.load(startTime))
@@ -33,7 +33,7 @@ class UpdateLogDataSourceImpl : BaseDataSource(), UpdateLogDataSource {
 
     override fun save(log: UpdateLog) {
         Schedulers.io().scheduleDirect {
-            updateLogDao.save(log)
+            updateLogDao.save(log).subscribe()
         }
     }
 

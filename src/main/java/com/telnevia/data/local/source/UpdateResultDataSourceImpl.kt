@@ -10,7 +10,7 @@ import io.reactivex.schedulers.Schedulers
 
 class UpdateResultDataSourceImpl : BaseDataSource(), UpdateResultDataSource {
 
-    private val updateResultDao = AppDatabase.getInstance().updateResultDao()
+    private val updateResultDao = AppDatabase.instance.updateResultDao()
 
     override fun load(startTime: Long, callback: LoadCallback<UpdateResult>) {
         addDisposable(compose(updateResultDao.load(startTime))
