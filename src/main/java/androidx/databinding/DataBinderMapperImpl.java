@@ -7,5 +7,6 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.telnevia.basic.DataBinderMapperImpl());
+    addMapper(new com.telnevia.gimbalCamera.DataBinderMapperImpl());
   }
 }

@@ -5,7 +5,6 @@ import com.sun.net.httpserver.HttpServer
 import com.telnevia.basic.util.InternalFuncUtils
 import com.telnevia.data.remote.CloudRequester
 import com.telnevia.data.remote.entity.FileVerInfo
-import com.telnevia.testing.TestApp
 import com.telnevia.testing.idleUntil
 import java.net.InetSocketAddress
 import java.net.URLDecoder
@@ -17,11 +16,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import retrofit2.Response
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TestApp::class)
 class CloudRequesterTest {
     private lateinit var server: HttpServer
     private val received = mutableListOf<Map<String, String>>()

@@ -6,17 +6,14 @@ import com.telnevia.data.local.entity.UpdateLog
 import com.telnevia.data.local.source.SmsCodeRecordDataSource
 import com.telnevia.data.local.source.UpdateLogDataSource
 import com.telnevia.data.remote.source.UserDataSourceImpl
-import com.telnevia.testing.TestApp
 import com.telnevia.testing.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TestApp::class)
 class LocalDataSourceTest {
     private class Result<T> : LoadCallback<T> {
         var data: T? = null

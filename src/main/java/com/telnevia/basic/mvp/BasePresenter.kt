@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner
  * @param	view  关联的View
  * @param	model 关联的Model
  */
-open class BasePresenter<V : IView, M : IModel>(private val view: V, val model: M): IPresenter<V> {
+open class BasePresenter<V : IView, M : IModel?>(private val boundView: V, val model: M): IPresenter<V> {
     /**
      * The view is held here only between create and destroy, and getView and isAttached read this
      * field.
@@ -116,6 +116,12 @@ open class BasePresenter<V : IView, M : IModel>(private val view: V, val model: 
     }
 
     /**
+     * The attached view, the same as [getView].
+     */
+    protected val view: V?
+        @JvmName("attachedView") get() = activeView
+
+    /**
      * 关联View后调用
      *
      */
@@ -136,7 +142,7 @@ open class BasePresenter<V : IView, M : IModel>(private val view: V, val model: 
      * can run many times in one owner's life.
      */
     private fun create(){
-        activeView = view
+        activeView = boundView
         onAttachView()
     }
 

@@ -111,7 +111,7 @@ class CloudRequester {
             list: Boolean,
             callback: RequestCallback<FileVerInfo>?,
             baseUrl: String? = null
-    ): Disposable? {
+    ): Disposable {
         val params = HashMap<String, Any>()
         params[PARAMETER_ACTION] = 3001
         params["p"] = product

@@ -56,12 +56,12 @@ interface HomeContract {
         /**
          * 获取云台Fragment
          */
-        fun getGimbalFragment(): Fragment
+        fun getGimbalFragment(): Fragment?
 
         /**
          * 获取相册Fragment
          */
-        fun getAlbumFragment(): Fragment
+        fun getAlbumFragment(): Fragment?
 
         /**
          * 是否正在选择相册内容

@@ -69,7 +69,7 @@ interface MineContract {
         /**
          * 获取最新的资讯
          */
-        fun getNewestActivity(): ActivityItem.Cell?
+        fun getNewestActivity(): ActivityItem.Cell
 
         /**
          * 获取从本地相册选取图像的Intent

@@ -15,7 +15,7 @@ interface MultiLanguageContract {
         /**
          * 设置适配器数据
          */
-        fun setAdapterData(locales: List<CheckableItem<LocaleItem>>)
+        fun setAdapterData(locales: MutableList<CheckableItem<LocaleItem>>)
     }
 
     interface Presenter : IPresenter<View> {
@@ -28,6 +28,6 @@ interface MultiLanguageContract {
         /**
          * 保存
          */
-        fun save(locale: String)
+        fun save(locale: String?)
     }
 }

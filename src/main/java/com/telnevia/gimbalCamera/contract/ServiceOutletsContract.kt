@@ -13,7 +13,7 @@ interface ServiceOutletsContract {
         /**
          * 更新数据
          */
-        fun updateData(data: List<ServiceOutlets.Outlet>)
+        fun updateData(data: MutableList<ServiceOutlets.Outlet>)
     }
 
     interface Presenter : IPresenter<View> {

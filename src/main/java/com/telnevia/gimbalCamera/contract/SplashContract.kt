@@ -65,7 +65,7 @@ interface SplashContract {
 
         fun onRequestPermissionsResult(
             requestCode: Int,
-            permissions: Array<String?>,
+            permissions: Array<String>,
             grantResults: IntArray
         )
     }

@@ -4,7 +4,7 @@ import android.content.Context
 
 import cn.wandersnail.commons.util.Logger
 
-import com.telnevia.basic.util.KeyValueStore
+import com.telnevia.basic.util.copyFieldValues
 
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Method
@@ -71,7 +71,7 @@ object BuglyHelper {
                 null
             } else {
                 val newInfo = Info()
-                KeyValueStore.copyFields(info, newInfo)
+                copyFieldValues(info, newInfo)
                 newInfo
             }
         } catch (e: Exception) {

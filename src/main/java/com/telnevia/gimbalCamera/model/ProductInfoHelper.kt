@@ -55,8 +55,8 @@ class ProductInfoHelper {
                         name = getRealName(obj.getString("name"))
                         // Only the exact string "1" marks a product as available; null or any
                         // other value means unavailable.
-                        cnAvailable = obj.getString("status_cn") == "1"
-                        enAvailable = obj.getString("status_en") == "1"
+                        isCnAvailable = obj.getString("status_cn") == "1"
+                        isEnAvailable = obj.getString("status_en") == "1"
                         imageUrl = obj.getString("image")
                         val course = obj.getJSONObject("courseinfo")
                         helpInfo.order = course.getString("order")
@@ -88,7 +88,7 @@ class ProductInfoHelper {
         } else if (name.equals("MGV2", true)) {
             return "MG V2"
         }
-        gimbalModule?.supportedGimbals?.forEach { arr ->
+        gimbalModule?.getSupportedGimbals()?.forEach { arr ->
             if (arr[0].replace(" ", "").equals(name, true)) {
                 return arr[1]
             }

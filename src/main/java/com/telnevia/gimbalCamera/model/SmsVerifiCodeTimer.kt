@@ -13,7 +13,7 @@ class SmsVerifiCodeTimer {
      * expired until a record is loaded or stamped.
      */
     private var record = SmsCodeRecord("", 0)
-    private val timer = object : AbstractTimer(true) {
+    private val timer: AbstractTimer = object : AbstractTimer(true) {
         override fun onTick() {
             // For example, a code sent 45 seconds ago gives onTick(15). At 60 seconds the timer
             // stops and onFinish fires.

@@ -21,7 +21,7 @@ object VersionInfoMgr {
                 successBody?.also {
                     if (!it.result.isNullOrEmpty()) {
                         it.result!![0].apply {
-                            val json = if (descCh.isEmpty()) descEn else descCh.toString()
+                            val json = if (descCh.isNullOrEmpty()) descEn else descCh.toString()
                             try {
                                 versionInfo = JSON.parseObject(json, AppVersionInfo::class.java)
                             } catch (e: Throwable) {

@@ -16,7 +16,7 @@ import okhttp3.ResponseBody
 
 import retrofit2.Response
 
-class ActivityCenterPresenter(view: ActivityCenterContract.View) : BasePresenter<ActivityCenterContract.View, IModel>(view, null), ActivityCenterContract.Presenter {
+class ActivityCenterPresenter(view: ActivityCenterContract.View) : BasePresenter<ActivityCenterContract.View, IModel?>(view, null), ActivityCenterContract.Presenter {
     private var activities: List<ActivityItem.Cell>? = null
     private val cloudRequester = CloudRequester()
 

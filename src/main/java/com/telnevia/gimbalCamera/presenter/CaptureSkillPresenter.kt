@@ -16,7 +16,7 @@ import okhttp3.ResponseBody
 
 import retrofit2.Response
 
-class CaptureSkillPresenter(view: CaptureSkillContract.View) : BasePresenter<CaptureSkillContract.View, IModel>(view, null), CaptureSkillContract.Presenter {
+class CaptureSkillPresenter(view: CaptureSkillContract.View) : BasePresenter<CaptureSkillContract.View, IModel?>(view, null), CaptureSkillContract.Presenter {
     private var skills: List<SkillTutorial.Cell>? = null
     private val cloudRequester = CloudRequester()
 

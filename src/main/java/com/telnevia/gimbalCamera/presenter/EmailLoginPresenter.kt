@@ -10,7 +10,7 @@ import com.telnevia.gimbalCamera.contract.EmailLoginContract
 class EmailLoginPresenter(view: EmailLoginContract.View, model: EmailLoginContract.Model) : BasePresenter<EmailLoginContract.View, EmailLoginContract.Model>(view, model), EmailLoginContract.Presenter {
 
     override fun login(mail: String) {
-        if (mail.isEmailAddr) {
+        if (mail.isEmailAddr()) {
             view?.showLoading()
             model!!.login(mail, object : OperateCallback {
                 override fun onSuccess() {
@@ -34,7 +34,7 @@ class EmailLoginPresenter(view: EmailLoginContract.View, model: EmailLoginContra
                     })
                 }
 
-                override fun onError(t: Throwable) {
+                override fun onError(t: Throwable?) {
                     view?.hideLoading()
 
                     //跳过登录
@@ -53,7 +53,7 @@ class EmailLoginPresenter(view: EmailLoginContract.View, model: EmailLoginContra
     //如果已经登录则不需要重新生成用户
     private val user: User
         get() {
-            val user = User.loginedInUser ?: User()
+            val user = User.getLoginedInUser() ?: User()
             return user
         }
 

@@ -21,7 +21,7 @@ import com.telnevia.router.media.IAlbumFragmentService
 import com.telnevia.router.media.IMediaEditModule
 import java.util.Locale
 
-class HomePresenter(view: HomeContract.View) : BasePresenter<HomeContract.View, IModel>(view, null),
+class HomePresenter(view: HomeContract.View) : BasePresenter<HomeContract.View, IModel?>(view, null),
     HomeContract.Presenter {
     
     @JvmField
@@ -45,7 +45,7 @@ class HomePresenter(view: HomeContract.View) : BasePresenter<HomeContract.View, 
     }
 
     override fun onResume(owner: LifecycleOwner) {
-        super.onResume(owner)
+        super<BasePresenter>.onResume(owner)
     }
 
     override fun initialize(activity: FragmentActivity) {
@@ -54,7 +54,7 @@ class HomePresenter(view: HomeContract.View) : BasePresenter<HomeContract.View, 
     }
     
     override fun handleNewVersion(forcePrompt: Boolean) {
-        val versionInfo = VersionInfoMgr.getVersionInfo()
+        val versionInfo = VersionInfoMgr.versionInfo
         if (VersionInfoMgr.hasNew()) {
             //已提示过的更新版本号，每次更新只提示一次。但是如果是强制更新，则需要继续提示
             val hadPromoteVersion = getMMKV().decodeInt("app_last_update_prompt_version")

@@ -43,7 +43,7 @@ import java.util.HashMap
 import java.util.Locale
 import java.util.UUID
 
-class MinePresenter(view: MineContract.View) : BasePresenter<MineContract.View, IModel>(view, null),
+class MinePresenter(view: MineContract.View) : BasePresenter<MineContract.View, IModel?>(view, null),
     MineContract.Presenter {
     private val userDataSource = DataSourceFactory().getDataSource(UserDataSource::class.java)
     private val cloudRequester = CloudRequester()
@@ -142,7 +142,7 @@ class MinePresenter(view: MineContract.View) : BasePresenter<MineContract.View, 
                         }
                     })
                 }
-                override fun onError(t: Throwable) {
+                override fun onError(t: Throwable?) {
                     cropOutFile!!.delete()
                     view?.hideLoading()
                     view?.showAvatarUpdateFail()

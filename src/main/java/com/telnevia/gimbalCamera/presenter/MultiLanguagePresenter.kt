@@ -16,7 +16,7 @@ import com.telnevia.gimbalCamera.model.entity.LocaleItem
 import com.telnevia.gimbalCamera.ui.activity.HomeActivity
 
 class MultiLanguagePresenter(view: MultiLanguageContract.View)
-    : BasePresenter<MultiLanguageContract.View, IModel>(view, null), MultiLanguageContract.Presenter {
+    : BasePresenter<MultiLanguageContract.View, IModel?>(view, null), MultiLanguageContract.Presenter {
 
     private val locales = ArrayList<CheckableItem<LocaleItem>>()
 
@@ -46,7 +46,7 @@ class MultiLanguagePresenter(view: MultiLanguageContract.View)
     }
 
     override fun onCreate(owner: LifecycleOwner) {
-        super.onCreate(owner)
+        super<BasePresenter>.onCreate(owner)
         // Hands over the list filled by loadData. If loadData has not run yet, the adapter
         // receives an empty list.
         view?.setAdapterData(locales)

@@ -15,7 +15,7 @@ import com.telnevia.gimbalCamera.MyApplication
 import com.telnevia.gimbalCamera.contract.MyFeedbackContract
 
 class MyFeedbackPresenter(view: MyFeedbackContract.View)
-    : BasePresenter<MyFeedbackContract.View, IModel>(view, null), MyFeedbackContract.Presenter {
+    : BasePresenter<MyFeedbackContract.View, IModel?>(view, null), MyFeedbackContract.Presenter {
     private val dataSource = DataSourceFactory().getDataSource(FeedbackDataSource::class.java)
 
     /**

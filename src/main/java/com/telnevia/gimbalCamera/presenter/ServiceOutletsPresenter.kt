@@ -32,7 +32,7 @@ import retrofit2.Response
  * Shows the service outlet list from a cached JSON file, downloading a fresh copy first when its
  * MD5 differs from the cloud checksum.
  */
-class ServiceOutletsPresenter(view: ServiceOutletsContract.View):BasePresenter<ServiceOutletsContract.View, IModel>(view as IView, null),
+class ServiceOutletsPresenter(view: ServiceOutletsContract.View):BasePresenter<ServiceOutletsContract.View, IModel?>(view, null),
     ServiceOutletsContract.Presenter, TagProvider {
 
     override fun loadData() {
@@ -118,7 +118,7 @@ class ServiceOutletsPresenter(view: ServiceOutletsContract.View):BasePresenter<S
                     val result = if (Utils.isSimpleChinese()) data.dataCn else data.dataEn
                     AndroidSchedulers.mainThread().scheduleDirect {
                         view?.hideLoading()
-                        result?.let { data -> view?.updateData(data) }
+                        result?.let { data -> view?.updateData(data.toMutableList()) }
                     }
                 } catch (e: Exception) {
                     // Malformed JSON is only logged, and loading is still hidden.

@@ -25,7 +25,7 @@ import retrofit2.Response
  * Loads the product info file, replacing it from the cloud when its MD5 differs from the published
  * checksum. Every path ends in loadInfoFile, so the view always gets an outcome.
  */
-class SkillPresenter(view: SkillContract.View) : BasePresenter<SkillContract.View, IModel>(view, null), TagProvider, SkillContract.Presenter {
+class SkillPresenter(view: SkillContract.View) : BasePresenter<SkillContract.View, IModel?>(view, null), TagProvider, SkillContract.Presenter {
     private val cloudRequester = CloudRequester()
     private val productInfoParser = ProductInfoHelper()
 

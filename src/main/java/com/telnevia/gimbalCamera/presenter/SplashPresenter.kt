@@ -49,7 +49,7 @@ class SplashPresenter(view: SplashContract.View, model: SplashContract.Model) :
      * Declining leaves the page where it is.
      */
     override fun onCreate(owner: LifecycleOwner) {
-        super.onCreate(owner)
+        super<BasePresenter>.onCreate(owner)
         // 获取开发者邮箱信息
         model!!.getDevelopEmailInfo()
         if (getMMKV().decodeBool("privacy_policy_shown")) {
@@ -117,7 +117,7 @@ class SplashPresenter(view: SplashContract.View, model: SplashContract.Model) :
         // 避免会在onDestroy方法调用后页面被引用
         handler.removeCallbacksAndMessages(null)
         splashAdGetter?.dispose()
-        super.onDestroy(owner)
+        super<BasePresenter>.onDestroy(owner)
     }
 
     private fun getNeedPermissions(): List<String> {
@@ -189,7 +189,7 @@ class SplashPresenter(view: SplashContract.View, model: SplashContract.Model) :
                         })
                 }
 
-                override fun onError(t: Throwable) {
+                override fun onError(t: Throwable?) {
                 }
             })
             view?.navigateToHomePage()
@@ -204,7 +204,7 @@ class SplashPresenter(view: SplashContract.View, model: SplashContract.Model) :
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         permissionsRequester?.onRequestPermissionsResult(requestCode, permissions, grantResults)

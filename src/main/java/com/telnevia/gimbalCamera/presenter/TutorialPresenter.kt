@@ -15,7 +15,7 @@ import retrofit2.Response
 /**
  *  基本功页面（技巧教学）的业务处理类。
  */
-class TutorialPresenter(view: TutorialContract.View) : BasePresenter<TutorialContract.View, IModel>(view, null),
+class TutorialPresenter(view: TutorialContract.View) : BasePresenter<TutorialContract.View, IModel?>(view, null),
     TutorialContract.Presenter {
     private val cloudRequester = CloudRequester()
     private var tutorials: List<SkillTutorial.Cell>? = null

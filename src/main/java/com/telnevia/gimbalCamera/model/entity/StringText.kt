@@ -10,8 +10,7 @@ import cn.wandersnail.commons.base.interfaces.IText
  */
 class StringText @JvmOverloads constructor(val string: String, var value: String = "") : IText, Parcelable {
 
-    override val text: String
-        get() = string
+    override fun getText(): String = string
 
     override fun describeContents(): Int {
         return 0

@@ -119,7 +119,7 @@ class FeedbackActivity : BaseMvpActivity<FeedbackContract.View, FeedbackContract
         val list = ArrayList<SimpleString>()
         // If the module or its service is null, the list stays empty and the popup has zero
         // height.
-        gimbalModule?.getGimbalService()?.allProductNames?.forEach {
+        gimbalModule?.getGimbalService()?.getAllProductNames()?.forEach {
             list.add(SimpleString(it))
         }
         // Drops the product already shown so the popup offers only other choices.

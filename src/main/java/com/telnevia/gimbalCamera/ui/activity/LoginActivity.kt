@@ -45,7 +45,7 @@ class LoginActivity : BaseViewBindingActivity<ActivityLoginBinding>() {
             val ft = supportFragmentManager.beginTransaction()
             // These tags must match the findFragmentByTag lookups in the restore branch.
             attachFragment(ft, R.id.container, emailLoginFragment, "EMAIL")
-            if (Utils.isSimpleChinese) {
+            if (Utils.isSimpleChinese()) {
                 phoneLoginFragment = PhoneLoginFragment()
                 attachFragment(ft, R.id.container, phoneLoginFragment, "PHONE")
             }
@@ -54,7 +54,7 @@ class LoginActivity : BaseViewBindingActivity<ActivityLoginBinding>() {
             emailLoginFragment = supportFragmentManager.findFragmentByTag("EMAIL") as? EmailLoginFragment
             phoneLoginFragment = supportFragmentManager.findFragmentByTag("PHONE") as? PhoneLoginFragment
         }
-        if (Utils.isSimpleChinese) {
+        if (Utils.isSimpleChinese()) {
             binding.tvEnd.setText(R.string.email)
             // When both are present, phone login is shown first and tvEnd names the other option.
             showFragment(false)
@@ -103,7 +103,7 @@ class LoginActivity : BaseViewBindingActivity<ActivityLoginBinding>() {
         // This runs after initViews, so the fragment is already assigned. Without a phone
         // fragment, no listener is set. Page 0 shows the logo, later pages show the back button,
         // and tvEnd stays visible only on page 0.
-        phoneLoginFragment?.setOnPageChangeListener { position ->
+        phoneLoginFragment?.onPageChangeListener = { position ->
             if (position == 0) {
                 binding.ivLogo.visibility = View.VISIBLE
                 binding.ivBack.visibility = View.INVISIBLE
@@ -112,7 +112,7 @@ class LoginActivity : BaseViewBindingActivity<ActivityLoginBinding>() {
                 binding.ivBack.visibility = View.VISIBLE
             }
             binding.tvEnd.visibility =
-                if (Utils.isSimpleChinese && phoneLoginFragment != null && phoneLoginFragment!!.position == 0) {
+                if (Utils.isSimpleChinese() && phoneLoginFragment != null && phoneLoginFragment!!.position == 0) {
                     View.VISIBLE
                 } else {
                     View.INVISIBLE

@@ -40,7 +40,7 @@ class MultiLanguageActivity: BaseMvpActivity<MultiLanguageContract.View, MultiLa
         presenter.loadData(this)
         // Saves only when an item is checked. If that item's data is null, null is passed to save.
         binding.titleBar.setEndTextClickListener {
-            adapter?.checkedItem?.let {
+            adapter?.getCheckedItem()?.let {
                 presenter.save(it.data?.locale)
             }
         }

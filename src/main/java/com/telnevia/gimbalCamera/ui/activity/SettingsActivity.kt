@@ -54,7 +54,7 @@ class SettingsActivity : BaseViewBindingActivity<ActivitySettingsBinding>() {
         binding.itemMultiLanguage.setOnClickListener {
             startActivity(Intent(this, MultiLanguageActivity::class.java))
         }
-        binding.titleBar.titleView?.setOnClickListener {
+        binding.titleBar.getTitleView()?.setOnClickListener {
             if (System.currentTimeMillis() - lastClickTitleTime < 180) {
                 clickTitleCount++
             } else {

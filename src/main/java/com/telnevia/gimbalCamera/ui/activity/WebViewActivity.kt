@@ -110,7 +110,7 @@ class WebViewActivity : BaseViewBindingActivity<ActivityWebViewBinding>() {
             webView.settings.allowFileAccess = true
             webView.settings.allowFileAccessFromFileURLs = false
             webView.settings.allowUniversalAccessFromFileURLs = false
-            webView.settings.supportZoom = true
+            webView.settings.setSupportZoom(true)
             webView.settings.useWideViewPort = true
             webView.settings.domStorageEnabled = true
             webView.settings.loadWithOverviewMode = true
@@ -118,7 +118,7 @@ class WebViewActivity : BaseViewBindingActivity<ActivityWebViewBinding>() {
             webView.settings.displayZoomControls = false
             webView.settings.javaScriptCanOpenWindowsAutomatically = true
             webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
-            webView.settings.supportMultipleWindows = true
+            webView.settings.setSupportMultipleWindows(true)
             webView.webChromeClient = webChromeClient
             webView.webViewClient = webViewClient
         }

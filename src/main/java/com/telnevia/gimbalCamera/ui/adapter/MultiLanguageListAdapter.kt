@@ -23,7 +23,7 @@ class MultiLanguageListAdapter<T : CheckableItem<out IText>>(context: Context, l
         return object : InflatedViewHolder<T>(context, R.layout.item_multi_language) {
             private val tvName = getView(R.id.tvName) as TextView
             private val ivHook = getView(R.id.ivHook) as ImageView
-            private val divider = getView(R.id.divider)
+            private val divider = getView<View>(R.id.divider)
 
             override fun onBind(item: T, position: Int) {
                 // Each item's data must be non-null.

@@ -47,7 +47,7 @@ class PrivacyPolicyDialog(activity: Activity) : BaseDialog<PrivacyPolicyDialog>(
                 // Opens the page in-app, passing the address and heading as the "url" and "title"
                 // extras.
                 val intent = Intent(activity, WebViewActivity::class.java)
-                intent.putExtra("url", Utils.userAgreementUrl)
+                intent.putExtra("url", Utils.getUserAgreementUrl())
                 intent.putExtra("title", activity.getString(R.string.user_agreement))
                 activity.startActivity(intent)
             }
@@ -55,7 +55,7 @@ class PrivacyPolicyDialog(activity: Activity) : BaseDialog<PrivacyPolicyDialog>(
         val policyClickSpan = object : NoUnderLineClickableSpan() {
             override fun onClick(widget: View) {
                 val intent = Intent(activity, WebViewActivity::class.java)
-                intent.putExtra("url", Utils.privacyPolicyUrl)
+                intent.putExtra("url", Utils.getPrivacyPolicyUrl())
                 intent.putExtra("title", activity.getString(R.string.tv_privacy_policy))
                 activity.startActivity(intent)
             }

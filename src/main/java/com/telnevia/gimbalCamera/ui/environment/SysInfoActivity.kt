@@ -37,7 +37,7 @@ class SysInfoActivity : BaseViewBindingActivity<SysInfoActivityBinding>() {
             items.clear()
             // Null when no module was injected or it has no service; then only the three local
             // rows are shown.
-            val data = gimbalModule?.gimbalService?.getDeviceStatus(this@SysInfoActivity)
+            val data = gimbalModule?.getGimbalService()?.getDeviceStatus(this@SysInfoActivity)
             items.add(Item("Phone", Build.MODEL))
             if (RomUtils.isHarmonyOS()) {
                 items.add(Item("System", "HarmonyOS ${RomUtils.getProp("hw_sc.build.platform.version")}"))

@@ -62,7 +62,7 @@ class EmailLoginFragment : BaseMvpFragment<EmailLoginContract.View, EmailLoginCo
             }
         })
         // Set after the watcher is attached so a prefilled record also enables the button.
-        binding.etMail.setText(presenter.loginRecord)
+        binding.etMail.setText(presenter.getLoginRecord())
         binding.etMail.setSelection(binding.etMail.length())
 
         // The cast assumes etMail's parent is a RelativeLayout; any other parent throws here.

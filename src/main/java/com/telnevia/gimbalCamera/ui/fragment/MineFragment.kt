@@ -188,8 +188,8 @@ class MineFragment : BaseMvpFragment<MineContract.View, MineContract.Presenter, 
     private fun initView() {
         binding.ivArrow.setColorFilter(Color.LTGRAY)
         binding.tvAccount.text = presenter.getAccount()
-        binding.itemPhoneModel.value = Build.MODEL
-        binding.itemAbout.value = presenter.getVersionName()
+        binding.itemPhoneModel.setValue(Build.MODEL)
+        binding.itemAbout.setValue(presenter.getVersionName())
     }
 
     /**

@@ -53,7 +53,7 @@ class PhoneLoginFragment : BaseMvpFragment<PhoneLoginContract.View, PhoneLoginCo
         tvCodes = arrayOf<TextView>(binding.tvCode1, binding.tvCode2, binding.tvCode3, binding.tvCode4)
         // The login and re-get layouts appear only when Utils.isChinese is true. The login click
         // handler requires the agreement checkbox under the same condition.
-        if (Utils.isChinese) {
+        if (Utils.isChinese()) {
             binding.mLayoutLogin.visibility = View.VISIBLE
             binding.mLayoutRegetCode.visibility = View.VISIBLE
         } else {
@@ -69,7 +69,7 @@ class PhoneLoginFragment : BaseMvpFragment<PhoneLoginContract.View, PhoneLoginCo
         )
         val fragment: PhoneLoginFragment = this
         binding.tvLogin.setOnClickListener(View.OnClickListener { v: View? ->
-            if (Utils.isChinese && !fragment.binding.cbLoginAgree.isChecked) {
+            if (Utils.isChinese() && !fragment.binding.cbLoginAgree.isChecked) {
                 ToastUtils.showShort("请先同意隐私政策和用户协议")
                 return@OnClickListener
             }
@@ -120,7 +120,7 @@ class PhoneLoginFragment : BaseMvpFragment<PhoneLoginContract.View, PhoneLoginCo
             }
         })
         // Read history phone number
-        binding.etPhone.setText(presenter.loginRecord)
+        binding.etPhone.setText(presenter.getLoginRecord())
         // This puts the cursor after the restored number.
         binding.etPhone.setSelection(binding.etPhone.length())
 

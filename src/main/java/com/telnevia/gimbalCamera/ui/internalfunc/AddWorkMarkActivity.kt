@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.telnevia.basic.ui.BaseActivity
 import com.telnevia.basic.ui.BaseViewBindingActivity
 import com.telnevia.basic.ui.dialog.LoadDialog
-import com.telnevia.basic.widget.subscaleview.ImageSource
+import com.davemorrissey.labs.subscaleview.ImageSource
 import com.telnevia.gimbalCamera.R
 import com.telnevia.gimbalCamera.databinding.ActivityAddWorkMarkBinding
 import com.telnevia.router.camera.ICameraModule
@@ -68,7 +68,7 @@ class AddWorkMarkActivity : BaseViewBindingActivity<ActivityAddWorkMarkBinding>(
         val gimbals = ArrayList<String>()
         // The second element of each supported gimbal entry is what the picker shows and the
         // watermark uses.
-        gimbalModule?.supportedGimbals?.forEach { gimbals.add(it[1]) }
+        gimbalModule?.getSupportedGimbals()?.forEach { gimbals.add(it[1]) }
         binding.btnSelectPic.setOnClickListener {
             fileSelector.select(this, 0)
         }

@@ -89,8 +89,8 @@ class InternalFuncActivity : BaseViewBindingActivity<ActivityInternalFuncBinding
     }
 
     fun initViews() {
-        binding.sbInternalFunc.isChecked = InternalFuncUtils.isInternalFuncEnabled
-        binding.sbServerTestEnvironment.isChecked = InternalFuncUtils.isServerTestEnvironment
+        binding.sbInternalFunc.isChecked = InternalFuncUtils.isInternalFuncEnabled()
+        binding.sbServerTestEnvironment.isChecked = InternalFuncUtils.isServerTestEnvironment()
         if (!binding.sbInternalFunc.isChecked) {
             setToEnabled(binding.layoutInternalFunc, false)
         }
@@ -111,7 +111,7 @@ class InternalFuncActivity : BaseViewBindingActivity<ActivityInternalFuncBinding
     private fun initEvents() {
         binding.sbInternalFunc.setOnCheckedChangeListener { _, isChecked ->
             setToEnabled(binding.layoutInternalFunc, isChecked)
-            InternalFuncUtils.isInternalFuncEnabled = isChecked
+            InternalFuncUtils.setInternalFuncEnabled(isChecked)
             if (!isChecked) {
                 MMKV.defaultMMKV().remove(MMKV_KEY_DEVELOPER_FUNC)
             }
@@ -122,7 +122,7 @@ class InternalFuncActivity : BaseViewBindingActivity<ActivityInternalFuncBinding
         }
         binding.tvTestServerConnection.setOnClickListener {
             cloudRequester.getFileVerInfo("AK2000", "GIMBAL", -1, true, object :
-                RequestCallback<FileVerInfo?> {
+                RequestCallback<FileVerInfo> {
                 override fun onResponse(response: Response<ResponseBody?>, successBody: FileVerInfo?, errorBody: ResponseBody?) {
                     ToastUtils.showShort("服务器访问成功")
                 }
@@ -141,11 +141,11 @@ class InternalFuncActivity : BaseViewBindingActivity<ActivityInternalFuncBinding
                 return@setOnClickListener
             }
             cloudRequester.getFileVerInfo("BTTOOLANDROID", "APK", -1, false, object :
-                RequestCallback<FileVerInfo?> {
+                RequestCallback<FileVerInfo> {
                 override fun onResponse(response: Response<ResponseBody?>, successBody: FileVerInfo?, errorBody: ResponseBody?) {
                     if (successBody != null && successBody.result != null && successBody.result!!.isNotEmpty()) {
                         val cell = successBody.result!![0]
-                        if (cell.localPath.isNotEmpty()) {
+                        if (!cell.localPath.isNullOrEmpty()) {
                             snailApkInfo = cell
                             showSnailDialog(cell)
                         }
@@ -191,7 +191,7 @@ class InternalFuncActivity : BaseViewBindingActivity<ActivityInternalFuncBinding
                 .setContentViewPadding(0, 0, 0, 0)
                 .setSize(width, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setPositiveButton("下载安装包") {
-                    downloadLittleSnail(info.localPath)
+                    downloadLittleSnail(info.localPath!!)
                 }
         }
         snailDialog?.show()

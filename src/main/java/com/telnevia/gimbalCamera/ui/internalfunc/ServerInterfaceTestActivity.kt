@@ -49,7 +49,7 @@ class ServerInterfaceTestActivity : BaseViewBindingActivity<ActivityServerInterf
      * Read once when the activity is created. A login that happens later does not change the
      * address these requests use.
      */
-    private val mail: String = User.loginedInUser?.uniqueId ?: "tester@mail.example"
+    private val mail: String = User.getLoginedInUser()?.uniqueId ?: "tester@mail.example"
     private val cloudRequester = CloudRequester()
     private val disposable = CompositeDisposable()
 
@@ -157,7 +157,7 @@ class ServerInterfaceTestActivity : BaseViewBindingActivity<ActivityServerInterf
     }
 
     private fun login(item: Item) {
-        val params = hashMapOf<String, Any?>().apply {
+        val params = hashMapOf<String, Any>().apply {
             cloudRequester.fillAppInfoParams(this)
             put("action", 1001)
             put("mail", mail)
