@@ -28,6 +28,8 @@ public final class AppHolder implements Application.ActivityLifecycleCallbacks {
         synchronized (INSTANCE) {
             if (INSTANCE.application != null) {
                 INSTANCE.application.unregisterActivityLifecycleCallbacks(INSTANCE);
+                // Activities of an earlier Application instance are not this one's.
+                INSTANCE.activities.clear();
             }
             INSTANCE.application = application;
             application.registerActivityLifecycleCallbacks(INSTANCE);
