@@ -2,6 +2,7 @@ package com.telnevia.start
 
 import android.app.Activity
 import android.os.Looper
+import com.telnevia.testing.CloudRule
 import com.telnevia.testing.screenRoots
 import com.telnevia.testing.screenshot
 import com.telnevia.testing.shownDialog
@@ -9,6 +10,7 @@ import com.telnevia.testing.tapText
 import com.telnevia.testing.visibleTexts
 import java.io.File
 import java.time.Duration
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,12 +23,16 @@ import org.robolectric.annotation.GraphicsMode
  * The host's part of starting the app, run by `mvn -Pstart test`: launches the manifest's launcher
  * activity as a phone's launcher would, taps what a new user taps (Agree on the privacy dialog),
  * lets the app's own timers run, follows each screen it opens, prints what each screen shows and
- * saves a screenshot of it under target/start/.
+ * saves a screenshot of it under target/start/. The cloud stand-in (stubs/server) answers the app's
+ * server calls.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart {
     private val out = File(System.getProperty("start.out", "target/start"))
+
+    @get:Rule
+    val cloud = CloudRule()
 
     @Test
     fun start() {

@@ -24,9 +24,13 @@ import retrofit2.Converter
  * 与云端服务器交互的请求工具
  */
 class CloudRequester {
-    enum class Server(val baseUrl: String) {
+    enum class Server(private val address: String) {
         PRODUCTION("https://cloud-service.example/CM/api"),
-        TEST("http://203.0.113.10:7080/CM/api")
+        TEST("http://203.0.113.10:7080/CM/api");
+
+        /** The server's address, or this machine's when the `telnevia.server` setting is given. */
+        val baseUrl: String
+            get() = serverOverride?.let { "$it/CM/api" } ?: address
     }
 
     /**
@@ -173,6 +177,13 @@ class CloudRequester {
          */
         val baseUrl: String
             get() = (if (InternalFuncUtils.isServerTestEnvironment()) Server.TEST else Server.PRODUCTION).baseUrl
+
+        /**
+         * The setting `telnevia.server` (a system property, e.g. http://127.0.0.1:8080) points every
+         * server the app talks to at one host, in place of the addresses above; unset on a phone.
+         */
+        val serverOverride: String?
+            get() = System.getProperty("telnevia.server")
 
         // 使用系统默认信任证书，仅允许 TLSv1.2/TLSv1.3 或明文连接
         val safeOkHttpClient: OkHttpClient by lazy {

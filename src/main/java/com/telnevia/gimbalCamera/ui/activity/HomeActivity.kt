@@ -173,7 +173,7 @@ class HomeActivity : BaseMvpActivity<HomeContract.View, HomeContract.Presenter, 
     }
 
     override fun showNewVersionInfoPrompt() {
-
+        presenter.handleNewVersion(true)
     }
 
     override fun configParameter(parameter: BaseActivity.Parameter) {

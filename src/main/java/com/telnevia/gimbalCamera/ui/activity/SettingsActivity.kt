@@ -96,7 +96,7 @@ class SettingsActivity : BaseViewBindingActivity<ActivitySettingsBinding>() {
         val mailAddress = user?.uniqueId
         if (mailAddress != null && mailAddress.isNotEmpty()) {
             // 注销账号
-            val prefix = if (InternalFuncUtils.isServerTestEnvironment()) "http://203.0.113.10:8827/simpleappapi" else "http://service.example:8828"
+            val prefix = CloudRequester.serverOverride ?: if (InternalFuncUtils.isServerTestEnvironment()) "http://203.0.113.10:8827/simpleappapi" else "http://service.example:8828"
             val url = "$prefix/account/delete?mailAddress=${Uri.encode(mailAddress)}"
             EasyHttp.deleteRequester().setUrl(url)
                 .setConfiguration(CloudRequester.createSafeConfig(5))
