@@ -33,6 +33,8 @@ public class MMKV {
     public static synchronized String initialize(Context context) {
         Context app = context.getApplicationContext();
         appContext = app != null ? app : context;
+        // A store opened for an earlier Application belongs to that one.
+        defaultInstance = null;
         rootDir = new File(appContext.getFilesDir(), "mmkv").getAbsolutePath();
         return rootDir;
     }

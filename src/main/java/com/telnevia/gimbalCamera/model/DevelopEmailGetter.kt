@@ -34,8 +34,8 @@ class DevelopEmailGetter {
                     successBody?.result?.let {
                         if (it.isNotEmpty()) {
                             val info = it[0]
-                            val decrypt = PrivateInfoProvider.getEmailDecryptInfo(MyApplication.instance.packageName)
                             try {
+                                val decrypt = PrivateInfoProvider.getEmailDecryptInfo(MyApplication.instance.packageName)
                                 // 密钥与向量均取自本地解密信息的不同片段
                                 val decrypted = EncryptUtils.decrypt(decrypt.substring(2, 18), info.descEn, decrypt.substring(8, 24))
                                 JSON.parseObject(decrypted).let { json ->

@@ -42,6 +42,14 @@ class MyFeedbackActivity :
         // getFeedbacks, whose view callbacks all go through it.
         serverDataUiHolder = ServerDataUiHolder(binding.container)
         initViews()
+    }
+
+    /**
+     * The presenter gets its view once ON_CREATE has been dispatched, which is after onCreate
+     * returns, so the first load starts here.
+     */
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
         presenter.getFeedbacks()
     }
 
