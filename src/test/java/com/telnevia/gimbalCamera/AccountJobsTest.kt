@@ -1,8 +1,6 @@
 package com.telnevia.gimbalCamera
 
 import android.app.Activity
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
@@ -34,7 +32,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,14 +46,6 @@ class AccountJobsTest {
     @After
     fun closeScreens() {
         controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-    }
-
-    /** The phone is online (the phone login checks for an internet connection first). */
-    private fun online() {
-        val cm = app.getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     }
 
     private fun <T : Activity> open(type: Class<T>): T =
@@ -126,7 +115,6 @@ class AccountJobsTest {
     // J7 --------------------------------------------------------------------------------------
 
     private fun phoneLogin(phone: String): LoginActivity {
-        online()
         val login = open(LoginActivity::class.java)
         login.inFragment<EditText>("PHONE", R.id.etPhone).setText(phone)
         login.inFragment<CheckBox>("PHONE", R.id.cbLoginAgree).isChecked = true

@@ -2,8 +2,6 @@ package com.telnevia.gimbalCamera
 
 import android.app.Activity
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -23,14 +21,12 @@ import com.telnevia.gimbalCamera.ui.internalfunc.ServerInterfaceTestActivity
 import com.telnevia.stubs.cloud.CloudServer
 import com.telnevia.testing.CloudRule
 import com.telnevia.testing.idleUntil
-import com.telnevia.testing.screenRoots
+import com.telnevia.testing.screenTexts
 import com.telnevia.testing.shownDialog
 import com.telnevia.testing.tapText
-import com.telnevia.testing.visibleTexts
 import io.reactivex.plugins.RxJavaPlugins
 import java.io.File
 import java.security.MessageDigest
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -45,7 +41,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,25 +51,13 @@ class FeedbackUpdateJobsTest {
 
     /** VersionInfoMgr is a process-wide object: a version learnt in an earlier test must not leak in. */
     @Before
-    fun freshPhoneOnline() {
+    fun forgetLearntVersion() {
         listOf("versionInfo", "updateHelper").forEach { name ->
             VersionInfoMgr::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
-        val cm = app.getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-    }
-
-    /** Like idleUntil, but lets frames run too, so lists filled in the background get laid out. */
-    private fun drawUntil(timeoutMs: Long = 5000, done: () -> Boolean) = idleUntil(timeoutMs) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        done()
     }
 
     private fun signIn() = User().apply { uniqueId = "demo@mail.example" }.save()
-
-    private fun texts(activity: Activity) = screenRoots(activity).flatMap(::visibleTexts)
 
     private fun tap(activity: Activity, id: Int) {
         val view = activity.findViewById<View>(id)
@@ -112,8 +95,8 @@ class FeedbackUpdateJobsTest {
     fun myFeedbackListsTheServerThreadAndShowsANewReplyAfterReload() {
         signIn()
         val list = Robolectric.buildActivity(MyFeedbackActivity::class.java).setup().get()
-        drawUntil { texts(list).any { it.contains("The gimbal shakes") } }
-        val shown = texts(list)
+        idleUntil { screenTexts(list).any { it.contains("The gimbal shakes") } }
+        val shown = screenTexts(list)
         assertTrue(shown.any { it.trim() == "The gimbal shakes when I tilt the camera up." })
         assertFalse(shown.any { it.contains("[OS:") })
         assertTrue(shown.any { it.startsWith("Please balance the tilt axis again") })
@@ -122,8 +105,8 @@ class FeedbackUpdateJobsTest {
 
         cloud.server.addReply(1, "Firmware 1.2.0 fixes the tilt shake.")
         val reopened = Robolectric.buildActivity(MyFeedbackActivity::class.java).setup().get()
-        drawUntil { texts(reopened).contains("Firmware 1.2.0 fixes the tilt shake.") }
-        assertTrue(texts(reopened).contains(app.getString(R.string.all_ask_reply_count_pattern, 3)))
+        idleUntil { screenTexts(reopened).contains("Firmware 1.2.0 fixes the tilt shake.") }
+        assertTrue(screenTexts(reopened).contains(app.getString(R.string.all_ask_reply_count_pattern, 3)))
     }
 
     @Test
@@ -174,7 +157,7 @@ class FeedbackUpdateJobsTest {
         assertEquals("AK2000", sent["type"])
 
         val list = Robolectric.buildActivity(MyFeedbackActivity::class.java).setup().get()
-        drawUntil { texts(list).any { it.trim() == "The timelapse stops after ten minutes." } }
+        idleUntil { screenTexts(list).any { it.trim() == "The timelapse stops after ten minutes." } }
     }
 
     @Test
@@ -196,8 +179,8 @@ class FeedbackUpdateJobsTest {
         val info = VersionInfoMgr.versionInfo!!
         val home = homeOnMineTab()
         tap(home, R.id.itemUpdate)
-        assertTrue(texts(home).contains("Version: V3.3.0  |  " + FileUtils.formatFileSize(info.fileSize)))
-        assertTrue(texts(home).contains(app.getString(R.string.new_app_version)))
+        assertTrue(screenTexts(home).contains("Version: V3.3.0  |  " + FileUtils.formatFileSize(info.fileSize)))
+        assertTrue(screenTexts(home).contains(app.getString(R.string.new_app_version)))
 
         shadowOf(app).clearNextStartedActivities()
         tapText(home, app.getString(R.string.update))
@@ -227,7 +210,7 @@ class FeedbackUpdateJobsTest {
             assertEquals(443, VersionInfoMgr.versionInfo!!.versionCode)
             val home = homeOnMineTab()
             tap(home, R.id.itemUpdate)
-            assertTrue(texts(home).contains(app.getString(R.string.current_is_newest)))
+            assertTrue(screenTexts(home).contains(app.getString(R.string.current_is_newest)))
         } finally {
             same.stop()
         }
@@ -267,9 +250,9 @@ class FeedbackUpdateJobsTest {
         tapText(test, app.getString(R.string.gimbalcamera_start))
         // Nine rows ask the server; the avatar upload needs a gallery image under 200 KB and
         // there is none here, so that row stays in progress.
-        runCatching { drawUntil(10000) { texts(test).count { it == "通过" } == 9 } }
-            .onFailure { throw AssertionError("rows: ${texts(test)}", it) }
-        assertFalse(texts(test).contains("错误"))
+        runCatching { idleUntil(10000) { screenTexts(test).count { it == "通过" } == 9 } }
+            .onFailure { throw AssertionError("rows: ${screenTexts(test)}", it) }
+        assertFalse(screenTexts(test).contains("错误"))
         assertEquals(setOf("1001", "1008", "3001", "4001", "4002", "7001", "6001", "1009"), actions().toSet())
         assertTrue(cloud.server.requests().all { it["mail"] == null || it["mail"] == "demo@mail.example" })
     }
@@ -295,7 +278,7 @@ class FeedbackUpdateJobsTest {
         val home = homeOnMineTab()
         repeat(9) { tap(home, R.id.itemPhoneModel) }
         tap(home, R.id.itemCameraParams)
-        assertTrue(texts(home).contains(app.getString(R.string.msg_upload_camera_info)))
+        assertTrue(screenTexts(home).contains(app.getString(R.string.msg_upload_camera_info)))
         tapText(home, app.getString(R.string.upload))
         idleUntil { toast() == app.getString(R.string.upload_failed) }
         assertNull(shownDialog())

@@ -17,6 +17,9 @@ fun shownDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowi
 fun screenRoots(activity: Activity): List<View> =
     listOfNotNull(activity.window.decorView, shownDialog()?.window?.decorView)
 
+/** Everything the screen shows as text: the activity's window, then the dialog over it. */
+fun screenTexts(activity: Activity): List<String> = screenRoots(activity).flatMap(::visibleTexts)
+
 /** The texts of the views a person can see, in layout order. */
 fun visibleTexts(root: View): List<String> {
     if (!root.isShown) return emptyList()
