@@ -52,7 +52,7 @@ class ContentJobsTest {
     }
 
     private fun waitForTexts(activity: Activity, vararg wanted: String) =
-        idleUntil(10000) { screenTexts(activity).containsAll(wanted.toList()) }
+        idleUntil { screenTexts(activity).containsAll(wanted.toList()) }
 
     /** Taps the list row showing [text], as a finger on the row does. */
     private fun tapRow(activity: Activity, text: String) {
@@ -144,13 +144,13 @@ class ContentJobsTest {
         // PdfRenderer, so the page images themselves cannot be drawn here.)
         tapText(help, app.getString(R.string.instructions))
         val progress = help.findViewById<View>(R.id.progressBar)
-        idleUntil(10000) { cloud.server.requests().any { it["_path"] == "/files/manuals/AK2000_en.pdf" } && !progress.isShown }
+        idleUntil { cloud.server.requests().any { it["_path"] == "/files/manuals/AK2000_en.pdf" } && !progress.isShown }
         assertTrue(app.getString(R.string.gimbalcamera_no_network) !in screenTexts(help))
     }
 
     @Test
     fun tutorialByGimbalModelShowsThatProductsTutorials() {
-        openHomeTutorials().also { idleUntil(10000) { productConfig.exists() } }
+        openHomeTutorials().also { idleUntil { productConfig.exists() } }
         val intent = Intent(app, TutorialActivity::class.java).putExtra("model", "g6max").putExtra("officialModel", "G6 Max")
         val tutorials = Robolectric.buildActivity(TutorialActivity::class.java, intent).setup().get()
         waitForTexts(tutorials, "G6Max: mounting a phone or action camera", "G6Max: time-lapse with the app")
@@ -194,7 +194,7 @@ class ContentJobsTest {
         val privacy = Robolectric.buildActivity(PrivacyActivity::class.java).setup().get()
         val rows = listOf(R.string.str_tv_storage, R.string.str_tv_location, R.string.str_tv_camera,
             R.string.str_tv_microphone, R.string.bluetooth_scan, R.string.bluetooth_connect).map(app::getString)
-        idleUntil(10000) { screenTexts(privacy).containsAll(rows) }
+        idleUntil { screenTexts(privacy).containsAll(rows) }
         assertTrue(app.getString(R.string.str_tv_go_to_set) in screenTexts(privacy))
         tapRow(privacy, app.getString(R.string.str_tv_camera))
         val settings = nextScreen()

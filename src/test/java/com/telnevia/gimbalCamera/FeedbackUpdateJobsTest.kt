@@ -73,7 +73,7 @@ class FeedbackUpdateJobsTest {
     /** Polls the started activities until one matches. */
     private fun awaitStarted(match: (Intent) -> Boolean): Intent {
         var found: Intent? = null
-        idleUntil(10000) {
+        idleUntil {
             while (found == null) {
                 val next = shadowOf(app).nextStartedActivity ?: break
                 if (match(next)) found = next
@@ -250,7 +250,7 @@ class FeedbackUpdateJobsTest {
         tapText(test, app.getString(R.string.gimbalcamera_start))
         // Nine rows ask the server; the avatar upload needs a gallery image under 200 KB and
         // there is none here, so that row stays in progress.
-        runCatching { idleUntil(10000) { screenTexts(test).count { it == "通过" } == 9 } }
+        runCatching { idleUntil { screenTexts(test).count { it == "通过" } == 9 } }
             .onFailure { throw AssertionError("rows: ${screenTexts(test)}", it) }
         assertFalse(screenTexts(test).contains("错误"))
         assertEquals(setOf("1001", "1008", "3001", "4001", "4002", "7001", "6001", "1009"), actions().toSet())

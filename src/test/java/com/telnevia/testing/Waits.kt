@@ -8,7 +8,7 @@ import org.robolectric.Shadows.shadowOf
  * Runs the main looper, frames included, until [done] holds, for work that hops from a background
  * thread to main; the looper's clock moves on with real time.
  */
-fun idleUntil(timeoutMs: Long = 5000, done: () -> Boolean) {
+fun idleUntil(timeoutMs: Long = 10000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (!done()) {
         check(System.currentTimeMillis() < end) { "timed out" }
