@@ -41,6 +41,19 @@ public final class AppHolder implements Application.ActivityLifecycleCallbacks {
         return application;
     }
 
+    /** PackageInfo of this app, null before initialize or if unavailable. */
+    public android.content.pm.PackageInfo getPackageInfo() {
+        Context context = application;
+        if (context == null) {
+            return null;
+        }
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     /** The most recently created live activity with this class name, or null. */
     public synchronized Activity getActivity(String className) {
         for (int i = activities.size() - 1; i >= 0; i--) {

@@ -10,6 +10,12 @@ public class SolidDrawableBuilder {
     private int normalColor;
     private Integer pressedColor;
     private float radius;
+    /** Per-corner radii (top-left, top-right, bottom-right, bottom-left), or null for {@link #radius}. */
+    private float[] corners;
+
+    public int getNormalColor() {
+        return normalColor;
+    }
 
     public SolidDrawableBuilder setNormalColor(int color) {
         normalColor = color;
@@ -24,6 +30,13 @@ public class SolidDrawableBuilder {
     /** Corner radius in px for all corners. */
     public SolidDrawableBuilder round(float radius) {
         this.radius = radius;
+        this.corners = null;
+        return this;
+    }
+
+    /** Corner radii in px: top-left, top-right, bottom-right, bottom-left. */
+    public SolidDrawableBuilder round(float topLeft, float topRight, float bottomRight, float bottomLeft) {
+        this.corners = new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft};
         return this;
     }
 
@@ -36,7 +49,11 @@ public class SolidDrawableBuilder {
         GradientDrawable d = new GradientDrawable();
         d.setShape(GradientDrawable.RECTANGLE);
         d.setColor(color);
-        d.setCornerRadius(radius);
+        if (corners != null) {
+            d.setCornerRadii(corners.clone());
+        } else {
+            d.setCornerRadius(radius);
+        }
         return d;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for cn.wandersnail commons-android (not served): unzips archives with java.util.zip, written from the app's calls.
+// Stand-in for cn.wandersnail commons-android (not served): zips and unzips archives with java.util.zip, written from the app's calls.
 package cn.wandersnail.commons.helper;
 
 import java.io.File;
@@ -18,6 +18,93 @@ public final class ZipHelper {
 
     public static UnzipExecutor unzip() {
         return new UnzipExecutor();
+    }
+
+    public static ZipExecutor zip() {
+        return new ZipExecutor();
+    }
+
+    /** Packs the added files (flat, by file name) into {@code <dir>/<name>.zip}. */
+    public static class ZipExecutor {
+        private final List<File> sourceFiles = new ArrayList<>();
+        private String targetDir;
+        private String targetName;
+        private int method = java.util.zip.ZipOutputStream.DEFLATED;
+        private int level = java.util.zip.Deflater.DEFAULT_COMPRESSION;
+
+        /** The archive to write: {@code name} without ".zip" (it is added) in folder {@code dir}. */
+        public ZipExecutor setTarget(String dir, String name) {
+            targetDir = dir;
+            targetName = name;
+            return this;
+        }
+
+        /** Files to pack; null or missing files are skipped. */
+        public ZipExecutor addSourceFile(File file) {
+            if (file != null) {
+                sourceFiles.add(file);
+            }
+            return this;
+        }
+
+        /** ZipEntry.DEFLATED (default) or ZipEntry.STORED. */
+        public ZipExecutor setMethod(int method) {
+            this.method = method;
+            return this;
+        }
+
+        /** Deflater level 0-9 (or -1 for the default). */
+        public ZipExecutor setLevel(int level) {
+            this.level = level;
+            return this;
+        }
+
+        /** Writes the archive on the calling thread; returns it, or null if nothing could be written. */
+        public File execute() {
+            if (targetDir == null || targetName == null) {
+                return null;
+            }
+            File dir = new File(targetDir);
+            if (!dir.isDirectory() && !dir.mkdirs()) {
+                return null;
+            }
+            File target = new File(dir, targetName.endsWith(".zip") ? targetName : targetName + ".zip");
+            byte[] buf = new byte[8192];
+            try (java.util.zip.ZipOutputStream zos = new java.util.zip.ZipOutputStream(new FileOutputStream(target))) {
+                zos.setMethod(method);
+                zos.setLevel(level);
+                for (File file : sourceFiles) {
+                    if (!file.isFile()) {
+                        continue;
+                    }
+                    ZipEntry entry = new ZipEntry(file.getName());
+                    if (method == ZipEntry.STORED) {
+                        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+                        try (InputStream in = new java.io.FileInputStream(file)) {
+                            int len;
+                            while ((len = in.read(buf)) != -1) {
+                                crc.update(buf, 0, len);
+                            }
+                        }
+                        entry.setSize(file.length());
+                        entry.setCompressedSize(file.length());
+                        entry.setCrc(crc.getValue());
+                    }
+                    zos.putNextEntry(entry);
+                    try (InputStream in = new java.io.FileInputStream(file)) {
+                        int len;
+                        while ((len = in.read(buf)) != -1) {
+                            zos.write(buf, 0, len);
+                        }
+                    }
+                    zos.closeEntry();
+                }
+            } catch (IOException e) {
+                target.delete();
+                return null;
+            }
+            return target;
+        }
     }
 
     public static class UnzipExecutor {

@@ -7,6 +7,11 @@ public final class IOUtils {
     private IOUtils() {
     }
 
+    /** Same as {@link #closeQuietly(Closeable...)}: closes each non-null closeable, ignoring errors. */
+    public static void close(Closeable... closeables) {
+        closeQuietly(closeables);
+    }
+
     /** Closes each non-null closeable, ignoring errors. */
     public static void closeQuietly(Closeable... closeables) {
         if (closeables == null) {

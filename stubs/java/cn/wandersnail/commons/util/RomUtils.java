@@ -16,6 +16,16 @@ public final class RomUtils {
         }
     }
 
+    /** Whether the device runs Xiaomi MIUI (ro.miui.ui.version.name is set). */
+    public static boolean isMIUI() {
+        return !getProp("ro.miui.ui.version.name").isEmpty();
+    }
+
+    /** Whether the device runs vivo's OS (ro.vivo.os.version is set). */
+    public static boolean isVivoOS() {
+        return !getProp("ro.vivo.os.version").isEmpty();
+    }
+
     /** A system property value (android.os.SystemProperties), "" if unset or unreadable. */
     public static String getProp(String key) {
         try {

@@ -22,6 +22,18 @@ public final class UiUtils {
         return resources().getDisplayMetrics();
     }
 
+    /** Sets the typeface loaded from the asset path (e.g. "font/X.otf"); leaves the view unchanged if it cannot be loaded. */
+    public static void setFont(android.widget.TextView view, String assetPath) {
+        if (view == null || assetPath == null) {
+            return;
+        }
+        try {
+            view.setTypeface(android.graphics.Typeface.createFromAsset(view.getContext().getAssets(), assetPath));
+        } catch (RuntimeException ignored) {
+            // missing or unreadable font asset
+        }
+    }
+
     /** dp to px, rounded. */
     public static int dp2px(float dpValue) {
         return Math.round(dp2pxF(dpValue));

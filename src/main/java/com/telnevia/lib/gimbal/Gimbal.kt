@@ -33,6 +33,7 @@ import com.telnevia.lib.gimbal.transport.GimbalConnection
 import com.telnevia.lib.gimbal.transport.GimbalDevice
 import com.telnevia.lib.gimbal.util.GimbalLogger
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -45,16 +46,22 @@ class Gimbal(builder: GimbalBuilder) {
         var internalInstance: Gimbal? = null
         private val defaultBuilder = GimbalBuilder()
         /**
-         * Companion members initialize in textual order, so defaultBuilder must stay above this
-         * block: reading instance here builds Gimbal() from it. The library must load before
-         * checkSecurityInitStatus can run.
+         * The library must load before checkSecurityInitStatus can run. No instance is built here,
+         * so GimbalBuilder.build() can still create the first one (the SDK version is logged by
+         * the constructor instead).
          */
         init {
             System.loadLibrary("gimbalsdk")
-            instance.logger.log(Log.INFO, "gimbal-core：SDK版本 = $sdkVersion，编译时间：${sdkBuildTime}")
         }
 
+        /**
+         * Function form of [instance] for callers that write Gimbal.getInstance().
+         */
+        @JvmStatic
+        fun getInstance(): Gimbal = instance
+
         val instance: Gimbal
+            @JvmName("currentInstance")
             get() {
                 // The lock is taken only while no instance exists; the second check stops two
                 // racing threads from both constructing one.
@@ -99,14 +106,17 @@ class Gimbal(builder: GimbalBuilder) {
     val poster: PosterDispatcher
     val logger: GimbalLogger
     val executorService: ExecutorService
+    @set:JvmName("assignJoystickReverseHandler")
     var joystickReverseHandler: JoystickReverseHandler? = null
     internal val publisher: EventPublisher
     internal val requestProcessor: RequestProcessor
-    internal val internalObservable = InternalObservable()
+    internal val internalObservable = InternalObservable(this)
     private val observable: Observable
-    private val parsers: MutableMap<String?, Parser> = HashMap()
+    // Looked up from data threads while connections add and remove parsers.
+    private val parsers: MutableMap<String, Parser> = ConcurrentHashMap()
     private val connections: ConcurrentHashMap<String, GimbalConnection> = ConcurrentHashMap()
-    private val communicatorHolders: MutableList<CommunicatorHolder> = ArrayList()
+    // Read from parser and transport threads while plug/remove change it.
+    private val communicatorHolders: MutableList<CommunicatorHolder> = CopyOnWriteArrayList()
     private var application: Application? = null
     internal var requesterProvider: RequesterProvider? = null
         private set
@@ -136,6 +146,7 @@ class Gimbal(builder: GimbalBuilder) {
         publisher = EventPublisher(observable)
         // Must run after executorService is assigned above.
         requestProcessor = RequestProcessor(this, executorService)
+        logger.log(Log.INFO, "gimbal-core：SDK版本 = $sdkVersion，编译时间：${sdkBuildTime}")
     }
 
     private constructor() : this(defaultBuilder)
@@ -158,6 +169,13 @@ class Gimbal(builder: GimbalBuilder) {
         } else parsers[device.id]
         parser?.resetCache()
     }
+
+    /**
+     * Property form of [getAvailableCommunicatorHolder].
+     */
+    val availableCommunicatorHolder: CommunicatorHolder?
+        @JvmName("availableCommunicatorHolder")
+        get() = getAvailableCommunicatorHolder()
 
     /**
      * Returns the first enabled holder in plug order.
@@ -188,20 +206,26 @@ class Gimbal(builder: GimbalBuilder) {
         return null
     }
 
-    fun getConfig(): Config {
-        val holder = getAvailableCommunicatorHolder()
-        return holder?.config ?: Config()
-    }
+    val config: Config
+        get() {
+            val holder = getAvailableCommunicatorHolder()
+            return holder?.config ?: Config()
+        }
 
-    internal fun getConnectionMap(): ConcurrentHashMap<String, GimbalConnection> = connections
+    internal val connectionMap: ConcurrentHashMap<String, GimbalConnection>
+        get() = connections
 
-    fun getContext(): Context {
-        return application ?: throw RuntimeException("The SDK has not been initialized, make sure to call initialize(Application, String) first.")
-    }
+    val context: Context
+        get() {
+            return application ?: throw RuntimeException("The SDK has not been initialized, make sure to call initialize(Application, String) first.")
+        }
 
-    fun getControllerFactory(): ControllerFactory {
-        return DefaultControllerFactory()
-    }
+    val controllerFactory: ControllerFactory
+        get() = DefaultControllerFactory()
+
+    val extensionRequesterFactory: ExtensionRequesterFactory
+        @JvmName("extensionRequesterFactory")
+        get() = getExtensionRequesterFactory()
 
     fun getExtensionRequesterFactory(): ExtensionRequesterFactory {
         return DefaultExtensionRequesterFactory()
@@ -251,9 +275,8 @@ class Gimbal(builder: GimbalBuilder) {
         return parser?.state ?: State()
     }
 
-    fun getUpdaterFactory(): UpdaterFactory {
-        return DefaultUpdaterFactory()
-    }
+    val updaterFactory: UpdaterFactory
+        get() = DefaultUpdaterFactory()
 
     /**
      * Must be called before plugCommunicator or getContext, both of which throw otherwise.
@@ -293,6 +316,8 @@ class Gimbal(builder: GimbalBuilder) {
             holder.enabled = true
         }
         communicatorHolders.add(holder)
+        // Loaded only once the holder is listed, so BleConfig.onConfigLoaded finds its properties.
+        holder.loadProperties()
     }
 
     fun registerObserver(observer: Observer) {
@@ -343,11 +368,17 @@ class Gimbal(builder: GimbalBuilder) {
     /**
      * Applies only to communicators plugged now; ones plugged later are not switched here.
      */
-    fun setLogEnabled(enable: Boolean) {
-        logger.isEnabled = enable
-        for (holder in communicatorHolders) {
-            holder.communicator.setLogEnabled(enable)
+    var isLogEnabled: Boolean
+        get() = logger.isEnabled
+        set(enable) {
+            logger.isEnabled = enable
+            for (holder in communicatorHolders) {
+                holder.communicator.setLogEnabled(enable)
+            }
         }
+
+    fun setJoystickReverseHandler(handler: JoystickReverseHandler?) {
+        joystickReverseHandler = handler
     }
 
     fun unregisterObserver(observer: Observer) {

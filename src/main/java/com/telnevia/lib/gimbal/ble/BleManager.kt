@@ -7,12 +7,27 @@ import cn.wandersnail.ble.RequestBuilderFactory
 
 import com.telnevia.lib.gimbal.Gimbal
 
+import java.io.FileInputStream
+
 /**
- * Singleton, reached through INSTANCE.
+ * Singleton object (Java: BleManager.INSTANCE).
  */
-class BleManager private constructor() {
-    private var latestDevice: BleDevice? = null
+object BleManager {
+    // Device of the most recent successful connect call; read through latestDevice/getLatestDevice().
+    private var latest: BleDevice? = null
+
+    // Kotlin callers use both `communicator` and `getCommunicator()`, so the getter is renamed on the JVM.
+    @get:JvmName("communicatorInstance")
     val communicator = BleCommunicator()
+
+    fun getCommunicator(): BleCommunicator = communicator
+
+    /**
+     * Same value as [getLatestDevice]; the property form is what most callers use.
+     */
+    @get:JvmName("latestDeviceValue")
+    val latestDevice: BleDevice?
+        get() = getLatestDevice()
 
     init {
         // Logged once, when INSTANCE is created; the values are blank when BuildConfig cannot be
@@ -38,13 +53,16 @@ class BleManager private constructor() {
         if (connection != null) {
             // Reconnecting the same device tells the current listener state 3 before that listener
             // is replaced.
-            if (latestDevice == device) {
+            if (latest == device) {
                 communicator.connectionListener?.onConnectionStateChange(3)
             }
-            latestDevice = device
+            latest = device
             // Becomes null when no callback is set or the callback returns null.
             communicator.connectionListener = communicator.callback
                 ?.onConnectionCreated(GimbalConnectionImpl(device))
+            // States reported before the listener was set did not reach it; replay the current one
+            // (for a connection that is already ready this also opens the data channel again).
+            observer.onConnectionStateChanged(bleDevice)
         }
         return connection != null
     }
@@ -102,44 +120,68 @@ class BleManager private constructor() {
 
     fun getLatestDevice(): BleDevice? {
         // 仅当最近连接的设备仍在连接列表中时返回
-        return if (latestDevice != null) {
+        val device = latest
+        return if (device != null) {
             // Matched by address, so a different Device instance with the same address still
             // counts. A null connection list counts as not found.
             val foundAnyConnection = EasyBLE.getInstance()
                 .connections
                 ?.any {
-                    latestDevice?.address == it.device.address
+                    device.address == it.device.address
                 } ?: false
-            if (foundAnyConnection) latestDevice else null
+            if (foundAnyConnection) device else null
         } else null
     }
 
-    companion object {
-        @JvmField
-        val INSTANCE = BleManager()
+    /**
+     * True when [device] has the address of the device of the most recent connect call, whose
+     * connection listener is the one held by [communicator].
+     */
+    internal fun isLatest(device: Device): Boolean {
+        return latest?.address == device.address
+    }
 
-        fun getSdkVersion(): String {
-            return try {
-                // Reflection makes a missing class or field return an empty string instead of
-                // throwing.
-                val clz = Class.forName("com.telnevia.lib.gimbal.ble.BuildConfig")
-                val field = clz.getDeclaredField("SDK_VERSION")
-                field.isAccessible = true
-                return field.get(null) as String
-            } catch (e: Throwable) {
-                ""
-            }
+    /**
+     * Loads a properties file in the deprecated XML format (see [PropertiesLoader]) and hands the
+     * result to the communicator's callback, which replaces the properties loaded so far.
+     *
+     * @return true if the file was parsed and delivered; false when it cannot be read or parsed,
+     * or no callback is set (communicator not plugged into Gimbal)
+     */
+    fun loadProperties(path: String): Boolean {
+        val holder = try {
+            @Suppress("DEPRECATION")
+            PropertiesLoader().load(FileInputStream(path))
+        } catch (e: Exception) {
+            Gimbal.getInstance().logger.log(6, "properties file cannot be read: $path", e)
+            null
+        } ?: return false
+        val callback = communicator.callback ?: return false
+        callback.onPropertiesLoaded(holder)
+        return true
+    }
+
+    fun getSdkVersion(): String {
+        return try {
+            // Reflection makes a missing class or field return an empty string instead of
+            // throwing.
+            val clz = Class.forName("com.telnevia.lib.gimbal.ble.BuildConfig")
+            val field = clz.getDeclaredField("SDK_VERSION")
+            field.isAccessible = true
+            return field.get(null) as String
+        } catch (e: Throwable) {
+            ""
         }
+    }
 
-        fun getSdkBuildTime(): String {
-            return try {
-                val clz = Class.forName("com.telnevia.lib.gimbal.ble.BuildConfig")
-                val field = clz.getDeclaredField("BUILD_TIME")
-                field.isAccessible = true
-                return field.get(null) as String
-            } catch (e: Throwable) {
-                ""
-            }
+    fun getSdkBuildTime(): String {
+        return try {
+            val clz = Class.forName("com.telnevia.lib.gimbal.ble.BuildConfig")
+            val field = clz.getDeclaredField("BUILD_TIME")
+            field.isAccessible = true
+            return field.get(null) as String
+        } catch (e: Throwable) {
+            ""
         }
     }
 }

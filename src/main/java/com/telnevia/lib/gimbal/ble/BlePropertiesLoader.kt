@@ -54,7 +54,7 @@ class BlePropertiesLoader(context: Context, private val communicator: BleCommuni
                     }
                     // Optional keys fall back to defaults: auto-connect and MTU off,
                     // maxPackageSize -1, transport 0.
-                    properties.isUseAutoConnect = obj["useAutoConnect"]?.asBoolean ?: false
+                    properties.useAutoConnect = obj["useAutoConnect"]?.asBoolean ?: false
                     properties.supportMTU = obj["supportMTU"]?.asBoolean ?: false
                     properties.maxPackageSize = obj["maxPackageSize"]?.asInt ?: -1
                     properties.transport = obj["transport"]?.asInt ?: 0

@@ -394,8 +394,8 @@ class PropertiesLoader {
 
     private fun loadModelInfo(properties: BleProperties, element: Element) {
         properties.model = element.valueOf("@model")
-        properties.bleNameRegex = element.valueOf("@bleNameRegex")
-        properties.otaNameRegex = element.valueOf("@otaNameRegex")
+        element.valueOf("@bleNameRegex").takeIf { it.isNotEmpty() }?.let { properties.bleNameRegex.add(it) }
+        element.valueOf("@otaNameRegex").takeIf { it.isNotEmpty() }?.let { properties.otaNameRegex.add(it) }
         val officialModel = element.valueOf("@officialModel")
         // Falls back to model when officialModel is absent or empty.
         properties.officialModel =
@@ -688,7 +688,7 @@ class PropertiesLoader {
             while (itr.hasNext()) {
                 val element = itr.next()
                 val code = element.readInt("code")
-                val reason = AutoShutReason(code)
+                val reason = AutoShutReason().apply { this.code = code }
                 reason.descriptionCn = element.valueOf("@descriptionCn")
                 reason.descriptionEn = element.valueOf("@descriptionEn")
                 holder.autoShutdownReasons.put(reason.code, reason)

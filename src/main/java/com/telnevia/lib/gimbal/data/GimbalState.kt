@@ -30,9 +30,9 @@ class GimbalState : ByteArrayData {
 
     var mPeripherals = Peripherals()
 
-    var courseStrength: Int = 0
-    var rollStrength: Int = 0
-    var pitchStrength: Int = 0
+    var courseStrength: Byte = 0
+    var rollStrength: Byte = 0
+    var pitchStrength: Byte = 0
 
     /**
      * 待机状态
@@ -46,18 +46,27 @@ class GimbalState : ByteArrayData {
      */
     var taskType: Int = 0
 
+    fun setTaskType(taskType: Byte) {
+        this.taskType = taskType.toInt()
+    }
+
     /**
      * Stays -1 until set, because the constructor never assigns it.
      */
-    var handleLevel: Int = -1
+    var handleLevel: Byte = -1
 
     var installOrientation: Int = 0
 
-    private val followMode: Int
+    /**
+     * BLE remote pairing state: 0 failed, 1 paired, 2 pairing; -1 until reported.
+     */
+    var bleRemoteState: Int = -1
 
-    private val selfieAvailable: Int
-    private val verticalAvailable: Int
-    private val verticalPhotMode: Int
+    val followMode: Int
+
+    val selfieAvailable: Int
+    val verticalAvailable: Int
+    val verticalPhotMode: Int
     /**
      * Java callers get overloads that drop trailing defaults, so the shortest one takes only the
      * three angles and leaves followMode at -1.
@@ -79,57 +88,34 @@ class GimbalState : ByteArrayData {
         this.pitchAngle = pitchAngle
         this.followMode = followMode
         this.batLevel = batLevel
-        this.timelapsePhotographyState = timelapsePhotographyState
+        this.timelapsePhotographyState = timelapsePhotographyState.toByte()
         this.selfieAvailable = selfieAvailable
         this.verticalAvailable = verticalAvailable
         this.verticalPhotMode = verticalPhotMode
     }
 
-    private val batLevel: Int
+    /**
+     * Form used by GimbalStateParser, which passes the follow mode and battery bytes as is. The
+     * battery byte is unsigned (readings such as 162 occur).
+     */
+    constructor(
+        followMode: Byte, courseAngle: Float, rollAngle: Float, pitchAngle: Float, batLevel: Byte,
+        timelapsePhotographyState: Int, selfieAvailable: Int, verticalAvailable: Int, verticalPhotMode: Int
+    ) : this(followMode.toInt(), courseAngle, rollAngle, pitchAngle, batLevel.toInt() and 0xFF, timelapsePhotographyState,
+        selfieAvailable, verticalAvailable, verticalPhotMode)
 
-    fun getBatLevel(): Int {
-        return batLevel
-    }
+    val batLevel: Int
 
-    private val courseAngle: Float
+    val courseAngle: Float
 
-    fun getCourseAngle(): Float {
-        return courseAngle
-    }
+    val pitchAngle: Float
 
-    private val pitchAngle: Float
+    val rollAngle: Float
 
-    fun getPitchAngle(): Float {
-        return pitchAngle
-    }
-
-    private val rollAngle: Float
-
-    fun getRollAngle(): Float {
-        return rollAngle
-    }
-
-    private val timelapsePhotographyState: Int
-
-    fun getTimelapsePhotographyState(): Int {
-        return timelapsePhotographyState
-    }
-
-    fun getFollowMode(): Int {
-        return followMode
-    }
-
-    fun getSelfieAvailable(): Int {
-        return selfieAvailable
-    }
-
-    fun getVerticalAvailable(): Int {
-        return verticalAvailable
-    }
-
-    fun getVerticalPhotMode(): Int {
-        return verticalPhotMode
-    }
+    /**
+     * A Byte, as callers compare it with byte constants.
+     */
+    val timelapsePhotographyState: Byte
 
     /**
      * taskType, handleLevel and installOrientation are mutable yet hashed, so changing them while

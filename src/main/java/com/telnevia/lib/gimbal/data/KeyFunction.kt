@@ -4,8 +4,13 @@ import com.telnevia.lib.gimbal.util.ByteUtil
 
 data class KeyFunction(
     val type: Int,
-    val origin: ByteArray
+    val origin: IntArray
 ) {
+    /**
+     * Form used by the parser: the raw bytes, kept as signed values in [origin].
+     */
+    constructor(type: Int, origin: ByteArray) : this(type, IntArray(origin.size) { origin[it].toInt() })
+
     companion object {
         const val PHOTO = 0x00
         const val VIDEO = 0x01
@@ -41,7 +46,7 @@ data class KeyFunction(
     /**
      * Computed once from origin at construction; writing into origin later does not update value.
      */
-    val value = ByteUtil.ByteConverter.convert(false, *origin)
+    val value = ByteUtil.ByteConverter.convert(false, *ByteArray(origin.size) { origin[it].toByte() })
 
     /**
      * origin is compared by content, not by array identity, so instances built from separate

@@ -6,6 +6,12 @@ data class KeyboardWifiState @JvmOverloads constructor(
     val ssid: ByteArray = ByteArray(0)
 ) {
     /**
+     * Form used by the parser, which passes the state byte as is.
+     */
+    @JvmOverloads
+    constructor(state: Byte, model: Int, ssid: ByteArray = ByteArray(0)) : this(state.toInt(), model, ssid)
+
+    /**
      * ssid bytes are compared by content, so instances built from separate arrays with the same
      * bytes are equal and hash alike.
      */

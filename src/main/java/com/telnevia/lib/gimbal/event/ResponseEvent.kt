@@ -133,6 +133,14 @@ class ResponseEvent @JvmOverloads constructor(
 
     internal fun setSubId(id: Int): ResponseEvent = apply { this.subId = id }
 
+    /**
+     * [data] cast to the type the caller expects, e.g. `event.getData<Int>()`; the cast is
+     * unchecked.
+     */
+    @Suppress("UNCHECKED_CAST")
+    @JvmName("getDataAs")
+    fun <T> getData(): T = data as T
+
     companion object {
         /**
          * 响应类型，主动推送

@@ -452,7 +452,7 @@ class AkSendFileUpdater(context: Context, device: GimbalDevice, firmware: Firmwa
             logw("设备未连接，取消发送第${blockIdx}块")
             return
         }
-        if (!isInitialized() || blockIdx >= blockCount) {
+        if (!isInitialized || blockIdx >= blockCount) {
             onFail("升级已取消或固件为空或没有固件数据可发了")
             return
         }
@@ -477,7 +477,7 @@ class AkSendFileUpdater(context: Context, device: GimbalDevice, firmware: Firmwa
         logv("发送第${blockIdx}块")
         gimbal.availableCommunicatorHolder?.write(blockTag, device, blocks[blockIdx].copyOf())
         //延时检测是否有应答
-        handler!!.postDelayed(blockRespTimeoutTask, requestTimeoutMillis)
+        handler!!.postDelayed(blockRespTimeoutTask, requestTimeoutMillis.toLong())
     }
 
     /**
@@ -509,7 +509,7 @@ class AkSendFileUpdater(context: Context, device: GimbalDevice, firmware: Firmwa
         //修改升级状态
         state = 11
         // With requestTimeoutMillis at 2000, the wait is 5000 ms.
-        var delay = requestTimeoutMillis
+        var delay = requestTimeoutMillis.toLong()
         if (delay <= 5000) {
             //至少等待5秒
             delay = 5000L
@@ -533,7 +533,7 @@ class AkSendFileUpdater(context: Context, device: GimbalDevice, firmware: Firmwa
     private fun sendFirmwareHeader() {
         //修改升级状态
         state = 1
-        handler!!.postDelayed(startRespTimeoutTask, requestTimeoutMillis)
+        handler!!.postDelayed(startRespTimeoutTask, requestTimeoutMillis.toLong())
         val dataBytes = firmwareData
         // Page count rounded up. For example, 2500 bytes gives 3 pages, sent as 2 bytes with the
         // low byte first.
@@ -644,10 +644,10 @@ class AkSendFileUpdater(context: Context, device: GimbalDevice, firmware: Firmwa
      * 上报发送进度
      */
     private fun reportProgress() {
-        onProgress {
+        onProgress({
             // Reported as one-based. The first block shows 1 of blockCount.
             callback?.onProgress(sentBaseCount + currentBlock + 1, blockCount)
-        }
+        })
     }
 
     override fun doStart() {
@@ -742,7 +742,7 @@ class AkSendFileUpdater(context: Context, device: GimbalDevice, firmware: Firmwa
             if (blockTag == tag && 6 == state) {
                 handler!!.removeCallbacks(blockRespTimeoutTask)
                 logv("第${currentBlock}块发送成功")
-                handler!!.postDelayed(blockWriteTimeoutTask, requestTimeoutMillis)
+                handler!!.postDelayed(blockWriteTimeoutTask, requestTimeoutMillis.toLong())
                 //上报进度
                 reportProgress()
             }
@@ -849,7 +849,7 @@ class AkSendFileUpdater(context: Context, device: GimbalDevice, firmware: Firmwa
                                         result
                                     )
                                 onFail(
-                                    result,
+                                    result.toInt(),
                                     errorString.ifEmpty { "错误码=${result.toInt()}" })
                             }
                         }
@@ -897,7 +897,7 @@ class AkSendFileUpdater(context: Context, device: GimbalDevice, firmware: Firmwa
                                 callback?.onFinishing()
                             }
                             //超时未收到完成推送则失败
-                            handler!!.postDelayed(failTask, getFinishingTimeoutMillis())
+                            handler!!.postDelayed(failTask, finishingTimeoutMillis)
                         } else {//应答错误
                             when (data[0].toInt() and 0xFF) {
                                 4 -> onFail("升级步骤错误")
@@ -937,7 +937,7 @@ class AkSendFileUpdater(context: Context, device: GimbalDevice, firmware: Firmwa
                             return
                         }
                         handler!!.removeCallbacks(failTask)
-                        handler!!.postDelayed(failTask, getFinishingTimeoutMillis())
+                        handler!!.postDelayed(failTask, finishingTimeoutMillis)
                     }
 
                     0x4E -> {
@@ -967,7 +967,7 @@ class AkSendFileUpdater(context: Context, device: GimbalDevice, firmware: Firmwa
                         val errorCode = data[1]
                         val errorString = ErrorCodeUtil.describe(status.toInt(), errorCode)
                         onFail(
-                            errorCode,
+                            errorCode.toInt(),
                             errorString.ifEmpty { "错误码=${data[1].toInt()}" })
                     }
 

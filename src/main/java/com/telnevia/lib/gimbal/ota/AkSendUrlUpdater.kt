@@ -32,7 +32,7 @@ internal class AkSendUrlUpdater(context: Context, device: GimbalDevice, firmware
         logd("查询是否支持WIFI升级")
         state = 14
         // The timeout is armed before sending so a lost reply still leads to a retry.
-        handler!!.postDelayed(isSupportUpgradeRespTimeoutRunnable, requestTimeoutMillis)
+        handler!!.postDelayed(isSupportUpgradeRespTimeoutRunnable, requestTimeoutMillis.toLong())
         communicator.generalRequestBuilder.apply {
             addRequest(GetRequest(65, firmware.type))
             buildAndExecGet()
@@ -54,7 +54,7 @@ internal class AkSendUrlUpdater(context: Context, device: GimbalDevice, firmware
     private fun sendStartUpgrade() {
         logd("发送开始升级指令")
         state = 1
-        handler!!.postDelayed(startRespTimeoutRunnable, requestTimeoutMillis)
+        handler!!.postDelayed(startRespTimeoutRunnable, requestTimeoutMillis.toLong())
         val packet = packetBuilder.buildPacket(6, 1, 16, 0, *byteArrayOf(firmware.type.value.toByte(), 0x00, 0x00))
         gimbal.availableCommunicatorHolder?.write(ByteConverter.createWriteTag(16, -1, 1), device, *packet)
     }
@@ -73,7 +73,7 @@ internal class AkSendUrlUpdater(context: Context, device: GimbalDevice, firmware
     private fun sendDownloadUrl() {
         logd("发送下载链接：$url")
         state = 12
-        handler!!.postDelayed(downloadUrlRespTimeoutRunnable, requestTimeoutMillis)
+        handler!!.postDelayed(downloadUrlRespTimeoutRunnable, requestTimeoutMillis.toLong())
         // The whole URL goes as UTF-8 bytes in a single packet.
         val data = url.toByteArray(Charsets.UTF_8)
         val request = packetBuilder.buildPacket(6, 1, 66, 0, *data)
@@ -209,7 +209,7 @@ internal class AkSendUrlUpdater(context: Context, device: GimbalDevice, firmware
                                 state = 13
                                 // The first download-progress push is allowed four request
                                 // timeouts, while later ones get a fixed 30 seconds.
-                                handler!!.postDelayed(progressTimeoutRunnable, requestTimeoutMillis * 4)
+                                handler!!.postDelayed(progressTimeoutRunnable, requestTimeoutMillis * 4L)
                             } else {
                                 // 继续重试
                                 if (retryAllowed()) {

@@ -12,21 +12,10 @@ abstract class BaseSendFileUpdater(context: Context, device: GimbalDevice, firmw
         const val DEFAULT_BLOCK_SIZE = 1024
     }
 
-    private var retryCount = 0
-    private var blockIndex = 0
+    // Protected: AkSendFileUpdater counts them itself.
+    protected var retryCount = 0
+    protected var blockIndex = 0
     private var blockSize: Int = -1
-
-    protected fun setRetryCount(count: Int) {
-        retryCount = count
-    }
-
-    protected fun getRetryCount(): Int = retryCount
-
-    protected fun getBlockIndex() = blockIndex
-
-    protected fun setBlockIndex(index: Int) {
-        blockIndex = index
-    }
 
     protected fun connectDevice(connection: GimbalConnection?) {
         // With state 4 or no connection, a new connection is created. If no communicator holder is

@@ -11,9 +11,13 @@ abstract class BaseSendUrlUpdater(context: Context, device: GimbalDevice, firmwa
         const val MAX_RETRY_COUNT = 5//最多重试5次
     }
 
-    private val url: String
-    private var retryCount: Int = 0
-    private var wifiConnected = false
+    // Protected so the subclasses can use the property forms.
+    protected val url: String
+    protected var retryCount: Int = 0
+    // The JVM names keep the accessors apart from the function forms below.
+    @get:JvmName("wifiConnectedFlag")
+    @set:JvmName("wifiConnectedFlag")
+    protected var isWifiConnected = false
 
     init {
         // Every ":80/" becomes "/", removing the explicit port. A null url becomes an empty
@@ -21,17 +25,15 @@ abstract class BaseSendUrlUpdater(context: Context, device: GimbalDevice, firmwa
         url = firmware.url?.replace(":80/", "/") ?: ""
     }
 
-    private val wifiConnectTimeoutTask = Runnable { handleWifiConnectTimeout(context) }
-    private val progressTimeoutTask = Runnable { handleProgressTimeout() }
+    protected val wifiConnectTimeoutTask = Runnable { handleWifiConnectTimeout(context) }
+    protected val progressTimeoutTask = Runnable { handleProgressTimeout() }
+    // Name AkSendUrlUpdater uses for the same task.
+    protected val progressTimeoutRunnable get() = progressTimeoutTask
 
-
-    protected fun setRetryCount(count: Int) {
-        retryCount = count
-    }
 
     protected fun connectDevice(connection: GimbalConnection?) {
         // State 20 is set before connecting, in both branches.
-        setState(20)
+        state = 20
         if (device.gimbalConnectionState != 4 && connection != null) {
             connection.connect()
         } else {
@@ -80,22 +82,8 @@ abstract class BaseSendUrlUpdater(context: Context, device: GimbalDevice, firmwa
     }
 
     protected fun setWifiConnected(connected: Boolean) {
-        wifiConnected = connected
+        isWifiConnected = connected
     }
 
-    protected fun getRetryCount(): Int {
-        return retryCount
-    }
-
-    protected fun getUrl() = url
-
-    protected fun isWifiConnected() = wifiConnected
-
-    protected fun getWifiConnectTimeoutTask(): Runnable {
-        return wifiConnectTimeoutTask
-    }
-
-    protected fun getProgressTimeoutTask(): Runnable {
-        return progressTimeoutTask
-    }
+    protected fun isWifiConnected() = isWifiConnected
 }

@@ -218,8 +218,8 @@ abstract class BaseUpdater(
      * Every state except IDLE, COMPLETED and ABORTED counts as in progress, including PREPARING
      * and the waiting states.
      */
-    override val isUpdating: Boolean
-        get() = state != STATE_IDLE && state != STATE_COMPLETED && state != STATE_ABORTED
+    override fun isUpdating(): Boolean =
+        state != STATE_IDLE && state != STATE_COMPLETED && state != STATE_ABORTED
 
     private var updateCallback: Updater.Callback? = null
 
@@ -247,30 +247,45 @@ abstract class BaseUpdater(
         this.updateCallback = callback
     }
 
-    override var packageWriteDelayMillis: Int = 0
-        set(packageWriteDelayMillis) {
-            field = packageWriteDelayMillis
-            // The value is pushed to the current writer only. With no communicator, it stays in
-            // the field.
-            gimbal.availableCommunicatorHolder?.communicator?.dataWriter()?.packageWriteDelayMillis =
-                packageWriteDelayMillis
-        }
+    // The accessors below are functions because they override the Java getters and setters of
+    // Updater; Kotlin callers still use the property form.
+    private var packageWriteDelay = 0
+
+    override fun getPackageWriteDelayMillis(): Int = packageWriteDelay
+
+    override fun setPackageWriteDelayMillis(packageWriteDelayMillis: Int) {
+        packageWriteDelay = packageWriteDelayMillis
+        // The value is pushed to the current writer only. With no communicator, it stays in
+        // the field.
+        gimbal.availableCommunicatorHolder?.communicator?.dataWriter()?.packageWriteDelayMillis =
+            packageWriteDelayMillis
+    }
 
     /**
      * The default is the current writer's package size, or 20 when no communicator is available.
      */
-    override var packageSize: Int =
+    private var packageSizeValue: Int =
         gimbal.availableCommunicatorHolder?.communicator?.dataWriter()?.packageSize
             ?: 20
-        set(packageSize) {
-            field = packageSize
-            gimbal.availableCommunicatorHolder?.communicator?.dataWriter()?.packageSize =
-                packageSize
-        }
 
-    override var requestTimeoutMillis: Int = DEFAULT_REQUEST_TIMEOUT_MILLIS
+    override fun getPackageSize(): Int = packageSizeValue
 
-    var finishingTimeoutMillis = DEFAULT_FINISHING_TIMEOUT_MILLIS
+    override fun setPackageSize(packageSize: Int) {
+        packageSizeValue = packageSize
+        gimbal.availableCommunicatorHolder?.communicator?.dataWriter()?.packageSize =
+            packageSize
+    }
+
+    private var requestTimeout: Int = DEFAULT_REQUEST_TIMEOUT_MILLIS
+
+    override fun getRequestTimeoutMillis(): Int = requestTimeout
+
+    override fun setRequestTimeoutMillis(requestTimeoutMillis: Int) {
+        requestTimeout = requestTimeoutMillis
+    }
+
+    // Long, as Handler.postDelayed takes it.
+    var finishingTimeoutMillis = DEFAULT_FINISHING_TIMEOUT_MILLIS.toLong()
 
     protected val isInitialized: Boolean
         get() = initialized
@@ -583,7 +598,7 @@ abstract class BaseUpdater(
         @CallSuper
         @Observe
         override fun onResponse(event: ResponseEvent) {
-            if (this@BaseUpdater.device != device) {
+            if (this@BaseUpdater.device != event.device) {
                 return
             }
             if (!initialized) {

@@ -81,7 +81,7 @@ class BeforeAkSendUrlUpdater(
     private fun queryBluetoothVersion() {
         logd("查询蓝牙板版本号")
         state = 14
-        handler!!.postDelayed(bluetoothVersionTimeoutRunnable, requestTimeoutMillis)
+        handler!!.postDelayed(bluetoothVersionTimeoutRunnable, requestTimeoutMillis.toLong())
         val builder = communicator.generalRequestBuilder
         builder.addRequest(GetRequest(35))
         builder.buildAndExecGet()
@@ -92,7 +92,7 @@ class BeforeAkSendUrlUpdater(
      */
     private fun sendDownloadUrl() {
         logd("发送下载链接：$url")
-        handler!!.postDelayed(downloadUrlTimeoutRunnable, requestTimeoutMillis)
+        handler!!.postDelayed(downloadUrlTimeoutRunnable, requestTimeoutMillis.toLong())
         val builder = communicator.generalRequestBuilder
         builder.addRequest(SetRequest(37, url))
         builder.buildAndExecSet()

@@ -131,11 +131,11 @@ public interface Updater {
     void setCallback(Callback callback);
 
     /**
-     * Listener for one update run, set through setCallback. It declares no default methods, so an
-     * implementor must provide every method here and those inherited from ProgressCallback. That
-     * includes the deprecated onFail(String) as well as onFail(int, String). The msg and log
-     * arguments are declared non-null. onDeviceUpdating reports progress together with the
-     * Firmware.Type being written. The connection state arrives as a plain int.
+     * Listener for one update run, set through setCallback. onDeviceUpdating and the deprecated
+     * onFail(String) have empty default bodies; an implementor provides every other method here
+     * and those inherited from ProgressCallback. The msg and log arguments are declared non-null.
+     * onDeviceUpdating reports progress together with the Firmware.Type being written. The
+     * connection state arrives as a plain int.
      */
     interface Callback extends ProgressCallback {
         /**
@@ -148,7 +148,8 @@ public interface Updater {
          * @param gimbal 固件类型
          * @param progress 进度
          */
-        void onDeviceUpdating(Firmware.Type gimbal, int progress);
+        default void onDeviceUpdating(Firmware.Type gimbal, int progress) {
+        }
 
         /**
          * 发生异常
@@ -162,7 +163,8 @@ public interface Updater {
          * @param msg 错误信息
          */
         @Deprecated
-        void onFail(@NonNull String msg);
+        default void onFail(@NonNull String msg) {
+        }
 
         /**
          * 结束中

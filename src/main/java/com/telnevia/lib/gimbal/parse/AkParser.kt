@@ -45,6 +45,9 @@ import com.telnevia.lib.gimbal.request.CommandRequest
 import com.telnevia.lib.gimbal.request.GimbalRequest
 import com.telnevia.lib.gimbal.transport.GimbalDevice
 import com.telnevia.lib.gimbal.util.ByteUtil
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 
 /**
@@ -71,6 +74,8 @@ internal class AkParser(gimbal: Gimbal, device: GimbalDevice) : Parser(gimbal, d
     private val splitters = HashMap<String, CmdSplitter>()
     private val parserRegistry = ParserRegistry()
     private val requestSender = CommandRequest()
+    // Decoded frames are processed one at a time in arrival order; the idle thread ends after 30 s.
+    private val cmdExecutor = ThreadPoolExecutor(1, 1, 30, TimeUnit.SECONDS, LinkedBlockingQueue()).apply { allowCoreThreadTimeOut(true) }
 
     // 定时检查连拍和摇杆是否已超过300ms未再收到数据，若是则发送停止事件
     private val autoStopTimer = RepeatTimer(0, 100) { timer ->
@@ -141,11 +146,11 @@ internal class AkParser(gimbal: Gimbal, device: GimbalDevice) : Parser(gimbal, d
             // cmdId 21 and 149 are handled before the cmdType dispatch, whatever their type.
             when (cmd.cmdId) {
                 21 -> {
-                    notifyResponseEvent(null, ResponseEvent(device, 39, 0).setRaw(cmd.originCmd))
+                    notifyResponseEvent(request, (if (request != null) getResponseEvent(request) else ResponseEvent(device, 39, 0)).setRaw(cmd.originCmd))
                     return
                 }
                 149 -> {
-                    MarkABCParser(gimbal, device, cache).parse(currentRequest, cmd)
+                    MarkABCParser(gimbal, device, cache).parse(request, cmd)
                     return
                 }
                 else -> {}
@@ -175,7 +180,7 @@ internal class AkParser(gimbal: Gimbal, device: GimbalDevice) : Parser(gimbal, d
                         }
                         36 -> {
                             parserRegistry.getParser(TimelapsePhotographyVariablePushParser::class.java, gimbal, device, cache)
-                                .parse(currentRequest, cmd.data, cmd.originCmd)
+                                .parse(request, cmd.data, cmd.originCmd)
                             return
                         }
                         40 -> {
@@ -457,7 +462,7 @@ internal class AkParser(gimbal: Gimbal, device: GimbalDevice) : Parser(gimbal, d
                         }
                         124 -> {
                             parserRegistry.getParser(ShotVerticalHorizontalParser::class.java, gimbal, device, cache)
-                                .parse(currentRequest, cmd)
+                                .parse(request, cmd)
                             return
                         }
                         129 -> {
@@ -509,6 +514,8 @@ internal class AkParser(gimbal: Gimbal, device: GimbalDevice) : Parser(gimbal, d
                                         31 -> if (subId == 127) FirmwareVersion(Firmware.Type.GIMBAL, value) else value
                                         else -> value
                                     }
+                                    // Cached before the event, whose observers read the version from the cache.
+                                    (responseValue as? FirmwareVersion)?.let { cache.setFirmwareVersion(it) }
                                     val responseEvent = getResponseEvent(request, responseValue)
                                     notifyResponseEvent(request, responseEvent.setRaw(cmd.originCmd)
                                         .setSubId(subId))
@@ -533,7 +540,7 @@ internal class AkParser(gimbal: Gimbal, device: GimbalDevice) : Parser(gimbal, d
                 val e = ResponseEvent(request.device, request.tag, request.eventType,
                     if (request.isSet) 1 else 2, false)
                 e.error = Throwable(errorText, error)
-                notifyResponseEvent(null, e)
+                notifyResponseEvent(request, e)
             }
         }
     }
@@ -864,7 +871,7 @@ internal class AkParser(gimbal: Gimbal, device: GimbalDevice) : Parser(gimbal, d
                     override fun onSuccess(cmd: Cmd) {
                         // processCmd runs before publish inside the same executor task, so
                         // internal state and events are updated before subscribers see the frame.
-                        executor.execute {
+                        cmdExecutor.execute {
                             this@AkParser.processCmd(cmd)
                             gimbal.publisher.publish(cmd)
                         }

@@ -71,7 +71,7 @@ abstract class Parser(protected val gimbal: Gimbal, val device: GimbalDevice) {
             device,
             task.requestTag(),
             task.responseType(),
-            if (task.isSuccess()) 1 else 2,
+            if (task.isSet) 1 else 2,
             true,
             data
         )

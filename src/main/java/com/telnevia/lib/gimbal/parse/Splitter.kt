@@ -15,7 +15,9 @@ abstract class Splitter<T>(protected val gimbal: Gimbal, private val executor: E
 
     @Volatile
     private var running = false
+    @set:JvmName("assignCallback")
     var callback: SplitterCallback<T>? = null
+    fun setCallback(callback: SplitterCallback<T>?) { this.callback = callback }
     fun clearQueue() {
         queue.clear()
     }
@@ -61,7 +63,6 @@ abstract class Splitter<T>(protected val gimbal: Gimbal, private val executor: E
                 } != null) {
                 handleBytes(item!!)
             }
-            running = false
         } catch (e: Throwable) {
             running = false
         }

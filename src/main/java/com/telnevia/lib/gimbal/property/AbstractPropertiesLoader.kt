@@ -483,6 +483,7 @@ abstract class AbstractPropertiesLoader<T : Properties>(protected val context: C
             }
             parseMinVersions(property, jsonObject)
         }
+        if (property is PropertyGroup) parseGroup(root, property, name)
     }
 
     /**

@@ -3,7 +3,11 @@ package com.telnevia.lib.gimbal.property
 /**
  * Code -1 with empty descriptions means no reason has been set.
  */
-class AutoShutReason {
+class AutoShutReason() {
+    constructor(code: Int) : this() {
+        this.code = code
+    }
+
     /**
      * 状态码
      */

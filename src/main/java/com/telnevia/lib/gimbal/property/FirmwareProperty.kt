@@ -48,7 +48,8 @@ class FirmwareProperty {
         /**
          * 是否支持通过0x26读取版本
          */
-        var isReadBy0x26Supported = false
+        var readBy0x26Supported = false
+        val isReadBy0x26Supported get() = readBy0x26Supported
 
         /**
          * 读取版本指令的目标地址
@@ -63,12 +64,14 @@ class FirmwareProperty {
         /**
          * 是否可以读取version与code
          */
-        var isReadSupported = false
+        var readSupported = false
+        val isReadSupported get() = readSupported
 
         /**
          * 是否支持升级
          */
-        var isUpdateSupported = false
+        var updateSupported = false
+        val isUpdateSupported get() = updateSupported
 
         /**
          * 是否需要等待成功指令推送

@@ -27,13 +27,13 @@ public interface PushRequester {
      * 摇杆控制
      *
      */
-    void controlJoystick(boolean enable, int power, int sensitivity);
+    void controlJoystick(boolean controlRoll, int courseSpeed, int pitchSpeed);
 
     /**
      * 摇杆控制
      *
      */
-    void controlJoystick(@Nullable Class<Communicator> communicatorClass, boolean enable, int power, int sensitivity);
+    void controlJoystick(@Nullable Class<Communicator> communicatorClass, boolean controlRoll, int courseSpeed, int pitchSpeed);
 
     /**
      * app状态

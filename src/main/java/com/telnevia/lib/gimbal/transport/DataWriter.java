@@ -30,4 +30,13 @@ public interface DataWriter {
      *
      */
     void setPackageWriteDelayMillis(int millis);
+
+    /**
+     * Current delay between packages, so Kotlin callers can use the property form
+     * {@code writer.packageWriteDelayMillis = ...}. Writers that keep the value override this; the
+     * default reports 0 (no delay).
+     */
+    default int getPackageWriteDelayMillis() {
+        return 0;
+    }
 }

@@ -26,6 +26,12 @@ public interface GimbalConnection {
     void setAutoReconnectEnabled(boolean enabled);
 
     /**
+     * Whether auto-reconnect is on. Paired with the setter, Kotlin callers can write
+     * {@code connection.isAutoReconnectEnabled = true}.
+     */
+    boolean isAutoReconnectEnabled();
+
+    /**
      * 连接。
      *
      * @return 是否连接成功

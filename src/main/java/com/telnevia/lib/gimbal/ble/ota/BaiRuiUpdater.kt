@@ -28,6 +28,7 @@ class BaiRuiUpdater(context: Context, device: GimbalDevice, firmware: Firmware) 
     private val brCallback = BrOtaCallback()
 
     override fun doStart() {
+        state = STATE_PREPARING // makes failures before the transfer reported (onFail ignores an idle updater)
         if (bleDevice.otaMode) {
             // The EasyBLE connection is dropped before the bridge library takes over the device at
             // this address.
@@ -131,7 +132,7 @@ class BaiRuiUpdater(context: Context, device: GimbalDevice, firmware: Firmware) 
             return
         }
         logd("当前为OTA模式，开始升级")
-        setState(1)
+        state = 1
         mainHandler.post { callback?.onStart() }
         bridge!!.a(btDevice, fileData, brCallback)
     }

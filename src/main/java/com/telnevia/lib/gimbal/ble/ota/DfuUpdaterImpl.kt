@@ -41,21 +41,21 @@ class DfuUpdaterImpl(context: Context, device: GimbalDevice, firmware: Firmware)
     private val scanListener: DfuScanListener
 
     init {
-        dfuDeviceAddress = if (this.device.otaMode) {
-            this.device.address
+        dfuDeviceAddress = if (bleDevice.otaMode) {
+            bleDevice.address
         } else {
             //对设备MAC地址进行加1，进入DFU模式
-            val prefix = this.device.address.substring(0, 15)
+            val prefix = bleDevice.address.substring(0, 15)
             // Adds 1 to the last address byte, wrapping at 0xFF: "AA:BB:CC:DD:EE:0F" gives
             // "AA:BB:CC:DD:EE:10", and "…:FF" gives "…:00". The first 15 characters keep the first
             // five bytes and their colons.
-            val suffix = Integer.toHexString(Integer.parseInt(this.device.address.substring(15), 16) + 1 and 0xFF).uppercase(Locale.getDefault())
+            val suffix = Integer.toHexString(Integer.parseInt(bleDevice.address.substring(15), 16) + 1 and 0xFF).uppercase(Locale.getDefault())
             prefix + if (suffix.length == 1) "0$suffix" else suffix
         }
         // The name is only known here in OTA mode. Otherwise it is taken from the matching scan
         // result.
-        if (this.device.otaMode) {
-            deviceName = this.device.name
+        if (bleDevice.otaMode) {
+            deviceName = bleDevice.name
         }
         // These listeners stay registered until release().
         DfuServiceListenerHelper.registerProgressListener(this.context, dfuListener)
@@ -94,11 +94,11 @@ class DfuUpdaterImpl(context: Context, device: GimbalDevice, firmware: Firmware)
     }
 
     override fun doStart() {
-        if (device.otaMode) {
+        if (bleDevice.otaMode) {
             startDfu()
         } else {
             // The app's own connection is dropped before the DFU address is searched for.
-            EasyBLE.getInstance().releaseConnection(device)
+            EasyBLE.getInstance().releaseConnection(bleDevice)
             scanning = true
             EasyBLE.getInstance().addScanListener(scanListener)
             EasyBLE.getInstance().startScan()
@@ -113,7 +113,7 @@ class DfuUpdaterImpl(context: Context, device: GimbalDevice, firmware: Firmware)
     }
 
     private fun startDfu() {
-        EasyBLE.getInstance().releaseConnection(device)
+        EasyBLE.getInstance().releaseConnection(bleDevice)
         state = 1
         mainHandler.post { callback?.onStart() }
         val starter = DfuServiceInitiator(dfuDeviceAddress)

@@ -55,11 +55,11 @@ internal class DeviceDetailInfoParser(gimbal: Gimbal, device: GimbalDevice, cach
             }
         }
         // A response is sent only for a request and only when update modes exist, from this packet
-        // or an earlier read; otherwise the request is not finished here.
+        // or an earlier read; otherwise the request is ended without a response.
         cache.updateModes?.let { updateMode ->
             task?.let {
                 notifyResponseEvent(task, getResponseEvent(task, updateMode).setRaw(originCmd))
             }
-        }
+        } ?: task?.let { processNextTask(it) }
     }
 }

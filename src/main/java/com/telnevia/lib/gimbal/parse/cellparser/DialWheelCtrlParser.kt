@@ -11,8 +11,8 @@ internal class DialWheelCtrlParser(gimbal: Gimbal, device: GimbalDevice, cache: 
     override fun parse(task: GimbalRequest?, data: ByteArray, originCmd: ByteArray) {
         // Handled only as a response; data without a request is dropped.
         task?.let {
-            // A new instance is not written back into the cache.
-            val latestWheelCtrl = cache.dialWheelCtrl ?: DialWheelCtrl()
+            // A new instance is written back into the cache.
+            val latestWheelCtrl = cache.dialWheelCtrl ?: DialWheelCtrl().also { cache.dialWheelCtrl = it }
             var index = 0
             latestWheelCtrl.type = data[0].toInt()
             when (latestWheelCtrl.type) {
@@ -29,7 +29,7 @@ internal class DialWheelCtrlParser(gimbal: Gimbal, device: GimbalDevice, cache: 
                 }
 
                 // Type 1: byte 1 is the current target. The event's sub id carries the type.
-                1 -> latestWheelCtrl.currentTarget = data[1]
+                1 -> latestWheelCtrl.currentTarget = data[1].toInt()
             }
             notifyResponseEvent(
                 it,

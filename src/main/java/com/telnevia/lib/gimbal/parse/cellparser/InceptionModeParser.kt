@@ -8,7 +8,7 @@ import com.telnevia.lib.gimbal.transport.GimbalDevice
 
 internal class InceptionModeParser(gimbal: Gimbal, device: GimbalDevice, cache: Cache) : CellParser(gimbal, device, cache) {
     override fun parse(request: GimbalRequest?, data: ByteArray, originCmd: ByteArray) {
-        if (data.size < 3) return
+        if (data.size < 3) return request?.let { processNextTask(it) } ?: Unit
         // Only answers a pending request; an unsolicited mode report is discarded and nothing is
         // cached.
         request ?: return

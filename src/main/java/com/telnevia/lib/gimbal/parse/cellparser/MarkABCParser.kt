@@ -18,8 +18,8 @@ internal class MarkABCParser(gimbal: Gimbal, device: GimbalDevice, cache: Cache)
         // dropped.
         if (data.size > 1) {
             if (data.size < 4) return
-            markABC.target = data[0]
-            markABC.type = data[1]
+            markABC.target = data[0].toInt()
+            markABC.type = data[1].toInt()
             markABC.duration = ByteUtil.ByteConverter.convert(false, byteArrayOf(data[2], data[3]))
             responseEvent = ResponseEvent(device, null, 129, 0, true, markABC).setRaw(originCmd)
         } else {

@@ -24,16 +24,16 @@ internal class UserParamsChangeNotifyParser(
     override fun parse(request: GimbalRequest?, cmd: Cmd) {
         // An id byte plus a two-byte value is required. Shorter payloads are ignored.
         if (cmd.data.size >= 3) {
-            val id = cmd.data[0]
+            val id = cmd.data[0].toInt() and 0xFF
             // An id of 0xFF is skipped without touching the cache or sending an event.
-            if (id == (-0x1).toByte()) {
+            if (id == 0xFF) {
                 return
             }
             val value = bytesToInt(cmd.data[1], cmd.data[2])
             cache.setUserParam(id, value)
-            // The lookup is keyed by cmd.cmdId. A result of -1 means no mapped request id, and
-            // event 128 is used instead.
-            val requestId = getRequestIdFromUserParamId(cmd.cmdId)
+            // The lookup is keyed by the parameter id. A result of -1 means no mapped request id,
+            // and event 128 is used instead.
+            val requestId = getRequestIdFromUserParamId(id)
             notifyResponseEvent(
                 null,
                 if (requestId != -1) {

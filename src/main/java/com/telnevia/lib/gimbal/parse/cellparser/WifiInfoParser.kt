@@ -47,6 +47,7 @@ internal class WifiInfoParser(gimbal: Gimbal, device: GimbalDevice, cache: Cache
             }
             notifyResponseEvent(request, responseEvent.setRaw(originCmd))
         } catch (e: Exception) {
+            request?.let { processNextTask(it) }
         }
     }
 }

@@ -46,7 +46,7 @@ class BaiRuiUpdater(context: Context, device: GimbalDevice, firmware: Firmware) 
                 onFail(context.getString(R.string.firmware_data_extraction_error))
                 return
             }
-            setState(1)
+            state = 1
             postToMain {
                 callback?.onStart()
             }
@@ -71,6 +71,7 @@ class BaiRuiUpdater(context: Context, device: GimbalDevice, firmware: Firmware) 
     }
 
     override fun doStart() {
+        state = STATE_PREPARING // makes failures before the transfer reported (onFail ignores an idle updater)
         var address: String
         if (bleDevice.otaMode) {
             // In OTA mode the library's connection is released so that the adapter can connect to
@@ -156,7 +157,7 @@ class BaiRuiUpdater(context: Context, device: GimbalDevice, firmware: Firmware) 
         override fun onOTAProgress(progress: Int) {
             // The first progress report cancels the timeout, so after that no time limit applies.
             handler?.removeCallbacks(timeoutRunnable)
-            onProgress { callback?.onProgress(progress, 100) }
+            onProgress({ callback?.onProgress(progress, 100) })
         }
 
         override fun onOTASuccess() {

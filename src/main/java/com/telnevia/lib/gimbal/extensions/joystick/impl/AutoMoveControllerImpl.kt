@@ -62,6 +62,8 @@ internal class AutoMoveControllerImpl(device: GimbalDevice) : BaseMoveController
         }
     }
 
+    override fun getTrackPoints(): List<TargetAngle> = trackPoints
+
     override fun setResetWhenOver(reset: Boolean) {
         resetWhenOver = reset
     }

@@ -321,6 +321,8 @@ class AutoMoveControllerImpl2(device: GimbalDevice) : BaseMoveController(device)
         }
     }
 
+    override fun getTrackPoints(): List<TargetAngle> = trackPoints
+
     override fun start() {
         skipReset = false
         requestStart()
