@@ -100,9 +100,9 @@ public class GimbalBehaviour {
     public static final int CMD_FIRMWARE_UPDATE_STATE = 0xA2;
 
     /** Axis values of 0x5D / 0x73 / 0x71 payloads (Axis.value of the library must agree). */
-    public static int axisPitch = 0;
+    public static int axisPitch = 2;
     public static int axisRoll = 1;
-    public static int axisCourse = 2;
+    public static int axisCourse = 0;
 
     public static final long TICK_MS = 100;
     /** A GIMBAL_STATE push every this many ticks (500 ms). */

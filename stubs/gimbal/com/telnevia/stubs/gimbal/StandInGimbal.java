@@ -185,6 +185,11 @@ public final class StandInGimbal {
         // Not connectable (powered off): the app's connect attempt is left to time out.
     }
 
+    /** Sends raw bytes (a frame, a part of one, or garbage) to the app as notifications. */
+    public void sendRaw(byte[] bytes) {
+        sendToApp(bytes);
+    }
+
     /** Splits a frame into notifications of the negotiated packet size, each posted to the main looper. */
     private void sendToApp(byte[] frame) {
         final Connection c = current;

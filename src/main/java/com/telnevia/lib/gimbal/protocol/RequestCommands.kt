@@ -47,7 +47,11 @@ internal object RequestCommands {
      */
     class Command(val cmdId: Int, val subId: Int, val payload: ByteArray, val cacheMap: Map<String, Any?>)
 
-    /** Request id -> AK cmd id (libgimbal.md §2.4; 144/145/146/150 by the team contract). */
+    /**
+     * Request id -> AK cmd id (libgimbal.md §2.4). Ids with no AK counterpart by name get cmd ids
+     * from 0xA5 up: 144 BLE remote pairing, 145 auto-centre, 146 restart, 150 CTS time, 25 install
+     * mode, 52 horizontal fine-tuning, 104 power-on mode, 123/127/141 key functions.
+     */
     private val CMD_IDS: Map<Int, Int> = mapOf(
         0x12 to 0x04, 0x13 to 0x0B, 0x14 to SYS_PARAMS, 0x15 to 0x0F,
         0x1E to 0x23, 0x21 to 0x25, 0x23 to 0x19, 0x25 to 0x42, 0x27 to 0x15,
@@ -67,7 +71,8 @@ internal object RequestCommands {
         0x81 to 0x95, 0x82 to 0x99, 0x83 to 0x9F, 0x85 to 0x9E, 0x86 to 0xA0,
         0x87 to 0xA1, 0x89 to 0x70, 0x8A to 0x68, 0x8B to 0x13, 0x8C to 0x7C,
         0x8E to 0xA2, 0x8F to 0xA4,
-        144 to 0xA5, 145 to 0xA6, 146 to 0xA7, 150 to 0xA8
+        144 to 0xA5, 145 to 0xA6, 146 to 0xA7, 150 to 0xA8, 25 to 0xA9, 52 to 0xAA,
+        104 to 0xAB, 123 to 0xAC, 127 to 0xAD, 141 to 0xAE
     )
 
     /**
