@@ -8,5 +8,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.telnevia.basic.DataBinderMapperImpl());
     addMapper(new com.telnevia.gimbalCamera.DataBinderMapperImpl());
+    addMapper(new com.telnevia.gimbal.DataBinderMapperImpl());
   }
 }

@@ -93,6 +93,15 @@ public class MMKV {
         }
     }
 
+    /** {@code defaultValue} when missing. */
+    public boolean decodeBool(String key, boolean defaultValue) {
+        try {
+            return prefs.getBoolean(key, defaultValue);
+        } catch (ClassCastException e) {
+            return defaultValue;
+        }
+    }
+
     public int decodeInt(String key) {
         try {
             return prefs.getInt(key, 0);

@@ -16,6 +16,7 @@ import com.telnevia.basic.BaseApplication
 import com.telnevia.gimbal.model.AppStatusPusher
 import com.telnevia.gimbal.model.AutoMoveControllerImpl
 import com.telnevia.gimbal.model.GimbalEventListener
+import com.telnevia.gimbal.model.GimbalPropertiesLoader
 import com.telnevia.gimbal.model.GimbalService
 import com.telnevia.gimbal.model.GimbalStateObservable
 import com.telnevia.gimbal.model.SingleTimeMoveControllerImpl
@@ -59,6 +60,12 @@ class GimbalModule: IGimbalModule {
             // anything other than GimbalModule.
             return ARouter.getInstance().build("/gimbal/module").navigation() as GimbalModule
         }
+
+        /**
+         * Property form of [getInstance] for Kotlin callers that write GimbalModule.instance.
+         */
+        val instance: GimbalModule
+            @JvmName("currentInstance") get() = getInstance()
     }
 
     private val updates = ArrayList<Updater>()
@@ -97,7 +104,7 @@ class GimbalModule: IGimbalModule {
                 // Low-latency scanning finds devices faster at the cost of higher power use.
                 scanSettings = ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build()
             }
-            GimbalStateObservable.getInstance().init()
+            GimbalStateObservable.instance.init()
             // This returns true only for these three exact model strings. Any other model gets
             // false.
             Gimbal.getInstance().setJoystickReverseHandler { device ->
@@ -162,21 +169,19 @@ class GimbalModule: IGimbalModule {
      * Clears the tracked updaters without posting the OTA state event.
      */
     override fun destroyGimbalModule() {
-        GimbalStateObservable.getInstance().destroy()
+        GimbalStateObservable.instance.destroy()
         BleManager.removeCommunicatorFromGimbal()
         updates.clear()
-        appStatusPusher.setEnabled(false)
+        appStatusPusher.isEnabled = false
     }
 
-    fun getRequesterProvider(): RequesterProvider {
-        // With no device, null is passed on. A BleDevice that is not a GimbalDevice makes the cast
-        // throw.
-        return Gimbal.getInstance().getRequesterProvider(getLatestDevice() as GimbalDevice?)
-    }
+    // With no device, null is passed on. A BleDevice that is not a GimbalDevice makes the cast
+    // throw.
+    val requesterProvider: RequesterProvider
+        get() = Gimbal.getInstance().getRequesterProvider(latestDevice as GimbalDevice?)
 
-    fun getLatestDevice(): BleDevice? {
-        return BleManager.getLatestDevice()
-    }
+    val latestDevice: BleDevice?
+        get() = BleManager.getLatestDevice()
 
     fun onUpdateStart(updater: Updater){
         synchronized(this){
@@ -199,40 +204,37 @@ class GimbalModule: IGimbalModule {
         }
     }
 
-    fun isUpdating(): Boolean {
-        // Returns false when no updater is tracked.
-        return updates.any { it.isUpdating }
-    }
+    // False when no updater is tracked.
+    val isUpdating: Boolean
+        get() = updates.any { it.isUpdating }
 
-    fun getPushRequester(): PushRequester {
-        return getRequesterProvider().pushRequester
-    }
+    val pushRequester: PushRequester
+        get() = requesterProvider.pushRequester
 
-    fun getGeneralRequestBuilder(): GeneralParamsRequesterBuilder {
-        return getRequesterProvider().getGeneralRequestBuilder()
-    }
+    val generalRequestBuilder: GeneralParamsRequesterBuilder
+        get() = requesterProvider.getGeneralRequestBuilder()
 
     override fun init(context: Context?) {
         initGimbalModule()
      }
 
     override fun loadProperties(context: Context) {
-
+        GimbalPropertiesLoader().load(context)
     }
 
     override fun isBleActive(): Boolean {
         return EasyBLE.getInstance()
-            .getConnection(getLatestDevice() as Device?) != null
+            .getConnection(latestDevice as Device?) != null
     }
 
     override fun isGimbalConnected(): Boolean {
-        val device = getLatestDevice()
+        val device = latestDevice
         return device != null && device.isConnected
     }
 
     override fun setAutoReconnectEnabled(enabled: Boolean) {
         // Does nothing when the latest device has no connection.
-        EasyBLE.getInstance().getConnection(getLatestDevice() as Device?)?.connectionConfiguration?.setAutoReconnect(enabled)
+        EasyBLE.getInstance().getConnection(latestDevice as Device?)?.connectionConfiguration?.setAutoReconnect(enabled)
     }
 
 
@@ -277,14 +279,14 @@ class GimbalModule: IGimbalModule {
     }
 
     override fun isAutoMoveSupported(): Boolean {
-        val device = getLatestDevice()?:return false
+        val device = latestDevice?:return false
         // Returns false without a device. Either the rotate-angle property or protocolType 1 is
         // enough to return true.
         return device.isPropertySupported(device.properties.rotateSpecifiedAngleProperty) || device.properties.protocolType == 1
     }
 
     override fun isTimelapsePhotographyPathSupported(): Boolean {
-        val device = getLatestDevice()?:return false
+        val device = latestDevice?:return false
         return device.isPropertySupported(device.properties.timelapsePathProperty)
     }
 

@@ -54,7 +54,8 @@ class MyApplication : BaseApplication() {
     companion object {
         /** The route tables of the app and of each module in the build, with ARouter's own. */
         private val ROUTE_TABLES = listOf(
-            "Root$\$arouterapi", "Providers$\$arouterapi", "Root$\$app", "Providers$\$app"
+            "Root$\$arouterapi", "Providers$\$arouterapi", "Root$\$app", "Providers$\$app",
+            "Root$\$gimbal", "Providers$\$gimbal"
         )
 
         private var application: MyApplication? = null

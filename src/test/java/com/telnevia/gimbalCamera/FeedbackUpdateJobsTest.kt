@@ -116,16 +116,18 @@ class FeedbackUpdateJobsTest {
         assertFalse(actions().contains("4002"))
     }
 
-    // J28 — what a user can reach: the product list comes from the gimbal module, absent from the build.
+    // J28 — the product list comes from the gimbal module's device models; picking one enables Submit.
     @Test
-    fun feedbackProductListIsEmptyAndSubmitStaysDisabledWithoutTheGimbalModule() {
+    fun feedbackProductPickerListsTheGimbalModelsAndPickingOneEnablesSubmit() {
         signIn()
         val form = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
-        tap(form, R.id.layoutProduct)
-        val popup = shadowOf(app).latestPopupWindow!!
-        assertTrue(popup.isShowing)
-        assertEquals(0, (popup.contentView as ListView).adapter.count)
         assertFalse(form.findViewById<View>(R.id.btnSubmit).isEnabled)
+        tap(form, R.id.layoutProduct)
+        val list = shadowOf(app).latestPopupWindow!!.contentView as ListView
+        val picked = (0 until list.adapter.count).first { list.adapter.getItem(it).toString().contains("AK2000S") }
+        list.performItemClick(null, picked, picked.toLong())
+        assertTrue(form.findViewById<TextView>(R.id.tvProduct).text.contains("AK2000S"))
+        assertTrue(form.findViewById<View>(R.id.btnSubmit).isEnabled)
     }
 
     /**

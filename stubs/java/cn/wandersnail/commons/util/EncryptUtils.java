@@ -37,6 +37,24 @@ public final class EncryptUtils {
         }
     }
 
+    /** Lower-case hex MD5 of everything left in the stream (read to its end, not closed); null if it cannot be read. */
+    public static String getMD5Code(InputStream in) {
+        if (in == null) {
+            return null;
+        }
+        try {
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            byte[] buf = new byte[8192];
+            int len;
+            while ((len = in.read(buf)) != -1) {
+                md.update(buf, 0, len);
+            }
+            return toHex(md.digest());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     /** Lower-case hex MD5 of a file's content; null if it cannot be read. */
     public static String getFileMD5Code(File file) {
         if (file == null || !file.isFile()) {

@@ -4,13 +4,19 @@ package cn.wandersnail.widget.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Wraps an {@link android.app.Dialog} that shows {@link #getView()}. The wrapped dialog forwards its
@@ -20,7 +26,8 @@ import android.view.Window;
  * @param <T> the concrete dialog type returned by the chainable setters
  */
 public class BaseDialog<T extends BaseDialog<?>> {
-    private final Activity activity;
+    /** The activity the dialog was created for. */
+    protected final Activity activity;
     private final View view;
     private final InnerDialog dialog;
     private int width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -28,6 +35,10 @@ public class BaseDialog<T extends BaseDialog<?>> {
     private int gravity = Gravity.CENTER;
     private int[] padding;
     private int animationStyle;
+    private float dimAmount = -1;
+    private DialogInterface.OnDismissListener dismissListener;
+    private final List<DialogEventObserver> observers = new ArrayList<>();
+    private boolean autoUnregisterObserver = true;
 
     public BaseDialog(Activity activity, int layoutResId) {
         this(activity, View.inflate(activity, layoutResId, null), 0);
@@ -52,14 +63,41 @@ public class BaseDialog<T extends BaseDialog<?>> {
             // The content view draws its own background (the app sets rounded drawables on it).
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        dialog.setOnShowListener(d -> onShow());
-        dialog.setOnDismissListener(d -> onDismiss());
-        dialog.setOnCancelListener(d -> onCancel());
+        dialog.setOnShowListener(d -> {
+            onShow();
+            for (DialogEventObserver o : new ArrayList<>(observers)) {
+                o.onShow();
+            }
+        });
+        dialog.setOnDismissListener(d -> {
+            onDismiss();
+            if (dismissListener != null) {
+                dismissListener.onDismiss(d);
+            }
+            for (DialogEventObserver o : new ArrayList<>(observers)) {
+                o.onDismiss();
+            }
+            // Observers are dropped after a dismiss unless disableAutoUnregisterObserver() was called.
+            if (autoUnregisterObserver) {
+                observers.clear();
+            }
+        });
+        dialog.setOnCancelListener(d -> {
+            onCancel();
+            for (DialogEventObserver o : new ArrayList<>(observers)) {
+                o.onCancel();
+            }
+        });
     }
 
     @SuppressWarnings("unchecked")
     private T self() {
         return (T) this;
+    }
+
+    /** The dialog's context (themed on the activity). */
+    public Context getContext() {
+        return dialog.getContext();
     }
 
     /** The content view given to (or inflated by) the constructor. */
@@ -102,6 +140,44 @@ public class BaseDialog<T extends BaseDialog<?>> {
         return self();
     }
 
+    /** Dim of the content behind the window, 0 (none) .. 1 (black). */
+    public T setDimAmount(float amount) {
+        dimAmount = amount;
+        applyWindowAttributes();
+        return self();
+    }
+
+    public T setCanceledOnTouchOutside(boolean cancel) {
+        dialog.setCanceledOnTouchOutside(cancel);
+        return self();
+    }
+
+    /** Runs after {@link #onDismiss()}. */
+    public T setOnDismissListener(DialogInterface.OnDismissListener listener) {
+        dismissListener = listener;
+        return self();
+    }
+
+    /** The observer gets show, dismiss, cancel and back-key events; dropped after the next dismiss by default. */
+    public void registerEventObserver(DialogEventObserver observer) {
+        if (!observers.contains(observer)) {
+            observers.add(observer);
+        }
+    }
+
+    public void unregisterEventObserver(DialogEventObserver observer) {
+        observers.remove(observer);
+    }
+
+    public void unregisterAllEventObserver() {
+        observers.clear();
+    }
+
+    /** Keeps registered observers across dismissals (until unregistered). */
+    public void disableAutoUnregisterObserver() {
+        autoUnregisterObserver = false;
+    }
+
     public boolean isShowing() {
         return dialog.isShowing();
     }
@@ -137,6 +213,13 @@ public class BaseDialog<T extends BaseDialog<?>> {
         if (animationStyle != 0) {
             window.setWindowAnimations(animationStyle);
         }
+        if (dimAmount >= 0) {
+            window.setDimAmount(dimAmount);
+        }
+    }
+
+    /** Called once, when the dialog is first shown (the platform dialog's onCreate). */
+    protected void onCreate(Bundle savedInstanceState) {
     }
 
     /** Called after the dialog has been shown. */
@@ -183,6 +266,12 @@ public class BaseDialog<T extends BaseDialog<?>> {
         }
 
         @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            BaseDialog.this.onCreate(savedInstanceState);
+        }
+
+        @Override
         public void onAttachedToWindow() {
             BaseDialog.this.onAttachedToWindow();
         }
@@ -194,6 +283,9 @@ public class BaseDialog<T extends BaseDialog<?>> {
 
         @Override
         public void onBackPressed() {
+            for (DialogEventObserver o : new ArrayList<>(observers)) {
+                o.onBackPressed();
+            }
             BaseDialog.this.onBackPressed();
         }
 

@@ -3,6 +3,8 @@
 package cn.wandersnail.widget.textview;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -18,5 +20,16 @@ public class RoundTextView extends TextView {
 
     public RoundTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /** Redraws the background as a rounded shape (half the height as radius) in its current colour. */
+    public void updateBackground() {
+        if (getBackground() instanceof ColorDrawable) {
+            GradientDrawable round = new GradientDrawable();
+            round.setColor(((ColorDrawable) getBackground()).getColor());
+            round.setCornerRadius(getHeight() / 2f);
+            setBackground(round);
+        }
+        invalidate();
     }
 }

@@ -54,6 +54,17 @@ public class SwitchButton extends CompoundButton {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 
+    /** Sets the state without the sliding animation. */
+    public void setCheckedImmediately(boolean checked) {
+        setChecked(checked);
+        if (animator != null) {
+            animator.cancel();
+            animator = null;
+        }
+        position = checked ? 1f : 0f;
+        invalidate();
+    }
+
     @Override
     public void setChecked(boolean checked) {
         boolean changed = checked != isChecked();

@@ -41,7 +41,7 @@ interface TimelapsePathContact {
 
         fun onTimelapseStop()
         fun onDisconnected()
-        fun onCurrentAngle(angle: IntArray)
+        fun onCurrentAngle(angle: IntArray?)
 
     }
 

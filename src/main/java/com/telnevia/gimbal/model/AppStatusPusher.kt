@@ -15,12 +15,13 @@ class AppStatusPusher private constructor(private val module: GimbalModule){
     var isEnabled = false
         set(value) {
             if (value) {
-                // The guard keeps a second enable from restarting the timer.
-                if (!timer.isRunning) {
+                // The guard keeps a second enable from restarting the timer; the timer runs
+                // exactly while the flag is set.
+                if (!field) {
                     timer.start(250L, 1000L)
                 }
             } else {
-                if (timer.isRunning) {
+                if (field) {
                     timer.stop()
                 }
             }

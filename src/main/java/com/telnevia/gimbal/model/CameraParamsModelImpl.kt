@@ -26,7 +26,7 @@ class CameraParamsModelImpl(val device: BleDevice) : CameraParamsModel {
     private var cameraMode: Int = 0
     private var isConnected: Boolean = false
     private val requesterProvider = Gimbal.getInstance().getRequesterProvider(device)
-    private var onCameraPamaraListener: OnCameraPamaraListener? = null
+    private var onCameraPamaraListener: CameraParamsModel.OnCameraPamaraListener? = null
     private var ssid: ByteArray? = null
     private var firmwareType = -1
     private var count = 0
@@ -75,7 +75,7 @@ class CameraParamsModelImpl(val device: BleDevice) : CameraParamsModel {
         }
     }
 
-    override fun setCameraParamsListener(listener: OnCameraPamaraListener) {
+    override fun setCameraParamsListener(listener: CameraParamsModel.OnCameraPamaraListener?) {
         this.onCameraPamaraListener = listener
     }
 

@@ -70,7 +70,7 @@ class FirmwareUpdateModel : FirmwareUpdateContract.Model, TagProvider {
             .setFileParts(listOf(FileInfo.Builder().setFile(logFile).build()))
             .setListener(object : UploadListener<BaseResponse> {
                 override fun onProgress(fileInfo: FileInfo, progress: Long, max: Long) {
-                    Logger.e("515123101545551111102020",  " 上传日志  onProgress   filename= " + fileInfo.filename)
+                    Logger.e("515123101545551111102020",  " 上传日志  onProgress   filename= " + fileInfo.file?.name)
                 }
 
                 override fun onResponseBodyParse(response: Response<ResponseBody>, convertedResponse: BaseResponse?) {

@@ -159,7 +159,7 @@ class FirmwareVersionOperator(
                             if (successBody.result!!.isNotEmpty()) {
                                 // After sorting, only the first active entry is kept. When the
                                 // internal function is enabled, every active entry is kept.
-                                successBody.result!!.sort()
+                                successBody.result = successBody.result!!.sorted()
                                 val size = successBody.result!!.size
                                 for (index in 0 until size) {
                                     val item = successBody.result!![index]

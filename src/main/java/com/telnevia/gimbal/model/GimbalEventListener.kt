@@ -25,6 +25,8 @@ import cn.wandersnail.widget.dialog.DefaultAlertDialog
 import com.telnevia.basic.util.MarketUtil
 import com.telnevia.basic.util.Utils
 import com.telnevia.data.converter.OriginRespConverter
+import retrofit2.Converter
+import okhttp3.ResponseBody
 import com.telnevia.data.remote.CloudRequester
 import com.telnevia.gimbal.R
 import com.telnevia.gimbal.ui.activity.ActionsOtaActivity
@@ -93,7 +95,7 @@ class GimbalEventListener : IGimbalEventListener, EventObserver, GimbalEventObse
                 .setNegativeButton(R.string.no) {
                     // Suppresses the prompt until the next CONNECTED event clears this flag.
                     MMKV.defaultMMKV().encode(MMKV_KEY_CANCEL_JUMP_TO_SCROP, true)
-                    for (observer in GimbalStateObservable.instance.observers) {
+                    for (observer in GimbalStateObservable.instance.getObservers()) {
                         observer.onCameraPageFinishRequest()
                     }
                 }.setCancelable(false)
@@ -335,7 +337,9 @@ class GimbalEventListener : IGimbalEventListener, EventObserver, GimbalEventObse
     override fun onStart(owner: LifecycleOwner) {
         // Seeds lastState from the live connection so the first DISCONNECTED after a restart is
         // compared against the real prior state.
-        val connection = EasyBLE.getInstance().getConnection((BleManager.latestDevice as Device))
+        // No gimbal connected yet (fresh start): nothing to seed, lastState stays DISCONNECTED.
+        val latest = BleManager.latestDevice as Device?
+        val connection = if (latest == null) null else EasyBLE.getInstance().getConnection(latest)
         if (connection != null) {
             lastState = connection.connectionState
         }
@@ -363,7 +367,7 @@ class GimbalEventListener : IGimbalEventListener, EventObserver, GimbalEventObse
             it["pm"] = mac
             it["p"] = pitchMotorPower
             it["v"] = gimbalFwVer
-        }, OriginRespConverter(), null)
+        }, OriginRespConverter() as Converter<ResponseBody?, ResponseBody>, null)
     }
 
     private fun pushBleConnectFail(name: String, type: Int) {
@@ -373,7 +377,7 @@ class GimbalEventListener : IGimbalEventListener, EventObserver, GimbalEventObse
             it["action"] = 1005
             it["pn"] = name
             it["s"] = type
-        }, OriginRespConverter(), null)
+        }, OriginRespConverter() as Converter<ResponseBody?, ResponseBody>, null)
     }
 
     companion object {

@@ -80,6 +80,8 @@ class GimbalPropertiesLoader {
                                         EventBus.getDefault().post("com.telnevia.basic.APP_ACTIVE_STATE_CHANGE")
                                     }
                                 }
+
+                                else -> {}
                             }
                         }
                     })

@@ -96,7 +96,7 @@ class GimbalService(private val gimbalModule: GimbalModule) : IGimbalService, Ta
      */
     override fun goScan(activity: FragmentActivity) {
         val cameraModule : ICameraModule? = ARouter.getInstance().build("/camera/module").navigation() as? ICameraModule
-        if (activity.javaClass.name == cameraModule?.cameraActivityClassName) {
+        if (activity.javaClass.name == cameraModule?.getCameraActivityClassName()) {
             // The dialog is created once, with the first activity passed in, and reused on later
             // calls.
             if (scanConnectDialog == null){
@@ -124,7 +124,7 @@ class GimbalService(private val gimbalModule: GimbalModule) : IGimbalService, Ta
         BleManager.latestDevice?.apply {
             if (isConnected){
                 val cameraModule : ICameraModule? = ARouter.getInstance().build("/camera/module").navigation() as? ICameraModule
-                cameraModule?.cameraActivityClassName == activity.javaClass.name
+                cameraModule?.getCameraActivityClassName() == activity.javaClass.name
 
                 val selectDevice = BleManager.latestDevice!!
                 // These models open a separate settings screen; every other model gets

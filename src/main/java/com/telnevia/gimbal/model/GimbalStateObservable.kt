@@ -100,7 +100,7 @@ class GimbalStateObservable : EventObserver, GimbalEventObserver {
         // A notification being disabled sends nothing to observers.
         if (isEnabled) {
             // Turned on here once notifications work; response 102 can later switch it either way.
-            GimbalModule.instance.appStatusPusher.enabled = true
+            GimbalModule.instance.appStatusPusher.isEnabled = true
             val device = request.device as BleDevice
             val properties = device.properties
             getObservers().forEach {
@@ -183,16 +183,15 @@ class GimbalStateObservable : EventObserver, GimbalEventObserver {
                                 data.value < 0 -> -1
                                 else -> 0
                             }
-                            // Reads origin[1], so origin must hold at least two entries or this
-                            // throws.
-                            notifyAllFollowFocus(type, data.origin[1])
+                            // origin[1] is the speed; a shorter payload is dropped.
+                            if (data.origin.size > 1) notifyAllFollowFocus(type, data.origin[1])
                         }
                         10 -> {
                             notifyAllSmartFollow()
                         }
                         7 -> {
                             // Passes the raw origin bytes 0 and 1 as x and y, not data.value.
-                            notifyAllJoystickData(data.origin[0], data.origin[1])
+                            if (data.origin.size > 1) notifyAllJoystickData(data.origin[0], data.origin[1])
                         }
                         12 -> {
                             notifyAllAlbumOperation(data.value)
@@ -267,7 +266,7 @@ class GimbalStateObservable : EventObserver, GimbalEventObserver {
             102 -> {
                 // Compares an untyped payload with 1, so null or any non-Int payload disables the
                 // pusher.
-                GimbalModule.instance.appStatusPusher.enabled = data == 1
+                GimbalModule.instance.appStatusPusher.isEnabled = data == 1
             }
             105 -> {
                 if (data is Int) {

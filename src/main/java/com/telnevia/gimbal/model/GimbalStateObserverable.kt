@@ -49,7 +49,8 @@ class GimbalStateObserverable : EventObserver, GimbalEventObserver {
 
     private fun dispatchGimbalState(state: GimbalState) {
         snapshotObservers().forEach {
-            it.onGimbalState(state.followMode, state.courseAngle, state.rollAngle, state.pitchAngle, state.batLevel)
+            it.onGimbalState(state.followMode, state.courseAngle, state.rollAngle, state.pitchAngle, state.batLevel,
+                state.taskType, state.verticalAvailable, state.installOrientation, state.bleRemoteState, state.data)
         }
     }
 
@@ -144,7 +145,7 @@ class GimbalStateObserverable : EventObserver, GimbalEventObserver {
             // Tell the new observer the current connection state on the main thread
             handler.post {
                 val properties = device.properties
-                observer.onBleConnectionChange(properties.model, properties.officialModel, properties.protocolType, state)
+                observer.onBleConnectionChange(properties.model, properties.series, properties.officialModel, properties.protocolType, state)
             }
         }
     }
@@ -176,7 +177,7 @@ class GimbalStateObserverable : EventObserver, GimbalEventObserver {
             }
             else -> snapshotObservers().forEach {
                 it.onBleConnectionChange(
-                    properties.model, properties.officialModel, properties.protocolType,
+                    properties.model, properties.series, properties.officialModel, properties.protocolType,
                     if (ConnectionState.CONNECTING == device.connectionState) 1 else 0
                 )
             }
@@ -194,11 +195,11 @@ class GimbalStateObserverable : EventObserver, GimbalEventObserver {
     override fun onNotificationChanged(request: Request, isEnabled: Boolean) {
         // Disabling a notification sends nothing to observers.
         if (isEnabled) {
-            GimbalModule.instance.stateObservable.setContinueShooting(true)
+            GimbalModule.instance.appStatusPusher.isEnabled = true
             val device = request.device as BleDevice
             val properties = device.properties
             snapshotObservers().forEach {
-                it.onBleConnectionChange(properties.model, properties.officialModel, properties.protocolType, 2)
+                it.onBleConnectionChange(properties.model, properties.series, properties.officialModel, properties.protocolType, 2)
             }
         }
     }
@@ -300,7 +301,7 @@ class GimbalStateObserverable : EventObserver, GimbalEventObserver {
             102 -> {
                 // This is true only when data equals the integer 1. Any other value or type turns
                 // continuous shooting off.
-                GimbalModule.instance.stateObservable.setContinueShooting(event.data == 1)
+                GimbalModule.instance.appStatusPusher.isEnabled = event.data == 1
             }
 
             40 -> dispatchZoom(event.data as ZoomState)

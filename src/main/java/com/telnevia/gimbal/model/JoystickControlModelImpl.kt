@@ -171,7 +171,7 @@ class JoystickControlModelImpl(private val device: BleDevice) : JoystickControlM
 
         Logger.e("20191206"," course :${course} , pitch :${p}")
 
-        requesterProvider.pushRequester.controlJoystick(isControlRoll, course, p)
+        requesterProvider.pushRequester.controlJoystick(isControlRoll, course.toInt(), p.toInt())
         // A zero command is still sent once, then the loop ends at its next check.
         if (p.toInt() ==0 && course.toInt() == 0){
             isPaused = true

@@ -48,13 +48,11 @@ class StoryModeController : IStoryModeController, GimbalEventObserver {
         requesterProvider = null
     }
 
-    override fun getStoryListener(): StoryListener? {
-        return listener
-    }
-
-    override fun setStoryListener(listener: StoryListener?) {
-        this.listener = listener
-    }
+    override var storyListener: StoryListener?
+        get() = listener
+        set(listener) {
+            this.listener = listener
+        }
 
     /**
      * Throws unless init() returned true since the last destory().

@@ -109,11 +109,10 @@ class TimelapsePhotographyPathService : GimbalEventObserver, ITimelapsePhotograp
     }
 
     override fun recordPoint(callback: (IntArray?) -> Unit) {
-        // When the feature is off, this requests enabling and reports null at once. The caller has
-        // to record the point again after enabling succeeds.
+        // When the feature is off, this requests enabling first and records the point once the
+        // gimbal confirms; a failed enable reports null.
         if (!isTimelapsePhotographyEnabled) {
-            setTimelapsePhotographyEnabled(true, null)
-            callback.invoke(null)
+            setTimelapsePhotographyEnabled(true) { if (it) recordPoint(callback) else callback.invoke(null) }
         } else {
             val builder = GimbalModule.instance.generalRequestBuilder
             builder.addRequest(GetRequest(90))

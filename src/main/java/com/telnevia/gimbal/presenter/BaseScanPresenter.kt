@@ -11,7 +11,7 @@ import com.telnevia.basic.mvp.IView
 import com.telnevia.basic.util.InternalFuncUtils
 import com.telnevia.basic.util.mmkv
 
-abstract class BaseScanPresenter<V : IView, M: IModel>(view: V, model: M?) : BasePresenter<V, M>(view, model), IScanPresenter {
+abstract class BaseScanPresenter<V : IView, M: IModel>(view: V, model: M?) : BasePresenter<V, M?>(view, model), IScanPresenter {
     /**
      * Starts true and is false only between onStart and onStop, so a page that was never started
      * counts as stopped.
@@ -37,18 +37,15 @@ abstract class BaseScanPresenter<V : IView, M: IModel>(view: V, model: M?) : Bas
     /**
      * 页面是否已经被停止了
      */
-    override fun isPageStopped(): Boolean {
-        return isPageStop
-    }
+    override val isPageStopped: Boolean
+        get() = isPageStop
 
-    override fun isAutoConnect(): Boolean {
+    override var isAutoConnect: Boolean
         // With nothing stored, the default is false in a debug run or when internal functions are
         // enabled.
-        return autoConnectEnabled ?: mmkv.decodeBool("gimbal_auto_connect_gimbal", !SystemUtils.isRunInDebug(BaseApplication.instance) && !InternalFuncUtils.isInternalFuncEnabled())
-    }
-
-    override fun setAutoConnect(auto: Boolean) {
-        autoConnectEnabled = auto
-        mmkv.encode("gimbal_auto_connect_gimbal", auto)
-    }
+        get() = autoConnectEnabled ?: mmkv.decodeBool("gimbal_auto_connect_gimbal", !SystemUtils.isRunInDebug(BaseApplication.instance) && !InternalFuncUtils.isInternalFuncEnabled())
+        set(auto) {
+            autoConnectEnabled = auto
+            mmkv.encode("gimbal_auto_connect_gimbal", auto)
+        }
 }

@@ -17,7 +17,7 @@ import com.telnevia.lib.gimbal.request.GetRequest
 /**
  * 配置网络的Presenter的实现
  */
-class ConfigureNetworkPresenter(view: ConfigureNetworkContract.View) : BasePresenter<ConfigureNetworkContract.View, IModel>(view, null), ConfigureNetworkContract.Presenter {
+class ConfigureNetworkPresenter(view: ConfigureNetworkContract.View) : BasePresenter<ConfigureNetworkContract.View, IModel?>(view, null), ConfigureNetworkContract.Presenter {
     /**
      * Maps each camera info id to its firmware type, filled only as a side effect of the private
      * getSupportCameraList. An id never stored reads back as 0.

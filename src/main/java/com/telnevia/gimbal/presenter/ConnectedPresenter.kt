@@ -19,7 +19,7 @@ class ConnectedPresenter(view: ConnectedContract.View) : BaseScanPresenter<Conne
     }
 
     override fun onStart(owner: LifecycleOwner) {
-        super.onStart(owner)
+        super<BaseScanPresenter>.onStart(owner)
         updateProductImage()
     }
 

@@ -32,30 +32,29 @@ import java.io.File
 import java.util.Locale
 
 class FirmwareUpdateEntrancePresenter(view: FirmwareUpdateEntranceContract.View) :
-    BasePresenter<FirmwareUpdateEntranceContract.View, IModel>(view, null), TagProvider, FirmwareUpdateEntranceContract.Presenter {
+    BasePresenter<FirmwareUpdateEntranceContract.View, IModel?>(view, null), TagProvider, FirmwareUpdateEntranceContract.Presenter {
 
     private var isPrepared: Boolean = false
     private var isPageShowing: Boolean = false
     private var fileInfo: FileVerInfo.Cell? = null
     private var versionName = ""
     private var autoUpdateType: Firmware.Type? = null
-    private var device: BleDevice? = null
+    private var autoUpdateDevice: BleDevice? = null
     private var versionChecker: FirmwareVersionOperator? = null
     internal var isSupportWifiUpgrade = false
 
-    override fun getDevice(): BleDevice? {
-        // The device from the base presenter takes priority. The one passed to setAutoUpdate is
-        // only a fallback.
-        return super<FirmwareUpdateEntranceContract.Presenter>.getDevice() ?: device
-    }
+    // The device from the base presenter takes priority. The one passed to setAutoUpdate is
+    // only a fallback.
+    override val device: BleDevice?
+        get() = super<FirmwareUpdateEntranceContract.Presenter>.device ?: autoUpdateDevice
 
     override fun onStop(owner: LifecycleOwner) {
-        super.onStop(owner)
+        super<BasePresenter>.onStop(owner)
         isPageShowing = false
     }
 
     override fun onStart(owner: LifecycleOwner) {
-        super.onStart(owner)
+        super<BasePresenter>.onStart(owner)
         isPageShowing = true
     }
 
@@ -88,9 +87,9 @@ class FirmwareUpdateEntrancePresenter(view: FirmwareUpdateEntranceContract.View)
      * Only records the request. The update starts in onAttachView, so this must be called before
      * the view is attached.
      */
-    override fun setAutoUpdate(device: BleDevice?, type: Firmware.Type) {
+    override fun setAutoUpdate(device: BleDevice?, type: Firmware.Type?) {
         autoUpdateType = type
-        this.device = device
+        this.autoUpdateDevice = device
     }
 
     private val eventObserver: EventObserver = object : EventObserver {
@@ -110,7 +109,7 @@ class FirmwareUpdateEntrancePresenter(view: FirmwareUpdateEntranceContract.View)
      */
     private fun handleSupportUpdateTypeList() {
         val dataList = arrayListOf<Firmware.Type>()
-        val device = getDevice()
+        val device = this@FirmwareUpdateEntrancePresenter.device
         if (device != null) {
             val cache =
                 Gimbal.getInstance().getCache(device as GimbalDevice)
@@ -149,7 +148,7 @@ class FirmwareUpdateEntrancePresenter(view: FirmwareUpdateEntranceContract.View)
                     //先读取键盘固件类型
                     val generalRequester =
                         Gimbal.getInstance().getRequesterProvider(device).generalRequestBuilder
-                    generalRequester.addRequest(GetRequest<Nothing>(58))
+                    generalRequester.addRequest(GetRequest(58))
                     generalRequester.setPriority(Int.MAX_VALUE)
                     generalRequester.setCallback(object : GeneralParamsRequesterBuilder.Callback {
                         override fun onSuccess(events: List<ResponseEvent>) {
@@ -245,7 +244,7 @@ class FirmwareUpdateEntrancePresenter(view: FirmwareUpdateEntranceContract.View)
     }
 
     override fun prepare(type: Firmware.Type, otaToCustomizedKb: Boolean) {
-        getDevice()?.apply {
+        this@FirmwareUpdateEntrancePresenter.device?.apply {
             val cache =
                 Gimbal.getInstance().getCache(this as GimbalDevice)
 
@@ -320,7 +319,7 @@ class FirmwareUpdateEntrancePresenter(view: FirmwareUpdateEntranceContract.View)
             // that differs.
             if (type == Firmware.Type.GIMBAL && "WG2X" == this.properties.model) {
                 val builder = requesterProvider.generalRequestBuilder
-                builder.addRequest(GetRequest<Nothing>(35))
+                builder.addRequest(GetRequest(35))
                 builder.setCallback(object : GeneralParamsRequesterBuilder.Callback {
                     override fun onSuccess(resps: MutableList<ResponseEvent>) {
                         isSupportWifiUpgrade = true
@@ -408,7 +407,7 @@ class FirmwareUpdateEntrancePresenter(view: FirmwareUpdateEntranceContract.View)
         val currentTypeFirmwareVersion = cache.getFirmwareVersion(Firmware.Type.KEYBOARD)
         when (type) {
             Firmware.Type.KEYBOARD, Firmware.Type.PANASONIC, Firmware.Type.CANON, Firmware.Type.SONY -> {
-                val currentDevice = getDevice()
+                val currentDevice = this@FirmwareUpdateEntrancePresenter.device
                 val properties = currentDevice?.properties
 
                 if (currentDevice != null && properties != null) {
@@ -650,7 +649,7 @@ class FirmwareUpdateEntrancePresenter(view: FirmwareUpdateEntranceContract.View)
      */
     override fun getDescription(type: Firmware.Type): String {
         var description = ""
-        val device = getDevice()
+        val device = this@FirmwareUpdateEntrancePresenter.device
             ?: return description
         if (device.properties.model == "SCORP_Mini"
             || device.properties.model == "SCORP_Mini2"
@@ -803,7 +802,7 @@ class FirmwareUpdateEntrancePresenter(view: FirmwareUpdateEntranceContract.View)
         override fun onCheckResult(
             operator: FirmwareVersionOperator,
             file: File?,
-            files: MutableList<FileVerInfo.Cell>
+            files: List<FileVerInfo.Cell>
         ) {
             Logger.e("FIRMWARE_DOWNLOAD","9999999999999999   松下固件下载地址: $fileInfo")
             Logger.e("FIRMWARE_DOWNLOAD","9999999999999999   松下固件下载地址: ${fileInfo?.fileSize}")

@@ -43,7 +43,7 @@ class FirmwareUpdatePresenter(view: FirmwareUpdateContract.View, model: Firmware
     BasePresenter<FirmwareUpdateContract.View, FirmwareUpdateContract.Model>(view, model),
     FirmwareUpdateContract.Presenter {
     private var updater: Updater? = null
-    private var device: BleDevice? = null
+    private var otaDevice: BleDevice? = null
     private var startTime: Long = 0L
     /**
      * This captures the inherited cache reference once, at construction.
@@ -55,7 +55,7 @@ class FirmwareUpdatePresenter(view: FirmwareUpdateContract.View, model: Firmware
      */
     private var keyboardFirmwareVersion = -1
     private var type = Firmware.Type.GIMBAL
-    private val eventObserver: EventObserver = object : EventObserver() {
+    private val eventObserver: EventObserver = object : EventObserver {
         @Observe
         override fun onCharacteristicChanged(device: Device, service: UUID, characteristic: UUID, value: ByteArray) {
             if (updater?.isUpdating == true) {
@@ -77,14 +77,15 @@ class FirmwareUpdatePresenter(view: FirmwareUpdateContract.View, model: Firmware
     /**
      * Uses the base presenter's device first and falls back to the one passed to setDevice.
      */
-    override fun getDevice() = super.getDevice() ?: device
+    override val device: BleDevice?
+        get() = super.device ?: otaDevice
 
-    override fun setDevice(device: BleDevice) {
-        this.device = device
+    override fun setDevice(device: BleDevice?) {
+        this.otaDevice = device
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        super.onDestroy(owner)
+        super<BasePresenter>.onDestroy(owner)
         // Cancel runs before release so a transfer in progress is stopped first. onUpdateStop is
         // reported only when an updater was created.
         if (updater?.isUpdating == true) {
@@ -117,8 +118,11 @@ class FirmwareUpdatePresenter(view: FirmwareUpdateContract.View, model: Firmware
         downloadUrl: String?
     ) {
         this.type = type
-        getDevice()?.apply {
+        this@FirmwareUpdatePresenter.device?.apply {
             Gimbal.instance.registerObserver(eventObserver)
+            // The cache captured at construction is null when no device was connected then (e.g. a
+            // device in OTA mode set through setDevice); take this device's cache for the result record.
+            bleCache = bleCache ?: Gimbal.instance.getCache(this)
             keyboardFirmwareVersion =
                 Gimbal.instance.getCache(this).getFirmwareVersion(Firmware.Type.KEYBOARD)?.versionCode() ?: -1
             // Mode 0 updates from a local file and needs a non-null path. Mode 1 updates from a
@@ -221,7 +225,8 @@ class FirmwareUpdatePresenter(view: FirmwareUpdateContract.View, model: Firmware
         model!!.saveResult(updateResult)
     }
 
-    override fun isUpdating() = updater?.isUpdating == true
+    override val isUpdating: Boolean
+        get() = updater?.isUpdating == true
 
     override fun uploadLog(callback: () -> Unit) {
         GimbalUtils.exportFirmwareUpgradeLogs(
@@ -241,13 +246,13 @@ class FirmwareUpdatePresenter(view: FirmwareUpdateContract.View, model: Firmware
     override fun getTargetKeyboardFirmwareTypeName(type: Firmware.Type): String {
         // Only the three camera keyboard types get a name. Anything else, or having no device,
         // gives an empty string.
-        return if (getDevice() != null && (type == Firmware.Type.SONY || type == Firmware.Type.CANON || type == Firmware.Type.PANASONIC)) {
+        return if (this@FirmwareUpdatePresenter.device != null && (type == Firmware.Type.SONY || type == Firmware.Type.CANON || type == Firmware.Type.PANASONIC)) {
             getKeyboardFirmwareName(type)
         } else ""
     }
 
     override fun getCurrentKeyboardFirmwareTypeName(type: Firmware.Type): String {
-        val device = getDevice()
+        val device = this@FirmwareUpdatePresenter.device
         return if (device != null && (type == Firmware.Type.SONY || type == Firmware.Type.CANON || type == Firmware.Type.PANASONIC)) {
             Gimbal.instance.getCache(device).keyboardFirmwareType?.let {
                 getKeyboardFirmwareName(it)
@@ -388,7 +393,7 @@ class FirmwareUpdatePresenter(view: FirmwareUpdateContract.View, model: Firmware
 
     fun notifyRestart() {
         Logger.e("515123101545551111102020", " notifyRestart  重启云台 ")
-        val requester = Gimbal.instance.getRequesterProvider(getDevice() as GimbalDevice?).generalRequestBuilder
+        val requester = Gimbal.instance.getRequesterProvider(this@FirmwareUpdatePresenter.device as GimbalDevice?).generalRequestBuilder
         // 146: restart the gimbal
         requester.addRequest(SetRequest(146))
         requester.buildAndExecSet()

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class GimbalMainPresenter(view: GimbalMainContract.View) : BaseScanPresenter<GimbalMainContract.View, IModel>(view, null), GimbalMainContract.Presenter {
     override fun onStart(owner: LifecycleOwner) {
-        super.onStart(owner)
+        super<BaseScanPresenter>.onStart(owner)
         val device = device
         if (device != null && device.isConnected) {
             view?.showConnectedPage(false, device.properties)
@@ -40,7 +40,7 @@ class GimbalMainPresenter(view: GimbalMainContract.View) : BaseScanPresenter<Gim
             view?.showConnectedPage(false, device.properties)
             // Jumps happen only while the page is started and visible. The connected page is still
             // shown first either way.
-            if (!isPageStopped && view?.isPageVisible == true) {
+            if (!isPageStopped && view?.isPageVisible() == true) {
                 if (view?.canJump() == true) {
                     val properties = device.properties
                     // Single-camera SCORP models open the joystick page when a USB, Sony-interface
@@ -112,9 +112,9 @@ class GimbalMainPresenter(view: GimbalMainContract.View) : BaseScanPresenter<Gim
             "com.telnevia.gimbal.ON_SCAN_START" -> {
                 // Scan-state events are ignored unless the scan page is showing. A new scan also
                 // clears any earlier firmware-check result.
-                if (view?.isScanPageVisible == true) {
+                if (view?.isScanPageVisible() == true) {
                     var s: String =
-                        " 999  3    222222222222222222   getView()?.isScanPageVisible() = " + view?.isScanPageVisible + " "
+                        " 999  3    222222222222222222   getView()?.isScanPageVisible() = " + view?.isScanPageVisible() + " "
                     Logger.e(
                         "升级调试",
                         s
@@ -124,7 +124,7 @@ class GimbalMainPresenter(view: GimbalMainContract.View) : BaseScanPresenter<Gim
                 }
             }
             "com.telnevia.gimbal.ON_DEVICE_DISCOVERED" -> {
-                if (view?.isScanPageVisible == true) {
+                if (view?.isScanPageVisible() == true) {
                     view?.updateStateToSelectDevice()
                 }
             }
@@ -172,7 +172,7 @@ class GimbalMainPresenter(view: GimbalMainContract.View) : BaseScanPresenter<Gim
             }
 
             "com.telnevia.gimbal.NO_DEVICE_FOUND" -> {
-                if (view?.isScanPageVisible == true) {
+                if (view?.isScanPageVisible() == true) {
                     view?.updateStateToNoDeviceFound()
                 }
             }

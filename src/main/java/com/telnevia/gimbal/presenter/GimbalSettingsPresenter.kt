@@ -19,7 +19,7 @@ import com.telnevia.lib.gimbal.extensions.request.OnSetCallback
  * Presenter that reads and writes the gimbal's scene or follow settings, plus reverse and speed
  * user params, through one params requester.
  */
-class GimbalSettingsPresenter(view: GimbalSettingsContract.View) : BasePresenter<GimbalSettingsContract.View, IModel>(view, null), GimbalSettingsContract.Presenter {
+class GimbalSettingsPresenter(view: GimbalSettingsContract.View) : BasePresenter<GimbalSettingsContract.View, IModel?>(view, null), GimbalSettingsContract.Presenter {
 
     companion object {
         private const val TAG = "SceneSettingsPresenter"
@@ -44,7 +44,7 @@ class GimbalSettingsPresenter(view: GimbalSettingsContract.View) : BasePresenter
                 val items = ArrayList<String>()
                 // The scene entry replaces the four dead-zone and follow-speed params. The reverse
                 // and speed params are requested either way.
-                if (isShootingSceneSupported) {
+                if (isShootingSceneSupported()) {
                     items.add(getString(R.string.gcn_shootingScene))
                 } else {
                     items.add(Cache.getUserParamCacheName(14))
@@ -61,8 +61,7 @@ class GimbalSettingsPresenter(view: GimbalSettingsContract.View) : BasePresenter
             return null
         }
 
-    override val isShootingSceneSupported: Boolean
-        get() {
+    override fun isShootingSceneSupported(): Boolean {
             val property = properties?.shootingSceneProperty
             // True if either the normal or the custom scene property is supported.
             return (device?.isPropertySupported(property?.normal) == true) ||

@@ -17,6 +17,8 @@ import cn.wandersnail.commons.util.Logger
 import com.telnevia.basic.mvp.BasePresenter
 import com.telnevia.basic.mvp.IModel
 import com.telnevia.data.converter.OriginRespConverter
+import retrofit2.Converter
+import okhttp3.ResponseBody
 import com.telnevia.data.remote.CloudRequester
 import com.telnevia.gimbal.GimbalModule
 import com.telnevia.gimbal.contract.JoystickControlContract
@@ -42,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe
  * Presenter for the joystick screen. It builds its models from the current device in initialize()
  * and releases them in onDetachView().
  */
-class JoystickControlPresenter(view: JoystickControlContract.View) : BasePresenter<JoystickControlContract.View?, IModel?>(view, null),
+class JoystickControlPresenter(view: JoystickControlContract.View) : BasePresenter<JoystickControlContract.View, IModel?>(view, null),
     JoystickControlContract.Presenter {
     private var cameraParamsModel: CameraParamsModel? = null
     private var followModeModel: FollowModeModel? = null
@@ -60,7 +62,7 @@ class JoystickControlPresenter(view: JoystickControlContract.View) : BasePresent
             cameraParamsModel = CameraParamsModelImpl(device)
             // The listener is set before onCreate() and the params read below, so any callback
             // those raise already reaches the view.
-            cameraParamsModel!!.cameraParamsListener = object : CameraParamsModel.OnCameraPamaraListener {
+            cameraParamsModel!!.setCameraParamsListener(object : CameraParamsModel.OnCameraPamaraListener {
                 override fun onCameraConnectionSateChange(connected: Boolean) {
                     view?.onCameraConnectionSateChange(connected)
                 }
@@ -84,18 +86,18 @@ class JoystickControlPresenter(view: JoystickControlContract.View) : BasePresent
                         this@JoystickControlPresenter.pushConnectedCamera(this@JoystickControlPresenter.device!!.name, this@JoystickControlPresenter.cameraId)
                     }
                     // Mode changes reach the view only while the camera is connected.
-                    if (cameraParamsModel!!.isCameraConnected) {
+                    if (cameraParamsModel!!.isCameraConnected()) {
                         view?.onCameraModeChange(mode)
                     }
                 }
-            }
+            })
             followModeModel = FollowModeModelImpl(device)
             cameraParamsModel!!.onCreate()
             followModeModel!!.onCreate()
 
             view?.onFollowModeChange(followModeModel!!.mode)
-            // This is read only for its side effect; the value is discarded.
-            cameraParamsModel!!.params
+            // Requests the camera state (18, and 49 for protocolType 2).
+            cameraParamsModel!!.getParams()
             // This is paired with unregister() in onDetachView(). It delivers onEvent() while the
             // view is attached.
             EventBus.getDefault().register(this)
@@ -117,7 +119,7 @@ class JoystickControlPresenter(view: JoystickControlContract.View) : BasePresent
 
                 override fun onModeSetResult(result: Boolean) {}
             })
-            val cache = Gimbal.getInstance().getCache(device as GimbalDevice?)
+            val cache = Gimbal.getInstance().getCache(device as GimbalDevice)
             // System param 14 of request 79 holds the power-on default mode
             if (device.isPropertySupported(device.properties.defaultModeGimbalPowerOnProperty)) {
                 if (cache.getSysParam(79, 14)
@@ -140,8 +142,7 @@ class JoystickControlPresenter(view: JoystickControlContract.View) : BasePresent
      * false, as does an unknown version). VLOGmini and SCORP_Mini always give false, and every
      * other model gives true. Without a device the result is false.
      */
-    override val isAdvanceSettingSupported: Boolean
-        get() {
+    override fun isAdvanceSettingSupported(): Boolean {
             return device?.let {
                 val cache = Gimbal.getInstance().getCache(it)
                 val version = cache.getFirmwareVersion(Firmware.Type.GIMBAL)
@@ -172,8 +173,7 @@ class JoystickControlPresenter(view: JoystickControlContract.View) : BasePresent
      * Pushes the cached battery level to the view. Unlike the state callback, there is no -1 or
      * duplicate filter here. Nothing happens without a device or a cached state.
      */
-    override val gimbalBatLevel: Unit
-        get() {
+    override fun getGimbalBatLevel() {
             val device = device ?: return
             val cache = Gimbal.getInstance().getCache(device)
             val state = cache.gimbalState
@@ -184,14 +184,14 @@ class JoystickControlPresenter(view: JoystickControlContract.View) : BasePresent
         }
 
     override fun readNecessaryParams() {
-        cameraParamsModel?.params
+        cameraParamsModel?.getParams()
     }
 
     /**
      * This only pauses the joystick model; it is stopped in onDetachView().
      */
     override fun onStop(owner: LifecycleOwner) {
-        super.onStop(owner)
+        super<BasePresenter>.onStop(owner)
         if (joystickControlModel != null) {
             joystickControlModel!!.pause()
         }
@@ -234,28 +234,28 @@ class JoystickControlPresenter(view: JoystickControlContract.View) : BasePresent
         Logger.e(
             "4545478879896","  \u5207\u6a21\u5f0f\uff1f\uff1f\uff1f\uff1f\uff1f\uff1f\uff1f\uff1f\uff1f\uff1f\uff1f\uff1f 1111 "
         )
-        followModeModel?.setMode(mode)
+        followModeModel?.mode = mode
         startAfterSetMode()
     }
 
     override fun getKeyboardFirmwareVersion() {
         if (null != cameraParamsModel) {
-            cameraParamsModel!!.keyboardFirmwareVersion
+            cameraParamsModel!!.getKeyboardFirmwareVersion()
         }
     }
 
     override fun getKeyboardFirmwareType() {
         if (null != cameraParamsModel) {
-            cameraParamsModel!!.keyboardFirmwareType
+            cameraParamsModel!!.getKeyboardFirmwareType()
         }
     }
 
     override fun getConnectedCameraTypeName(): String {
-        return cameraParamsModel?.connectedCameraTypeName ?: "Unknown"
+        return cameraParamsModel?.getConnectedCameraTypeName() ?: "Unknown"
     }
 
     override fun isKeyboardFirmwareTypeGet(): Boolean {
-        return cameraParamsModel?.isKeyboardFirmwareTypeGet ?: false
+        return cameraParamsModel?.isKeyboardFirmwareTypeGet() ?: false
     }
 
     /**
@@ -266,7 +266,7 @@ class JoystickControlPresenter(view: JoystickControlContract.View) : BasePresent
     fun onEvent(action: String) {
         if (action == "com.telnevia.gimbal.RESTORE_DEFAULT_SETTINGS") {
             if (cameraParamsModel != null && cameraParamsModel!!.supportConnectCamera()) {
-                handler.postDelayed({ cameraParamsModel?.keyboardFirmwareType }, 300)
+                handler.postDelayed({ cameraParamsModel?.getKeyboardFirmwareType() }, 300)
             }
         }
     }
@@ -283,7 +283,7 @@ class JoystickControlPresenter(view: JoystickControlContract.View) : BasePresent
             put("pn", pn)
             put("t", cameraId)
         }
-        cloudRequester.post(params, OriginRespConverter(), null)
+        cloudRequester.post(params, OriginRespConverter() as Converter<ResponseBody?, ResponseBody>, null)
     }
 
     override fun move(roll: Boolean, degree: Int, moveRadius: Int, totalRadius: Int) {

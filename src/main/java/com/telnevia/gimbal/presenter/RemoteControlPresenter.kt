@@ -9,7 +9,7 @@ import com.telnevia.gimbal.contract.RemoteControlContract
 import com.telnevia.gimbal.ui.activity.FirmwareUpdateEntranceActivity
 import com.telnevia.lib.gimbal.entity.Firmware
 
-class RemoteControlPresenter(view: RemoteControlContract.View) : BasePresenter<RemoteControlContract.View?, IModel?>(view, null),
+class RemoteControlPresenter(view: RemoteControlContract.View) : BasePresenter<RemoteControlContract.View, IModel?>(view, null),
     RemoteControlContract.Presenter {
 
     /**

@@ -38,7 +38,7 @@ class ScanConnectPresenter(view: ScanConnectContract.View) : BaseScanPresenter<S
         // 自动连接的扫描时长
         private const val AUTO_CONNECT_SCAN_PERIOD = 3000L
     }
-    private var isScanning = false // 真实扫描状态
+    private var scanning = false // 真实扫描状态
     private var isConnecting = false
     private var deviceList = ArrayList<BleDevice>()
     /**
@@ -55,12 +55,11 @@ class ScanConnectPresenter(view: ScanConnectContract.View) : BaseScanPresenter<S
     private var lastBatLevel = -1
     private var scanCount = 0
 
-    override fun isScanning(): Boolean {
-        return isScanning
-    }
+    override val isScanning: Boolean
+        get() = scanning
 
-    override fun isConnectedBySys(device: BleDevice): Boolean {
-        return connectedBySysDevices.containsKey(device.address)
+    override fun isConnectedBySys(device: BleDevice?): Boolean {
+        return device != null && connectedBySysDevices.containsKey(device.address)
     }
 
     override fun clearConnectedDevices() {
@@ -74,8 +73,8 @@ class ScanConnectPresenter(view: ScanConnectContract.View) : BaseScanPresenter<S
         // Stops any scan still running before this view decides whether to scan.
         EasyBLE.getInstance().stopScan()
         Gimbal.getInstance().registerObserver(myObserver)
-        Logger.e("升级调试"," 999  3    888888888888888888888  isConnected()  =  "+isConnected())
-        if (isConnected()) {
+        Logger.e("升级调试"," 999  3    888888888888888888888  isConnected  =  "+isConnected)
+        if (isConnected) {
             view?.showConnected(device!!)
             Logger.e("升级调试"," 999  3    888888888888888888888  ")
             FWVersionCheckerFactory.getChecker(device!!).check {
@@ -105,7 +104,7 @@ class ScanConnectPresenter(view: ScanConnectContract.View) : BaseScanPresenter<S
             isConnecting = false
             EasyBLE.getInstance().releaseAllConnections()
             // Stops a running scan quietly so the startScan below restarts it.
-            if (isScanning) EasyBLE.getInstance().stopScanQuietly()
+            if (scanning) EasyBLE.getInstance().stopScanQuietly()
             // When scanCount is above 3, it resets to 0 and shows the reopen-Bluetooth prompt
             // instead of scanning.
             if(scanCount>3){
@@ -261,7 +260,7 @@ class ScanConnectPresenter(view: ScanConnectContract.View) : BaseScanPresenter<S
             // A scan that starts while connecting is ignored, so the device list and page stay as
             // they are.
             if (!isConnecting) {
-                isScanning = true
+                scanning = true
                 Logger.e("升级调试"," 999  3    777777777777777777777  ")
                 this@ScanConnectPresenter.view?.onFirmwareCheckResult(false, false)
                 scanStartTime = System.currentTimeMillis()
@@ -277,6 +276,7 @@ class ScanConnectPresenter(view: ScanConnectContract.View) : BaseScanPresenter<S
          * 扫描结束
          */
         override fun onScanStop() {
+            scanning = false
             handler.removeCallbacks(deviceDiscoveredRunnable)
             handler.removeCallbacks(checkAutoConnectRunnable)
             if (!isConnecting) {
@@ -284,7 +284,7 @@ class ScanConnectPresenter(view: ScanConnectContract.View) : BaseScanPresenter<S
                     // Sorts by BleDevice's own ordering. deviceList[0] is the device chosen for
                     // auto-connect.
                     deviceList.sort()
-                    if (isAutoConnect()) {
+                    if (isAutoConnect) {
                         val device = deviceList[0]
                         if (isConnectedBySys(device)) {
                             // 系统蓝牙已连接
@@ -296,6 +296,8 @@ class ScanConnectPresenter(view: ScanConnectContract.View) : BaseScanPresenter<S
                         this@ScanConnectPresenter.view?.showDeviceListPage()
                     }
                 } else {
+                    // Counts scans in a row that found nothing (a connect resets it); startScan shows the reopen prompt once it is above 3.
+                    scanCount++
                     this@ScanConnectPresenter.view?.showNoDeviceFound()
                 }
             }
@@ -351,12 +353,12 @@ class ScanConnectPresenter(view: ScanConnectContract.View) : BaseScanPresenter<S
      */
     private inner class CheckAutoConnectRunnable : Runnable {
         override fun run() {
-            if (isScanning) {
+            if (scanning) {
                 val diff = System.currentTimeMillis() - scanStartTime
                 val scanTimeWasUp = diff >= AUTO_CONNECT_SCAN_PERIOD
                 // Auto-connect needs all of these: no firmware update running, at least 3 s of
                 // scanning, no connect in progress, a device found, and auto-connect turned on.
-                if (!GimbalModule.getInstance().isUpdating && scanTimeWasUp && !isConnecting && deviceList.isNotEmpty() && isAutoConnect()) {
+                if (!GimbalModule.getInstance().isUpdating && scanTimeWasUp && !isConnecting && deviceList.isNotEmpty() && isAutoConnect) {
                     stopScan()
                     deviceList.sort()
                     val device = deviceList[0]

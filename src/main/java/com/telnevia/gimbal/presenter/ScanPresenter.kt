@@ -36,7 +36,7 @@ class ScanPresenter(view: ScanContract.View) : BaseScanPresenter<ScanContract.Vi
         private const val AUTO_CONNECT_SCAN_PERIOD = 3000L
     }
 
-    private var isScanning = false
+    private var scanning = false
     private var isConnecting = false
     private var scanStartTime = 0L
     // 扫描到的设备
@@ -66,7 +66,7 @@ class ScanPresenter(view: ScanContract.View) : BaseScanPresenter<ScanContract.Vi
                     this@ScanPresenter.view?.onLeakConnectPermission()
                 }
             }
-            isScanning = false
+            scanning = false
             handler.removeCallbacks(deviceDiscoveredRunnable)
             handler.removeCallbacks(checkAutoConnectRunnable)
             this@ScanPresenter.view?.showNoDeviceFound()
@@ -79,7 +79,7 @@ class ScanPresenter(view: ScanContract.View) : BaseScanPresenter<ScanContract.Vi
             }
             if (!deviceList.contains(device)) {
                 deviceList.add(device as BleDevice)
-                if (!isAutoConnect()) {
+                if (!isAutoConnect) {
                     if (SystemUtils.isRunInDebug(BaseApplication.getInstance())) {
                         // debug环境要立即跳转
                         onDeviceDiscovered()
@@ -96,7 +96,7 @@ class ScanPresenter(view: ScanContract.View) : BaseScanPresenter<ScanContract.Vi
             // Scan starts are ignored while a connection is in progress, so the list and page stay
             // as they are.
             if (!isConnecting) {
-                isScanning = true
+                scanning = true
                 scanStartTime = System.currentTimeMillis()
                 handler.post(checkAutoConnectRunnable)
                 deviceList.clear()
@@ -107,7 +107,7 @@ class ScanPresenter(view: ScanContract.View) : BaseScanPresenter<ScanContract.Vi
         }
 
         override fun onScanStop() {
-            isScanning = false
+            scanning = false
             // Pending page jumps and auto-connect checks are cancelled before the isConnecting
             // return, so they cannot fire during a connection attempt.
             handler.removeCallbacks(deviceDiscoveredRunnable)
@@ -115,7 +115,7 @@ class ScanPresenter(view: ScanContract.View) : BaseScanPresenter<ScanContract.Vi
             if (isConnecting) return
             if (deviceList.isNotEmpty()) {
                 deviceList.sort()
-                if (isAutoConnect()) {
+                if (isAutoConnect) {
                     val device = deviceList[0]
                     if (isConnectedBySys(device)) {
                         this@ScanPresenter.view?.showDeviceConnectedBySys(device)
@@ -171,8 +171,8 @@ class ScanPresenter(view: ScanContract.View) : BaseScanPresenter<ScanContract.Vi
             // completion event is posted instead of updating the view.
             if (isEnabled) {
                 isConnecting = false
-                GimbalModule.getInstance().getFirmwareVersions().clear()
-                if (isPageStopped()) {
+                GimbalModule.getInstance().firmwareVersions.clear()
+                if (isPageStopped) {
                     notifyConnectionCompleted()
                 } else {
                     this@ScanPresenter.view?.showConnected()
@@ -201,9 +201,8 @@ class ScanPresenter(view: ScanContract.View) : BaseScanPresenter<ScanContract.Vi
         }
     }
 
-    override fun isScanning(): Boolean {
-        return isScanning
-    }
+    override val isScanning: Boolean
+        get() = scanning
 
     override fun startScan() {
         handler.removeCallbacks(deviceDiscoveredRunnable)
@@ -218,7 +217,7 @@ class ScanPresenter(view: ScanContract.View) : BaseScanPresenter<ScanContract.Vi
             EasyBLE.getInstance().releaseAllConnections()
             // An ongoing scan is stopped first so startScan begins a fresh scan, and onScanStart
             // resets the list and the start time.
-            if (isScanning) {
+            if (scanning) {
                 EasyBLE.getInstance().stopScanQuietly()
             }
             EasyBLE.getInstance().startScan()
@@ -270,7 +269,7 @@ class ScanPresenter(view: ScanContract.View) : BaseScanPresenter<ScanContract.Vi
     }
 
     override fun notifyConnectionCompleted() {
-        if (isConnected()) {
+        if (isConnected) {
             EventBus.getDefault().post("com.telnevia.gimbal.CONNECTION_COMPLETED")
         }
     }
@@ -313,7 +312,7 @@ class ScanPresenter(view: ScanContract.View) : BaseScanPresenter<ScanContract.Vi
             }
             return
         }
-        if (!isPageStopped() && view?.isViewVisible == true) {
+        if (!isPageStopped && view?.isViewVisible == true) {
             view?.showConnecting(device.properties)
         }
         // Set before connecting so that scan callbacks and the auto-connect check back off.
@@ -337,12 +336,12 @@ class ScanPresenter(view: ScanContract.View) : BaseScanPresenter<ScanContract.Vi
      */
     private inner class CheckAutoConnectRunnable : Runnable {
         override fun run() {
-            if (isScanning) {
+            if (scanning) {
                 if (System.currentTimeMillis() - scanStartTime >= AUTO_CONNECT_SCAN_PERIOD
-                    && !GimbalModule.getInstance().isUpdating()
+                    && !GimbalModule.getInstance().isUpdating
                     && !isConnecting
                     && deviceList.isNotEmpty()
-                    && isAutoConnect()) {
+                    && isAutoConnect) {
                     stopScan()
                     deviceList.sort()
                     with(deviceList[0]) {

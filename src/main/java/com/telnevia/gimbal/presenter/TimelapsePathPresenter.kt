@@ -9,7 +9,7 @@ import com.telnevia.gimbal.model.TimelapsePhotographyPathService
 import com.telnevia.lib.gimbal.Gimbal
 import com.telnevia.router.gimbal.ITimelapsePhotographyPathService
 
-class TimelapsePathPresenter(view: TimelapsePathContact.View) : BasePresenter<TimelapsePathContact.View, IModel>(view, null), TimelapsePathContact.Presenter, ITimelapsePhotographyPathService.StatusListener, EventObserver {
+class TimelapsePathPresenter(view: TimelapsePathContact.View) : BasePresenter<TimelapsePathContact.View, IModel?>(view, null), TimelapsePathContact.Presenter, ITimelapsePhotographyPathService.StatusListener, EventObserver {
 
     private val timelapseService = TimelapsePhotographyPathService()
 
@@ -31,9 +31,8 @@ class TimelapsePathPresenter(view: TimelapsePathContact.View) : BasePresenter<Ti
         timelapseService.release()
     }
 
-    override fun isRunning(): Boolean {
-        return timelapseService.isRunning
-    }
+    override val isRunning: Boolean
+        get() = timelapseService.isRunning()
 
     override fun onStart() {
         view?.onTimelapseStart()
@@ -43,7 +42,7 @@ class TimelapsePathPresenter(view: TimelapsePathContact.View) : BasePresenter<Ti
         view?.onTimelapseStop()
         // When a run stops after the view is gone, the status listener is dropped too, so nothing
         // more calls back here.
-        if (!isAttached) {
+        if (!isAttached()) {
             timelapseService.setStatusListener(null)
         }
     }
@@ -63,7 +62,7 @@ class TimelapsePathPresenter(view: TimelapsePathContact.View) : BasePresenter<Ti
     override fun start() {
         // A start while running is skipped, so onStartResult fires only for an actual start
         // request.
-        if (!timelapseService.isRunning) {
+        if (!timelapseService.isRunning()) {
             timelapseService.start {
                 view?.onStartResult(it)
             }

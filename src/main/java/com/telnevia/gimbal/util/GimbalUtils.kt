@@ -197,7 +197,7 @@ object GimbalUtils {
         // If the router finds no ICameraModule, the right side is null and the comparison is
         // false, so the page is treated as not opened from the camera.
         val isFromCameraActivity =activity.javaClass.name == (ARouter.getInstance().build("/camera/module")
-            .navigation() as? ICameraModule)?.cameraActivityClassName
+            .navigation() as? ICameraModule)?.getCameraActivityClassName()
         if (!isFromCameraActivity) {//不支持后续配置
             property.showEnterJoystick = false
             property.showFollowMode = false

@@ -28,7 +28,7 @@ interface ICameraModule : IProvider {
      *
      * @param content   水印内容
      */
-    fun addWaterMark(bitmap: Bitmap, content: String): Bitmap
+    fun addWaterMark(bitmap: Bitmap, content: String): Bitmap?
 
     /**
      * 获得CameraActivity类完整名字（包含包名）

@@ -10,6 +10,7 @@ interface GimbalStateObserver {
      * the events it needs.
      */
     fun onSmartFollow() {}
+    fun onSmartFaceTracking() {}
     fun onStory() {}
     fun onAdjustParam(action: Int, speed: Int) {}
     fun onGimbalReset(type: Int) {}

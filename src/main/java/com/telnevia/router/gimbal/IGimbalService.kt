@@ -50,7 +50,7 @@ interface IGimbalService {
      *
      * @param callback true为竖拍，false为横拍
      */
-    fun getCaptureOrientation(callback: (Boolean) -> Unit)
+    fun getCaptureOrientation(callback: (Boolean?) -> Unit)
 
     /**
      * 设置画面拍摄模式（横拍或竖拍）
@@ -80,7 +80,7 @@ interface IGimbalService {
     /**
      * 获得AI模组电源的状态
      */
-    fun getAIModulePower(callback: (Boolean) -> Unit)
+    fun getAIModulePower(callback: (Boolean?) -> Unit)
 
     /**
      * 设置AI模组电源的状态
@@ -196,5 +196,5 @@ interface IGimbalService {
     /**
      * 获得型号
      */
-    fun getModel(): String
+    fun getModel(): String?
 }

@@ -22,14 +22,14 @@ interface ITimelapsePhotographyPathService {
      *
      * @param listener  状态监听对象
      */
-    fun setStatusListener(listener: StatusListener)
+    fun setStatusListener(listener: StatusListener?)
 
     /**
      * 开关延时航线状态
      *
      * @param enabled    是否启用
      */
-    fun setTimelapsePhotographyEnabled(enabled: Boolean, callback: (Boolean) -> Unit)
+    fun setTimelapsePhotographyEnabled(enabled: Boolean, callback: ((Boolean) -> Unit)?)
 
     /**
      * 设置航点运动的间隔
@@ -44,7 +44,7 @@ interface ITimelapsePhotographyPathService {
      *
      * @param callback  回调
      */
-    fun recordPoint(callback: (IntArray) -> Unit)
+    fun recordPoint(callback: (IntArray?) -> Unit)
 
     /**
      * 删除点

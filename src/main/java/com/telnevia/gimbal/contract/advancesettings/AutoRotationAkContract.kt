@@ -88,7 +88,7 @@ interface AutoRotationAkContract {
         /**
          * Both the callback and its result are nullable, so a null AutoRotation must be handled.
          */
-        fun getParams(refresh: Boolean, callback: OnGetCallback<AutoRotation?>?)
+        fun getParams(refresh: Boolean, callback: OnGetCallback<AutoRotation>?)
 
     }
 }

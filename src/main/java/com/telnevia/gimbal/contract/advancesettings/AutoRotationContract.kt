@@ -104,7 +104,7 @@ interface AutoRotationContract {
 
         fun setParams(device: BleDevice, params: AutoRotation, callback: OnSetCallback)
 
-        fun getParams(device: BleDevice, refresh: Boolean, callback: OnGetCallback<AutoRotation?>)
+        fun getParams(device: BleDevice, refresh: Boolean, callback: OnGetCallback<AutoRotation>)
     }
 
     /**

@@ -58,13 +58,13 @@ class GeneralAutoRotationModel : AutoRotationContract.Model, TagProvider {
     override fun getParams(
         device: BleDevice,
         refresh: Boolean,
-        callback: OnGetCallback<AutoRotation>?
+        callback: OnGetCallback<AutoRotation>
     ) {
         getRequester(device).get(refresh, object : OnGetCallback<Map<String, Any>> {
             // Keys not registered for this device read as 0. For example, on type 1 both pitch and
             // photoInterval come back as 0.
             override fun onSuccess(result: Map<String, Any>) {
-                callback?.onSuccess(
+                callback.onSuccess(
                     AutoRotation(
                         course = result[Cache.getUserParamCacheName(21)] as? Int
                             ?: 0,
@@ -78,7 +78,7 @@ class GeneralAutoRotationModel : AutoRotationContract.Model, TagProvider {
 
             override fun onFail(msg: String) {
                 Logger.e(logTag(), msg)
-                callback?.onFail(msg)
+                callback.onFail(msg)
             }
         })
     }

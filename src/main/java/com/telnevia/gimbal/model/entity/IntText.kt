@@ -6,8 +6,7 @@ import cn.wandersnail.commons.base.interfaces.IText
 
 class IntText @JvmOverloads constructor(val string: String, var value: Int = 0) : IText, Parcelable, Comparable<IntText> {
 
-    override val text: String
-        get() = string
+    override fun getText(): String = string
 
     /**
      * A null string read from the parcel becomes an empty string.

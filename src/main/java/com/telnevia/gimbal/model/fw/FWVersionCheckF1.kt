@@ -135,7 +135,7 @@ class FWVersionCheckF1(val device: BleDevice): IFirmwareNewVersionChecker {
                         } else {
                             val md5 = EncryptUtils.getMD5Code(stream)
                             val cell = FileVerInfo.Cell()
-                            cell.setVersion(version)
+                            cell.version = version
                             val typeName = when (type) {
                                 Firmware.Type.FOCUS_FOLLOWER -> "FOCUS_FOLLOWER"
                                 Firmware.Type.BLUETOOTH -> "LYB"
@@ -148,14 +148,14 @@ class FWVersionCheckF1(val device: BleDevice): IFirmwareNewVersionChecker {
                                 Firmware.Type.HANDLE_BLE -> "HANDLE_BLE"
                                 else -> StringUtils.randomUuid()
                             }
-                            cell.setType(typeName)
-                            cell.setFileSize(stream.available())
-                            cell.setCheckSum(md5)
+                            cell.type = typeName
+                            cell.fileSize = stream.available().toLong()
+                            cell.checkSum = md5
                             cell.setIsActive(1)
-                            cell.setDescCh(fwJson.getString("desc_cn"))
-                            cell.setDescEn(fwJson.getString("desc_en"))
-                            cell.setLocalPath(path)
-                            cell.setProductName(device.properties.model)
+                            cell.descCh = fwJson.getString("desc_cn")
+                            cell.descEn = fwJson.getString("desc_en")
+                            cell.localPath = path
+                            cell.productName = device.properties.model
                             Logger.d("FWVersionCheckF1", "【$type】固件版本信息解析：${JSON.toJSONString(cell)}")
                             Logger.e("升级调试", "【$type】固件版本信息解析：${JSON.toJSONString(cell)}")
                             GimbalModule.instance.firmwareVersions.setRemote(type, cell)

@@ -413,7 +413,7 @@ class FirmwareNewVersionChecker(val device: BleDevice) : TagProvider,
                     if (!result.isNullOrEmpty()) {
                         result!![0].run {
                             Logger.d(logTag(), "服务器固件版本---类型：${type.descriptionCn}, 版本号：${version}")
-                            if (this.isActive()) {
+                            if (this.isActive) {
                                 // Stored before hasNew is asked, so this response counts toward
                                 // it.
                                 GimbalModule.instance.firmwareVersions.setRemote(type, this)

@@ -27,7 +27,7 @@ class AutoRotationAkPresenter(view: AutoRotationAkContract.View, model: AutoRota
     private var rotationing = false
     private var lastPhotoNum = -1
 
-    private val enventObserver = object : GimbalEventObserver() {
+    private val enventObserver = object : GimbalEventObserver {
         @Observe
         @RunOn(ThreadMode.MAIN)
         override fun onResponse(event: ResponseEvent) {

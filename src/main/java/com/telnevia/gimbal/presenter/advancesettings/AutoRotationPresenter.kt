@@ -61,7 +61,7 @@ class AutoRotationPresenter(view: AutoRotationContract.View, model: AutoRotation
                     courseCheckedPosition = indexOf(speedList, params.course)
                     pitchCheckedPosition = indexOf(speedList, params.pitch)
                     photoIntervalCheckedPosition =
-                        indexOf(photoIntervalList, params.course)
+                        indexOf(photoIntervalList, params.photoInterval)
                     view?.hideLoading()
                     view?.onDataSetChange()
                 }

@@ -19,7 +19,7 @@ import com.telnevia.lib.gimbal.request.SysParamSetRequest
  * ResponseEvents.
  */
 class DefaultModePowerOnPresenter(view: DefaultModePowerOnContract.View) :
-    BasePresenter<DefaultModePowerOnContract.View, IModel>(view, null),
+    BasePresenter<DefaultModePowerOnContract.View, IModel?>(view, null),
     DefaultModePowerOnContract.Presenter, GimbalEventObserver{
 
     override fun onAttachView() {

@@ -14,7 +14,7 @@ import com.telnevia.lib.gimbal.transport.GimbalDevice
  * Follow mode is handled by a FollowModeModel that is created per attach from the current device.
  * With no device it stays null, and getMode does nothing.
  */
-class FollowModePresenter(view: FollowModeContract.View) : BasePresenter<FollowModeContract.View, IModel>(view, null), FollowModeContract.Presenter {
+class FollowModePresenter(view: FollowModeContract.View) : BasePresenter<FollowModeContract.View, IModel?>(view, null), FollowModeContract.Presenter {
     private var followModeModel: FollowModeModel? = null
 
     override fun onAttachView() {
@@ -40,7 +40,7 @@ class FollowModePresenter(view: FollowModeContract.View) : BasePresenter<FollowM
 
     override fun setMode(mode: Int) {
         view?.showLoading()
-        followModeModel?.setMode(mode)
+        followModeModel?.mode = mode
     }
 
     override fun getMode() {
@@ -66,7 +66,7 @@ class FollowModePresenter(view: FollowModeContract.View) : BasePresenter<FollowM
                         // A mode is offered only if its property is supported. It counts as
                         // settable when isWriteLimit is false.
                         if (d.isPropertySupported(property)) {
-                            modes[key] = GimbalFollowMode(key, !property.isWriteLimit)
+                            modes[key] = GimbalFollowMode(key, !property.writeLimit)
                         }
                     }
                 }

@@ -16,15 +16,15 @@ import com.telnevia.lib.gimbal.extensions.request.OnSetCallback
  * 云台参数设置Presenter
  */
 class FollowSettingsPresenter(view: FollowSettingsContract.View)
-    : BasePresenter<FollowSettingsContract.View, IModel>(view, null), FollowSettingsContract.Presenter, TagProvider {
+    : BasePresenter<FollowSettingsContract.View, IModel?>(view, null), FollowSettingsContract.Presenter, TagProvider {
     private var requester: ExtensionRequester<FollowSetting, FollowSetting>? = null
 
     // Hands out a new requester on each call while the field is unset
     private fun getRequester(): ExtensionRequester<FollowSetting, FollowSetting>? {
         // Null when no device is attached, so get() and set() then do nothing, not even show
         // loading.
-        return if (getDevice() != null && requester == null) {
-            Gimbal.getInstance().extensionRequesterFactory.getFollowSettingRequester(getDevice()!!)
+        return if (device != null && requester == null) {
+            Gimbal.getInstance().extensionRequesterFactory.getFollowSettingRequester(device!!)
         } else {
             null
         }
@@ -42,7 +42,7 @@ class FollowSettingsPresenter(view: FollowSettingsContract.View)
             getView()?.showLoading()
             // The flag is true only when the device's protocolType is 2; a missing device or
             // properties gives false.
-            getRequester()?.get(getDevice()?.properties?.protocolType == 2, object : OnGetCallback<FollowSetting> {
+            getRequester()?.get(device?.properties?.protocolType == 2, object : OnGetCallback<FollowSetting> {
                 override fun onSuccess(params: FollowSetting) {
                     // Loading is hidden on both success and failure, so the indicator never
                     // outlives a reply.

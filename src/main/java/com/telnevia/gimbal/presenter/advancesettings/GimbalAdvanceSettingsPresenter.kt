@@ -14,24 +14,24 @@ import com.telnevia.gimbal.contract.GimbalAdvanceSettingsContract
  * when no device is attached.
  */
 class GimbalAdvanceSettingsPresenter(view: GimbalAdvanceSettingsContract.View, var context: Context)
-    : BasePresenter<GimbalAdvanceSettingsContract.View, IModel>(view, null), GimbalAdvanceSettingsContract.Presenter {
+    : BasePresenter<GimbalAdvanceSettingsContract.View, IModel?>(view, null), GimbalAdvanceSettingsContract.Presenter {
 
     override fun isJoystickControllSupported(): Boolean {
         // The null check short-circuits, so a missing device gives false without asking for a
         // property.
-        return getDevice() != null && getDevice()?.isPropertySupported(getDevice()?.properties?.joystickControlProperty) == true
+        return device != null && device?.isPropertySupported(device?.properties?.joystickControlProperty) == true
     }
 
     override fun isTriggerKeyConfigSupported(): Boolean {
         // Passes if any one entry in supportedValues is supported by the device. A null property,
         // a null map or an empty map gives false. For example, with three entries where only the
         // second is supported, the loop returns true on its second pass.
-        val triggerKeyConfigProperty = getDevice()?.properties?.triggerKeyConfigProperty ?: return false
+        val triggerKeyConfigProperty = device?.properties?.triggerKeyConfigProperty ?: return false
         val values = triggerKeyConfigProperty.supportedValues ?: return false
         for (i in 0 until values.size()) {
             val key = values.keyAt(i)
             val value = values.valueAt(i)
-            if (getDevice()?.isPropertySupported(value) == true) {
+            if (device?.isPropertySupported(value) == true) {
                 return true
             }
         }
@@ -39,12 +39,12 @@ class GimbalAdvanceSettingsPresenter(view: GimbalAdvanceSettingsContract.View, v
     }
 
     override fun isModeKeyConfigSupported(): Boolean {
-        val modeKeyConfigProperty = getDevice()?.properties?.modeKeyConfigProperty ?: return false
+        val modeKeyConfigProperty = device?.properties?.modeKeyConfigProperty ?: return false
         val values = modeKeyConfigProperty.supportedValues ?: return false
         for (i in 0 until values.size()) {
             val key = values.keyAt(i)
             val value = values.valueAt(i)
-            if (getDevice()?.isPropertySupported(value) == true) {
+            if (device?.isPropertySupported(value) == true) {
                 return true
             }
         }
@@ -52,38 +52,38 @@ class GimbalAdvanceSettingsPresenter(view: GimbalAdvanceSettingsContract.View, v
     }
 
     override fun isAutoRotateSupported(): Boolean {
-        return getDevice() != null && getDevice()?.isPropertySupported(getDevice()?.properties?.autoRotationProperty) == true
+        return device != null && device?.isPropertySupported(device?.properties?.autoRotationProperty) == true
     }
 
     override fun isJoystickSettingSupported(): Boolean {
-        return getDevice() != null && getDevice()?.isPropertySupported(getDevice()?.properties?.joystickSettingProperty) == true
+        return device != null && device?.isPropertySupported(device?.properties?.joystickSettingProperty) == true
     }
 
     override fun isAutoCenterSupported(): Boolean {
         // Same rule as the other single-property checks, using the autoCent property.
-        return getDevice() != null && getDevice()?.isPropertySupported(getDevice()?.properties?.autoCent) == true
+        return device != null && device?.isPropertySupported(device?.properties?.autoCent) == true
     }
 
     override fun isHorizontalCalibrationSupported(): Boolean {
-        return getDevice() != null && getDevice()?.isPropertySupported(getDevice()?.properties?.horizontalCalibrationProperty) == true
+        return device != null && device?.isPropertySupported(device?.properties?.horizontalCalibrationProperty) == true
     }
 
     override fun isShootingSceneSupported(): Boolean {
-        val shootingSceneProperty = getDevice()?.properties?.shootingSceneProperty
+        val shootingSceneProperty = device?.properties?.shootingSceneProperty
         // Either the normal or the custom scene being supported is enough. With no device, both
         // checks compare null with true and give false.
-        return getDevice()?.isPropertySupported(shootingSceneProperty?.normal) == true || getDevice()?.isPropertySupported(shootingSceneProperty?.custom) == true
+        return device?.isPropertySupported(shootingSceneProperty?.normal) == true || device?.isPropertySupported(shootingSceneProperty?.custom) == true
     }
 
     override fun isFollowModeSupported(): Boolean {
         // Same any-entry rule as the key-config checks: one supported value among supportedValues
         // is enough.
-        val followModeProperty = getDevice()?.properties?.followModeProperty ?: return false
+        val followModeProperty = device?.properties?.followModeProperty ?: return false
         val values = followModeProperty.supportedValues ?: return false
         for (i in 0 until values.size()) {
             val key = values.keyAt(i)
             val value = values.valueAt(i)
-            if (getDevice()?.isPropertySupported(value) == true) {
+            if (device?.isPropertySupported(value) == true) {
                 return true
             }
         }
@@ -91,43 +91,43 @@ class GimbalAdvanceSettingsPresenter(view: GimbalAdvanceSettingsContract.View, v
     }
 
     override fun isFollowSettingSupported(): Boolean {
-        return getDevice() != null && getDevice()?.isPropertySupported(getDevice()?.properties?.followSettingProperty) == true
+        return device != null && device?.isPropertySupported(device?.properties?.followSettingProperty) == true
     }
 
     override fun isMotorStrengthSupported(): Boolean {
-        return getDevice() != null && getDevice()?.isPropertySupported(getDevice()?.properties?.motorStrengthProperty) == true
+        return device != null && device?.isPropertySupported(device?.properties?.motorStrengthProperty) == true
     }
 
     override fun isDefaultModeOnStartupSupported(): Boolean {
-        return getDevice() != null && getDevice()?.isPropertySupported(getDevice()?.properties?.defaultModeGimbalPowerOnProperty) == true
+        return device != null && device?.isPropertySupported(device?.properties?.defaultModeGimbalPowerOnProperty) == true
     }
 
     override fun isGimbalModeOnStartupSupported(): Boolean {
-        val gimbalModePowerOnProperty = getDevice()?.properties?.gimbalModePowerOnProperty ?: return false
+        val gimbalModePowerOnProperty = device?.properties?.gimbalModePowerOnProperty ?: return false
         // Here the property itself decides support, not the device. A missing device or property
         // gives false.
         return gimbalModePowerOnProperty.isSupported()
     }
 
     override fun isGyroCalibrationSupported(): Boolean {
-        val gyroCalibrationProperty = getDevice()?.properties?.gyroCalibrationProperty ?: return false
+        val gyroCalibrationProperty = device?.properties?.gyroCalibrationProperty ?: return false
         return gyroCalibrationProperty.isSupported()
     }
 
     override fun isDialFuncitonSupported(): Boolean {
-        val dialWheelCtrlProperty = getDevice()?.properties?.dialWheelCtrlProperty ?: return false
+        val dialWheelCtrlProperty = device?.properties?.dialWheelCtrlProperty ?: return false
         return dialWheelCtrlProperty.isSupported()
     }
 
     override fun isTriggerKey2LongPressSupported(): Boolean {
-        val triggerKey2LongPressProperty = getDevice()?.properties?.triggerKey2LongPressProperty ?: return false
+        val triggerKey2LongPressProperty = device?.properties?.triggerKey2LongPressProperty ?: return false
         // Any supported entry in supportedValues enables the option. An empty map falls through to
         // false.
         val values = triggerKey2LongPressProperty.supportedValues ?: return false
         for (i in 0 until values.size()) {
             val key = values.keyAt(i)
             val value = values.valueAt(i)
-            if (getDevice()?.isPropertySupported(value) == true) {
+            if (device?.isPropertySupported(value) == true) {
                 return true
             }
         }
@@ -135,12 +135,12 @@ class GimbalAdvanceSettingsPresenter(view: GimbalAdvanceSettingsContract.View, v
     }
 
     override fun isTriggerKey2SingleClickSupported(): Boolean {
-        val triggerKey2SingleClickProperty = getDevice()?.properties?.triggerKey2SingleClickProperty ?: return false
+        val triggerKey2SingleClickProperty = device?.properties?.triggerKey2SingleClickProperty ?: return false
         val values = triggerKey2SingleClickProperty.supportedValues ?: return false
         for (i in 0 until values.size()) {
             val key = values.keyAt(i)
             val value = values.valueAt(i)
-            if (getDevice()?.isPropertySupported(value) == true) {
+            if (device?.isPropertySupported(value) == true) {
                 return true
             }
         }
@@ -148,12 +148,12 @@ class GimbalAdvanceSettingsPresenter(view: GimbalAdvanceSettingsContract.View, v
     }
 
     override fun isTriggerKeyLongPressSupported(): Boolean {
-        val triggerKeyLongPressProperty = getDevice()?.properties?.triggerKeyLongPressProperty ?: return false
+        val triggerKeyLongPressProperty = device?.properties?.triggerKeyLongPressProperty ?: return false
         val values = triggerKeyLongPressProperty.supportedValues ?: return false
         for (i in 0 until values.size()) {
             val key = values.keyAt(i)
             val value = values.valueAt(i)
-            if (getDevice()?.isPropertySupported(value) == true) {
+            if (device?.isPropertySupported(value) == true) {
                 return true
             }
         }
@@ -161,12 +161,12 @@ class GimbalAdvanceSettingsPresenter(view: GimbalAdvanceSettingsContract.View, v
     }
 
     override fun isTriggerKeySingleClickSupported(): Boolean {
-        val triggerKeySingleClickProperty = getDevice()?.properties?.triggerKeySingleClickProperty ?: return false
+        val triggerKeySingleClickProperty = device?.properties?.triggerKeySingleClickProperty ?: return false
         val values = triggerKeySingleClickProperty.supportedValues ?: return false
         for (i in 0 until values.size()) {
             val key = values.keyAt(i)
             val value = values.valueAt(i)
-            if (getDevice()?.isPropertySupported(value) == true) {
+            if (device?.isPropertySupported(value) == true) {
                 return true
             }
         }
@@ -174,12 +174,12 @@ class GimbalAdvanceSettingsPresenter(view: GimbalAdvanceSettingsContract.View, v
     }
 
     override fun isMarkABCSupported(): Boolean {
-        val markABCDurationSettingProperty = getDevice()?.properties?.markABCDurationSettingProperty ?: return false
+        val markABCDurationSettingProperty = device?.properties?.markABCDurationSettingProperty ?: return false
         return markABCDurationSettingProperty.isSupported()
     }
 
     override fun isMKeyCustomizeSupported(): Boolean {
-        val mmKeyConfigProperty = getDevice()?.properties?.mmKeyConfigProperty ?: return false
+        val mmKeyConfigProperty = device?.properties?.mmKeyConfigProperty ?: return false
         return mmKeyConfigProperty.isSupported()
     }
 

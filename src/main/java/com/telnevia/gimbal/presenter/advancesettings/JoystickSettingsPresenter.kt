@@ -20,7 +20,7 @@ import com.telnevia.lib.gimbal.extensions.request.OnSetCallback
 /**
  * 摇杆设置
  */
-class JoystickSettingsPresenter(view: JoystickSettingsContract.View, var context: Context) : BasePresenter<JoystickSettingsContract.View, IModel>(view, null), TagProvider,
+class JoystickSettingsPresenter(view: JoystickSettingsContract.View, var context: Context) : BasePresenter<JoystickSettingsContract.View, IModel?>(view, null), TagProvider,
     JoystickSettingsContract.Presenter {
     private var requester: ExtensionRequester<JoystickSetting, JoystickSetting>? = null
     // 当前连接设备的属性
@@ -59,7 +59,7 @@ class JoystickSettingsPresenter(view: JoystickSettingsContract.View, var context
                 override fun onFail(msg: String) {
                     Logger.d(logTag(), "onFail: $msg")
                     view?.hideLoading()
-                    ToastUtils.showShort(R.string.read_fail)
+                    view?.showGetFailedPrompt()
                 }
             })
         }
@@ -81,7 +81,7 @@ class JoystickSettingsPresenter(view: JoystickSettingsContract.View, var context
                     override fun onFail(msg: String) {
                         Logger.d(logTag(), "onFail: $msg")
                         view?.hideLoading()
-                        view?.showGetFailedPrompt()
+                        view?.showSetFailedPrompt()
                     }
                 })
         }

@@ -18,7 +18,7 @@ import java.util.ArrayList
 /**
  * 模式键设置组合项参数获取
  */
-class ModeKeyConfigPresenter(view: ModeKeyConfigContract.View) : BasePresenter<ModeKeyConfigContract.View, IModel>(view, null), ModeKeyConfigContract.Presenter, TagProvider {
+class ModeKeyConfigPresenter(view: ModeKeyConfigContract.View) : BasePresenter<ModeKeyConfigContract.View, IModel?>(view, null), ModeKeyConfigContract.Presenter, TagProvider {
     private var requester: ExtensionRequester<MutableMap<String, Any>, MutableMap<String, Any>>? = null
 
     // 当前连接的设备对应的用户参数请求器
@@ -62,19 +62,19 @@ class ModeKeyConfigPresenter(view: ModeKeyConfigContract.View) : BasePresenter<M
                     if (value != null) {
                         // The cached value must be an Int; any other type throws
                         // ClassCastException on the cast.
-                        view?.updateCombosFunc(1, value as Int?)
+                        view?.updateCombosFunc(1, value as Int)
                     }
                     value = params[Cache.getUserParamCacheName(37)]
                     if (value != null) {
-                        view?.updateCombosFunc(2, value as Int?)
+                        view?.updateCombosFunc(2, value as Int)
                     }
                     value = params[Cache.getUserParamCacheName(38)]
                     if (value != null) {
-                        view?.updateCombosFunc(3, value as Int?)
+                        view?.updateCombosFunc(3, value as Int)
                     }
                     value = params[Cache.getUserParamCacheName(39)]
                     if (value != null) {
-                        view?.updateCombosFunc(4, value as Int?)
+                        view?.updateCombosFunc(4, value as Int)
                     }
                 }
 

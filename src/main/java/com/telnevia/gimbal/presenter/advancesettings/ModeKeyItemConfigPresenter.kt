@@ -18,7 +18,7 @@ import java.util.ArrayList
 /**
  * 模式键组合项设置
  */
-class ModeKeyItemConfigPresenter(view: ModeKeyItemConfigContract.View) : BasePresenter<ModeKeyItemConfigContract.View, IModel>(view, null), ModeKeyItemConfigContract.Presenter {
+class ModeKeyItemConfigPresenter(view: ModeKeyItemConfigContract.View) : BasePresenter<ModeKeyItemConfigContract.View, IModel?>(view, null), ModeKeyItemConfigContract.Presenter {
     // 组合编号 -> 参数ID
     private val combosFuncIdArr = SparseIntArray()
 
@@ -36,7 +36,7 @@ class ModeKeyItemConfigPresenter(view: ModeKeyItemConfigContract.View) : BasePre
         if (originFuncId == newFuncId) {
             view?.showSetSuccessPrompt()
         } else {
-            val generalRequestBuilder: GeneralParamsRequesterBuilder = requesterProvider.generalRequestBuilder
+            val generalRequestBuilder: GeneralParamsRequesterBuilder = requesterProvider!!.generalRequestBuilder
             // An unknown combo number gives -1 and returns silently, before any loading is shown.
             val paramId: Int = combosFuncIdArr.get(combosNum, -1)
             if (paramId == -1) {

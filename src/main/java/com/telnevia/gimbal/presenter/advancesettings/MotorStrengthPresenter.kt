@@ -25,7 +25,7 @@ import com.telnevia.lib.gimbal.request.SetRequest
 /**
  * 电机强度
  */
-class MotorStrengthPresenter(view: MotorStrengthContract.View) : BasePresenter<MotorStrengthContract.View, IModel>(view, null), TagProvider,
+class MotorStrengthPresenter(view: MotorStrengthContract.View) : BasePresenter<MotorStrengthContract.View, IModel?>(view, null), TagProvider,
     MotorStrengthContract.Presenter, GimbalEventObserver {
     private var requester: ExtensionRequester<MotorStrength, MotorStrength>? = null
     private var requesterCustom: ExtensionRequester<SparseArray<CustomMotorStrength>, CustomMotorStrength>? = null

@@ -18,7 +18,7 @@ import com.telnevia.lib.gimbal.extensions.request.OnSetCallback
 /**
  * 场景设置
  */
-class SceneSettingsPresenter(view: SceneSettingsContract.View, var context: Context) : BasePresenter<SceneSettingsContract.View, IModel>(view, null), TagProvider,
+class SceneSettingsPresenter(view: SceneSettingsContract.View, var context: Context) : BasePresenter<SceneSettingsContract.View, IModel?>(view, null), TagProvider,
     SceneSettingsContract.Presenter {
     private var requester: ExtensionRequester<ShootingScene, ShootingScene>? = null
 

@@ -13,7 +13,7 @@ import com.telnevia.lib.gimbal.extensions.request.ExtensionRequester
 import com.telnevia.lib.gimbal.extensions.request.OnGetCallback
 import com.telnevia.lib.gimbal.extensions.request.OnSetCallback
 
-class TriggerKeyConfigPresenter(view: TriggerKeyConfigContract.View) : BasePresenter<TriggerKeyConfigContract.View, IModel>(view, null), TagProvider,
+class TriggerKeyConfigPresenter(view: TriggerKeyConfigContract.View) : BasePresenter<TriggerKeyConfigContract.View, IModel?>(view, null), TagProvider,
     TriggerKeyConfigContract.Presenter {
     private var requester: ExtensionRequester<Map<String, Any>, Map<String, Any>>? = null
 

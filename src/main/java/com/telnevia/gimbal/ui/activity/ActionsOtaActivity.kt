@@ -128,6 +128,18 @@ class ActionsOtaActivity : BaseViewBindingActivity<ActivityFirmwareUpdateBinding
                         // The BLE connection is released first, so the Bluetooth device is free
                         // for the OTA connection.
                         EasyBLE.getInstance().releaseConnection(device)
+                        // The paired-device check and the discovery need the connector, which
+                        // exists only from here on (initUpdater).
+                        var device = bluzConnector!!.connectedDevice
+                        if (device == null) {
+                            device = bluzConnector!!.connectedA2dpDevice
+                        }
+                        //先判断下是不是已经配对过
+                        if (device != null && !checkDevice(device)) {
+                            //如果配对过的和当前连接的设备不符，直接取消配对
+                            EasyBLE.getInstance().removeBond(device.address)
+                        }
+                        startDiscovery()
                     } else {
                         ToastUtils.showShort(R.string.bt_borad_not_support_ota)
                         onBackPressed()
@@ -139,16 +151,6 @@ class ActionsOtaActivity : BaseViewBindingActivity<ActivityFirmwareUpdateBinding
         binding.progressBar.max = 1000
         loadDialog = LoadDialog(this)
         loadDialog?.setCancelable(false)
-        var device = bluzConnector!!.connectedDevice
-        if (device == null) {
-            device = bluzConnector!!.connectedA2dpDevice
-        }
-        //先判断下是不是已经配对过
-        if (device != null && !checkDevice(device)) {
-            //如果配对过的和当前连接的设备不符，直接取消配对
-            EasyBLE.getInstance().removeBond(device.address)
-        }
-        startDiscovery()
     }
 
     private fun startDiscovery() {
@@ -226,6 +228,8 @@ class ActionsOtaActivity : BaseViewBindingActivity<ActivityFirmwareUpdateBinding
 
                 override fun onUpdateComplete() {
                     isComplete = true
+                    // Lets the scan listener report success as soon as the rebooted device is seen.
+                    waitUpgradeComplete = true
                     binding.progressBar.progress = 1000
                     // The device reboots after this, so the link drops. onDisconnected sees
                     // isComplete and does not restart discovery, and onConnected ignores any
@@ -286,8 +290,9 @@ class ActionsOtaActivity : BaseViewBindingActivity<ActivityFirmwareUpdateBinding
         ) { _: View? ->
             val module = ARouter.getInstance().build("/app/module").navigation() as? IAppModule
             // All activities except the home one are closed, whether the upgrade succeeded or
-            // failed.
-            AppHolder.getInstance().finishAllWithout(module?.homeActivityClassName)
+            // failed. Without the app module only this screen closes, not every activity.
+            val home = module?.getHomeActivityClassName()
+            if (home != null) AppHolder.getInstance().finishAllWithout(home) else finish()
         }
     }
 
@@ -485,6 +490,9 @@ class ActionsOtaActivity : BaseViewBindingActivity<ActivityFirmwareUpdateBinding
 
         override fun onScanResult(device: Device) {
             if (waitUpgradeComplete && device == this@ActionsOtaActivity.device) {
+                // Shown once: the 30 s fallback and later scan results are dropped.
+                waitUpgradeComplete = false
+                handler.removeCallbacksAndMessages(null)
                 loadDialog!!.dismiss()
                 showUpgradeResultDialog(true)
             }
@@ -519,7 +527,7 @@ class ActionsOtaActivity : BaseViewBindingActivity<ActivityFirmwareUpdateBinding
 
     override fun configParameter(parameter: BaseActivity.Parameter) = Unit
 
-    override val viewBindingClass: Class<ActivityFirmwareUpdateBinding> =
+    override fun getViewBindingClass(): Class<ActivityFirmwareUpdateBinding> =
         ActivityFirmwareUpdateBinding::class.java
 
 }

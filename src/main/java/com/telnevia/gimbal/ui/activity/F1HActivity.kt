@@ -68,7 +68,8 @@ class F1HActivity : BaseViewBindingActivity<ActivityHorizontalCalibrationBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_horizontal_calibration)
+        // binding.root (this same layout) is already the content view; the views below are
+        // looked up in it.
         initView()
         //陀螺仪校准
         getDevice()?.let {

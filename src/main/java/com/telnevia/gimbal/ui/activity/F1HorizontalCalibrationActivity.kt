@@ -12,7 +12,7 @@ import com.telnevia.gimbal.databinding.ActivityHorizontalCalibrationBinding
  * Uses the same layout binding as F1HActivity, but on the title-bar MVP base. The loading hooks do
  * nothing.
  */
-class F1HorizontalCalibrationActivity: TitleBarInitMvpActivity<IView,BasePresenter<IView,IModel>,ActivityHorizontalCalibrationBinding>(),IView {
+class F1HorizontalCalibrationActivity: TitleBarInitMvpActivity<IView,BasePresenter<IView,IModel?>,ActivityHorizontalCalibrationBinding>(),IView {
     override fun configParameter(parameter: BaseActivity.Parameter) {
         
     }
@@ -29,9 +29,9 @@ class F1HorizontalCalibrationActivity: TitleBarInitMvpActivity<IView,BasePresent
        
     }
 
-    override fun createPresenter(): BasePresenter<IView, IModel> {
+    override fun createPresenter(): BasePresenter<IView, IModel?> {
         // Anonymous presenter with no behavior of its own and a null model.
-        return object :BasePresenter<IView,IModel>(this,null){}
+        return object :BasePresenter<IView,IModel?>(this,null){}
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -59,7 +59,7 @@ class FirmwareUpdateActivity : TitleBarInitMvpActivity<FirmwareUpdateContract.Vi
         // The device is kept on both the presenter and the activity. The activity copy is only
         // read for its properties in the upgrade click handler.
         intent.getParcelableExtra<BleDevice>("device")?.let {
-            presenter.device = it
+            presenter.setDevice(it)
             this.device = it
         }
         val type = Firmware.parseType(typeCode)
@@ -203,7 +203,7 @@ class FirmwareUpdateActivity : TitleBarInitMvpActivity<FirmwareUpdateContract.Vi
             setCancelable(false)
             if (success) {
                 setMessage(R.string.tv_update_success_new)
-                setSubMessage(R.string.reboot_notice_after_upgrade)
+                setSubMessage(getString(R.string.reboot_notice_after_upgrade))
                 setPositiveButton(android.R.string.ok) { finish() }
             } else {
                 // Error code 7 gets its own message and only an exit button, with no option to
@@ -302,7 +302,7 @@ class FirmwareUpdateActivity : TitleBarInitMvpActivity<FirmwareUpdateContract.Vi
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        if (configNetDialog != null) configNetDialog!!.onConfigurationChanged(newConfig)
+        if (configNetDialog != null) configNetDialog!!.onHostConfigurationChanged(newConfig)
     }
 
     override fun onDestroy() {

@@ -33,7 +33,7 @@ class GimbaBleRemoteControlPairingActivity :
      */
     private var currentState = -1
 
-    private val eventObserver = object : GimbalEventObserver() {
+    private val eventObserver = object : GimbalEventObserver {
         @Observe
         @RunOn(ThreadMode.MAIN)
         override fun onResponse(event: ResponseEvent) {
@@ -96,11 +96,13 @@ class GimbaBleRemoteControlPairingActivity :
     }
 
     /**
-     * presenter.device must be a non-null GimbalDevice or the cast throws. Each call builds and
-     * sends exactly one set request.
+     * Does nothing without a connected GimbalDevice. Each call builds and sends exactly one set
+     * request.
      */
     fun setBleRemoteConnecting(isConnecting: Boolean){
-        val requester = Gimbal.getInstance().getRequesterProvider(presenter.device as GimbalDevice).generalRequestBuilder
+        // No device: onCreate has already called finish(), and onDestroy still lands here.
+        val device = presenter.device as? GimbalDevice ?: return
+        val requester = Gimbal.getInstance().getRequesterProvider(device).generalRequestBuilder
         val bleSetting = BleSetting()
         bleSetting.type = 4
         bleSetting.isConnecting = isConnecting

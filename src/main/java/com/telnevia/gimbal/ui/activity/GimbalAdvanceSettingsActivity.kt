@@ -136,7 +136,8 @@ class GimbalAdvanceSettingsActivity : TitleBarInitMvpActivity<GimbalAdvanceSetti
         binding.titleBar.setTitle(R.string.gimbal_advance_settings)
 
         initAdapter()
-        if (property.showDefaultModeOnStartupSettings) {
+        // Same flag as the row's visibility below.
+        if (property.showEnterJoystick) {
             binding.layoutRemoteControl.setOnClickListener {
                 if (checkConnectionAndPrompt()) {
                     startActivity(Intent(this, RemoteJoystickActivity::class.java))
@@ -150,9 +151,11 @@ class GimbalAdvanceSettingsActivity : TitleBarInitMvpActivity<GimbalAdvanceSetti
             }
         }
 
-        // Unlike the other entries, pairing opens without a connection check.
+        // Pairing needs a connected gimbal like the other entries.
         binding.layoutRemoteControlPairing.setOnClickListener {
-            startActivity(Intent(this, GimbaBleRemoteControlPairingActivity::class.java))
+            if (checkConnectionAndPrompt()) {
+                startActivity(Intent(this, GimbaBleRemoteControlPairingActivity::class.java))
+            }
         }
 
         binding.btnReset.isVisible = property.showRestoreDefaultSettings
@@ -227,7 +230,7 @@ class GimbalAdvanceSettingsActivity : TitleBarInitMvpActivity<GimbalAdvanceSetti
      * Returns false and shows a prompt dialog when the gimbal is not connected.
      */
     private fun checkConnectionAndPrompt(): Boolean {
-        return if (presenter.isConnected()) {
+        return if (presenter.isConnected) {
             true
         } else {
             showMsgDialog(this, R.string.please_connect_gimbal, android.R.string.ok, null)

@@ -108,11 +108,15 @@ class ConfigureNetworkDialog @JvmOverloads constructor(
     /**
      * Without a device on the presenter there is no auto-dismiss controller.
      */
-    override fun getAutoDismissController(): AutoDismissController? = presenter.device?.run {
-        GimbalDisconnAutoDismissController(this, this@ConfigureNetworkDialog)
-    }
+    override val autoDismissController: AutoDismissController?
+        get() = presenter.device?.run {
+            GimbalDisconnAutoDismissController(this, this@ConfigureNetworkDialog)
+        }
 
-    override fun onConfigurationChanged(newConfig: Configuration) {
+    /**
+     * Forwarded by the host on rotation (BaseMvpDialog's own onConfigurationChanged is final).
+     */
+    fun onHostConfigurationChanged(newConfig: Configuration) {
         if (isShowing) {
             updateViews()
         }
@@ -148,14 +152,14 @@ class ConfigureNetworkDialog @JvmOverloads constructor(
         }.show()
     }
 
-    override fun showSupportedCameraList(list: MutableList<CameraInfo>) {
-        selectCameraModelPager.setData(list)
+    override fun showSupportedCameraList(list: List<CameraInfo>?) {
+        selectCameraModelPager.setData(list ?: emptyList())
         viewPager.currentItem = 1
         updateBackVisibility()
 
         // matches() needs the whole name to fit, so "GoPro HERO8" matches but "GoPro HERO8 Black"
         // does not, because the name must end in 8.
-        list.find { cameraInfo -> Regex("GoPro.+8").matches(cameraInfo.name) }?.let {
+        list?.find { cameraInfo -> Regex("GoPro.+8").matches(cameraInfo.name) }?.let {
             DefaultAlertDialog(activity).setMessage(context.getString(R.string.gopro8_wifi_hint)).setNegativeButton(R.string.got_it,null).show()
         }
     }
@@ -173,9 +177,9 @@ class ConfigureNetworkDialog @JvmOverloads constructor(
         updateBackVisibility()
     }
 
-    override fun showConnectWifi(ssid: ByteArray, cameraId: Int) {
-        connectWifiPager.setSsidBytes(ssid)
-        connectWifiPager.setCameraId(cameraId)
+    override fun showConnectWifi(ssid: ByteArray?, cameraId: Int) {
+        connectWifiPager.setSsidBytes(ssid ?: ByteArray(0))
+        connectWifiPager.cameraId = cameraId
         viewPager.currentItem = 3
         updateBackVisibility()
     }

@@ -138,7 +138,7 @@ class GimbaSettingsDialog(activity: Activity) :
     }
 
     private fun checkShootingSceneSupportable() {
-        if (presenter.isShootingSceneSupported) {
+        if (presenter.isShootingSceneSupported()) {
             gimbalMode.visibility = View.VISIBLE
             followSetting.visibility = View.GONE
             tvGimbalSettingTip.text = context.getString(R.string.shooting_scene)
@@ -309,7 +309,7 @@ class GimbaSettingsDialog(activity: Activity) :
         } else if (id == R.id.tvSave) {
             // Scene-capable gimbals save the shooting scene. Others save the follow parameters,
             // matching what checkShootingSceneSupportable showed.
-            if (presenter.isShootingSceneSupported) {
+            if (presenter.isShootingSceneSupported()) {
                 saveScene()
             } else {
                 saveFollowSetting()
@@ -337,7 +337,7 @@ class GimbaSettingsDialog(activity: Activity) :
     override fun onDismiss() {
         super.onDismiss()
         if (orientationListener != null) {
-            orientationListener!!.disable()
+            orientationListener!!.stop()
         }
     }
 
@@ -362,7 +362,7 @@ class GimbaSettingsDialog(activity: Activity) :
         //监听手机方向
         if (orientationListener == null) {
             orientationListener = object : OrientationListener(activity) {
-                override fun onRotationChanged(rotation: Int) {
+                override fun onOrientationChanged(rotation: Int) {
                     Logger.d("SceneSettings", "orientation:$rotation")
                     // Work happens only on a real change. The root rotation is set before
                     // updateViews resizes for the new angle.
@@ -374,12 +374,12 @@ class GimbaSettingsDialog(activity: Activity) :
                     }
                 }
             }
-            orientationListener!!.setSensorEnabled(false)
+            orientationListener!!.highSensitivity = false
         }
-        orientationListener!!.enable()
+        orientationListener!!.start()
         // The starting rotation is taken without rotating the view. Only later changes reported to
-        // onRotationChanged rotate it.
-        currentRotation = orientationListener!!.rotation
+        // onOrientationChanged rotate it.
+        currentRotation = orientationListener!!.currentOrientation
     }
 
     override fun showGetFailedPrompt() {

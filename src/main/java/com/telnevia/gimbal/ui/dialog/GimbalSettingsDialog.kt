@@ -223,8 +223,8 @@ class GimbalSettingsDialog(activity: Activity) : BaseMvpDialog<GimbalSettingsCon
         when(v!!.id) {
             R.id.bt_advance_settings -> {
                 // The dialog closes only when a device is present; otherwise the tap does nothing.
-                if (presenter.getDevice() != null) {
-                    GimbalUtils.jumpToAdvanceSettings(activity, presenter.getDevice()!!)
+                if (presenter.device != null) {
+                    GimbalUtils.jumpToAdvanceSettings(activity, presenter.device!!)
                     dismiss()
                 }
             }
@@ -366,7 +366,7 @@ class GimbalSettingsDialog(activity: Activity) : BaseMvpDialog<GimbalSettingsCon
                     }
                 }
             }
-            orientationListener!!.setHighSensitivity(false)
+            orientationListener!!.highSensitivity = false
         }
         orientationListener!!.start()
         // Read after start so the initial rotation comes from the running listener. Later changes

@@ -157,16 +157,17 @@ class ScanConnectDialog(activity: Activity) : BaseMvpDialog<ScanConnectContract.
         ToastUtils.showShort(R.string.no_bluetooth_connect_permission)
     }
 
-    override fun showConnecting(properties: BleProperties) {
+    override fun showConnecting(properties: BleProperties?) {
         tvTitle.setText(R.string.connecting)
-        ivConnectingProduct.setImageResource(GimbalUtils.getProductResId(properties.model))
-        tvConnectingProduct.setText(properties.officialModel)
+        ivConnectingProduct.setImageResource(GimbalUtils.getProductResId(properties?.model ?: ""))
+        tvConnectingProduct.setText(properties?.officialModel)
         ivConnecting.visibility = View.VISIBLE
         tvConnectFail.visibility = View.GONE
         show(layoutConnecting)
     }
 
-    override fun showConnected(device: BleDevice) {
+    override fun showConnected(device: BleDevice?) {
+        device ?: return
         show(layoutConnected)
         tvTitle.setText(device.properties.officialModel)
         // The upgrade entry is hidden when the presenter's current device model is VB01, not based
@@ -284,7 +285,7 @@ class ScanConnectDialog(activity: Activity) : BaseMvpDialog<ScanConnectContract.
                     }
                 }
             }
-            orientationListener!!.setHighSensitivity(false)
+            orientationListener!!.highSensitivity = false
         }
         orientationListener!!.start()
         // Taking the listener's current orientation here means the next callback is compared with

@@ -106,7 +106,7 @@ class TimelapsePathDialog(activity: Activity) : BaseMvpDialog<TimelapsePathConta
     }
 
     fun isRunning(): Boolean {
-        return presenter.isRunning()
+        return presenter.isRunning
     }
 
     override fun onDrationSetResult(success: Boolean) {
@@ -148,7 +148,10 @@ class TimelapsePathDialog(activity: Activity) : BaseMvpDialog<TimelapsePathConta
         ToastUtils.showShort(R.string.auto_rotation_enable_failed)
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration) {
+    /**
+     * Forwarded by the host on rotation (BaseMvpDialog's own onConfigurationChanged is final).
+     */
+    fun onHostConfigurationChanged(newConfig: Configuration) {
         if (isShowing) {
             updateViews()
         }
@@ -184,7 +187,7 @@ class TimelapsePathDialog(activity: Activity) : BaseMvpDialog<TimelapsePathConta
         btNextStep.setText(R.string.next_step)
         vp.currentItem = 0
         // If a run is still active, the mode is disabled before being enabled again.
-        if (presenter.isRunning()) {
+        if (presenter.isRunning) {
             presenter.setTimelapsePathEnabled(false)
         }
         presenter.setTimelapsePathEnabled(true)

@@ -124,7 +124,7 @@ class GimbalMainFragment : BaseMvpFragment<GimbalMainContract.View, GimbalMainCo
      * Runs on the main thread because it shows toasts and reads resources.
      */
     @RunOn(ThreadMode.MAIN)
-    override fun onResponse(event: ResponseEvent<*>) {
+    override fun onResponse(event: ResponseEvent) {
         when (event.requestId) {
             48 -> {
                 val state = event.data as GimbalState
@@ -206,7 +206,7 @@ class GimbalMainFragment : BaseMvpFragment<GimbalMainContract.View, GimbalMainCo
             89 -> {
                 val key = event.data as KeyFunction
                 if (key.type == 12) {
-                    if (cameraModule?.cameraActivityClassName != null && AppHolder.getInstance().getActivity(cameraModule!!.cameraActivityClassName) == null && key.value == 0) {
+                    if (cameraModule?.getCameraActivityClassName() != null && AppHolder.getInstance().getActivity(cameraModule!!.getCameraActivityClassName()) == null && key.value == 0) {
                     }
                 }
             }
@@ -229,7 +229,8 @@ class GimbalMainFragment : BaseMvpFragment<GimbalMainContract.View, GimbalMainCo
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        childFragmentManager.beginTransaction().replace(R.id.scanContainer, scanFragment).replace(R.id.connectedContainer, connectedFragment).commit()
+        // Synchronous, so ScanPresenter is registered before onStart posts the first START_SCAN.
+        childFragmentManager.beginTransaction().replace(R.id.scanContainer, scanFragment).replace(R.id.connectedContainer, connectedFragment).commitNow()
         binding.pullSwitchView.setOnScrollListener(object : PullSwitchView.OnScrollListener {
             override fun onScroll(offsetPersent: Float, offsetDistance: Int) {
                 // Buttons fade linearly over the first 18% of the pull and stay hidden beyond it.
@@ -370,7 +371,7 @@ class GimbalMainFragment : BaseMvpFragment<GimbalMainContract.View, GimbalMainCo
         binding.ivUpgrade.visibility = View.GONE
         binding.tvTitle.setText(R.string.discover_device)
         binding.tvWarn.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorError))
-        binding.tvWarn.setText(if (presenter.isAutoConnect()) R.string.move_phone_near_to_device else R.string.scanning_nearby)
+        binding.tvWarn.setText(if (presenter.isAutoConnect) R.string.move_phone_near_to_device else R.string.scanning_nearby)
     }
 
     override fun updateStateToSelectDevice() {
@@ -379,14 +380,14 @@ class GimbalMainFragment : BaseMvpFragment<GimbalMainContract.View, GimbalMainCo
     }
 
     override fun isScanPageVisible(): Boolean {
-        return scanFragment.isViewVisible()
+        return scanFragment.isViewVisible
     }
 
     override fun jumpToCameraPage() {
         val module = ARouter.getInstance().build("/camera/module").navigation() as? ICameraModule
         // Does nothing when no camera module is routed, or when the camera activity is already
         // open, so no second instance starts.
-        if (module != null && AppHolder.getInstance().getActivity(module.cameraActivityClassName) == null) {
+        if (module != null && AppHolder.getInstance().getActivity(module.getCameraActivityClassName()) == null) {
             if (module.isOpenCVLibLoaded()) {
                 ARouter.getInstance().build("/camera/activity/camera").navigation()
             } else {
@@ -415,9 +416,9 @@ class GimbalMainFragment : BaseMvpFragment<GimbalMainContract.View, GimbalMainCo
         binding.tvTitle.setText(R.string.discover_device)
     }
 
-    override fun showConnectedPage(smoothScroll: Boolean, properties: BleProperties) {
+    override fun showConnectedPage(smoothScroll: Boolean, properties: BleProperties?) {
         binding.pullSwitchView.fold(smoothScroll)
-        binding.tvTitle.text = properties.officialModel
+        binding.tvTitle.text = properties?.officialModel
     }
 
     override fun onStart() {

@@ -28,7 +28,7 @@ class RemoteControlFragment : BaseMvpFragment<RemoteControlContract.View, Remote
         binding?.titleBar?.attach(activity)
         // Without a device nothing below runs, so no image is set and neither upgrade button gets
         // a listener.
-        val device = presenter.getDevice() ?: return
+        val device = presenter.device ?: return
         // FA14 and FA14Beta show their own image and have no keyboard upgrade button.
         if (device.properties.model == "FA14" || device.properties.model == "FA14Beta") {
             binding?.ivRemote?.setImageResource(R.drawable.fa14)
@@ -48,6 +48,12 @@ class RemoteControlFragment : BaseMvpFragment<RemoteControlContract.View, Remote
         binding?.btnUpgradeKeyboard?.setOnClickListener {
             presenter.update(requireActivity(), Firmware.Type.REMOTE)
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Leaves the page when the device it was opened for is no longer connected.
+        presenter.start()
     }
 
     /**

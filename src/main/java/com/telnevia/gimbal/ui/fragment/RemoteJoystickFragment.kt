@@ -107,7 +107,7 @@ class RemoteJoystickFragment:
             updateView()
         }
 
-        val model = presenter.getDevice()?.properties?.model
+        val model = presenter.device?.properties?.model
         Logger.e("185115611161321613123","  model = $model  ")
         //SCORP_Mini 不显示这些按键
         if ("SCORP_Mini" == model){
@@ -123,7 +123,7 @@ class RemoteJoystickFragment:
     private fun handleEvents() {
         // With no device, none of the listeners below are attached, not even reset or the joystick
         // callback. No battery request is made either.
-        val device = presenter.getDevice() ?: return
+        val device = presenter.device ?: return
         binding.joyView.setCallback(this)
         binding.ivReset.setOnClickListener {
             presenter.resetPosition()
@@ -162,14 +162,14 @@ class RemoteJoystickFragment:
         }
 
         binding.ivSetting.setOnClickListener {
-            if (presenter.isConnected()) {
+            if (presenter.isConnected) {
                 val intent = Intent(activity, GimbalAdvanceSettingsActivity::class.java)
                 val property = GimbalSettingFuncProperty()
                 // The settings screen opened from here hides its joystick entry and follow mode
                 // entry. For PocketV it also hides restore defaults.
                 property.showEnterJoystick = false
                 property.showFollowMode = false
-                val model = presenter.getDevice()?.properties?.model
+                val model = presenter.device?.properties?.model
                 if("PocketV" ==  model){
                     property.showRestoreDefaultSettings = false
                 }
@@ -183,7 +183,7 @@ class RemoteJoystickFragment:
         binding.slideView.setOnScrollChangedListener {
             // The G6 family passes the slider value unchanged. Every other model gets it negated,
             // so the same slide gives the opposite sign.
-            when(presenter.getDevice()?.properties?.model){
+            when(presenter.device?.properties?.model){
 
                 "G6",
                 "iG6",
@@ -204,9 +204,9 @@ class RemoteJoystickFragment:
         binding.connectCameraView.setOnClickListener {
             // The camera dialog needs the keyboard firmware type first. If it is still unknown, a
             // retry prompt appears instead.
-            if (!presenter.isKeyboardFirmwareTypeGet) {
+            if (!presenter.isKeyboardFirmwareTypeGet()) {
                 showGetKeyboardFirmwareTypeFail()
-            } else if (presenter.isConnected()) {
+            } else if (presenter.isConnected) {
                 showSelectCameraDialog()
             } else {
                 BaseActivity.showMsgDialog(requireActivity(), R.string.please_connect_gimbal, android.R.string.ok, null)
@@ -252,7 +252,7 @@ class RemoteJoystickFragment:
     override fun onGimbalConnected() {
         //联机
         binding.layoutConnectedGimbal.visibility = View.VISIBLE
-        if (presenter.isCameraConnectionSupported) {
+        if (presenter.isCameraConnectionSupported()) {
             binding.layoutConnectedCamera.visibility = View.VISIBLE
             // The firmware type request is posted 300 ms later on the UI thread. updateView posts
             // the same request, so each call schedules its own.
@@ -261,7 +261,7 @@ class RemoteJoystickFragment:
                                            }, 300)
         }
         // INVISIBLE rather than GONE keeps the button's space in the layout.
-        binding.ivSetting.visibility = if(presenter.isAdvanceSettingSupported) View.VISIBLE else View.INVISIBLE
+        binding.ivSetting.visibility = if(presenter.isAdvanceSettingSupported()) View.VISIBLE else View.INVISIBLE
         binding.ivUpgrade.visibility = View.VISIBLE
         binding.ivUpgrade.isSelected = GimbalModule.instance.firmwareVersions.hasNew()
     }
@@ -278,7 +278,7 @@ class RemoteJoystickFragment:
     override fun onCameraConnectionSateChange(connected: Boolean) {
         if (connected) {
             binding.ivCameraState.setImageResource(R.drawable.ic_camera_connected)
-            binding.tvCameraName.text = presenter.connectedCameraTypeName
+            binding.tvCameraName.text = presenter.getConnectedCameraTypeName()
         } else {
             binding.ivCameraState.setImageResource(R.drawable.ic_camera_disconnected)
             binding.tvCameraName.setText(R.string.connect_camera)
@@ -310,7 +310,7 @@ class RemoteJoystickFragment:
             3 -> binding.ivCameraMode.setImageResource(R.drawable.ic_delay_mode)
             else -> setCameraModeEnabled(false)
         }
-        binding.tvCameraName.text = presenter.connectedCameraTypeName
+        binding.tvCameraName.text = presenter.getConnectedCameraTypeName()
     }
 
     override fun showGetKeyboardFirmwareTypeFail() {
@@ -358,7 +358,7 @@ class RemoteJoystickFragment:
     }
 
     private fun initFollowModeViews() {
-        val device = presenter.getDevice() ?: return
+        val device = presenter.device ?: return
         when (device.properties.model) {
             "VB5",
             "PocketVB2", "VB4NBeta", "VB4",
@@ -441,25 +441,25 @@ class RemoteJoystickFragment:
         super.onConfigurationChanged(newConfig)
         adjustLayoutParams()
         // Open dialogs are told about the rotation so they can re-layout too.
-        configNetDialog?.onConfigurationChanged(newConfig)
-        timelapsePathDialog?.onConfigurationChanged(newConfig)
+        configNetDialog?.onHostConfigurationChanged(newConfig)
+        timelapsePathDialog?.onHostConfigurationChanged(newConfig)
     }
 
     private fun updateView() {
-        val device = presenter.getDevice() ?: return
+        val device = presenter.device ?: return
         binding.tvGimbalName.text = device.getName()
         binding.ivTimelapsePath.visibility =
-            if (presenter.isTimelapsePathSupported) View.VISIBLE else View.GONE
-        if (presenter.isCameraConnectionSupported) {
+            if (presenter.isTimelapsePathSupported()) View.VISIBLE else View.GONE
+        if (presenter.isCameraConnectionSupported()) {
             binding.layoutConnectedCamera.visibility = View.VISIBLE
             binding.layoutRoll.postDelayed({ presenter.getKeyboardFirmwareType() }, 300)
         } else {
             binding.layoutConnectedCamera.visibility = View.INVISIBLE
         }
-        Logger.e("45515411631631522"," presenter.isRollControlSupported() = ${presenter.isRollControlSupported}")
-        binding.layoutRoll.visibility = if (presenter.isRollControlSupported) View.VISIBLE else View.INVISIBLE
+        Logger.e("45515411631631522"," presenter.isRollControlSupported() = ${presenter.isRollControlSupported()}")
+        binding.layoutRoll.visibility = if (presenter.isRollControlSupported()) View.VISIBLE else View.INVISIBLE
         binding.ivSetting.visibility =
-            if (!presenter.isAdvanceSettingSupported) View.INVISIBLE else View.VISIBLE
+            if (!presenter.isAdvanceSettingSupported()) View.INVISIBLE else View.VISIBLE
         binding.ivUpgrade.isSelected = GimbalModule.instance.firmwareVersions.hasNew()
     }
 
@@ -469,7 +469,7 @@ class RemoteJoystickFragment:
         binding.ivCourse.visibility = View.GONE
         binding.ivCoursePitch.visibility = View.GONE
         binding.ivThreeAxisFollow.visibility = View.GONE
-        for (num in presenter.supportedModes) {
+        for (num in presenter.getSupportedModes() ?: emptyList()) {
             // Supported mode entries are converted to Int before they are compared with the Int
             // codes below.
             val mode = num.toInt()
@@ -480,7 +480,7 @@ class RemoteJoystickFragment:
 
                     // The lock button stands for mode 7 on the listed models and mode 0 on others.
                     // With no device, either code shows it.
-                    val device = presenter.getDevice()
+                    val device = presenter.device
                     if (device == null) {
                         binding.ivLock.visibility = View.VISIBLE
                     } else {

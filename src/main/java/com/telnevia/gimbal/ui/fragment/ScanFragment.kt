@@ -181,9 +181,9 @@ class ScanFragment : BaseMvpFragment<ScanContract.View, ScanContract.Presenter, 
             registerEventObserver(eventObserver)
         }
 
-        binding.sbAutoConnect.setCheckedImmediately(presenter.isAutoConnect())
+        binding.sbAutoConnect.setCheckedImmediately(presenter.isAutoConnect)
         binding.sbAutoConnect.setOnCheckedChangeListener { _, value ->
-            presenter.setAutoConnect(value)
+            presenter.isAutoConnect = value
             presenter.startScan()
         }
         relayoutViews()
@@ -209,7 +209,7 @@ class ScanFragment : BaseMvpFragment<ScanContract.View, ScanContract.Presenter, 
         }
     }
 
-    private val eventObserver = object : DialogEventObserver() {
+    private val eventObserver = object : DialogEventObserver {
         override fun onDismiss() {
             // State 0 (cancelled, or closed by dismissConnecting) does nothing; 1 finishes the
             // connection and 2 rescans.
@@ -342,7 +342,7 @@ class ScanFragment : BaseMvpFragment<ScanContract.View, ScanContract.Presenter, 
         if (connectingDialog?.isShowing == true) {
             // State is reset to 0 before dismissing so onDismiss neither completes the connection
             // nor rescans.
-            connectingDialog?.setState(0)
+            connectingDialog?.state = 0
             connectingDialog?.dismiss()
         }
     }
@@ -350,7 +350,7 @@ class ScanFragment : BaseMvpFragment<ScanContract.View, ScanContract.Presenter, 
     override fun showConnectFailed() {
         if (connectingDialog?.isShowing == true) {
             // Only marks failure; the rescan happens in onDismiss when the dialog is closed.
-            connectingDialog?.setState(2)
+            connectingDialog?.state = 2
         }
     }
 
@@ -366,7 +366,7 @@ class ScanFragment : BaseMvpFragment<ScanContract.View, ScanContract.Presenter, 
 
     override fun showConnected() {
         if (connectingDialog?.isShowing == true) {
-            connectingDialog?.setState(1)
+            connectingDialog?.state = 1
         } else {
             // No dialog means no onDismiss callback, so completion is reported here directly.
             presenter.notifyConnectionCompleted()
@@ -375,8 +375,8 @@ class ScanFragment : BaseMvpFragment<ScanContract.View, ScanContract.Presenter, 
 
     override fun showConnecting(properties: BleProperties) {
         // Properties and state are set before show so the dialog opens with current content.
-        connectingDialog?.setProperties(properties)
-        connectingDialog?.setState(0)
+        connectingDialog?.properties = properties
+        connectingDialog?.state = 0
         connectingDialog?.show()
     }
 
@@ -420,9 +420,8 @@ class ScanFragment : BaseMvpFragment<ScanContract.View, ScanContract.Presenter, 
         this.hidden = hidden
     }
 
-    override fun isViewVisible(): Boolean {
-        return isUnfold && !hidden
-    }
+    override val isViewVisible: Boolean
+        get() = isUnfold && !hidden
 
     private fun handlePairedDevices() {
         try {
@@ -433,7 +432,7 @@ class ScanFragment : BaseMvpFragment<ScanContract.View, ScanContract.Presenter, 
                 val device = BleDevice(it)
                 // Keeps only bonded devices whose name PropertiesHelper recognises.
                 if (PropertiesHelper.findProperties(device.name) != null) {
-                    pairedDevices.add(CheckableItem(PairedDevice(device)))
+                    pairedDevices.add(CheckableItem(PairedDevice(device), false))
                 }
             }
         } catch (ignored: Throwable) {

@@ -45,7 +45,7 @@ class ConnectWifiPager(
     private var ssidBytes = ByteArray(0)
     var cameraId = 0
     private val queryConnStateRunnable = Runnable {
-        presenter.getDevice()?.let {
+        presenter.device?.let {
             val provider = Gimbal.getInstance().getRequesterProvider(it)
             val requestBuilder = provider.generalRequestBuilder
             requestBuilder.addRequest(GetRequest(18))
@@ -100,7 +100,7 @@ class ConnectWifiPager(
     }
 
     private fun connect(pwd: String) {
-        presenter.getDevice()?.let {
+        presenter.device?.let {
             view.showLoading()
             val provider = Gimbal.getInstance().getRequesterProvider(it)
             if (it.properties.model == "G6" || it.properties.model == "iG6") {

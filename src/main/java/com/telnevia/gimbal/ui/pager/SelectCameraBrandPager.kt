@@ -31,7 +31,7 @@ class SelectCameraBrandPager(
             val bgView = holder.getView<View>(R.id.bgView)
             val builder = SolidDrawableBuilder()
             builder.normalColor = Color.parseColor("#4C8D8D8D")
-            builder.pressedColor = Color.parseColor("#388D8D8D")
+            builder.setPressedColor(Color.parseColor("#388D8D8D"))
             builder.round(UiUtils.dp2pxF(8f))
             bgView.background = builder.build()
             val iv = holder.getView<ImageView>(R.id.iv)
@@ -41,7 +41,7 @@ class SelectCameraBrandPager(
 
     init {
         val dataList: MutableList<Int> = ArrayList()
-        val brandList = presenter.cameraBrandList
+        val brandList = presenter.getCameraBrandList()
         for (brand in brandList) {
             // brand code -> logo drawable
             val id = when (brand) {

@@ -33,7 +33,7 @@ class TimelapsePathAddPointPager(
         val lvGimbalTimeLapse = rootView.findViewById<ListView>(R.id.lvGimbalTimeLapse)
         lv = lvGimbalTimeLapse
         onePieceList.add("")
-        adapter.setOnDeleteListener { view: View ->
+        adapter.onDeleteListener = View.OnClickListener { view: View ->
             val index = view.tag as Int
             onePieceList.removeAt(index)
             adapter.notifyDataSetChanged()

@@ -34,26 +34,26 @@ class TimelapsePathSetDurationPager(context: Context) : BasePagerAdapter.Pager {
         scaleSelector = scaleSelectorGimbal
         cells = getCells()
 
-        scaleSelectorGimbal.setLabelFormatter(object : ScaleSelector.LabelFormatter {
+        scaleSelectorGimbal.labelFormatter = object : ScaleSelector.LabelFormatter {
             override fun format(position: Int): String {
                 Logger.e("a2019"," 9999999999  cells!![position].label =    ${cells[position].label} ")
                 return cells[position].label
             }
-        })
+        }
         // There are 23 cells: 11 for -1..9, 5 for 10..50, 4 for 60..240, and 3 for 300. Selector
         // positions 0..22 index cells directly.
-        scaleSelectorGimbal.setTotalScales(cells.size)
-        scaleSelectorGimbal.setDisableScaleColor(Color.parseColor("#FF5D5D5D"))
-        scaleSelectorGimbal.setNormalTextColor(Color.WHITE)
-        scaleSelectorGimbal.setNormalTextSize(10f)
-        scaleSelectorGimbal.setSelectedTextSize(16f)
-        scaleSelectorGimbal.setNormalScaleHeight(5f)
-        scaleSelectorGimbal.setSelectedScaleHeight(8f)
-        scaleSelectorGimbal.setOnSelectCallback(object : ScaleSelector.OnSelectCallback {
+        scaleSelectorGimbal.totalScales = cells.size
+        scaleSelectorGimbal.disableScaleColor = Color.parseColor("#FF5D5D5D")
+        scaleSelectorGimbal.normalTextColor = Color.WHITE
+        scaleSelectorGimbal.normalTextSize = 10f
+        scaleSelectorGimbal.selectedTextSize = 16f
+        scaleSelectorGimbal.normalScaleHeight = 5f
+        scaleSelectorGimbal.selectedScaleHeight = 8f
+        scaleSelectorGimbal.onSelectCallback = object : ScaleSelector.OnSelectCallback {
             override fun onSelect(position: Int) {
                 duration = cells[position].value
             }
-        })
+        }
     }
 
     fun reset() {

@@ -68,7 +68,7 @@ class WifiListPager(
     fun getList(cameraId: Int) {
         this.cameraId = cameraId
         // With no device nothing happens: no loading, no clearing, no request.
-        presenter.getDevice()?.let {
+        presenter.device?.let {
             view.showLoading()
             ssids.clear()
             listAdapter.notifyDataSetChanged()

@@ -42,6 +42,7 @@ public class GeneralParamsRequesterBuilder {
     @Nullable
     private Callback callback;
     private int noResponseCmdSendTimes = 0;
+    private int priority = 0;
 
     public GeneralParamsRequesterBuilder(@Nullable GimbalDevice device) {
         this.device = device;
@@ -66,6 +67,15 @@ public class GeneralParamsRequesterBuilder {
         return this;
     }
 
+    /**
+     * Requests built with a priority above 0 are queued ahead of the requests still waiting to be
+     * sent (the request in flight is not interrupted); 0, the default, queues them at the end.
+     */
+    public GeneralParamsRequesterBuilder setPriority(int priority) {
+        this.priority = priority;
+        return this;
+    }
+
     public void buildAndExecGet() {
         execute();
     }
@@ -77,6 +87,6 @@ public class GeneralParamsRequesterBuilder {
     private void execute() {
         List<ParamsRequest> list = new ArrayList<>(requests);
         requests.clear();
-        RequestProcessor.submit(device, list, callback, noResponseCmdSendTimes);
+        RequestProcessor.submit(device, list, callback, noResponseCmdSendTimes, priority);
     }
 }

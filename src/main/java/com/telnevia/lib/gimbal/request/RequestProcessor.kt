@@ -42,8 +42,8 @@ internal class RequestProcessor(private val gimbal: Gimbal, private val executor
         /** Entry for the Java builder: queues [requests] of [device] on the gimbal's processor. */
         @JvmStatic
         fun submit(device: GimbalDevice?, requests: List<ParamsRequest>,
-                   callback: GeneralParamsRequesterBuilder.Callback?, noResponseSendTimes: Int) {
-            Gimbal.instance.requestProcessor.execute(device, requests, callback, noResponseSendTimes)
+                   callback: GeneralParamsRequesterBuilder.Callback?, noResponseSendTimes: Int, priority: Int) {
+            Gimbal.instance.requestProcessor.execute(device, requests, callback, noResponseSendTimes, priority)
         }
     }
 
@@ -82,7 +82,7 @@ internal class RequestProcessor(private val gimbal: Gimbal, private val executor
     }
 
     fun execute(device: GimbalDevice?, requests: List<ParamsRequest>,
-                callback: GeneralParamsRequesterBuilder.Callback?, noResponseSendTimes: Int) {
+                callback: GeneralParamsRequesterBuilder.Callback?, noResponseSendTimes: Int, priority: Int = 0) {
         if (device == null || requests.isEmpty()) {
             callback?.let { post { if (device == null) it.onFail(ArrayList()) else it.onSuccess(ArrayList()) } }
             return
@@ -94,7 +94,8 @@ internal class RequestProcessor(private val gimbal: Gimbal, private val executor
                 it.noResponseSendTimes = if (noResponseSendTimes > 0 || !r.responseRequired) maxOf(1, noResponseSendTimes) else 0
             }
         }
-        synchronized(this) { queue.addAll(items) }
+        // A positive priority puts the batch ahead of the requests still waiting.
+        synchronized(this) { if (priority > 0) queue.addAll(0, items) else queue.addAll(items) }
         scheduler.execute { sendNext() }
     }
 

@@ -9,18 +9,18 @@ import com.telnevia.gimbal.util.TitleBarUtil
 abstract class AdvanceSettingsBaseActivity<VM : AdvanceSettingsBaseViewModel> :
     BaseViewBindingActivity<AdvanceSettingCommonLayoutBinding>() {
 
-    abstract val viewModelClass: Class<VM>
+    abstract fun getViewModelClass(): Class<VM>
 
     /**
      * Not synchronized, because the view model is only read on the main thread from lifecycle
      * callbacks.
      */
     protected val viewModel: VM by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this)[viewModelClass]
+        ViewModelProvider(this)[getViewModelClass()]
     }
 
-    override val viewBindingClass: Class<AdvanceSettingCommonLayoutBinding>
-        get() = AdvanceSettingCommonLayoutBinding::class.java
+    override fun getViewBindingClass(): Class<AdvanceSettingCommonLayoutBinding> =
+        AdvanceSettingCommonLayoutBinding::class.java
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -44,7 +44,7 @@ abstract class AdvanceSettingsBaseIntItemActivity<VM : AdvanceSettingsBaseIntIte
         })
         // Each new list replaces the adapter, which resets any selection made earlier.
         viewModel.list.observe(this) { list ->
-            recyclerView.adapter = SingleChoiceListAdapter(list ?: emptyList()).also {
+            recyclerView.adapter = SingleChoiceListAdapter((list ?: emptyList()).toMutableList()).also {
                 it.setOnItemClickListener { _, _, position ->
                     it.selection = position
                 }

@@ -108,7 +108,7 @@ class AutoRotationActivity: TitleBarInitMvpActivity<AutoRotationContract.View,
             }
         }
         binding.layoutPhotoInterval.setOnClickListener {
-            showSelectSpeedDialog(presenter.getPhotoIntervalList()) {
+            showSelectSpeedDialog(presenter.getPhotoIntervalList() ?: return@setOnClickListener) {
                 presenter.onPhotoIntervalSelected(it)
                 onDataSetChange()
             }
@@ -156,8 +156,8 @@ class AutoRotationActivity: TitleBarInitMvpActivity<AutoRotationContract.View,
         singleChoiceDialog?.onConfigurationChanged()
     }
 
-    override val viewBindingClass: Class<AcAdvanceRotationBinding>
-        get() = AcAdvanceRotationBinding::class.java
+    override fun getViewBindingClass(): Class<AcAdvanceRotationBinding> =
+        AcAdvanceRotationBinding::class.java
 
     override fun configParameter(parameter: BaseActivity.Parameter) {}
 }

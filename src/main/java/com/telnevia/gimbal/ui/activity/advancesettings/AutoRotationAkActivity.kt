@@ -28,11 +28,10 @@ class AutoRotationAkActivity : TitleBarInitMvpActivity<AutoRotationAkContract.Vi
         AutoRotationAkContract.Presenter, AcAdvanceRotationAkBinding>(), AutoRotationAkContract.View {
     private var loadDialog: LoadDialog? = null
     override fun createPresenter(): AutoRotationAkContract.Presenter {
-        // Fallback device used when no device has been connected yet
-        val defaultDevice = BleDevice(EasyBLE.getInstance().bluetoothAdapter!!.getRemoteDevice("00:00:00:00:00:00"))
-        // defaultDevice is built on every call, even when a latest device exists. This therefore
-        // requires a non-null bluetoothAdapter, and `!!` throws otherwise.
-        return AutoRotationAkPresenter(this, AutoRotationAkModel(BleManager.getLatestDevice() ?: defaultDevice))
+        // The placeholder device is built only when no device has been connected yet (this runs
+        // in the activity constructor); it needs a Bluetooth adapter then.
+        return AutoRotationAkPresenter(this, AutoRotationAkModel(BleManager.getLatestDevice()
+            ?: BleDevice(EasyBLE.getInstance().bluetoothAdapter!!.getRemoteDevice("00:00:00:00:00:00"))))
     }
 
     override fun showLoading() {
@@ -73,9 +72,9 @@ class AutoRotationAkActivity : TitleBarInitMvpActivity<AutoRotationAkContract.Vi
         binding.layouPhotoStopTime.setOnClickListener {
             showSelectDurationDialog(binding.tvPhotoStopTime)
         }
-        // When getDevice() is null or a property is unsupported, that row keeps its layout
+        // When device is null or a property is unsupported, that row keeps its layout
         // visibility. This is evaluated once, at creation.
-        presenter.getDevice()?.apply {
+        presenter.device?.apply {
             if (this.isPropertySupported(properties.autoRotationProperty.timingTakePhoto)) binding.layoutPhotoInterval.visibility = View.VISIBLE
             if (this.isPropertySupported(properties.autoRotationProperty.takePhotoWaitDuration)) binding.layouPhotoStopTime.visibility = View.VISIBLE
         }
@@ -146,8 +145,8 @@ class AutoRotationAkActivity : TitleBarInitMvpActivity<AutoRotationAkContract.Vi
         ToastUtils.showShort(R.string.cannot_than_photo_interval)
     }
 
-    override val viewBindingClass: Class<AcAdvanceRotationAkBinding>
-        get() = AcAdvanceRotationAkBinding::class.java
+    override fun getViewBindingClass(): Class<AcAdvanceRotationAkBinding> =
+        AcAdvanceRotationAkBinding::class.java
 
     override fun configParameter(parameter: BaseActivity.Parameter) {}
 }

@@ -42,10 +42,8 @@ class DefaultModePowerOnActivity : TitleBarInitMvpActivity<DefaultModePowerOnCon
         // added is fine.
         val list = arrayListOf<IntText>()
         binding.titleBar.setEndTextClickListener {
-            // The selection is used as an index here, while item clicks and updateParams store the
-            // mode value; this holds only because each entry's value equals its position (0 and
-            // 1).
-            presenter.set(list[adapter.getSelection()].value)
+            // The selection is a list position everywhere (click, read-back and save).
+            presenter.set(list[adapter.selection].value)
         }
         // 0 and 1 are the mode codes passed to presenter.set and received in updateParams.
         list.add(IntText(getString(R.string.gimbal_course), 0))
@@ -54,14 +52,15 @@ class DefaultModePowerOnActivity : TitleBarInitMvpActivity<DefaultModePowerOnCon
         binding.recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         binding.recyclerView.adapter = adapter
         adapter.setOnItemClickListener { _, _, position ->
-            adapter.setSelection(list[position].value)
+            adapter.selection = position
         }
 
         binding.tvDesc.setText(R.string.change_default_mode_when_power_on)
     }
 
     override fun updateParams(mode: Int) {
-        adapter.setSelection(mode)
+        // The rows are built in mode order (0, 1), so the mode code is also the row position.
+        adapter.selection = mode
     }
 
     override fun showSetSuccessPrompt() {

@@ -41,8 +41,8 @@ class FollowModeActivity :
         binding.titleBar.setEndTextClickListener {
             // Here the selection is a list position, not a mode code. Modes whose supportWrite is
             // false can be selected but only bring up an explanation instead of being written.
-            if (list[adapter.getSelection()].supportWrite) {
-                presenter.setMode(list[adapter.getSelection()].mode)
+            if (list[adapter.selection].supportWrite) {
+                presenter.setMode(list[adapter.selection].mode)
             } else {
                 DefaultAlertDialog(this)
                     .setMessage(R.string.not_support_switch_to_this_mode)
@@ -53,7 +53,7 @@ class FollowModeActivity :
 
         binding.tvDesc.setText(R.string.change_follow_mode)
 
-        val supportedModes = presenter.supportedModes
+        val supportedModes = presenter.getSupportedModes()
         list.addAll(supportedModes)
         // Text is set on the same objects just added to list. Codes other than 0, 1, 2, 3 and 7
         // keep whatever modeText they already had.
@@ -81,7 +81,7 @@ class FollowModeActivity :
             LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         binding.recyclerView.adapter = adapter
         adapter.setOnItemClickListener { _, _, position ->
-            adapter.setSelection(position)
+            adapter.selection = position
         }
     }
 
@@ -108,7 +108,7 @@ class FollowModeActivity :
         // selection is left as it was.
         list.forEachIndexed { index, followMode ->
             if (followMode.mode == mode) {
-                adapter.setSelection(index)
+                adapter.selection = index
                 return
             }
         }

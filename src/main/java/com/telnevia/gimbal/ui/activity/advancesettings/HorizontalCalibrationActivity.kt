@@ -20,7 +20,7 @@ import com.telnevia.lib.gimbal.request.SetRequest
  * 水平校准
  */
 class HorizontalCalibrationActivity :
-    TitleBarInitMvpActivity<IView, BasePresenter<IView,IModel>, AcAdvanceHorizontalBinding>(),
+    TitleBarInitMvpActivity<IView, BasePresenter<IView,IModel?>, AcAdvanceHorizontalBinding>(),
     IView {
 
     private val adjustData = ArrayList<IntText>()
@@ -31,9 +31,9 @@ class HorizontalCalibrationActivity :
      */
     private var level = 0
 
-    override fun createPresenter(): BasePresenter<IView, IModel> {
+    override fun createPresenter(): BasePresenter<IView, IModel?> {
         // 本页面无需模型
-        return object : BasePresenter<IView, IModel>(this, null) {}
+        return object : BasePresenter<IView, IModel?>(this, null) {}
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

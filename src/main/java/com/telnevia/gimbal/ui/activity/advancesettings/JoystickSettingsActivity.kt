@@ -135,10 +135,11 @@ class JoystickSettingsActivity :
     }
 
     override fun showGetFailedPrompt() {
-        ToastUtils.showShort(R.string.save_fail)
+        ToastUtils.showShort(R.string.read_fail)
     }
 
     override fun showSetFailedPrompt() {
+        ToastUtils.showShort(R.string.save_fail)
     }
 
     override fun showSetSuccessPrompt() {

@@ -71,7 +71,7 @@ class ModeKeyConfigActivity :
         val model = device?.properties?.model
         // Combo ids other than 1 to 4 add no row. Every row starts at funcId -1 until
         // updateCombosFunc sets it.
-        presenter.supportedCombos.forEach { combosId ->
+        presenter.getSupportedCombos().forEach { combosId ->
             when (combosId) {
                 1 -> {
                     // 以下型号不显示单击

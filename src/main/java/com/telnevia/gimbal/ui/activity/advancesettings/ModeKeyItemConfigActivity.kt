@@ -67,7 +67,7 @@ class ModeKeyItemConfigActivity :
             presenter.set(combosNum, funcId, funcList[adapter.selection].value)
         }
         // Ids outside 0 to 6 are skipped. List order follows supportedFunctionIds.
-        presenter.supportedFunctionIds.forEach {
+        presenter.getSupportedFunctionIds().forEach {
             when (it) {
                 1 -> {
                     funcList.add(IntText(getString(R.string.gimbal_full_follow), 1))

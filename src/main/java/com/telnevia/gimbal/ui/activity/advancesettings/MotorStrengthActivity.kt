@@ -120,11 +120,11 @@ class MotorStrengthActivity: TitleBarInitMvpActivity<MotorStrengthContract.View,
     }
 
     private fun initData() {
-        // This order matters: initAdapter sets range before presenter.get can deliver values, and
-        // updateParam, updateCustomMotorSeekBar and save all dereference range with !!.
+        // initAdapter sets range before any value arrives: updateParam, updateCustomMotorSeekBar
+        // and save all dereference range with !!. The read itself is started by the presenter
+        // when it attaches (after onCreate), so it is not requested here as well.
         initView()
         initAdapter()
-        presenter.get()
     }
 
     private fun initView() {

@@ -9,17 +9,22 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.wandersnail.commons.util.ToastUtils
 
-import com.telnevia.basic.ui.activity.BaseActivity
+import com.telnevia.basic.ui.BaseActivity
 import com.telnevia.basic.ui.dialog.LoadDialog
 import com.telnevia.basic.widget.SimpleTitleBar
 import com.telnevia.gimbal.R
 import com.telnevia.gimbal.contract.advancesettings.TriggerKeyConfigContract
+import com.telnevia.gimbal.databinding.ActivitySimpleRecyclerListPageBinding
 import com.telnevia.gimbal.model.entity.IntText
 import com.telnevia.gimbal.presenter.advancesettings.TriggerKeyConfigPresenter
 import com.telnevia.gimbal.ui.activity.TitleBarInitMvpActivity
 import com.telnevia.gimbal.ui.adapter.SingleChoiceListAdapter
 
-class TriggerKeyConfigActivity : TitleBarInitMvpActivity<TriggerKeyConfigContract.View, TriggerKeyConfigContract.Presenter>(), TriggerKeyConfigContract.View {
+/**
+ * Older variant of trigger.TriggerKeyConfigActivity (the one advanced settings opens); nothing
+ * starts this one.
+ */
+class TriggerKeyConfigActivity : TitleBarInitMvpActivity<TriggerKeyConfigContract.View, TriggerKeyConfigContract.Presenter, ActivitySimpleRecyclerListPageBinding>(), TriggerKeyConfigContract.View {
 
     private var loadDialog: LoadDialog? = null
     private val functionItems = ArrayList<IntText>()
@@ -29,7 +34,7 @@ class TriggerKeyConfigActivity : TitleBarInitMvpActivity<TriggerKeyConfigContrac
     private fun setupFunctionList() {
         // Only ids 0, 1 and 2 get a row and any other id is dropped, so a row's position need not
         // equal its function id.
-        for (function in presenter.getSupportedFunctionIds()) {
+        for (function in presenter.supportedFunctionIds) {
             when (function) {
                 0 -> {
                     functionItems.add(IntText(getString(R.string.trigger_func_fast_follow), 0))
@@ -47,9 +52,9 @@ class TriggerKeyConfigActivity : TitleBarInitMvpActivity<TriggerKeyConfigContrac
         recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         recyclerView.adapter = functionAdapter
         // Row 0 is selected until the device value arrives and updateParams moves the selection.
-        functionAdapter!!.selectedPosition = 0
+        functionAdapter!!.selection = 0
         functionAdapter!!.setOnItemClickListener { _, _, position ->
-            functionAdapter!!.selectedPosition = position
+            functionAdapter!!.selection = position
         }
     }
 
@@ -67,7 +72,7 @@ class TriggerKeyConfigActivity : TitleBarInitMvpActivity<TriggerKeyConfigContrac
     }
 
     private fun saveSelection() {
-        val selectedPosition = functionAdapter!!.selectedPosition
+        val selectedPosition = functionAdapter!!.selection
         // Guards the empty list: with no supported functions, position 0 has no item and nothing
         // is sent.
         if (selectedPosition < functionItems.size) {
@@ -80,16 +85,16 @@ class TriggerKeyConfigActivity : TitleBarInitMvpActivity<TriggerKeyConfigContrac
         for ((index, item) in functionItems.withIndex()) {
             // If no row has this id, the previous selection stays.
             if (item.value == function) {
-                functionAdapter?.selectedPosition = index
+                functionAdapter?.selection = index
             }
         }
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         // Looks each view up once and keeps it by id
         if (viewCache == null) {
             viewCache = HashMap()
@@ -103,8 +108,11 @@ class TriggerKeyConfigActivity : TitleBarInitMvpActivity<TriggerKeyConfigContrac
         return view
     }
 
-    override fun onParameter(parameter: BaseActivity.ImmersiveConfig) {
+    override fun configParameter(parameter: BaseActivity.Parameter) {
     }
+
+    override fun getViewBindingClass(): Class<ActivitySimpleRecyclerListPageBinding> =
+        ActivitySimpleRecyclerListPageBinding::class.java
 
     override fun hideLoading() {
         loadDialog?.dismiss()

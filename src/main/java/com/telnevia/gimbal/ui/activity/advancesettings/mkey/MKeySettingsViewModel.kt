@@ -32,13 +32,13 @@ class MKeySettingsViewModel : AdvanceSettingsBaseIntItemViewModel() {
 
         val list = arrayListOf<IntText>()
         // Offer only the options the connected device supports
-        getDevice()?.properties?.mMKeyConfigProperty?.supportedValues?.let {
+        device?.properties?.mMKeyConfigProperty?.supportedValues?.let {
             val count = it.size()
             if (count > 0) {
                 for (i in 0 until count) {
                     val value = it.keyAt(i)
                     val property = it.valueAt(i)
-                    if (getDevice()!!.isPropertySupported(property)) {
+                    if (device!!.isPropertySupported(property)) {
                         // Values the device reports that have no entry in allItems are dropped, so
                         // the list can be shorter than count, or empty.
                         allItems.firstOrNull { item -> item.value == value }?.let { item ->
@@ -49,11 +49,11 @@ class MKeySettingsViewModel : AdvanceSettingsBaseIntItemViewModel() {
             }
         }
         // This is posted even when empty, and save then sends nothing.
-        getList().value = list
+        this.list.value = list
     }
 
     override fun save(position: Int) {
-        getList().value?.let {
+        list.value?.let {
             if (it.isNotEmpty()) {
                 val item = it[position]
                 val requester = obtainRequestBuilder()
@@ -69,19 +69,19 @@ class MKeySettingsViewModel : AdvanceSettingsBaseIntItemViewModel() {
         // respType 1 answers a set and 2 answers a get. Other ids and types are ignored.
         if (event.requestId == 141) {
             if (event.respType == 1) {
-                getSetResult().value = Event(event.result)
+                setResult.value = Event(event.result)
             } else if (event.respType == 2) {
                 if (event.result) {
-                    getList().value?.let {
+                    list.value?.let {
                         // If the device value matches no listed item, no position is posted.
                         it.forEachIndexed { index, item ->
                             if (item.value == event.data) {
-                                getCurrentPosition().value = Event(index)
+                                currentPosition.value = Event(index)
                             }
                         }
                     }
                 } else {
-                    getGetFailed().value = Event(Unit)
+                    getFailed.value = Event(Unit)
                 }
             }
         }

@@ -49,7 +49,7 @@ abstract class AbstractTriggerKeyLongPressViewModel : AdvanceSettingsBaseIntItem
                     val value = it.keyAt(i)
                     val property = it.valueAt(i)
                     // A missing device counts as unsupported, so nothing is listed without one.
-                    if (getDevice()?.isPropertySupported(property) == true) {
+                    if (device?.isPropertySupported(property) == true) {
                         allItems.firstOrNull { item -> item.value == value }?.let { item ->
                             list.add(item)
                         }
@@ -59,7 +59,7 @@ abstract class AbstractTriggerKeyLongPressViewModel : AdvanceSettingsBaseIntItem
         }
 
         // This is posted even when empty, and save then sends nothing.
-        getList().value = list
+        this.list.value = list
     }
 
     override fun onResp(event: ResponseEvent) {
@@ -67,27 +67,27 @@ abstract class AbstractTriggerKeyLongPressViewModel : AdvanceSettingsBaseIntItem
             // respType 1 reports a set result. respType 2 reports a get result with the current
             // value in data.
             if (event.respType == 1) {
-                getSetResult().value = Event(event.result)
+                setResult.value = Event(event.result)
             } else if (event.respType == 2) {
                 if (event.result) {
-                    getList().value?.let {
+                    list.value?.let {
                         it.forEachIndexed { index, item ->
                             if (item.value == event.data) {
                                 // No position is posted when the device value is not in the
                                 // filtered list.
-                                getCurrentPosition().value = Event(index)
+                                currentPosition.value = Event(index)
                             }
                         }
                     }
                 } else {
-                    getGetFailed().value = Event(Unit)
+                    getFailed.value = Event(Unit)
                 }
             }
         }
     }
 
     override fun save(position: Int) {
-        getList().value?.let {
+        list.value?.let {
             if (it.isNotEmpty()) {
                 // position indexes the filtered list, not allItems. The code sent is that item's
                 // value.

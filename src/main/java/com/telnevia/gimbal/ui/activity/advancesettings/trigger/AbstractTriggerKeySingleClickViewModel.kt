@@ -44,7 +44,7 @@ abstract class AbstractTriggerKeySingleClickViewModel : AdvanceSettingsBaseIntIt
                     val value = it.keyAt(i)
                     val property = it.valueAt(i)
                     // Without a device nothing is added, and the list stays empty.
-                    getDevice()?.let { device ->
+                    device?.let { device ->
                         if (device.isPropertySupported(property)) {
                             allItems.firstOrNull { item -> item.value == value }?.let { item ->
                                 list.add(item)
@@ -54,7 +54,7 @@ abstract class AbstractTriggerKeySingleClickViewModel : AdvanceSettingsBaseIntIt
                 }
             }
         }
-        getList().value = list
+        this.list.value = list
     }
 
     /**
@@ -66,25 +66,25 @@ abstract class AbstractTriggerKeySingleClickViewModel : AdvanceSettingsBaseIntIt
         if (event.requestId == 123) {
             // respType 1 answers a set and 2 answers a get. Anything else is ignored.
             if (event.respType == 1) {
-                getSetResult().value = Event(event.result)
+                setResult.value = Event(event.result)
             } else if (event.respType == 2) {
                 if (event.result) {
-                    getList().value?.let {
+                    list.value?.let {
                         it.forEachIndexed { index, item ->
                             if (item.value == event.data) {
-                                getCurrentPosition().value = Event(index)
+                                currentPosition.value = Event(index)
                             }
                         }
                     }
                 } else {
-                    getGetFailed().value = Event(Unit)
+                    getFailed.value = Event(Unit)
                 }
             }
         }
     }
 
     override fun save(position: Int) {
-        getList().value?.let {
+        list.value?.let {
             if (it.isNotEmpty()) {
                 // position refers to the filtered list shown, not to allItems.
                 val item = it[position]

@@ -8,6 +8,6 @@ class TriggerKey2LongPressViewModel : AbstractTriggerKeyLongPressViewModel() {
      * Limits the long-press options to trigger key 2's supported values.
      */
     override fun getPropertyGroup(): PropertyGroup? {
-        return getDevice()?.properties?.triggerKey2LongPressProperty
+        return device?.properties?.triggerKey2LongPressProperty
     }
 }

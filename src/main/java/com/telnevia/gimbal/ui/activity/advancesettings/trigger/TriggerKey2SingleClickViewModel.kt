@@ -7,6 +7,6 @@ class TriggerKey2SingleClickViewModel : AbstractTriggerKeySingleClickViewModel()
      * Limits the single-click options to trigger key 2's supported values.
      */
     override fun getPropertyGroup(): PropertyGroup? {
-        return getDevice()?.properties?.triggerKey2SingleClickProperty
+        return device?.properties?.triggerKey2SingleClickProperty
     }
 }
