@@ -2,6 +2,7 @@ package com.telnevia.start
 
 import android.app.Activity
 import android.os.Looper
+import com.telnevia.stubs.gimbal.StandInGimbal
 import com.telnevia.testing.CloudRule
 import com.telnevia.testing.screenRoots
 import com.telnevia.testing.screenshot
@@ -24,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode
  * activity as a phone's launcher would, taps what a new user taps (Agree on the privacy dialog),
  * lets the app's own timers run, follows each screen it opens, prints what each screen shows and
  * saves a screenshot of it under target/start/. The cloud stand-in (stubs/server) answers the app's
- * server calls.
+ * server calls; the stand-in gimbal (stubs/gimbal) is on, for Home's gimbal tab to find.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +38,8 @@ class AppStart {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        // The phone's Bluetooth is on and the stand-in gimbal (stubs/gimbal) is switched on nearby.
+        StandInGimbal.install(app)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val launcher = Class.forName(launch.component!!.className) as Class<Activity>

@@ -49,6 +49,9 @@ class GimbalLibraryTest {
     @Before
     fun setUp() {
         standIn = StandInGimbal.install(app)
+        // Screens of earlier tests may have plugged the library in for another Application.
+        BleManager.removeCommunicatorFromGimbal()
+        EasyBLE.getInstance().release()
         gimbal.initialize(app)
         BleManager.plugCommunicatorIntoGimbal()
         idleUntil { gimbal.availableCommunicatorHolder?.propertiesHolder != null }
