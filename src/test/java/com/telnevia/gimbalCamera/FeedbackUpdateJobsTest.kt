@@ -33,6 +33,9 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
+import com.alibaba.android.arouter.launcher.ARouter
+import com.telnevia.lib.gimbal.Gimbal
+import com.telnevia.router.gimbal.IGimbalModule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
@@ -122,6 +125,9 @@ class FeedbackUpdateJobsTest {
         signIn()
         val form = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
         assertFalse(form.findViewById<View>(R.id.btnSubmit).isEnabled)
+        // The app's start (the splash) starts the gimbal module, which loads its device models.
+        ARouter.getInstance().navigation(IGimbalModule::class.java).initGimbalModule()
+        idleUntil { Gimbal.getInstance().availableCommunicatorHolder?.propertiesHolder != null }
         tap(form, R.id.layoutProduct)
         val list = shadowOf(app).latestPopupWindow!!.contentView as ListView
         assertTrue(list.adapter.count > 0)

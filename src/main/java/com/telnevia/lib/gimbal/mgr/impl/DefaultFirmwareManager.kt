@@ -23,6 +23,8 @@ import java.util.concurrent.ConcurrentHashMap
 class DefaultFirmwareManager(private val gimbal: Gimbal, private val device: GimbalDevice) : FirmwareManager {
 
     override fun readAllVersionInfos() {
+        // A new connection's reads start afresh: reads pending on an earlier link never complete.
+        synchronized(pendingReads) { pendingReads.keys.removeAll { it.startsWith("${device.id}#") } }
         val firmwareProperty = device.properties.firmwareProperty
         for (type in Firmware.Type.values()) {
             if (firmwareProperty.supportFirmwareVersionRead(type)) {
