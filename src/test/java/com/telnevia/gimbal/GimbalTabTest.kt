@@ -1,9 +1,12 @@
 package com.telnevia.gimbal
 
+import cn.wandersnail.ble.EasyBLE
+import com.alibaba.android.arouter.launcher.ARouter
 import com.telnevia.basic.model.entity.User
 import com.telnevia.basic.util.getMMKV
 import com.telnevia.gimbalCamera.ui.activity.HomeActivity
 import com.telnevia.lib.gimbal.ble.BleManager
+import com.telnevia.router.gimbal.IGimbalModule
 import com.telnevia.stubs.gimbal.StandInGimbal
 import com.telnevia.testing.CloudRule
 import com.telnevia.testing.idleUntil
@@ -32,6 +35,8 @@ class GimbalTabTest {
         getMMKV().encode("privacy_policy_shown", true)
         User().apply { uniqueId = "demo@mail.example" }.save()
         standIn = StandInGimbal.install(app)
+        // The splash starts the gimbal module at each app start (Home's end stops it).
+        ARouter.getInstance().navigation(IGimbalModule::class.java).initGimbalModule()
     }
 
     @After
@@ -39,6 +44,7 @@ class GimbalTabTest {
         // The library and GimbalModule outlive the test, as in the app: close the screen they report
         // to and switch the gimbal off.
         home?.pause()?.stop()?.destroy()
+        EasyBLE.getInstance().releaseAllConnections()
         standIn.uninstall()
     }
 

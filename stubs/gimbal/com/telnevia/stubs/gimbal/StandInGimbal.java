@@ -32,6 +32,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
@@ -118,8 +119,21 @@ public final class StandInGimbal {
         ScanResult result = new ScanResult(device, record, -55, SystemClock.elapsedRealtimeNanos());
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(result);
         shadowOf(device).setGattConnectionInterceptor(gimbal::onNewGatt);
+        // The app may still hold the device object of an earlier install (one per test, while the
+        // app's singletons live on): on a phone that is the same device, so it reaches this gimbal too.
+        synchronized (EARLIER_DEVICES) {
+            for (BluetoothDevice earlier : EARLIER_DEVICES) {
+                if (earlier != device && earlier.getAddress().equals(address)) {
+                    shadowOf(earlier).setName(name);
+                    shadowOf(earlier).setGattConnectionInterceptor(gimbal::onNewGatt);
+                }
+            }
+            EARLIER_DEVICES.add(device);
+        }
         return gimbal;
     }
+
+    private static final List<BluetoothDevice> EARLIER_DEVICES = new ArrayList<>();
 
     /** Flags, complete local name and the 128-bit service UUID. */
     private static byte[] advertisement(String name) {

@@ -1,0 +1,78 @@
+package com.telnevia.gimbal
+
+import cn.wandersnail.ble.EasyBLE
+import com.alibaba.android.arouter.launcher.ARouter
+import com.telnevia.basic.model.entity.User
+import com.telnevia.basic.util.getMMKV
+import com.telnevia.gimbalCamera.ui.activity.HomeActivity
+import com.telnevia.router.gimbal.GimbalStateObserver
+import com.telnevia.router.gimbal.IGimbalModule
+import com.telnevia.stubs.gimbal.StandInGimbal
+import com.telnevia.testing.CloudRule
+import com.telnevia.testing.idleUntil
+import com.telnevia.testing.screenTexts
+import com.telnevia.testing.tapText
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+
+/** The gimbal module's background jobs: the state relay to other modules and the app status push. */
+@RunWith(RobolectricTestRunner::class)
+class GimbalEventsTest {
+    @get:Rule
+    val cloud = CloudRule()
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var standIn: StandInGimbal
+    private var home: ActivityController<HomeActivity>? = null
+
+    @Before
+    fun connectedFromHome() {
+        getMMKV().encode("privacy_policy_shown", true)
+        User().apply { uniqueId = "demo@mail.example" }.save()
+        standIn = StandInGimbal.install(app)
+        // The splash starts the gimbal module at each app start (Home's end stops it).
+        ARouter.getInstance().navigation(IGimbalModule::class.java).initGimbalModule()
+        home = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val screen = home!!.get()
+        // The scan page lists the gimbal; it connects on its own to the last gimbal, else on Start.
+        idleUntil { StandInGimbal.MODEL in screenTexts(screen) }
+        if (!standIn.isNotifying && "Start" in screenTexts(screen)) tapText(screen, "Start")
+        idleUntil { standIn.isNotifying && "Connected successfully" in screenTexts(screen) }
+    }
+
+    @After
+    fun tearDown() {
+        home?.pause()?.stop()?.destroy()
+        EasyBLE.getInstance().releaseAllConnections()
+        standIn.uninstall()
+    }
+
+    // J36, J37: what the camera and album register for, and the status the app pushes to the gimbal.
+    @Test
+    fun stateAndKeysReachTheModulesObserversAndTheAppPushesItsStatus() {
+        val calls = mutableListOf<String>()
+        val observer = object : GimbalStateObserver {
+            override fun onPhotoKeyDown() { calls.add("photo") }
+            override fun onGimbalState(followMode: Int, courseAngle: Float, rollAngle: Float, pitchAngle: Float, batLevel: Int,
+                                       taskType: Int, verticalAvailable: Int, installOrientation: Int, bleRemoteState: Int,
+                                       originData: ByteArray?) { calls.add("state $batLevel") }
+        }
+        val service = ARouter.getInstance().navigation(IGimbalModule::class.java).getGimbalService()
+        service.register(observer)
+        try {
+            standIn.behaviour().setBattery(64)
+            idleUntil { "state 64" in calls }
+            standIn.behaviour().pushKeyFunction(0, 1, 0)
+            idleUntil { "photo" in calls }
+            idleUntil { standIn.behaviour().appStatusCount() > 0 }
+        } finally {
+            service.unregister(observer)
+        }
+    }
+}
