@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.telnevia.basic.model.entity.User
 import com.telnevia.basic.util.getMMKV
 import com.telnevia.gimbalCamera.ui.activity.HomeActivity
+import com.telnevia.lib.gimbal.ble.BleManager
 import com.telnevia.router.gimbal.GimbalStateObserver
 import com.telnevia.router.gimbal.IGimbalModule
 import com.telnevia.stubs.gimbal.StandInGimbal
@@ -36,8 +37,11 @@ class GimbalEventsTest {
         getMMKV().encode("privacy_policy_shown", true)
         User().apply { uniqueId = "demo@mail.example" }.save()
         standIn = StandInGimbal.install(app)
-        // The splash starts the gimbal module at each app start (Home's end stops it).
-        ARouter.getInstance().navigation(IGimbalModule::class.java).initGimbalModule()
+        // Screens of earlier tests plugged the library in for their Application: unplug it, then
+        // start the gimbal module for this one, as the app's start (the splash) does.
+        BleManager.removeCommunicatorFromGimbal()
+        EasyBLE.getInstance().release()
+        GimbalModule.instance.initGimbalModule()
         home = Robolectric.buildActivity(HomeActivity::class.java).setup()
         val screen = home!!.get()
         // The scan page lists the gimbal; it connects on its own to the last gimbal, else on Start.

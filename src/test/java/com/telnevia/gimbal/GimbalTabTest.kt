@@ -1,12 +1,10 @@
 package com.telnevia.gimbal
 
 import cn.wandersnail.ble.EasyBLE
-import com.alibaba.android.arouter.launcher.ARouter
 import com.telnevia.basic.model.entity.User
 import com.telnevia.basic.util.getMMKV
 import com.telnevia.gimbalCamera.ui.activity.HomeActivity
 import com.telnevia.lib.gimbal.ble.BleManager
-import com.telnevia.router.gimbal.IGimbalModule
 import com.telnevia.stubs.gimbal.StandInGimbal
 import com.telnevia.testing.CloudRule
 import com.telnevia.testing.idleUntil
@@ -35,8 +33,11 @@ class GimbalTabTest {
         getMMKV().encode("privacy_policy_shown", true)
         User().apply { uniqueId = "demo@mail.example" }.save()
         standIn = StandInGimbal.install(app)
-        // The splash starts the gimbal module at each app start (Home's end stops it).
-        ARouter.getInstance().navigation(IGimbalModule::class.java).initGimbalModule()
+        // Screens of earlier tests plugged the library in for their Application: unplug it, then
+        // start the gimbal module for this one, as the app's start (the splash) does.
+        BleManager.removeCommunicatorFromGimbal()
+        EasyBLE.getInstance().release()
+        GimbalModule.instance.initGimbalModule()
     }
 
     @After

@@ -16,6 +16,8 @@ import cn.wandersnail.widget.dialog.BaseDialog
 import com.telnevia.gimbal.R
 import com.telnevia.lib.gimbal.Gimbal
 import com.telnevia.lib.gimbal.ble.BleDevice
+import com.telnevia.lib.gimbal.event.ResponseEvent
+import com.telnevia.lib.gimbal.request.GeneralParamsRequesterBuilder
 import com.telnevia.lib.gimbal.request.SetRequest
 import com.wang.avi.AVLoadingIndicatorView
 
@@ -47,19 +49,26 @@ class RestoreDeviceDefaultDialog(device: BleDevice, activity: Activity) :
             // Once the reset is sent the dialog can't be cancelled, so it stays open until
             // onComplete dismisses it.
             setCancelable(false)
+            // 需要清除缓存再重连: only once the gimbal has answered (or not), since reconnecting drops the
+            // link and with it the request still waiting to be written.
+            val restart = {
+                Gimbal.getInstance().clearCache(device)
+                EasyBLE.getInstance().getConnection(device)?.reconnect()
+            }
             Gimbal.getInstance().getRequesterProvider(device)
                 .generalRequestBuilder.apply {
                     // 56: 恢复出厂设置
                     addRequest(SetRequest(56))
+                    setCallback(object : GeneralParamsRequesterBuilder.Callback {
+                        override fun onSuccess(responses: List<ResponseEvent>) { restart() }
+                        override fun onFail(responses: List<ResponseEvent>?) { restart() }
+                    })
                     buildAndExecSet()
                 }
 
             layoutConfirm.visibility = View.GONE
             indicator.visibility = View.VISIBLE
             indicator.show()
-            // 需要清除缓存再重连
-            Gimbal.getInstance().clearCache(device)
-            EasyBLE.getInstance().getConnection(device)?.reconnect()
         }
         // Registered for the dialog's lifetime; onDismiss unregisters it.
         EasyBLE.getInstance().registerObserver(this)

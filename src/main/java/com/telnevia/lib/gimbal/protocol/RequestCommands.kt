@@ -92,7 +92,7 @@ internal object RequestCommands {
     )
 
     /** Commands whose plain Int value takes 2 bytes: timelapse path duration, horizontal fine tuning. */
-    private val TWO_BYTE_INT_CMDS = setOf(0x57, 0x34)
+    private val TWO_BYTE_INT_CMDS = setOf(0x57, 0xAA)
 
     /** AK cmd id of [requestId], or -1 when it has none. */
     fun cmdIdOf(requestId: Int): Int = if (USER_PARAM_IDS.containsKey(requestId)) USER_PARAMS else CMD_IDS[requestId] ?: -1
