@@ -1,60 +1,37 @@
 package com.telnevia.gimbal
 
-import cn.wandersnail.ble.EasyBLE
 import com.alibaba.android.arouter.launcher.ARouter
-import com.telnevia.basic.model.entity.User
-import com.telnevia.basic.util.getMMKV
 import com.telnevia.gimbalCamera.ui.activity.HomeActivity
-import com.telnevia.lib.gimbal.ble.BleManager
 import com.telnevia.router.gimbal.GimbalStateObserver
 import com.telnevia.router.gimbal.IGimbalModule
 import com.telnevia.stubs.gimbal.StandInGimbal
 import com.telnevia.testing.CloudRule
+import com.telnevia.testing.GimbalHostRule
 import com.telnevia.testing.idleUntil
 import com.telnevia.testing.screenTexts
 import com.telnevia.testing.tapText
-import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 
 /** The gimbal module's background jobs: the state relay to other modules and the app status push. */
 @RunWith(RobolectricTestRunner::class)
 class GimbalEventsTest {
-    @get:Rule
+    @get:Rule(order = 0)
     val cloud = CloudRule()
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var standIn: StandInGimbal
-    private var home: ActivityController<HomeActivity>? = null
+    @get:Rule(order = 1)
+    val host = GimbalHostRule()
+    private val standIn get() = host.standIn
 
     @Before
     fun connectedFromHome() {
-        getMMKV().encode("privacy_policy_shown", true)
-        User().apply { uniqueId = "demo@mail.example" }.save()
-        standIn = StandInGimbal.install(app)
-        // Screens of earlier tests plugged the library in for their Application: unplug it, then
-        // start the gimbal module for this one, as the app's start (the splash) does.
-        BleManager.removeCommunicatorFromGimbal()
-        EasyBLE.getInstance().release()
-        GimbalModule.instance.initGimbalModule()
-        home = Robolectric.buildActivity(HomeActivity::class.java).setup()
-        val screen = home!!.get()
+        val screen = host.open(HomeActivity::class.java)
         // The scan page lists the gimbal; it connects on its own to the last gimbal, else on Start.
         idleUntil { StandInGimbal.MODEL in screenTexts(screen) }
         if (!standIn.isNotifying && "Start" in screenTexts(screen)) tapText(screen, "Start")
         idleUntil { standIn.isNotifying && "Connected successfully" in screenTexts(screen) }
-    }
-
-    @After
-    fun tearDown() {
-        home?.pause()?.stop()?.destroy()
-        EasyBLE.getInstance().releaseAllConnections()
-        standIn.uninstall()
     }
 
     // J36, J37: what the camera and album register for, and the status the app pushes to the gimbal.

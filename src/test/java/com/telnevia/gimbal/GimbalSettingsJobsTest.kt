@@ -8,9 +8,6 @@ import android.widget.ListView
 import android.widget.TextView
 import android.widget.SeekBar
 import androidx.recyclerview.widget.RecyclerView
-import cn.wandersnail.ble.EasyBLE
-import com.telnevia.basic.model.entity.User
-import com.telnevia.basic.util.getMMKV
 import com.telnevia.gimbal.model.entity.GimbalSettingFuncProperty
 import com.telnevia.gimbal.ui.activity.F1HActivity
 import com.telnevia.gimbal.ui.activity.GimbalAdvanceSettingsActivity
@@ -23,24 +20,21 @@ import com.telnevia.gimbalCamera.ui.activity.HomeActivity
 import com.telnevia.lib.gimbal.ble.BleManager
 import com.telnevia.stubs.gimbal.StandInGimbal
 import com.telnevia.testing.CloudRule
+import com.telnevia.testing.GimbalHostRule
 import com.telnevia.testing.findByText
 import com.telnevia.testing.idleUntil
 import com.telnevia.testing.screenRoots
 import com.telnevia.testing.screenTexts
 import com.telnevia.testing.tapText
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -49,34 +43,14 @@ import org.robolectric.shadows.ShadowToast
  */
 @RunWith(RobolectricTestRunner::class)
 class GimbalSettingsJobsTest {
-    @get:Rule
+    @get:Rule(order = 0)
     val cloud = CloudRule()
+    @get:Rule(order = 1)
+    val host = GimbalHostRule()
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var standIn: StandInGimbal
-    private val screens = mutableListOf<ActivityController<out Activity>>()
+    private val standIn get() = host.standIn
 
-    @Before
-    fun returningUserWithAGimbal() {
-        getMMKV().encode("privacy_policy_shown", true)
-        User().apply { uniqueId = "demo@mail.example" }.save()
-        standIn = StandInGimbal.install(app)
-        // Screens of earlier tests plugged the library in for their Application: unplug it, then
-        // start the gimbal module for this one, as the app's start (the splash) does.
-        BleManager.removeCommunicatorFromGimbal()
-        EasyBLE.getInstance().release()
-        GimbalModule.instance.initGimbalModule()
-    }
-
-    @After
-    fun tearDown() {
-        // The library and GimbalModule outlive the test: close every screen they report to and
-        // switch the gimbal off.
-        screens.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
-        standIn.uninstall()
-    }
-
-    private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(cls, intent ?: Intent(app, cls)).also { screens += it }.setup().get()
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T = host.open(cls, intent)
 
     /** The screen the last tap started, opened as Android would. */
     private fun follow(): Activity {

@@ -1,0 +1,47 @@
+package com.telnevia.testing
+
+import android.app.Activity
+import android.content.Intent
+import cn.wandersnail.ble.EasyBLE
+import com.telnevia.basic.model.entity.User
+import com.telnevia.basic.util.getMMKV
+import com.telnevia.gimbal.GimbalModule
+import com.telnevia.lib.gimbal.ble.BleManager
+import com.telnevia.stubs.gimbal.StandInGimbal
+import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * A returning user with the stand-in gimbal switched on, for tests of the gimbal screens. The library
+ * and GimbalModule are app-wide singletons that outlive a test: before each test the library is
+ * unplugged from the earlier test's Application and the module started for this one, as the app's
+ * start (the splash) does; after it, every screen opened through [open] is closed, EasyBLE's
+ * connections released and the gimbal switched off. Apply it after [CloudRule] (Home calls the server).
+ */
+class GimbalHostRule : ExternalResource() {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val screens = mutableListOf<ActivityController<out Activity>>()
+    lateinit var standIn: StandInGimbal
+        private set
+
+    override fun before() {
+        getMMKV().encode("privacy_policy_shown", true)
+        User().apply { uniqueId = "demo@mail.example" }.save()
+        standIn = StandInGimbal.install(app)
+        BleManager.removeCommunicatorFromGimbal()
+        EasyBLE.getInstance().release()
+        GimbalModule.instance.initGimbalModule()
+    }
+
+    override fun after() {
+        screens.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        EasyBLE.getInstance().releaseAllConnections()
+        standIn.uninstall()
+    }
+
+    /** Opens [cls] as Android would, closed again after the test. */
+    fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(cls, intent ?: Intent(app, cls)).also { screens += it }.setup().get()
+}
