@@ -9,6 +9,8 @@ import com.telnevia.gimbal.GimbalModule
 import com.telnevia.lib.gimbal.ble.BleManager
 import com.telnevia.stubs.gimbal.StandInGimbal
 import org.junit.rules.ExternalResource
+import org.junit.runner.Description
+import org.junit.runners.model.Statement
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
@@ -19,17 +21,24 @@ import org.robolectric.android.controller.ActivityController
  * unplugged from the earlier test's Application and the module started for this one, as the app's
  * start (the splash) does; after it, every screen opened through [open] is closed, EasyBLE's
  * connections released and the gimbal switched off. Apply it after [CloudRule] (Home calls the server).
+ * The gimbal is of [model] (AK2000S by default), or of the model a test names with [StandInModel].
  */
-class GimbalHostRule : ExternalResource() {
+class GimbalHostRule(private val model: String = StandInGimbal.MODEL) : ExternalResource() {
+    private var testModel = model
     private val app get() = RuntimeEnvironment.getApplication()
     private val screens = mutableListOf<ActivityController<out Activity>>()
     lateinit var standIn: StandInGimbal
         private set
 
+    override fun apply(base: Statement, description: Description): Statement {
+        testModel = description.getAnnotation(StandInModel::class.java)?.value ?: model
+        return super.apply(base, description)
+    }
+
     override fun before() {
         getMMKV().encode("privacy_policy_shown", true)
         User().apply { uniqueId = "demo@mail.example" }.save()
-        standIn = StandInGimbal.install(app)
+        standIn = StandInGimbal.install(app, testModel, StandInGimbal.nameFor(testModel), StandInGimbal.DEFAULT_ADDRESS)
         BleManager.removeCommunicatorFromGimbal()
         EasyBLE.getInstance().release()
         GimbalModule.instance.initGimbalModule()
@@ -44,4 +53,12 @@ class GimbalHostRule : ExternalResource() {
     /** Opens [cls] as Android would, closed again after the test. */
     fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(cls, intent ?: Intent(app, cls)).also { screens += it }.setup().get()
+
+    /** The controller of a screen opened through [open], to move it through its lifecycle (stop, restart). */
+    fun controllerOf(activity: Activity): ActivityController<out Activity> = screens.first { it.get() === activity }
 }
+
+/** The stand-in gimbal of this test is of [value] (a model of assets/config/devices) instead of the rule's. */
+@Target(AnnotationTarget.FUNCTION)
+@Retention(AnnotationRetention.RUNTIME)
+annotation class StandInModel(val value: String)

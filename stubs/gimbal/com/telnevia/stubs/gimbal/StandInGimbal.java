@@ -1,4 +1,4 @@
-// Stand-in for a gimbal: a BLE peripheral (model AK2000S) that the app reaches through its own
+// Stand-in for a gimbal: a BLE peripheral (model AK2000S unless another is given) that the app reaches through its own
 // android.bluetooth path under Robolectric's Bluetooth shadows. It advertises through the shadow LE
 // scanner, serves the GATT service of uuidType 1 of gimbal-ble-properties.json, reassembles the
 // frames the app writes and answers with notifications; the protocol side is GimbalBehaviour.
@@ -55,6 +55,7 @@ public final class StandInGimbal {
     private final BluetoothDevice device;
     private final String name;
     private final String address;
+    private final String model;
     private final GimbalBehaviour behaviour;
     private volatile Connection current;
     private volatile boolean connectable = true;
@@ -74,8 +75,9 @@ public final class StandInGimbal {
         volatile int packetSize = 20;
     }
 
-    private StandInGimbal(BluetoothDevice device, String name, String address, String sn) {
+    private StandInGimbal(BluetoothDevice device, String model, String name, String address, String sn) {
         this.device = device;
+        this.model = model;
         this.name = name;
         this.address = address;
         this.behaviour = new GimbalBehaviour(new GimbalBehaviour.Link() {
@@ -91,7 +93,7 @@ public final class StandInGimbal {
                     c.capability.setValue(behaviour.capability());
                 }
             }
-        }, MODEL, sn);
+        }, model, sn);
     }
 
     public static StandInGimbal install(Context context) {
@@ -104,6 +106,15 @@ public final class StandInGimbal {
      * match) and takes over the device's future GATT connections.
      */
     public static StandInGimbal install(Context context, String name, String address) {
+        return install(context, MODEL, name, address);
+    }
+
+    /**
+     * A gimbal of another model (a file name of assets/config/devices without .json). The app knows
+     * the model by the advertised name alone, so [name] must match that model's bleNameRegex in
+     * gimbal-ble-properties.json, e.g. {@link #nameFor(String)}.
+     */
+    public static StandInGimbal install(Context context, String model, String name, String address) {
         Application app = (Application) context.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -114,7 +125,7 @@ public final class StandInGimbal {
         shadowOf(device).setName(name);
         shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_LE);
 
-        StandInGimbal gimbal = new StandInGimbal(device, name, address, DEFAULT_SN);
+        StandInGimbal gimbal = new StandInGimbal(device, model, name, address, DEFAULT_SN);
         ScanRecord record = ScanRecord.parseFromBytes(advertisement(name));
         ScanResult result = new ScanResult(device, record, -55, SystemClock.elapsedRealtimeNanos());
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(result);
@@ -134,6 +145,11 @@ public final class StandInGimbal {
     }
 
     private static final List<BluetoothDevice> EARLIER_DEVICES = new ArrayList<>();
+
+    /** The name a gimbal of [model] advertises: the model and the last four digits of its address. */
+    public static String nameFor(String model) {
+        return model + DEFAULT_NAME.substring(MODEL.length());
+    }
 
     /** Flags, complete local name and the 128-bit service UUID. */
     private static byte[] advertisement(String name) {
@@ -366,7 +382,7 @@ public final class StandInGimbal {
     }
 
     public String model() {
-        return MODEL;
+        return model;
     }
 
     public String serialNumber() {
