@@ -9,5 +9,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper(new com.telnevia.basic.DataBinderMapperImpl());
     addMapper(new com.telnevia.gimbalCamera.DataBinderMapperImpl());
     addMapper(new com.telnevia.gimbal.DataBinderMapperImpl());
+    addMapper(new com.telnevia.edit.DataBinderMapperImpl());
   }
 }

@@ -55,7 +55,7 @@ class MyApplication : BaseApplication() {
         /** The route tables of the app and of each module in the build, with ARouter's own. */
         private val ROUTE_TABLES = listOf(
             "Root$\$arouterapi", "Providers$\$arouterapi", "Root$\$app", "Providers$\$app",
-            "Root$\$gimbal", "Providers$\$gimbal"
+            "Root$\$gimbal", "Providers$\$gimbal", "Root$\$mediaedit", "Providers$\$mediaedit"
         )
 
         private var application: MyApplication? = null

@@ -78,7 +78,7 @@ public class ViBigMediaFileAdapter extends PagerAdapter {
             v = LayoutInflater.from(context).inflate(R.layout.item_big_media_video, null);
             ViMediaFileGSYVideoPlayer videoPlayer = v.findViewById(R.id.videoPlayer);
             videoPlayer.setUpLazy(albumFile.getPath(), true, null, null, "");
-            videoPlayer.loadCoverImage(albumFile.getUri(), 0);
+            videoPlayer.loadThumbnailFromUri(albumFile.getUri(), 0);
             videoPlayer.setPlayTag(TAG);
             videoPlayer.setPlayPosition(position);
             videoPlayer.setAutoFullWithSize(true);
@@ -94,7 +94,7 @@ public class ViBigMediaFileAdapter extends PagerAdapter {
     public void startOrPause(int position) {
         ViMediaFileGSYVideoPlayer videoPlayer = players.get(position);
         if (videoPlayer != null) {
-            videoPlayer.startOrPause();
+            videoPlayer.startPlaybackIfNotPlaying();
         }
     }
 

@@ -63,7 +63,7 @@ public class ViMediaAlbumAdapter extends BaseSectionQuickAdapter<ViSectionAlbumF
         baseViewHolder.setText(AppResources.ViewIds.tv_date, item.header);
     }
 
-    public void clearSelection() {
+    public void deselectAll() {
         // Rows are notified before the set is cleared. The rebind happens on a later layout pass,
         // after the clear, so those rows draw as unselected.
         for (Integer pos: selectedPositions) {
@@ -72,7 +72,7 @@ public class ViMediaAlbumAdapter extends BaseSectionQuickAdapter<ViSectionAlbumF
         selectedPositions.clear();
     }
 
-    public HashSet<Integer> getSelectedPositions() {
+    public HashSet<Integer> getSelection() {
         return selectedPositions;
     }
 

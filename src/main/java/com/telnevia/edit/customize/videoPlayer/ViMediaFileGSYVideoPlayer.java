@@ -68,11 +68,11 @@ public class ViMediaFileGSYVideoPlayer extends StandardGSYVideoPlayer {
         thumbSize = size;
         // Glide's frame option is in microseconds, so 1000000L takes the frame 1 s into the video.
         Glide.with(getContext().getApplicationContext())
-                .U(new RequestOptions()
+                .setDefaultRequestOptions(new RequestOptions()
                         .frame(1000000L)
-                        .h()
-                        .w(size)
-                        .v0(size))
+                        .centerCrop()
+                        .error(size)
+                        .placeholder(size))
                 .load(uri)
                 .into(thumbImageView);
     }
@@ -84,11 +84,11 @@ public class ViMediaFileGSYVideoPlayer extends StandardGSYVideoPlayer {
         // This is the same load as loadThumbnailFromUri, taking the frame at 1 s, but it uses a
         // string source.
         Glide.with(getContext().getApplicationContext())
-                .U(new RequestOptions()
+                .setDefaultRequestOptions(new RequestOptions()
                         .frame(1000000L)
-                        .h()
-                        .w(size)
-                        .v0(size))
+                        .centerCrop()
+                        .error(size)
+                        .placeholder(size))
                 .load(url)
                 .into(thumbImageView);
     }

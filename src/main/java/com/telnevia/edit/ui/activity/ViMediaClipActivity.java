@@ -1028,7 +1028,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
             oldResolutionPosition=mSettingsBean.getResolutionPosition();
             mStreamingContext.setCustomCompileVideoHeight(compileHeight);
             // Reapplies the chosen filter to every clip. All clip effects are removed first,
-            // including a beauty effect from setVideoClipBeauty. Filter position 0 or a null
+            // including a beauty effect from setBeautyStrength. Filter position 0 or a null
             // package id leaves the clips without a filter.
             for (int i = 0; i < mVideoTrack.getClipCount(); i++) {
                 NvsVideoClip clip = mVideoTrack.getClipByIndex(i);
@@ -1085,9 +1085,9 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
                 if (isFirstAddText){
                     isFirstAddText=false;
                 }else {
-                    // The fragment's own addCaption is skipped only for the first text added in
+                    // The colour tab is reopened for every text after the first one added in
                     // this activity.
-                    mTextFragment.addCaption();
+                    mTextFragment.showColorTab();
                 }
             }
 
@@ -2248,7 +2248,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
      * 在当前时间点裁剪片段
      * @param isCrop true裁剪入点，false裁剪出点
      */
-    public void cropVideoClip(boolean isCrop){
+    public void splitClip(boolean isCrop){
         // Only acts when the playhead lies inside the selected clip.
         mClipVideoBean.setCrop(true);
         long inTime = mVideoClip.getInPoint();
@@ -2348,7 +2348,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
         }
     }
 
-    public void setVideoClipSpeed(double speed, boolean isSave){
+    public void setClipSpeed(double speed, boolean isSave){
         mClipVideoBean.setCrop(false);
         ViLogUtils.d(TAG,"speed:"+speed);
 
@@ -2369,7 +2369,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
 
 
 
-    public void setVideoClipBeauty(double progress) {
+    public void setBeautyStrength(double progress) {
         if (mVideoClip!=null){
             // All clip effects are removed, including a settings filter, before the beauty effect
             // is inserted at index 0.
@@ -2537,7 +2537,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
         MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,2);
         MediaClipManager.updateCaptionCoordinate(mCaption,mLiveWindow,mDrawRectView);
         MediaClipManager.changeCaptionViewVisible(mDrawRectView,mCaption,m_timeline,mStreamingContext);
-        mTextFragment.setCaption(mCaption);
+        mTextFragment.showCaptionColorTab(mCaption);
 
     }
 

@@ -137,7 +137,7 @@ class ViSwitchAlbumActivity : ViMediaBaseActivity(), ViSwichMedieViewPager.OneCl
         }
 
         override fun onMenuItemSelected(direction: Int) {
-            val gimbalModel = gimbalService?.model
+            val gimbalModel = gimbalService?.getModel()
             Logger.e("5151514513212315451", "11111111111111111111111111111 == $gimbalModel")
             when (direction) {
                 1 -> {
@@ -237,7 +237,7 @@ class ViSwitchAlbumActivity : ViMediaBaseActivity(), ViSwichMedieViewPager.OneCl
         super.onCreate(savedInstanceState)
         ARouter.getInstance().inject(this)
         audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        gimbalService = gimbalModule?.gimbalService
+        gimbalService = gimbalModule?.getGimbalService()
         gimbalService?.notifyAlbumState(true)
         gimbalService?.register(gimbalStateObserver)
 
@@ -256,7 +256,7 @@ class ViSwitchAlbumActivity : ViMediaBaseActivity(), ViSwichMedieViewPager.OneCl
     }
 
     override fun initView() {
-        ImageAugmentationImpl.authorize(this, BaseApplication.instance.getAUTH_CODE())
+        ImageAugmentationImpl.authorize(this, BaseApplication.instance.AUTH_CODE)
         super.initView()
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
         mViewPager = findViewById(R.id.view_pager)
@@ -458,7 +458,7 @@ class ViSwitchAlbumActivity : ViMediaBaseActivity(), ViSwichMedieViewPager.OneCl
                             loadDialog.dismiss()
                             mImageDialog = ImageAugmentationDialog(activity, blueBitmap!!)
                             mImageDialog?.apply {
-                                setSavaAICallback {
+                                savaAICallback = {
                                     // 添加时间戳
                                     val timeStampName =
                                         "IMG_" + SimpleDateFormat(
@@ -592,7 +592,7 @@ class ViSwitchAlbumActivity : ViMediaBaseActivity(), ViSwichMedieViewPager.OneCl
                 )
 
             } catch (e: Exception) {
-                Logger.e(TAG, "createWriteRequest failed: ${e.message}")
+                Logger.e(ViSwitchAlbumActivity.TAG, "createWriteRequest failed: ${e.message}")
                 mAlbumFile?.path?.apply {
                     if (ViFileUtils.deleteSingFile(this, this@ViSwitchAlbumActivity)) {
                         doAfterFileDeleted()

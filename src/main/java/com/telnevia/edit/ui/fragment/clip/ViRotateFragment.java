@@ -27,13 +27,13 @@ public class ViRotateFragment extends ViBaseFragment {
         view.findViewById(R.id.iv_clockwise).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity.rotateClip(true);
+                activity.setRotate(false);
             }
         });
         view.findViewById(R.id.iv_inverse).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity.rotateClip(false);
+                activity.setRotate(true);
             }
         });
     }

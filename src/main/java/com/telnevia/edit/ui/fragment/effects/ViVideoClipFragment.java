@@ -159,13 +159,13 @@ public class ViVideoClipFragment extends ViBaseFragment {
     /**
      * 显示设置参数
      */
-    public void applyClipSettings(NvsVideoClip clip) {
+    public void setVideoClip(NvsVideoClip clip) {
         // context is set only in onAttach, so nothing is applied while the fragment is detached.
         if (context == null) {
             return;
         }
 
-        showChildFragment(R.id.framlayout_text, speedFragment);
+        showChildFragment(R.id.framlayout_content, speedFragment);
         // Selecting tab 0 from another tab also fires onTabSelected, which shows speedFragment and
         // recolours the titles.
         tabLayout.getTabAt(0).select();//默认调速面板
