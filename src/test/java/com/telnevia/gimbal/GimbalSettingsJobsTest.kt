@@ -130,14 +130,15 @@ class GimbalSettingsJobsTest {
         val hub = hubFromGimbalPage()
         val texts = screenTexts(hub)
         // AK2000S's properties: joystick, motor, follow settings, scene, calibration, rotation,
-        // trigger, mode key, power-on mode. The gimbal page hides follow mode.
+        // trigger, mode key, power-on mode, M key. The gimbal page hides follow mode.
         for (row in listOf(R.string.joystick_setting, R.string.motor_power, R.string.follow_setting,
                 R.string.shooting_scene, R.string.level_calibration, R.string.automatic_rotation_mode,
-                R.string.trigger_key_setting, R.string.mode_key_settings, R.string.default_mode_power_on_settings)) {
+                R.string.trigger_key_setting, R.string.mode_key_settings, R.string.default_mode_power_on_settings,
+                R.string.mkey_customize)) {
             assertTrue(text(row), text(row) in texts)
         }
-        // Not in AK2000S's properties (dial wheel, mark A/B, M key) or hidden from this page.
-        for (row in listOf(R.string.follow_mode, R.string.dial_function, R.string.mark_ab_settings, R.string.mkey_customize)) {
+        // Not in AK2000S's properties (dial wheel, mark A/B) or hidden from this page.
+        for (row in listOf(R.string.follow_mode, R.string.dial_function, R.string.mark_ab_settings)) {
             assertFalse(text(row), text(row) in texts)
         }
     }

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -50,6 +51,8 @@ public class GimbalBehaviour {
     // AK command ids the stand-in treats specially.
     public static final int CMD_WIFI_STATE = 0x04;
     public static final int CMD_SSID_LIST = 0x0B;
+    public static final int CMD_WIFI_SSID = 0x0C;
+    public static final int CMD_WIFI_PASSWORD = 0x0D;
     public static final int CMD_JOYSTICK = 0x0E;
     public static final int CMD_KEYBOARD_FW_VERSION = 0x0F;
     public static final int CMD_FW_START = 0x10;
@@ -166,6 +169,12 @@ public class GimbalBehaviour {
 
     // App status.
     private byte[] appStatus;
+
+    // Camera Wi-Fi (keyboard board): the networks its camera link sees (SSID -> password), the SSID
+    // last sent and the SSID it is connected to (null: not connected).
+    private final Map<String, String> cameraNetworks = new LinkedHashMap<>();
+    private byte[] pendingSsid = new byte[0];
+    private byte[] cameraWifiSsid;
     private int appStatusCount;
 
     // Send-file firmware update (libgimbal.md section 2.7).
@@ -201,6 +210,8 @@ public class GimbalBehaviour {
         versions.put(FW_GIMBAL, 2100);
         versions.put(FW_KEYBOARD, 1050);
         versions.put(FW_BLUETOOTH, 1020);
+        cameraNetworks.put("GoPro-StandIn", "gopro2024");
+        cameraNetworks.put("SonyCam-StandIn", "sonycam77");
         restoreParams();
     }
 
@@ -453,6 +464,21 @@ public class GimbalBehaviour {
                 applyMotionControl(d);
                 reply(f, 0);
                 break;
+            case CMD_WIFI_SSID:
+                pendingSsid = d.clone();
+                reply(f, 0);
+                break;
+            case CMD_WIFI_PASSWORD: {
+                // Connects when the password is the one of the network last named.
+                String ssid = new String(pendingSsid, StandardCharsets.ISO_8859_1);
+                boolean match = new String(d, StandardCharsets.UTF_8).equals(cameraNetworks.get(ssid));
+                cameraWifiSsid = match ? pendingSsid.clone() : null;
+                reply(f, 0);
+                if (match) {
+                    send(ADDR_KEYBOARD, ADDR_APP, CMD_WIFI_STATE, TYPE_PUSH, cameraWifiState());
+                }
+                break;
+            }
             case CMD_RESTORE_DEFAULTS:
                 restoreParams();
                 reply(f, 0);
@@ -609,6 +635,8 @@ public class GimbalBehaviour {
                 reply(f, 0, 0);
                 break;
             case CMD_WIFI_STATE:
+                reply(f, cameraWifiState());
+                break;
             case CMD_KNOB_TYPE:
                 reply(f, 0);
                 break;
@@ -616,7 +644,10 @@ public class GimbalBehaviour {
                 reply(f, 1); // 0 would mean "supported"
                 break;
             case CMD_SSID_LIST:
-                reply(f, "StandIn-Cam".getBytes(StandardCharsets.US_ASCII));
+                // One answer per network the camera link sees.
+                for (String ssid : cameraNetworks.keySet()) {
+                    reply(f, ssid.getBytes(StandardCharsets.ISO_8859_1));
+                }
                 break;
             case CMD_WIFI_INFO:
                 reply(f, "{\"essid\":\"\",\"pwd\":\"\",\"status\":0}".getBytes(StandardCharsets.UTF_8));
@@ -875,6 +906,14 @@ public class GimbalBehaviour {
         return p;
     }
 
+    /** WIFI_STATE: [0] when the camera Wi-Fi is not connected, else [1, SSID length (2), SSID...]. */
+    private byte[] cameraWifiState() {
+        if (cameraWifiSsid == null) {
+            return new byte[]{0};
+        }
+        return concat(new byte[]{1}, le16(cameraWifiSsid.length), cameraWifiSsid);
+    }
+
     /** DEVICE_INFO: [0, 0, ver lo, ver hi, 6 SN bytes, 4 zero bytes, name...]. */
     private byte[] deviceInfo() {
         byte[] sn6 = Arrays.copyOf((serialNumber + "      ").getBytes(StandardCharsets.US_ASCII), 6);
@@ -1119,6 +1158,16 @@ public class GimbalBehaviour {
 
     public synchronized void setSysParam(int id, int value) {
         sysParams.put(id, le16(value));
+    }
+
+    /** Networks the camera link sees: SSID -> password. */
+    public synchronized Map<String, String> cameraNetworks() {
+        return new LinkedHashMap<>(cameraNetworks);
+    }
+
+    /** SSID the camera Wi-Fi is connected to, or null. */
+    public synchronized String cameraWifi() {
+        return cameraWifiSsid == null ? null : new String(cameraWifiSsid, StandardCharsets.ISO_8859_1);
     }
 
     /** Bytes last SET for a command without a dedicated handler (generic store), or null. */

@@ -19,11 +19,11 @@ open class AutoDismissDialog(
     private var dismissController: AutoDismissController?= null
 
     /**
-     * The private field takes precedence over the overridable property; if both are null, show and
-     * dismiss do nothing.
+     * The overridable property is read once and kept in the private field, so dismiss disables the
+     * controller that show enabled; if it is null, show and dismiss do nothing.
      */
     private fun getDismissController(): AutoDismissController? {
-        return dismissController ?: autoDismissController
+        return dismissController ?: autoDismissController?.also { dismissController = it }
     }
 
     /**

@@ -375,6 +375,8 @@ internal class AkParser(gimbal: Gimbal, device: GimbalDevice) : Parser(gimbal, d
                     val data = if (subId == -1) cmd.data else cmd.data.copyOfRange(1, cmd.len)
                     val value = bytesToInt(*data)
                     cache.updateCache(cmd.cmdId, subId, value)
+                    // The keyboard firmware type (GetRequest(58)) is kept as its Firmware.Type.
+                    if (cmd.cmdId == 0x1B) Firmware.parseType(value)?.let { cache.keyboardFirmwareType = it }
                     val response: ResponseEvent = when (cmd.cmdId) {
                         4 -> {
                             parserRegistry.getParser(KeyboardWifiStateParser::class.java, gimbal, device, cache)
