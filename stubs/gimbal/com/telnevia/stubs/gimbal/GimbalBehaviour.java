@@ -502,6 +502,12 @@ public class GimbalBehaviour {
                 store.put(cmd, d.clone());
                 reply(f, 0, d.length > 0 ? d[0] : 0);
                 break;
+            case CMD_CAMERA_MODE:
+                // The keyboard switches the camera and reports its new mode.
+                store.put(cmd, d.clone());
+                reply(f, 0);
+                send(ADDR_KEYBOARD, ADDR_APP, CMD_CAMERA_MODE, TYPE_PUSH, d.clone());
+                break;
             default:
                 // Generic SET: remember the bytes for a later GET, answer "ok".
                 store.put(cmd, d.clone());
@@ -601,9 +607,12 @@ public class GimbalBehaviour {
                 reply(f, index, 50, 0, 50, 0, 50, 0);
                 break;
             }
-            case CMD_CAMERA_MODE:
-                reply(f, 0, 0, 0, 1);
+            case CMD_CAMERA_MODE: {
+                // The camera's mode as last set ([fwType, model(2), mode]; photo before any set).
+                byte[] mode = store.get(CMD_CAMERA_MODE);
+                reply(f, mode != null && mode.length >= 4 ? mode : bytes(0, 0, 0, 1));
                 break;
+            }
             case CMD_CURRENT_CAMERA:
             case CMD_CAMERA_IDS:
                 reply(f, 0, 0);
