@@ -7,25 +7,32 @@ import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Intent
 import android.database.Cursor
+import android.database.MatrixCursor
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
+import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
+import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import java.io.File
+import java.io.FileNotFoundException
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
 /**
  * The device's media store, which Robolectric lacks: a provider at the "media" authority that keeps
- * photo and video rows in SQLite, answers the album's queries, deletes a row with its file, and
- * hands out the consent PendingIntent of MediaStore.createWriteRequest. [addPhoto] and [addVideo]
- * put a real file on shared storage and its row into the store; the media permissions are granted.
+ * photo, video and song rows in SQLite, answers the album's queries, deletes a row with its file, and
+ * hands out the consent PendingIntent of MediaStore.createWriteRequest. A row an app inserts without a
+ * file gets one under shared storage at its relative path, which the app then opens for writing.
+ * [addPhoto], [addVideo] and [addSong] put a real file on shared storage and its row into the store;
+ * the media permissions are granted.
  */
 class MediaStoreRule(private val grant: Boolean = true) : ExternalResource() {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -45,12 +52,32 @@ class MediaStoreRule(private val grant: Boolean = true) : ExternalResource() {
         return insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file, "image/jpeg", takenMs, width, height, 0)
     }
 
-    /** A video of [durationMs] recorded at [takenMs]; the media player knows its length. */
+    /** A 1280x720 video of [durationMs] recorded at [takenMs]; the media player and the retriever know its length. */
     fun addVideo(name: String, takenMs: Long, durationMs: Int = 8000): Uri {
         val file = File(dir, name)
         file.writeBytes(ByteArray(2048) { it.toByte() })
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.absolutePath), ShadowMediaPlayer.MediaInfo(durationMs, 0))
+        ShadowMediaMetadataRetriever.addMetadata(file.absolutePath, MediaMetadataRetriever.METADATA_KEY_DURATION, durationMs.toString())
+        ShadowMediaMetadataRetriever.addMetadata(file.absolutePath, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280")
+        ShadowMediaMetadataRetriever.addMetadata(file.absolutePath, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720")
         return insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, file, "video/mp4", takenMs, 1280, 720, durationMs.toLong())
+    }
+
+    /** A song of [durationMs] for the music picker; the media player and the retriever know its length. */
+    fun addSong(title: String, durationMs: Int): Uri {
+        val file = File(dir, "$title.mp3")
+        file.writeBytes(ByteArray(1024) { it.toByte() })
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.absolutePath), ShadowMediaPlayer.MediaInfo(durationMs, 0))
+        ShadowMediaMetadataRetriever.addMetadata(file.absolutePath, MediaMetadataRetriever.METADATA_KEY_DURATION, durationMs.toString())
+        return app.contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+            put(MediaStore.MediaColumns.DATA, file.absolutePath)
+            put(MediaStore.MediaColumns.DISPLAY_NAME, file.name)
+            put(MediaStore.Audio.AudioColumns.TITLE, title)
+            put(MediaStore.Audio.AudioColumns.IS_MUSIC, 1)
+            put(MediaStore.Audio.AudioColumns.ALBUM_ID, 1)
+            put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg")
+            put(MediaStore.Video.VideoColumns.DURATION, durationMs.toLong())
+        })!!
     }
 
     private fun insert(uri: Uri, file: File, mime: String, takenMs: Long, w: Int, h: Int, durationMs: Long): Uri =
@@ -79,13 +106,14 @@ class MediaStoreRule(private val grant: Boolean = true) : ExternalResource() {
             db.execSQL(
                 "CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, _display_name TEXT, " +
                     "bucket_display_name TEXT, date_added INTEGER, mime_type TEXT, _size INTEGER, width INTEGER, " +
-                    "height INTEGER, duration INTEGER, kind TEXT)"
+                    "height INTEGER, duration INTEGER, kind TEXT, relative_path TEXT, datetaken INTEGER, " +
+                    "date_modified INTEGER, title TEXT, is_music INTEGER, album_id INTEGER)"
             )
             return true
         }
 
-        /** "images" or "video" from .../images/media[/id], null for the files table. */
-        private fun kind(uri: Uri) = uri.pathSegments.getOrNull(1)?.takeIf { it == "images" || it == "video" }
+        /** "images", "video" or "audio" from .../images/media[/id], null for the files table. */
+        private fun kind(uri: Uri) = uri.pathSegments.getOrNull(1)?.takeIf { it == "images" || it == "video" || it == "audio" }
 
         private fun where(uri: Uri, selection: String?, args: Array<out String>?): Pair<String, Array<String>> {
             val parts = mutableListOf<String>(); val values = mutableListOf<String>()
@@ -96,13 +124,32 @@ class MediaStoreRule(private val grant: Boolean = true) : ExternalResource() {
         }
 
         override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
+            // Song albums: no album art is kept (album_art reads null, as on Android 10 and later).
+            if (uri.pathSegments.getOrNull(2) == "albums") return MatrixCursor(projection).apply { addRow(arrayOfNulls<Any>(projection!!.size)) }
             val (w, a) = where(uri, selection, args)
             return db.query("files", projection?.map { it }?.toTypedArray(), w, a, null, null, sort)
         }
 
         override fun insert(uri: Uri, values: ContentValues?): Uri {
-            val row = ContentValues(values).apply { put("kind", kind(uri)) }
+            val row = ContentValues(values).apply {
+                put("kind", kind(uri))
+                // As the media store does: a new item's file lies at its relative path on shared storage.
+                if (!containsKey("_data")) {
+                    val root = context!!.getExternalFilesDir(null)!!.parentFile!!
+                    put("_data", File(File(root, getAsString("relative_path") ?: ""), getAsString("_display_name")).absolutePath)
+                }
+                if (!containsKey("date_added")) put("date_added", System.currentTimeMillis() / 1000)
+            }
             return ContentUris.withAppendedId(uri, db.insert("files", null, row))
+        }
+
+        /** Opens the row's file, creating it (and its folders) for writing. */
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {
+            val (w, a) = where(uri, null, null)
+            val path = db.query("files", arrayOf("_data"), w, a, null, null, null).use { c -> if (c.moveToNext()) c.getString(0) else null }
+                ?: throw FileNotFoundException(uri.toString())
+            File(path).parentFile?.mkdirs()
+            return ParcelFileDescriptor.open(File(path), ParcelFileDescriptor.parseMode(mode))
         }
 
         override fun delete(uri: Uri, selection: String?, args: Array<out String>?): Int {
