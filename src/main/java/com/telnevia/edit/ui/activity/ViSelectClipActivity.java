@@ -76,6 +76,10 @@ public class ViSelectClipActivity extends ViMediaBaseActivity {
             setResult(Activity.RESULT_OK, data);
             finish();
         });
+        // The engine is shared: the editor behind set its playback callbacks, which must not hear
+        // this preview's positions (they are not on the editor's timeline); it sets them again on resume.
+        streamingContext.setPlaybackCallback(null);
+        streamingContext.setPlaybackCallback2(null);
         playWindow(bean.getTrimIn());
     }
 
