@@ -3,7 +3,7 @@ package com.telnevia.edit.model;
 import java.util.List;
 
 /**
- * The press-and-hold effect catalogue (asset douyin/douyin.json): each effect's name, icon, and the
+ * The press-and-hold effect catalogue (asset effect/effect.json): each effect's name, icon, and the
  * effect package the engine installs; packageId is filled in once the package is installed.
  */
 public class ViDouyingBean {

@@ -473,9 +473,10 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
         mScaleScrollView.setOnScaleChangeListener(this);
         mScaleView.setScaleWidthListerner(this);
         widthPerSecond = mScaleView.getWidthPerSecond();
-        // widthPerSecond is ruler pixels per second. onWidthPerSecond replaces it when the ruler
-        // is zoomed.
+        // widthPerSecond is ruler pixels per second, for the overlay rows and the clip strip.
+        // onWidthPerSecond replaces it when the ruler is zoomed.
         mediaClipAdapter.setWidthPerSecond(widthPerSecond);
+        clipVideoAdapter.setWidthPerSecond(widthPerSecond);
 
         //用于接收传入文件
         ViAlbumFile parcelableExtra = this.getIntent().getParcelableExtra("bean");
@@ -854,9 +855,10 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
             public void onItemDragMoving(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder target, int to) {
                 ViLogUtils.d(TAG,"move from: " + source.getAdapterPosition() + " to: " + target.getAdapterPosition());
 
-                // The track is reordered at each swap with the adapter positions of that swap, so
-                // the clip order matches the list order throughout the drag.
+                // The track and pathList are reordered at each swap with the positions of that
+                // swap, so the clip order matches the list order throughout the drag.
                 mVideoTrack.moveClip(source.getAdapterPosition(),target.getAdapterPosition());
+                pathList.add(to, pathList.remove(from));
             }
 
             @Override
@@ -1157,7 +1159,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
                     mScaleScrollView.smoothScrollTo((int)0, (int)0);
                     mIvTolast.setImageResource(R.drawable.vib_bj_zuihou);
                 } else {
-                    MediaClipManager.seekTimeline(mStreamingContext,m_timeline,(long)totalClipSecond,2);
+                    MediaClipManager.seekTimeline(mStreamingContext,m_timeline,(long)(totalClipSecond*NS_TIME_BASE),2);
                     mScaleScrollView.smoothScrollTo((int) Math.round(totalClipSecond * widthPerSecond), (int)0);
                     mIvTolast.setImageResource(R.drawable.vib_bj_zuiqian);
                 }
@@ -1385,10 +1387,10 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
                     // Effect position 8 is the built-in "Video Echo"; every other position is a
                     // packaged effect. startFilterFx and copyEffect follow the same rule.
                     if (position==8){
-                        NvsTimelineVideoFx mVideoFx = m_timeline.addBuiltinTimelineVideoFx(effectIn, effectOut, "Video Echo");
+                        NvsTimelineVideoFx mVideoFx = m_timeline.addBuiltinTimelineVideoFx(effectIn, effectOut - effectIn, "Video Echo");
                         mEffectBean.setVideoFx(mVideoFx);
                     }else {
-                        NvsTimelineVideoFx mVideoFx = m_timeline.addPackagedTimelineVideoFx(effectIn,effectOut,effectId);
+                        NvsTimelineVideoFx mVideoFx = m_timeline.addPackagedTimelineVideoFx(effectIn,effectOut - effectIn,effectId);
                         mEffectBean.setVideoFx(mVideoFx);
                     }
                     multiItemEntities.add(mEffectBean);
@@ -1398,7 +1400,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
                     long captionIn = mTextBean.getInPoint();
                     long captionOut = mTextBean.getOutPoint();
                     String text = mTextBean.getText();
-                    mCaption = m_timeline.addCaption(text,captionIn,captionOut,null);
+                    mCaption = m_timeline.addCaption(text,captionIn,captionOut - captionIn,null);
                     try {
                         ViCopyUtil.copyProperties(mTextBean,mCaption);
                         mCaption.applyCaptionStyle(mTextBean.getCaptionStylePackageId());
@@ -1414,7 +1416,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
                     long stickerOut = stickerBean.getOutPoint();
                     String packageId = stickerBean.getAnimatedStickerPackageId();
                     NvsVolume stickerVolume = stickerBean.getVolumeGain();
-                    mSticker=m_timeline.addAnimatedSticker(stickerIn, stickerOut, packageId);
+                    mSticker=m_timeline.addAnimatedSticker(stickerIn, stickerOut - stickerIn, packageId);
                     try {
                         ViCopyUtil.copyProperties(stickerBean,mSticker);
                         mSticker.setVolumeGain(stickerVolume.leftVolume,stickerVolume.rightVolume);
@@ -1919,9 +1921,9 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
         long inP = mVideoFx.getInPoint();
         long outP = mVideoFx.getOutPoint();
         if (position==8){
-            mVideoFxBack = m_timeline.addBuiltinTimelineVideoFx(inP, outP, "Video Echo");
+            mVideoFxBack = m_timeline.addBuiltinTimelineVideoFx(inP, outP - inP, "Video Echo");
         }else {
-            mVideoFxBack = m_timeline.addPackagedTimelineVideoFx(inP,outP,id);
+            mVideoFxBack = m_timeline.addPackagedTimelineVideoFx(inP,outP - inP,id);
         }
         ViMediaEffectBean mEffectBean1=new ViMediaEffectBean();
         try {
@@ -1972,7 +1974,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
         if (mMusicBean==null){
             return;
         }
-        mAudioTrack.removeClip(0,false);
+        mAudioTrack.removeClip(mAudioClip.getIndex(),false);
         delectData(mMusicBean);
     }
 
@@ -2237,7 +2239,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
         } catch (Exception e) {
             e.printStackTrace();
         }
-        pathList.add(viAlbumFile);
+        pathList.add(currentVideClipPosition, viAlbumFile);
         addVideoClip(viAlbumFile,true);
         clipVideoAdapter.setNewData(clipVideoList);
         resetUIState();
