@@ -1849,6 +1849,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
         // ruler scrolling from seeking during the hold.
         isPlayingOrScrolling=true;
         mEffectBean=new ViMediaEffectBean();
+        mEffectBean.setPackageId(id);
         long pos = mStreamingContext.getTimelineCurrentPosition(m_timeline);
         long totalTime = m_timeline.getDuration();
         if (position==8){
