@@ -130,12 +130,12 @@ class GimbalControlJobsTest {
     @Test
     fun joystickPageShowsWhatTheGimbalsPropertiesSupportAndHidesItsCardOnDisconnect() {
         val page = joystickPage()
-        // AK2000S: four follow modes and the timelapse path; no roll control, no camera connection.
+        // AK2000S: four follow modes, the timelapse path and camera connection; no roll control.
         for (id in listOf(R.id.ivLock, R.id.ivCourse, R.id.ivCoursePitch, R.id.ivThreeAxisFollow, R.id.ivTimelapsePath, R.id.ivSetting)) {
             assertTrue(page.view<View>(id).isShown)
         }
         assertFalse(page.view<View>(R.id.layoutRoll).isShown)
-        assertFalse(page.view<View>(R.id.layoutConnectedCamera).isShown)
+        assertTrue(page.view<View>(R.id.layoutConnectedCamera).isShown)
         assertTrue(page.view<View>(R.id.layoutConnectedGimbal).isShown)
 
         standIn.powerOff()
@@ -149,7 +149,7 @@ class GimbalControlJobsTest {
         val roll = BleManager.latestDevice!!.properties.joystickRollControlProperty
         roll.supported = true
         try {
-            val page = host.open(RemoteJoystickActivity::class.java)
+        val page = host.open(RemoteJoystickActivity::class.java)
             val slider = page.view<SlideView>(R.id.slideView)
             assertTrue(slider.isShown)
             // Slid fully right: the sign is turned for models other than the G6 family.
@@ -164,28 +164,22 @@ class GimbalControlJobsTest {
     @Test
     fun cameraCardShowsTheCameraTheGimbalReportsAndCyclesItsMode() {
         connectedHome()
-        val camera = BleManager.latestDevice!!.properties.cameraConnectionProperty
-        camera.supported = true
-        try {
-            val page = host.open(RemoteJoystickActivity::class.java)
-            val mode = page.view<ImageView>(R.id.ivCameraMode)
-            idleUntil { standIn.lastReceived(GimbalBehaviour.CMD_WIFI_STATE) != null }
-            assertFalse(mode.isEnabled)
-            // The keyboard reports a camera on its Wi-Fi (state 1, SSID "Cam1").
-            standIn.behaviour().pushRaw(GimbalBehaviour.CMD_WIFI_STATE, *(byteArrayOf(1, 4, 0) + "Cam1".toByteArray()))
-            idleUntil { mode.isEnabled }
-            assertEquals("Cam1", page.view<TextView>(R.id.tvCameraName).text.toString())
-            // The newly connected camera is reported to the cloud.
-            idleUntil { cloud.server.requests().any { it["action"] == "1006" && it["pn"] == StandInGimbal.DEFAULT_NAME } }
-            // Photo -> video: the camera reports video, the icon follows and the next tap asks for timelapse.
-            mode.performClick()
-            idleUntil { shadowOf(mode.drawable).createdFromResId == R.drawable.ic_video_mode }
-            assertEquals(2, standIn.behaviour().stored(GimbalBehaviour.CMD_CAMERA_MODE)?.get(3)?.toInt())
-            mode.performClick()
-            idleUntil { standIn.behaviour().stored(GimbalBehaviour.CMD_CAMERA_MODE)?.get(3)?.toInt() == 3 }
-        } finally {
-            camera.supported = false
-        }
+        val page = host.open(RemoteJoystickActivity::class.java)
+        val mode = page.view<ImageView>(R.id.ivCameraMode)
+        idleUntil { standIn.lastReceived(GimbalBehaviour.CMD_WIFI_STATE) != null }
+        assertFalse(mode.isEnabled)
+        // The keyboard reports a camera on its Wi-Fi (state 1, SSID "Cam1").
+        standIn.behaviour().pushRaw(GimbalBehaviour.CMD_WIFI_STATE, *(byteArrayOf(1, 4, 0) + "Cam1".toByteArray()))
+        idleUntil { mode.isEnabled }
+        assertEquals("Cam1", page.view<TextView>(R.id.tvCameraName).text.toString())
+        // The newly connected camera is reported to the cloud.
+        idleUntil { cloud.server.requests().any { it["action"] == "1006" && it["pn"] == StandInGimbal.DEFAULT_NAME } }
+        // Photo -> video: the camera reports video, the icon follows and the next tap asks for timelapse.
+        mode.performClick()
+        idleUntil { shadowOf(mode.drawable).createdFromResId == R.drawable.ic_video_mode }
+        assertEquals(2, standIn.behaviour().stored(GimbalBehaviour.CMD_CAMERA_MODE)?.get(3)?.toInt())
+        mode.performClick()
+        idleUntil { standIn.behaviour().stored(GimbalBehaviour.CMD_CAMERA_MODE)?.get(3)?.toInt() == 3 }
     }
 
     // ------------------------------------------------------------------ J7 phone motion
