@@ -10,5 +10,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper(new com.telnevia.gimbalCamera.DataBinderMapperImpl());
     addMapper(new com.telnevia.gimbal.DataBinderMapperImpl());
     addMapper(new com.telnevia.edit.DataBinderMapperImpl());
+    addMapper(new com.telnevia.android.camera.DataBinderMapperImpl());
   }
 }

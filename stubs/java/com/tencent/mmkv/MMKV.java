@@ -62,6 +62,15 @@ public class MMKV {
         return prefs.edit().putLong(key, value).commit();
     }
 
+    public boolean encode(String key, float value) {
+        return prefs.edit().putFloat(key, value).commit();
+    }
+
+    /** Kept as the bits of the double in a long, as SharedPreferences has no double. */
+    public boolean encode(String key, double value) {
+        return prefs.edit().putLong(key, Double.doubleToRawLongBits(value)).commit();
+    }
+
     /** A null value removes the key. */
     public boolean encode(String key, String value) {
         if (value == null) {
@@ -107,6 +116,36 @@ public class MMKV {
             return prefs.getInt(key, 0);
         } catch (ClassCastException e) {
             return 0;
+        }
+    }
+
+    /** {@code defaultValue} when missing. */
+    public int decodeInt(String key, int defaultValue) {
+        try {
+            return prefs.getInt(key, defaultValue);
+        } catch (ClassCastException e) {
+            return defaultValue;
+        }
+    }
+
+    /** {@code defaultValue} when missing. */
+    public float decodeFloat(String key, float defaultValue) {
+        try {
+            return prefs.getFloat(key, defaultValue);
+        } catch (ClassCastException e) {
+            return defaultValue;
+        }
+    }
+
+    /** {@code defaultValue} when missing. */
+    public double decodeDouble(String key, double defaultValue) {
+        if (!prefs.contains(key)) {
+            return defaultValue;
+        }
+        try {
+            return Double.longBitsToDouble(prefs.getLong(key, 0L));
+        } catch (ClassCastException e) {
+            return defaultValue;
         }
     }
 

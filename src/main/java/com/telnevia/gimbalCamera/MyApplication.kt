@@ -55,7 +55,8 @@ class MyApplication : BaseApplication() {
         /** The route tables of the app and of each module in the build, with ARouter's own. */
         private val ROUTE_TABLES = listOf(
             "Root$\$arouterapi", "Providers$\$arouterapi", "Root$\$app", "Providers$\$app",
-            "Root$\$gimbal", "Providers$\$gimbal", "Root$\$mediaedit", "Providers$\$mediaedit"
+            "Root$\$gimbal", "Providers$\$gimbal", "Root$\$mediaedit", "Providers$\$mediaedit",
+            "Root$\$cameralib", "Providers$\$cameralib"
         )
 
         private var application: MyApplication? = null

@@ -16,6 +16,7 @@ import com.telnevia.gimbal.ui.activity.FirmwareUpdateEntranceActivity
 import com.telnevia.gimbal.ui.activity.GimbalAdvanceSettingsActivity
 import com.telnevia.gimbal.ui.activity.RemoteControlActivity
 import com.telnevia.gimbal.ui.activity.RemoteJoystickActivity
+import com.telnevia.android.camera.CameraActivity
 import com.telnevia.gimbalCamera.ui.activity.HomeActivity
 import com.telnevia.lib.gimbal.ble.BleManager
 import com.telnevia.lib.gimbal.entity.Firmware
@@ -71,15 +72,14 @@ class GimbalConnectJobsTest {
     // ------------------------------------------------------------------ J4, J5
 
     @Test
-    fun afterConnectTheTabShowsTheConnectedGimbalAndLeavesCameraGimbalsThere() {
+    fun afterConnectTheTabShowsTheConnectedGimbalAndOpensTheCameraPageForACameraGimbal() {
         val home = connectedHome()
         assertEquals(standIn.model(), home.findViewById<TextView>(R.id.tvTitle).text.toString())
         assertEquals(R.drawable.ak2000s, imageOf(home.findViewById(R.id.ivProduct)))
-        // AK2000S (category 1) goes on to the camera page, whose module is not in the build: ARouter
-        // finds no /camera/module and the tab stays, also when "Start" asks again.
-        assertNull(started())
+        // AK2000S (category 1) goes on to the camera page, and "Start" opens it again while it is not open.
+        assertEquals(CameraActivity::class.java.name, started()!!.component!!.className)
         home.findViewById<View>(R.id.btnUseDevice).performClick()
-        assertNull(started())
+        assertEquals(CameraActivity::class.java.name, started()!!.component!!.className)
     }
 
     @Test
@@ -114,8 +114,8 @@ class GimbalConnectJobsTest {
     @StandInModel("SCORP_Mini")
     fun aScorpMiniOpensTheJoystickPageOnlyWithACameraOnItsUsb() {
         val home = connectedHome()
-        // No camera reported: the camera page (not in the build), so nothing opens.
-        assertNull(started())
+        // No camera reported: the phone's camera page opens.
+        assertEquals(CameraActivity::class.java.name, started()!!.component!!.className)
         // The gimbal reports a USB camera (push 0x49): Home offers the Scorp app (J35) and
         // "Start" now opens the joystick page.
         standIn.behaviour().pushRaw(0x49, 1, 0, 0)
@@ -130,8 +130,7 @@ class GimbalConnectJobsTest {
     fun scanDialogOpensOnlyFromTheCameraPage() {
         val home = connectedHome()
         val service = ARouter.getInstance().navigation(IGimbalModule::class.java).getGimbalService()
-        // Only the camera page's activity gets the dialog; that page is not in the build, so the
-        // dialog cannot be reached yet.
+        // Only the camera page's activity gets the dialog; from Home nothing opens.
         service.goScan(home as FragmentActivity)
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(shownDialog())

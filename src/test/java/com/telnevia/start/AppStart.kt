@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import com.telnevia.stubs.gimbal.StandInGimbal
 import com.telnevia.testing.CloudRule
+import com.telnevia.testing.PhoneCamera
 import com.telnevia.testing.screenRoots
 import com.telnevia.testing.screenshot
 import com.telnevia.testing.shownDialog
@@ -40,6 +41,8 @@ class AppStart {
         val app = RuntimeEnvironment.getApplication()
         // The phone's Bluetooth is on and the stand-in gimbal (stubs/gimbal) is switched on nearby.
         StandInGimbal.install(app)
+        // The phone's back and front cameras, for the camera page.
+        PhoneCamera.install(app)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val launcher = Class.forName(launch.component!!.className) as Class<Activity>

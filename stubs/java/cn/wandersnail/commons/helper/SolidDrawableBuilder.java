@@ -1,5 +1,5 @@
 // Stand-in for cn.wandersnail commons-android (not served): builds a solid-colour, optionally rounded StateListDrawable
-// (normal/pressed) from GradientDrawables, written from the app's calls.
+// (normal/pressed/selected, the normal state optionally with a stroke) from GradientDrawables, written from the app's calls.
 package cn.wandersnail.commons.helper;
 
 import android.graphics.drawable.Drawable;
@@ -9,6 +9,9 @@ import android.graphics.drawable.StateListDrawable;
 public class SolidDrawableBuilder {
     private int normalColor;
     private Integer pressedColor;
+    private Integer selectedColor;
+    private int strokeWidth;
+    private int strokeColor;
     private float radius;
     /** Per-corner radii (top-left, top-right, bottom-right, bottom-left), or null for {@link #radius}. */
     private float[] corners;
@@ -19,6 +22,23 @@ public class SolidDrawableBuilder {
 
     public SolidDrawableBuilder setNormalColor(int color) {
         normalColor = color;
+        return this;
+    }
+
+    /** Normal fill with a stroke of {@code strokeWidth} px in {@code strokeColor}. */
+    public SolidDrawableBuilder setNormalColor(int color, int strokeWidth, int strokeColor) {
+        normalColor = color;
+        this.strokeWidth = strokeWidth;
+        this.strokeColor = strokeColor;
+        return this;
+    }
+
+    public int getPressedColor() {
+        return pressedColor == null ? 0 : pressedColor;
+    }
+
+    public SolidDrawableBuilder setSelectedColor(int color) {
+        selectedColor = color;
         return this;
     }
 
@@ -62,7 +82,14 @@ public class SolidDrawableBuilder {
         if (pressedColor != null) {
             drawable.addState(new int[]{android.R.attr.state_pressed}, solid(pressedColor));
         }
-        drawable.addState(new int[]{}, solid(normalColor));
+        if (selectedColor != null) {
+            drawable.addState(new int[]{android.R.attr.state_selected}, solid(selectedColor));
+        }
+        GradientDrawable normal = solid(normalColor);
+        if (strokeWidth > 0) {
+            normal.setStroke(strokeWidth, strokeColor);
+        }
+        drawable.addState(new int[]{}, normal);
         return drawable;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for cn.wandersnail commons-android (not served): bitmap decoding/saving, view size and crop intent helpers,
+// Stand-in for cn.wandersnail commons-android (not served): bitmap decoding/saving/scaling, view size and crop intent helpers,
 // written from the app's calls.
 package cn.wandersnail.commons.util;
 
@@ -16,6 +16,11 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 public final class ImageUtils {
+    /** The bitmap scaled to {@code width}×{@code height}. */
+    public static Bitmap zoom(Bitmap bitmap, int width, int height) {
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
+    }
+
     private ImageUtils() {
     }
 

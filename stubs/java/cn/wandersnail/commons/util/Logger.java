@@ -7,6 +7,7 @@ import android.util.Log;
 public final class Logger {
     /** Level bits: VERBOSE=2, DEBUG=4, INFO=8, WARN=16, ERROR=32 (62 = all); i.e. 1 << (Log priority - 1). */
     private static final int DEBUG = 1 << (Log.DEBUG - 1);
+    private static final int INFO = 1 << (Log.INFO - 1);
     private static final int WARN = 1 << (Log.WARN - 1);
     private static final int ERROR = 1 << (Log.ERROR - 1);
     private static volatile int printLevel = 0;
@@ -36,6 +37,10 @@ public final class Logger {
 
     public static void d(String tag, String msg, Throwable t) {
         print(Log.DEBUG, DEBUG, tag, msg, t);
+    }
+
+    public static void i(String tag, String msg) {
+        print(Log.INFO, INFO, tag, msg, null);
     }
 
     public static void w(String tag, String msg) {

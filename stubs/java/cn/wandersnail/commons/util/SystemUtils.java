@@ -1,4 +1,5 @@
-// Stand-in for cn.wandersnail commons-android (not served): application info helpers from PackageManager, written from the app's calls.
+// Stand-in for cn.wandersnail commons-android (not served): application info helpers from PackageManager and the
+// mounted storage volumes from StorageManager, written from the app's calls.
 package cn.wandersnail.commons.util;
 
 import android.content.Context;
@@ -8,6 +9,32 @@ import android.os.Bundle;
 
 public final class SystemUtils {
     private SystemUtils() {
+    }
+
+    /** The mounted storage volumes, with their removable/USB flags and free space. */
+    public static java.util.List<cn.wandersnail.commons.util.entity.Storage> getStorages(Context context) {
+        java.util.List<cn.wandersnail.commons.util.entity.Storage> list = new java.util.ArrayList<>();
+        android.os.storage.StorageManager sm = context.getSystemService(android.os.storage.StorageManager.class);
+        if (sm == null) {
+            return list;
+        }
+        for (android.os.storage.StorageVolume v : sm.getStorageVolumes()) {
+            java.io.File dir = v.getDirectory();
+            if (dir == null || !android.os.Environment.MEDIA_MOUNTED.equals(v.getState())) {
+                continue;
+            }
+            // A USB drive has no UUID-backed SD card description; the platform marks neither, so the
+            // description text is what tells them apart.
+            String description = v.getDescription(context);
+            boolean usb = description != null && description.toUpperCase(java.util.Locale.ROOT).contains("USB");
+            list.add(new cn.wandersnail.commons.util.entity.Storage(dir.getAbsolutePath(), v.isRemovable(), usb, dir.getUsableSpace()));
+        }
+        return list;
+    }
+
+    /** Free bytes of the primary external storage. */
+    public static long getExternalFreeSpace() {
+        return android.os.Environment.getExternalStorageDirectory().getUsableSpace();
     }
 
     /** Whether the app is built debuggable. */

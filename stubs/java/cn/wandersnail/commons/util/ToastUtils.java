@@ -1,4 +1,4 @@
-// Stand-in for cn.wandersnail commons-android (not served): short toasts from any thread using the application context,
+// Stand-in for cn.wandersnail commons-android (not served): short and long toasts from any thread using the application context,
 // written from the app's calls.
 package cn.wandersnail.commons.util;
 
@@ -25,6 +25,15 @@ public final class ToastUtils {
 
     /** Replaces the toast shown by the previous call. */
     public static void showShort(CharSequence text) {
+        show(text, Toast.LENGTH_SHORT);
+    }
+
+    /** Replaces the toast shown by the previous call. */
+    public static void showLong(CharSequence text) {
+        show(text, Toast.LENGTH_LONG);
+    }
+
+    private static void show(CharSequence text, int duration) {
         final Context context = AppHolder.getInstance().getContext();
         if (context == null) {
             return;
@@ -33,7 +42,7 @@ public final class ToastUtils {
             if (current != null) {
                 current.cancel();
             }
-            current = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+            current = Toast.makeText(context, text, duration);
             current.show();
         };
         if (Looper.myLooper() == Looper.getMainLooper()) {

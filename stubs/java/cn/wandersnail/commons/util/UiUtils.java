@@ -10,6 +10,17 @@ import android.util.TypedValue;
 import cn.wandersnail.commons.base.AppHolder;
 
 public final class UiUtils {
+    /** The activity a (possibly wrapped) context belongs to, or null. */
+    public static android.app.Activity getActivityByContext(Context context) {
+        while (context instanceof android.content.ContextWrapper) {
+            if (context instanceof android.app.Activity) {
+                return (android.app.Activity) context;
+            }
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
     private UiUtils() {
     }
 

@@ -34,6 +34,8 @@ public class BaseDialog<T extends BaseDialog<?>> {
     private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
     private int gravity = Gravity.CENTER;
     private int[] padding;
+    private int offsetX;
+    private int offsetY;
     private int animationStyle;
     private float dimAmount = -1;
     private DialogInterface.OnDismissListener dismissListener;
@@ -100,6 +102,11 @@ public class BaseDialog<T extends BaseDialog<?>> {
         return dialog.getContext();
     }
 
+    /** The activity the dialog was created for. */
+    public Activity getActivity() {
+        return activity;
+    }
+
     /** The content view given to (or inflated by) the constructor. */
     public View getView() {
         return view;
@@ -116,6 +123,14 @@ public class BaseDialog<T extends BaseDialog<?>> {
     /** Window gravity, e.g. Gravity.BOTTOM for a bottom sheet. */
     public T setGravity(int gravity) {
         this.gravity = gravity;
+        applyWindowAttributes();
+        return self();
+    }
+
+    /** Window offset in pixels from the position its gravity gives (e.g. up from the bottom edge with Gravity.BOTTOM). */
+    public T setOffset(int x, int y) {
+        offsetX = x;
+        offsetY = y;
         applyWindowAttributes();
         return self();
     }
@@ -207,6 +222,10 @@ public class BaseDialog<T extends BaseDialog<?>> {
         }
         window.setLayout(width, height);
         window.setGravity(gravity);
+        android.view.WindowManager.LayoutParams attrs = window.getAttributes();
+        attrs.x = offsetX;
+        attrs.y = offsetY;
+        window.setAttributes(attrs);
         if (padding != null) {
             window.getDecorView().setPadding(padding[0], padding[1], padding[2], padding[3]);
         }

@@ -80,7 +80,7 @@ class CameraActivity : BaseActivity(), BasePermissionsRequester.Callback {
         permissionsRequester = PermissionsRequester(this)
         val needPermissions = getNeedPermissions()
         //同意按钮事件
-        mCameraPermissionsDialog?.setAgreeCallback {
+        mCameraPermissionsDialog?.agreeCallback = {
             mCameraPermissionsDialog?.dismiss()
             permissionsRequester.setCallback(this)
             if (needPermissions != null) {
@@ -88,7 +88,7 @@ class CameraActivity : BaseActivity(), BasePermissionsRequester.Callback {
                 FileUtils.getScreenSize(this)
             }
         }
-        mCameraPermissionsDialog?.setRefuseCallback {
+        mCameraPermissionsDialog?.refuseCallback = {
             mCameraPermissionsDialog?.dismiss()
         }
         //检查读写权限
@@ -251,7 +251,7 @@ class CameraActivity : BaseActivity(), BasePermissionsRequester.Callback {
         window.decorView.rootWindowInsets?.displayCutout?.let {
             return it.boundingRects.isNotEmpty()
         }
-        return hasNotchByManufacturer() || hasNotch(this)
+        return hasNotchByManufacturer() || this.hasNotch()
     }
 
 

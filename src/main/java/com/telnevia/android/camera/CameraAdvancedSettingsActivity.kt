@@ -54,7 +54,7 @@ class CameraAdvancedSettingsActivity : BaseActivity(), View.OnClickListener {
         //模块化打印log 在logcat 一起过滤
         Log.d(TAG, "CameraAdvancedSettingsActivity")
         // Notched screens keep a black status bar; other screens go fullscreen.
-        if (hasNotch(this)){
+        if (this.hasNotch()){
             setStatusBarVisible(true)
             setStatusBarColor(Color.BLACK)
         }else{
@@ -146,8 +146,8 @@ class CameraAdvancedSettingsActivity : BaseActivity(), View.OnClickListener {
             radioModeList[getPosition(radioModeList, getMMKV().decodeString("mmkv_radio_mode", getString(R.string.voice_src_phone)))]
         }
         // The audio mode row is the first type 1 row in the list, which is why it is marked
-        // isFirst.
-        녹음모드.isFirst = true
+        // first.
+        녹음모드.first = true
         녹음모드.moreSettingsList = radioModeList
         list.add(녹음모드)
         // The picture size, video size and slow-motion rows are added only when the launching

@@ -60,7 +60,7 @@ class CameraMoreSettingsActivity : BaseActivity(), View.OnClickListener {
         Logger.d(TAG, "CameraMoreSettingsActivity")
         // On notched screens the status bar stays visible with a black background. Other screens
         // go fullscreen instead.
-        if (hasNotch(this)) {
+        if (this.hasNotch()) {
             setStatusBarVisible(true)
             setStatusBarColor(Color.BLACK)
         }else {

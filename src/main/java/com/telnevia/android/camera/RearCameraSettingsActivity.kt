@@ -31,7 +31,7 @@ class RearCameraSettingsActivity : BaseActivity(), View.OnClickListener {
 
     private var ryMoreSettings: RecyclerView? = null
     var moreSettingsAdapter: MoreSettingsAdapter? = null
-    var moreSettingsList: List<String>? = null
+    var moreSettingsList: MutableList<String>? = null
     var linearLayoutManager: LinearLayoutManager? = null
     var mList = ArrayList<String>()
     var key: String = "";
@@ -61,7 +61,7 @@ class RearCameraSettingsActivity : BaseActivity(), View.OnClickListener {
         setContentView(R.layout.ac_camera_more_settings)
         Logger.d(TAG, "CameraMoreSettingsActivity")
         // On notched screens the status bar stays visible and black. Other screens go full screen.
-        if (hasNotch(this)) {
+        if (this.hasNotch()) {
             setStatusBarVisible(true)
             setStatusBarColor(Color.BLACK)
         } else {

@@ -7,7 +7,7 @@ import com.telnevia.android.camera.utils.FileUtils
 /**
  * 轨迹延时逻辑回调方法
  */
-internal class TrackDelayPointCallback(private val fragment: CameraFragment) : (result: IntArray?) -> Unit {
+internal class TrackDelayPointCallback(private val fragment: CameraFragment) : (IntArray?) -> Unit {
 
     override fun invoke(result: IntArray?) {
         Logger.e("轨迹延时测试", "   延时摄影 ++++++ 添加点数  result  $result  ")

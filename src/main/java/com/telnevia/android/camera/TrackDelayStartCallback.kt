@@ -6,7 +6,7 @@ import cn.wandersnail.commons.util.ToastUtils
 /**
  * 轨迹延时逻辑回调方法
  */
-internal class TrackDelayStartCallback(private val fragment: CameraFragment) : (result: Boolean) -> Unit {
+internal class TrackDelayStartCallback(private val fragment: CameraFragment) : (Boolean) -> Unit {
 
     override fun invoke(result: Boolean) {
         Logger.e("轨迹延时测试", "   延时摄影 ++++++ .start   $result  ")

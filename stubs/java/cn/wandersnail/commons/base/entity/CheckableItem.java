@@ -5,6 +5,11 @@ public class CheckableItem<T> {
     private final T data;
     private boolean checked;
 
+    /** Unchecked. */
+    public CheckableItem(T data) {
+        this(data, false);
+    }
+
     public CheckableItem(T data, boolean checked) {
         this.data = data;
         this.checked = checked;

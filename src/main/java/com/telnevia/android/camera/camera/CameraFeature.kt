@@ -822,11 +822,11 @@ class CameraFeature {
      * Returns the index in the text list, which lines up with valueVideoSizes.
      */
     fun getVideoResolution(selected: String): Int {
-        return showVideoSizes.getPosition(selected)
+        return getPosition(showVideoSizes, selected)
     }
 
     fun getPictureResolution(selected: String): Int {
-        return showPictureSizes.getPosition(selected)
+        return getPosition(showPictureSizes, selected)
     }
 
     // 返回同尺寸高帧率视频的帧率, 不支持时返回 0

@@ -55,7 +55,7 @@ class CameraAutoRotationModeDialog(activity: Activity) :
         // Injection has to run before the next line, which reads gimbalModule. Without it,
         // gimbalModule stays null and gimbalService stays null too.
         ARouter.getInstance().inject(this)
-        gimbalService = gimbalModule?.gimbalService
+        gimbalService = gimbalModule?.getGimbalService()
         setGravity(Gravity.CENTER)
         setSize(UiUtils.getDisplayScreenWidth(), UiUtils.getDisplayScreenHeight())
         setAnimation(R.style.DialogAnimFromBottom)

@@ -144,7 +144,7 @@ class CameraMenuDialog @JvmOverloads constructor(
      */
     init {
         ARouter.getInstance().inject(this)
-        gimbalService = gimbalModule?.gimbalService
+        gimbalService = gimbalModule?.getGimbalService()
         setGravity(Gravity.CENTER)
         // The dialog is square, as wide as the screen on both sides, so rotating the view with the
         // device keeps the same footprint.
@@ -180,8 +180,8 @@ class CameraMenuDialog @JvmOverloads constructor(
             add(context.getString(R.string.tv_camera_normal_video)) //相机模式 录像模式 普通录像
             add(context.getString(R.string.tv_light_rail_video_mode)) //相机模式 录像模式 轨道录像
         }
-        gimbalModePowerOnSupportedItems = gimbalService?.gimbalModePowerOnSupportedItems
-        gimbalMKeySingleClickSupportedItems = gimbalService?.modeKeySingleClickSupportedItems
+        gimbalModePowerOnSupportedItems = gimbalService?.getGimbalModePowerOnSupportedItems()
+        gimbalMKeySingleClickSupportedItems = gimbalService?.getModeKeySingleClickSupportedItems()
 
         // The power-on entry is added only when the gimbal reports items, so the left wheel holds
         // 2 to 4 entries: photo, video, then power-on and M key if present.

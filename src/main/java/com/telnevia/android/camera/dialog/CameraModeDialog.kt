@@ -85,7 +85,7 @@ class CameraModeDialog constructor(activity: Activity, controller: CameraControl
     }
 
     private fun adapterClickListener() {
-        adapter.setOnCellClickListener { position, holders ->
+        adapter.onCellClickListener = { position, holders ->
             var item = items[position]
             Logger.e("48451554155454", " ******  99   position     = " + position + " ")
             Logger.e("48451554155454", " ******  99   item.cell!!.title     = " + item.cell!!.title + " ")
@@ -428,7 +428,7 @@ class CameraModeDialog constructor(activity: Activity, controller: CameraControl
             if (cameraController != null) {
                 // Slow motion is listed only when the controller exists and its camera feature
                 // reports high-speed video. Without either, the cell is omitted.
-                if (cameraController!!.getCameraFeature() != null && cameraController!!.getCameraFeature()!!.isSupportHighSpeedVideo) {
+                if (cameraController!!.cameraFeature != null && cameraController!!.cameraFeature.isSupportHighSpeedVideo) {
                     list.add(
                             MenuRecyclerAdapter.Item(
                                     2, null,
@@ -615,9 +615,9 @@ class CameraModeDialog constructor(activity: Activity, controller: CameraControl
                 getMMKV().encode("mmkv_camera_video_mode_selected", 11)
                 video_mode = 11
             }
-            Logger.e("48451554155454", " holder.getCellId() = " + holder.cellId + " ")
+            Logger.e("48451554155454", " holder.getCellId() = " + holder.getCellId() + " ")
             if (decodeBoolean) {
-                when (holder.cellId) {
+                when (holder.getCellId()) {
                     1 -> {
                         if (video_mode == 8) {
                             holder.ivRecyclerItem.isSelected = true
@@ -667,7 +667,7 @@ class CameraModeDialog constructor(activity: Activity, controller: CameraControl
                     }
                 }
             } else {
-                when (holder.cellId) {
+                when (holder.getCellId()) {
                     20 -> {
                         // 自由全景
                         if (photo_mode == 1) {

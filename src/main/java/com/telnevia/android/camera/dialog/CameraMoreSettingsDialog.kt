@@ -87,7 +87,7 @@ class CameraMoreSettingsDialog(activity: Activity, private val cameraFeature:Cam
         recyclerViewCameraMode.layoutManager = manager
         recyclerViewCameraMode.adapter = adapter
         // Only type 2 items carry a cell, so taps on header and divider rows do nothing.
-        adapter.setOnCellClickListener { position, holders ->
+        adapter.onCellClickListener = { position, holders ->
             val item = items[position]
             if (item.type == 2) {
                 // Ids 1..4 are the timer cells and act as a radio group. The tapped cell is
@@ -149,7 +149,7 @@ class CameraMoreSettingsDialog(activity: Activity, private val cameraFeature:Cam
                         // Pre-increment, then wrap. The image level runs 0..3 while the stored
                         // count runs -1..2. From 2, a tap shows level 3 and stores -1; the next
                         // tap shows level 0 and stores 0. onShow maps a stored -1 back to level 3.
-                        holders[position].ivRecyclerItem.imageLevel = ++gridLineCount
+                        holders[position].ivRecyclerItem.setImageLevel(++gridLineCount)
                         if (gridLineCount == 3){
                             gridLineCount = -1
                         }
@@ -160,7 +160,7 @@ class CameraMoreSettingsDialog(activity: Activity, private val cameraFeature:Cam
                     "HDR" -> {
                         // The HDR cell is only added when HDR is supported, and this check repeats
                         // that condition at click time.
-                        if (cameraFeature.getSupportedHDR()){
+                        if (cameraFeature.supportedHDR){
                             holders[position].ivRecyclerItem.isSelected = !holders[position].ivRecyclerItem.isSelected
                             getMMKV().encode("mmkv_camera_hdr_enabled",holders[position].ivRecyclerItem.isSelected)
                             EventBus.getDefault().post(EventData("com.feiyu.camera.hdr_change",holders[position].ivRecyclerItem.isSelected))
@@ -201,13 +201,13 @@ class CameraMoreSettingsDialog(activity: Activity, private val cameraFeature:Cam
                         intent.setClass(context, CameraAdvancedSettingsActivity::class.java)
                         // Picture and video size lists are only attached when present, so the
                         // advanced settings screen must cope with either extra being absent.
-                        if (cameraFeature.getShowPictureSizes()!=null) {
-                            intent.putExtra("picture_sizes", cameraFeature.getShowPictureSizes() as Serializable)
+                        if (cameraFeature.showPictureSizes!=null) {
+                            intent.putExtra("picture_sizes", cameraFeature.showPictureSizes as Serializable)
                         }
-                        if (cameraFeature.getShowVideoSizes()!=null) {
-                            intent.putExtra("video_sizes", cameraFeature.getShowVideoSizes() as Serializable)
+                        if (cameraFeature.showVideoSizes!=null) {
+                            intent.putExtra("video_sizes", cameraFeature.showVideoSizes as Serializable)
                         }
-                        intent.putExtra("slow_sizes", cameraFeature.getShowHighSpeedSize() as Serializable)
+                        intent.putExtra("slow_sizes", cameraFeature.showHighSpeedSize as Serializable)
                         activity.startActivity(intent)
                         dismiss()
                     }
@@ -316,7 +316,7 @@ class CameraMoreSettingsDialog(activity: Activity, private val cameraFeature:Cam
         data.add(MenuRecyclerAdapter.Item(2, null, MenuRecyclerAdapter.Cell(R.drawable.camera_beauty_selector, context.getString(R.string.tv_beauty), 5, builder.build())))
         data.add(MenuRecyclerAdapter.Item(2, null, MenuRecyclerAdapter.Cell(R.drawable.camera_flash_selector, context.getString(R.string.tv_flash), 6, builder.build())))
         data.add(MenuRecyclerAdapter.Item(2, null, MenuRecyclerAdapter.Cell(R.drawable.camera_grid_line_level, context.getString(R.string.tv_grid_lines), 7, builder.build())))
-        if (cameraFeature.getSupportedHDR()){
+        if (cameraFeature.supportedHDR){
             data.add(MenuRecyclerAdapter.Item(2, null, MenuRecyclerAdapter.Cell(R.drawable.camera_hdr_selector, "HDR", 8, builder.build())))
         }
         data.add(MenuRecyclerAdapter.Item(1, null, null))
@@ -359,8 +359,8 @@ class CameraMoreSettingsDialog(activity: Activity, private val cameraFeature:Cam
     private fun handleChecked(checkedId: Int, holders: SparseArray<MenuRecyclerAdapter<MenuRecyclerAdapter.Item>.CellViewHolder>, vararg ids: Int) {
         for (i in 0 until holders.size()) {
             val holder = holders.valueAt(i)
-            if (holder.cellId in ids) {
-                if (holder.cellId == checkedId) {
+            if (holder.getCellId() in ids) {
+                if (holder.getCellId() == checkedId) {
                     holder.ivRecyclerItem.isSelected = true
                     holder.tvRecyclerItem.setTextColor(ContextCompat.getColor(context, R.color.white))
                 } else {
@@ -407,14 +407,14 @@ class CameraMoreSettingsDialog(activity: Activity, private val cameraFeature:Cam
         orientationListener!!.start()
         // Read after start(), so later callbacks are compared against the orientation at show
         // time.
-        currentRotation = orientationListener!!.getCurrentOrientation()
+        currentRotation = orientationListener!!.currentOrientation
         // Reloaded on each show so the grid-line cycle continues from the stored value. It
         // defaults to 0 when nothing is stored.
         gridLineCount = getMMKV().decodeInt("mmkv_camera_grid_line_selected", 0)
         // Only holders the adapter has already created are restored here.
         for (i in 0 until  adapter.holders.size()) {
             val holder = adapter.holders.valueAt(i)
-            when(holder.cellId){
+            when(holder.getCellId()){
                 1 -> {
                     // MMKV decodeInt without a default returns 0, so when nothing is stored the
                     // 0-second cell (id 1) is shown as selected. Timer cells are only switched on
@@ -450,9 +450,9 @@ class CameraMoreSettingsDialog(activity: Activity, private val cameraFeature:Cam
                     // A stored -1 is the wrap-around state from the click handler and is shown as
                     // level 3.
                     if (gridLineCount < 0){
-                        holder.ivRecyclerItem.imageLevel = 3
+                        holder.ivRecyclerItem.setImageLevel(3)
                     }else{
-                        holder.ivRecyclerItem.imageLevel = gridLineCount
+                        holder.ivRecyclerItem.setImageLevel(gridLineCount)
                     }
                     Logger.e("GridLines", "   0111 gridLineCount  = $gridLineCount ")
                 }

@@ -98,7 +98,7 @@ class CameraTrackGuideDialog(activity: Activity) : MyBaseDialog<CameraTrackGuide
 
         // The start orientation is recorded without calling updateViews. The views keep their
         // current constraints until the listener reports a value different from this one.
-        this!!.currentRotation = orientationListener!!.getCurrentOrientation()
+        this!!.currentRotation = orientationListener!!.currentOrientation
     }
 
     /**

@@ -118,37 +118,37 @@ class HitchcockModeDialog(activity: FragmentActivity) : MyBaseDialog<HitchcockMo
         // Both builders always return a list, so these assertions never throw.
         cellsSelectorTime = getSelectorTimeCells()!!
         cellsSelectorTarget = getSelectorTargetCells()!!
-        scaleSelectorTime.setLabelFormatter(object : ScaleSelector.LabelFormatter {
+        scaleSelectorTime.labelFormatter = object : ScaleSelector.LabelFormatter {
             override fun format(position: Int): String {
                 // The position indexes the cell list directly; setTotalScales below keeps
                 // positions within its size.
                 return cellsSelectorTime!![position].label
             }
-        })
-        scaleSelectorTime.setTotalScales(cellsSelectorTime!!.size)
-        scaleSelectorTime.setDisableScaleColor(Color.parseColor("#5D5D5D"))
-        scaleSelectorTime.setNormalTextColor(Color.WHITE)
-        scaleSelectorTime.setNormalTextSize(10f)
-        scaleSelectorTime.setSelectedTextSize(16f)
-        scaleSelectorTime.setNormalScaleHeight(5f)
-        scaleSelectorTime.setSelectedScaleHeight(8f)
+        }
+        scaleSelectorTime.totalScales = cellsSelectorTime!!.size
+        scaleSelectorTime.disableScaleColor = Color.parseColor("#5D5D5D")
+        scaleSelectorTime.normalTextColor = Color.WHITE
+        scaleSelectorTime.normalTextSize = 10f
+        scaleSelectorTime.selectedTextSize = 16f
+        scaleSelectorTime.normalScaleHeight = 5f
+        scaleSelectorTime.selectedScaleHeight = 8f
 
 
-        scaleSelectorTarget.setLabelFormatter(object : ScaleSelector.LabelFormatter {
+        scaleSelectorTarget.labelFormatter = object : ScaleSelector.LabelFormatter {
             override fun format(position: Int): String {
                 return cellsSelectorTarget!![position].label
             }
-        })
-        scaleSelectorTarget.setTotalScales(cellsSelectorTarget!!.size)
-        scaleSelectorTarget.setDisableScaleColor(Color.parseColor("#5D5D5D"))
-        scaleSelectorTarget.setNormalTextColor(Color.WHITE)
-        scaleSelectorTarget.setNormalTextSize(10f)
-        scaleSelectorTarget.setSelectedTextSize(14f)
-        scaleSelectorTarget.setNormalScaleHeight(5f)
-        scaleSelectorTarget.setSelectedScaleHeight(8f)
+        }
+        scaleSelectorTarget.totalScales = cellsSelectorTarget!!.size
+        scaleSelectorTarget.disableScaleColor = Color.parseColor("#5D5D5D")
+        scaleSelectorTarget.normalTextColor = Color.WHITE
+        scaleSelectorTarget.normalTextSize = 10f
+        scaleSelectorTarget.selectedTextSize = 14f
+        scaleSelectorTarget.normalScaleHeight = 5f
+        scaleSelectorTarget.selectedScaleHeight = 8f
 
 
-        scaleSelectorTime.setOnSelectCallback(object : ScaleSelector.OnSelectCallback {
+        scaleSelectorTime.onSelectCallback = object : ScaleSelector.OnSelectCallback {
             override fun onSelect(position: Int) {
                 duration = cellsSelectorTime!![position].value
                 Logger.e(
@@ -157,10 +157,10 @@ class HitchcockModeDialog(activity: FragmentActivity) : MyBaseDialog<HitchcockMo
                 )
             }
 
-        })
+        }
 
 
-        scaleSelectorTarget.setOnSelectCallback(object : ScaleSelector.OnSelectCallback {
+        scaleSelectorTarget.onSelectCallback = object : ScaleSelector.OnSelectCallback {
             override fun onSelect(position: Int) {
                 endZoom = cellsSelectorTarget!![position].value
                 // This fires on every target change, even in zoom-in mode. The receiver tells the
@@ -172,7 +172,7 @@ class HitchcockModeDialog(activity: FragmentActivity) : MyBaseDialog<HitchcockMo
                 )
             }
 
-        })
+        }
     }
 
 

@@ -30,7 +30,7 @@ class MirrorFilter(vertexShader: String, fragmentShader: String) :
                 else -> "right_mirror.frag"
             }
             val vs: String = GLUtil.loadFromAssetsFile("vertex.glsl", resources)
-            return MirrorFilter(vs, shaderName)
+            return MirrorFilter(vs, GLUtil.loadFromAssetsFile(shaderName, resources))
         }
         /**
          * @param showOrientation 要展示的画面在云台上的方向（即根据判断标识出方向后旋转了90度等后的角度状态）

@@ -127,12 +127,12 @@ class MyTextureView : RecorderTextureView, Renderer, EGLBinder {
      * Returns 0 whenever no recording is in progress.
      */
     val recorderDB: Int
-        get() = if (mRecorderController != null && mRecorderController!!.isRecording()) {
+        get() = if (mRecorderController != null && mRecorderController!!.isRecording) {
             mRecorderController!!.updateMicStatus()
         } else 0
 
     val isRecordingVideo: Boolean
-        get() = mRecorderController?.isRecording() ?: false
+        get() = mRecorderController?.isRecording ?: false
 
     constructor(context: Context) : super(context) {
         init()
@@ -188,7 +188,7 @@ class MyTextureView : RecorderTextureView, Renderer, EGLBinder {
         mPictureController!!.initReader(pictureWidth, pictureHeight, 3)
         // The new reader surface must reach the camera controller before any reopen below, so the
         // next session captures into it.
-        cameraController?.setPictureSurface(if (mPictureController != null) mPictureController!!.surface else null)
+        cameraController?.pictureSurface = if (mPictureController != null) mPictureController!!.surface else null
         // If the camera is already running, it has to be reopened so generalCameraSurface rebuilds
         // the FBOs at the new size. If EGL doesn't exist yet, onSurfaceCreated opens the camera
         // later.
@@ -259,7 +259,7 @@ class MyTextureView : RecorderTextureView, Renderer, EGLBinder {
             ) {
                 // In high speed the camera writes straight into the recorder surface. No EGL
                 // surface is created and onDrawFrame does not draw the video.
-                cameraController?.setRecorderSurface(mRecorderController!!.recorderSurface)
+                cameraController?.recorderSurface = mRecorderController!!.recorderSurface
                 cameraController?.startHighSpeedRecord(Size(cameraWidth, cameraHeight), captureRate.toInt())
                 true
             } else {
@@ -317,7 +317,7 @@ class MyTextureView : RecorderTextureView, Renderer, EGLBinder {
                 }
             }
             // Runs right away, while the recorder itself starts later in the posted block.
-            cameraController?.setRecording(true)
+            cameraController?.isRecording = true
             return true
         }
     }
@@ -419,7 +419,7 @@ class MyTextureView : RecorderTextureView, Renderer, EGLBinder {
         mPictureController?.setTransform(orientation, cameraController?.cameraFeature?.isFrontFace ?: false)
         // While recording, the picture is read from the rendered content FBO rather than from a
         // camera capture.
-        if (mRecorderController != null && mRecorderController!!.isRecording()) { // 录像的情况下（截屏拍照）
+        if (mRecorderController != null && mRecorderController!!.isRecording) { // 录像的情况下（截屏拍照）
             Logger.e("2019年10月14日", " 截屏拍照")
             Logger.e("54545184154185415151541541515", " 截屏拍照")
             takeFrameShot(filename)
@@ -427,7 +427,7 @@ class MyTextureView : RecorderTextureView, Renderer, EGLBinder {
             Logger.e("2019年10月14日", " 原始数据拍照")
             // The HDR mode is read again from MMKV on every shot, so a changed setting applies to
             // the next picture.
-            cameraController?.setHdrMode(getMMKV().decodeBool("mmkv_camera_hdr_enabled", false))
+            cameraController?.hdrMode = getMMKV().decodeBool("mmkv_camera_hdr_enabled", false)
             cameraController?.takePicture()
             // Tells the picture controller how many images this capture produces: 3 with HDR,
             // otherwise 1.
@@ -1077,7 +1077,7 @@ class MyTextureView : RecorderTextureView, Renderer, EGLBinder {
                     val mSurface = cameraFBObject?.mSurface
                     if (mSurface != null) {
                         if (cameraController != null)
-                        cameraController!!.setPreviewSurface(mSurface)
+                        cameraController!!.previewSurface = mSurface
                         if (cameraController != null)
                         cameraController!!.openCamera()
                     }
@@ -1404,7 +1404,7 @@ class MyTextureView : RecorderTextureView, Renderer, EGLBinder {
                 isRecording = true
             }
         }
-        cameraController?.setRecording(true)
+        cameraController?.isRecording = true
     }
 
     fun stopMovingLightVideo() {
@@ -1562,7 +1562,7 @@ class MyTextureView : RecorderTextureView, Renderer, EGLBinder {
                 storyCacheController?.setSize(1080, 1920)
             }
             queueEvent{
-                val egl = EGLUtils.createEGLSurface(mEgl!!, eglDisplay, eglConfig, storyCacheController?.surface)
+                val egl = EGLUtils.createEGLSurface(mEgl!!, eglDisplay, eglConfig, storyCacheController?.getSurface())
                 if (egl != null && EGLUtils.makeCurrentSurface(mEgl!!, eglDisplay, eglContext, egl)) {
                     GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT or GLES20.GL_DEPTH_BUFFER_BIT)
                     GLES20.glViewport(0, 0, storyCacheController!!.width, storyCacheController!!.height)

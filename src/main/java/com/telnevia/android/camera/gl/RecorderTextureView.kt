@@ -12,7 +12,7 @@ import cn.wandersnail.commons.util.Logger
 /**
  * Passes TextureView surface lifecycle events to a BaseEGLHolder that runs GLES 2 rendering.
  */
-class RecorderTextureView : TextureView, SurfaceTextureListener {
+open class RecorderTextureView : TextureView, SurfaceTextureListener {
 
     private var baseGLHolder: BaseEGLHolder? = null
 

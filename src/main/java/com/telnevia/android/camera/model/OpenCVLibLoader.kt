@@ -10,12 +10,14 @@ import cn.wandersnail.widget.dialog.DefaultAlertDialog
 import com.alibaba.fastjson.JSON
 import com.telnevia.android.camera.R
 import com.telnevia.basic.BaseApplication
+import com.telnevia.basic.DirectoryManager
 import com.telnevia.basic.model.NativeLibLoader
 import com.telnevia.basic.ui.dialog.LoadDialog
 import com.telnevia.basic.ui.dialog.ProgressDialog
 import com.telnevia.data.remote.CloudRequester
 import com.telnevia.data.remote.entity.FileVerInfo
-import okhttp3.Response
+import okhttp3.ResponseBody
+import retrofit2.Response
 import java.io.File
 
 class OpenCVLibLoader {
@@ -35,21 +37,21 @@ class OpenCVLibLoader {
             show()
         }
         val loader = NativeLibLoader()
-        val cpu = if (loader.isArm64()) "ARM64V8A" else "ARMEABIV7A"
-        val soDir = if (loader.isArm64()) "arm64-v8a" else "armeabi-v7a"
+        val cpu = if (loader.isArm64Supported) "ARM64V8A" else "ARMEABIV7A"
+        val soDir = if (loader.isArm64Supported) "arm64-v8a" else "armeabi-v7a"
         CloudRequester().getFileVerInfo("OPENCVANDROID", cpu, DEFAULT_VALUE, false, FileVerCallback(callback, soDir, loader, activity))
     }
 
     private inner class FileVerCallback(val callback: (Boolean) -> Unit, private val soDir: String, private val loader: NativeLibLoader, private val activity: Activity) : RequestCallback<FileVerInfo> {
-        override fun onSuccess(response: Response, info: FileVerInfo?) {
+        override fun onResponse(response: Response<ResponseBody>, info: FileVerInfo?, errorBody: ResponseBody?) {
             val cell = info?.result?.firstOrNull()
             val descJson = cell?.descEn?.let { JSON.parseObject(it) }
             val md5 = descJson?.getString("md5")
             if (cell != null && md5 != null) {
-                val dir = File(BaseApplication.getInstance().pathManager().rootDirPath(), "libs/$soDir/libopencv_world.so")
+                val dir = File(DirectoryManager(BaseApplication.getInstance()).getExternalDataDir(), "libs/$soDir/libopencv_world.so")
                 loadDialog!!.dismiss()
                 if (md5 == EncryptUtils.getFileMD5Code(dir)) {
-                    loader.loadFrom(dir.parentFile)
+                    loader.installNativeLibrary(dir.parentFile)
                     callback(true)
                 } else {
                     DefaultAlertDialog(activity).setMessage(R.string.res_need_to_download)
@@ -80,7 +82,7 @@ class OpenCVLibLoader {
                     setCancelable(false)
                     show()
                 }
-                loader.download(activity, cell.localPath, dir, md5, DownloadProgressCallback(dialog))
+                loader.loadRemote(activity, cell.localPath ?: "", dir, md5, DownloadProgressCallback(dialog))
             }
 
             private inner class DownloadProgressCallback(private val dialog: ProgressDialog) : NativeLibLoader.Callback {

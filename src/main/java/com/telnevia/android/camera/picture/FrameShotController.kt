@@ -109,7 +109,7 @@ class FrameShotController(context:Context) {
                     // but the scan runs only when a file is known.
                     IOUtils.closeQuietly(provider.out!!)
                     if (provider.file!=null)
-                    FileManager.notifyAlbumScanFile(context, provider.file!!.absolutePath)
+                    FileManager.notifyAlbumScanFile(context, arrayOf(provider.file!!.absolutePath))
                 }
             }
         }

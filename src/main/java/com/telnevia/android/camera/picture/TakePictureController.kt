@@ -317,7 +317,7 @@ class TakePictureController(private val context: Context, private val callback: 
                     if (outputStreamProvider.file != null) {
                         // This is in finally, so the scan is requested even when compressing
                         // fails.
-                        FileManager.notifyAlbumScanFile(context, outputStreamProvider.file!!.absolutePath)
+                        FileManager.notifyAlbumScanFile(context, arrayOf(outputStreamProvider.file!!.absolutePath))
                     }
                 }
             }

@@ -353,7 +353,7 @@ class RecorderController(
                     mCameraAutoRotationRecordingDialog?.show()
                     // After a successful save, the clip list is posted and then every clip file in
                     // it is deleted.
-                    mCameraAutoRotationRecordingDialog?.setSaveSuccessCallback {
+                    mCameraAutoRotationRecordingDialog?.saveSuccessCallback = {
                         val notifyEvent =
                             EventData("com.feiyu.camera.close_story_mode_notify", mUriList)
                         EventBus.getDefault().post(notifyEvent)
@@ -365,7 +365,7 @@ class RecorderController(
                     }
 
                     //重拍视频回调
-                    mCameraAutoRotationRecordingDialog?.setMVideoRemakeCallback { isRemake ->
+                    mCameraAutoRotationRecordingDialog?.mVideoRemakeCallback = { isRemake ->
                         mIsRemake = isRemake
                     }
                 }

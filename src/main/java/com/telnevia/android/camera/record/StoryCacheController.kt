@@ -55,7 +55,7 @@ class StoryCacheController(context: Context) {
                     // scanned.
                     IOUtils.closeQuietly(outputStreamProvider.out)
                     if (outputStreamProvider.file != null) {
-                        FileManager.notifyAlbumScanFile(context, outputStreamProvider.file!!.absolutePath)
+                        FileManager.notifyAlbumScanFile(context, arrayOf(outputStreamProvider.file!!.absolutePath))
                     }
                 }
             }

@@ -304,14 +304,14 @@ class StoryRecorderController {
                         )
                         mCameraAutoRotationRecordingDialog?.setTimeList(mTimeList)
                         mCameraAutoRotationRecordingDialog?.show()
-                        mCameraAutoRotationRecordingDialog?.setSaveSuccessCallback {
+                        mCameraAutoRotationRecordingDialog?.saveSuccessCallback = {
                             EventBus.getDefault()
                                 .post(EventData("com.feiyu.camera.close_story_mode_notify"))
                             Logger.e("调试测试", " 保存成功了，关闭对话框，退出当前模式！！！   ")
                         }
                         // The flag set here is only read at the next stopRecording. It decides
                         // whether that segment replaces or appends its path.
-                        mCameraAutoRotationRecordingDialog?.setMVideoRemakeCallback {
+                        mCameraAutoRotationRecordingDialog?.mVideoRemakeCallback = {
                             //记录下一段是否为重拍
                             mIsRemake = it
                         }

@@ -122,7 +122,7 @@ class PanoUltraWideAngle(private val context: Activity) : Panorama(),
                                         if (saveFile.file != null) {
                                             FileManager.notifyAlbumScanFile(
                                                 context,
-                                                saveFile.file!!.absolutePath
+                                                arrayOf(saveFile.file!!.absolutePath)
                                             )
                                         }
                                     }
@@ -387,7 +387,7 @@ class PanoUltraWideAngle(private val context: Activity) : Panorama(),
         // are dropped.
         context?.runOnUiThread {
             if (progressDialog != null && progressDialog!!.isShowing) {
-                progressDialog!!.progress = percentage
+                progressDialog!!.setProgress(percentage)
             }
         }
     }
@@ -475,7 +475,7 @@ class PanoUltraWideAngle(private val context: Activity) : Panorama(),
         Logger.e("dd","PanoStitcher--dismissStitchingPanoDialog")
         if (progressDialog != null) {
             // Progress is reset so the next run starts from 0%.
-            progressDialog!!.progress = 0
+            progressDialog!!.setProgress(0)
             progressDialog!!.dismiss()
         }
     }

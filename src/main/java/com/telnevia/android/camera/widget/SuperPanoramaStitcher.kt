@@ -87,7 +87,7 @@ class SuperPanoramaStitcher(private val context: Activity) : Panorama(), IPanoSt
         // Injection has to come first. Until it runs, gimbalModule is null, autoMoveController
         // stays null, and every gimbal call below is skipped through "?.".
         ARouter.getInstance().inject(this)
-        autoMoveController = gimbalModule?.autoMoveController
+        autoMoveController = gimbalModule?.getAutoMoveController()
         // Every status is handled on the main looper, whichever thread reports it, because the
         // handlers touch dialogs and show toasts.
         handler = object : Handler(Looper.getMainLooper()) {

@@ -37,7 +37,7 @@ class RecordPointPager(private val context: Context, private val timelapsePathSe
         // This bitmap must stay last: addBitmapPoint inserts before it, and the click handler
         // treats the last position as add.
         onePieceList.add(BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher))
-        adapter.setOnDeleteListener {
+        adapter.onDeleteListener = View.OnClickListener {
             val tag = it.tag as Int
             onePieceList.removeAt(tag)
             adapter.notifyDataSetChanged()

@@ -58,7 +58,7 @@ class TrackDelayModeDialog(
         setCancelable(false)
         val listPager = arrayListOf(recordPointPager, durationSettingPager)
         val adapter = BasePagerAdapter(listPager)
-        recordPointPager.setAddBitmapCallback {
+        recordPointPager.addBitmapCallback = {
             listSize = it
             Logger.e("545451545215515", "   3333333333333333333333333   ${listSize}")
             // The pager reports the new point count. Above 6 points a toast is shown and

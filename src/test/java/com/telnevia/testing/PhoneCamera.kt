@@ -1,0 +1,87 @@
+package com.telnevia.testing
+
+import android.content.Context
+import android.graphics.ImageFormat
+import android.graphics.Rect
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraCharacteristics.Key
+import android.hardware.camera2.CameraManager
+import android.hardware.camera2.CameraMetadata
+import android.util.Range
+import android.util.Rational
+import android.util.Size
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.StreamConfigurationMapBuilder
+
+/**
+ * The host's part of a phone's cameras: Robolectric's camera2 shadows set up as a phone with a back camera
+ * ("0", 4000×3000 sensor, flash, manual sensor, 4K video) and a front camera ("1", 3264×2448, no flash),
+ * with the characteristics CameraFeature and CameraController read. No frames come from them: capture
+ * sessions open, repeating requests are accepted, no capture result or image is delivered.
+ */
+object PhoneCamera {
+    const val BACK = "0"
+    const val FRONT = "1"
+
+    fun install(context: Context) {
+        val manager = shadowOf(context.getSystemService(CameraManager::class.java))
+        manager.addCamera(BACK, characteristics(CameraMetadata.LENS_FACING_BACK, Size(4000, 3000), 90, flash = true,
+            video = listOf(Size(3840, 2160), Size(1920, 1080), Size(1280, 720))))
+        manager.addCamera(FRONT, characteristics(CameraMetadata.LENS_FACING_FRONT, Size(3264, 2448), 270, flash = false,
+            video = listOf(Size(1920, 1080), Size(1280, 720))))
+    }
+
+    private fun characteristics(facing: Int, sensor: Size, orientation: Int, flash: Boolean, video: List<Size>): CameraCharacteristics {
+        val c = ShadowCameraCharacteristics.newCameraCharacteristics()
+        val s = shadowOf(c)
+        fun <T> set(key: Key<T>, value: T) = s.set(key, value)
+        val map = StreamConfigurationMapBuilder.newBuilder()
+        listOf(sensor, Size(sensor.width / 2, sensor.height / 2), Size(1920, 1080)).forEach { map.addOutputSize(ImageFormat.JPEG, it) }
+        (video + Size(1440, 1080)).forEach {
+            map.addOutputSize(ImageFormat.PRIVATE, it)
+            map.addOutputSize(ImageFormat.YUV_420_888, it)
+        }
+        set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, map.build())
+        set(CameraCharacteristics.LENS_FACING, facing)
+        set(CameraCharacteristics.SENSOR_ORIENTATION, orientation)
+        set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_FULL)
+        set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES, intArrayOf(
+            CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE,
+            CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_MANUAL_SENSOR,
+            CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_MANUAL_POST_PROCESSING))
+        set(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES, arrayOf(Range(15, 30), Range(30, 30)))
+        set(CameraCharacteristics.FLASH_INFO_AVAILABLE, flash)
+        set(CameraCharacteristics.CONTROL_AE_COMPENSATION_RANGE, Range(-12, 12))
+        set(CameraCharacteristics.CONTROL_AE_COMPENSATION_STEP, Rational(1, 6))
+        set(CameraCharacteristics.CONTROL_AVAILABLE_EFFECTS, intArrayOf(CameraMetadata.CONTROL_EFFECT_MODE_OFF))
+        set(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES, intArrayOf(
+            CameraMetadata.CONTROL_AF_MODE_OFF, CameraMetadata.CONTROL_AF_MODE_AUTO,
+            CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_PICTURE, CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_VIDEO))
+        set(CameraCharacteristics.CONTROL_MAX_REGIONS_AF, 1)
+        set(CameraCharacteristics.CONTROL_MAX_REGIONS_AE, 1)
+        set(CameraCharacteristics.CONTROL_MAX_REGIONS_AWB, 1)
+        set(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE, 10f)
+        set(CameraCharacteristics.CONTROL_AE_AVAILABLE_MODES, intArrayOf(
+            CameraMetadata.CONTROL_AE_MODE_OFF, CameraMetadata.CONTROL_AE_MODE_ON, CameraMetadata.CONTROL_AE_MODE_ON_AUTO_FLASH))
+        set(CameraCharacteristics.CONTROL_AVAILABLE_MODES, intArrayOf(CameraMetadata.CONTROL_MODE_OFF, CameraMetadata.CONTROL_MODE_AUTO))
+        set(CameraCharacteristics.CONTROL_AWB_AVAILABLE_MODES, intArrayOf(
+            CameraMetadata.CONTROL_AWB_MODE_OFF, CameraMetadata.CONTROL_AWB_MODE_AUTO, CameraMetadata.CONTROL_AWB_MODE_INCANDESCENT,
+            CameraMetadata.CONTROL_AWB_MODE_FLUORESCENT, CameraMetadata.CONTROL_AWB_MODE_DAYLIGHT, CameraMetadata.CONTROL_AWB_MODE_CLOUDY_DAYLIGHT))
+        set(CameraCharacteristics.CONTROL_AVAILABLE_VIDEO_STABILIZATION_MODES, intArrayOf(CameraMetadata.CONTROL_VIDEO_STABILIZATION_MODE_OFF))
+        set(CameraCharacteristics.LENS_INFO_AVAILABLE_OPTICAL_STABILIZATION, intArrayOf(CameraMetadata.LENS_OPTICAL_STABILIZATION_MODE_OFF))
+        set(CameraCharacteristics.SENSOR_INFO_SENSITIVITY_RANGE, Range(50, 6400))
+        set(CameraCharacteristics.SENSOR_INFO_EXPOSURE_TIME_RANGE, Range(20_000L, 1_000_000_000L))
+        set(CameraCharacteristics.SENSOR_MAX_ANALOG_SENSITIVITY, 1600)
+        set(CameraCharacteristics.STATISTICS_INFO_AVAILABLE_FACE_DETECT_MODES, intArrayOf(
+            CameraMetadata.STATISTICS_FACE_DETECT_MODE_OFF, CameraMetadata.STATISTICS_FACE_DETECT_MODE_SIMPLE))
+        set(CameraCharacteristics.STATISTICS_INFO_MAX_FACE_COUNT, 5)
+        set(CameraCharacteristics.CONTROL_AVAILABLE_SCENE_MODES, intArrayOf(CameraMetadata.CONTROL_SCENE_MODE_FACE_PRIORITY))
+        set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, Rect(0, 0, sensor.width, sensor.height))
+        set(CameraCharacteristics.SENSOR_INFO_PIXEL_ARRAY_SIZE, sensor)
+        set(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, 8f)
+        set(CameraCharacteristics.LENS_INFO_AVAILABLE_APERTURES, floatArrayOf(1.8f))
+        set(CameraCharacteristics.SENSOR_INFO_MAX_FRAME_DURATION, 1_000_000_000L)
+        return c
+    }
+}
