@@ -67,6 +67,12 @@ class GimbalConnectJobsTest {
     /** The screen the app started last, or null. */
     private fun started(): Intent? = shadowOf(app).nextStartedActivity
 
+    /** The screen ARouter starts: its interceptors run on a pool thread before it posts the start. */
+    private fun routed(): Intent {
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        return started()!!
+    }
+
     private fun imageOf(view: ImageView) = shadowOf(view.drawable).createdFromResId
 
     // ------------------------------------------------------------------ J4, J5
@@ -77,9 +83,9 @@ class GimbalConnectJobsTest {
         assertEquals(standIn.model(), home.findViewById<TextView>(R.id.tvTitle).text.toString())
         assertEquals(R.drawable.ak2000s, imageOf(home.findViewById(R.id.ivProduct)))
         // AK2000S (category 1) goes on to the camera page, and "Start" opens it again while it is not open.
-        assertEquals(CameraActivity::class.java.name, started()!!.component!!.className)
+        assertEquals(CameraActivity::class.java.name, routed().component!!.className)
         home.findViewById<View>(R.id.btnUseDevice).performClick()
-        assertEquals(CameraActivity::class.java.name, started()!!.component!!.className)
+        assertEquals(CameraActivity::class.java.name, routed().component!!.className)
     }
 
     @Test
@@ -115,7 +121,7 @@ class GimbalConnectJobsTest {
     fun aScorpMiniOpensTheJoystickPageOnlyWithACameraOnItsUsb() {
         val home = connectedHome()
         // No camera reported: the phone's camera page opens.
-        assertEquals(CameraActivity::class.java.name, started()!!.component!!.className)
+        assertEquals(CameraActivity::class.java.name, routed().component!!.className)
         // The gimbal reports a USB camera (push 0x49): Home offers the Scorp app (J35) and
         // "Start" now opens the joystick page.
         standIn.behaviour().pushRaw(0x49, 1, 0, 0)

@@ -36,6 +36,11 @@ class GimbalHostRule(private val model: String = StandInGimbal.MODEL) : External
     }
 
     override fun before() {
+        // ARouter keeps the Application it was first initialised with for the whole JVM (on a phone the
+        // process's only one); here each test has its own, so routed screens start from this test's.
+        listOf("com.alibaba.android.arouter.launcher._ARouter", "com.alibaba.android.arouter.core.LogisticsCenter").forEach {
+            Class.forName(it).getDeclaredField("mContext").apply { isAccessible = true }.set(null, app)
+        }
         getMMKV().encode("privacy_policy_shown", true)
         User().apply { uniqueId = "demo@mail.example" }.save()
         standIn = StandInGimbal.install(app, testModel, StandInGimbal.nameFor(testModel), StandInGimbal.DEFAULT_ADDRESS)

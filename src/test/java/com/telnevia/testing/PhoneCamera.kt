@@ -32,12 +32,19 @@ object PhoneCamera {
             video = listOf(Size(1920, 1080), Size(1280, 720))))
     }
 
+    @Suppress("UNCHECKED_CAST")
+    private fun listKeys(s: org.robolectric.shadows.ShadowCameraCharacteristics, field: String, keys: List<Any?>) {
+        val tags = keys.map { k -> k!!.javaClass.getMethod("getNativeKey").invoke(k).let { it.javaClass.getMethod("getTag").invoke(it) as Int } }.toIntArray()
+        s.set(CameraCharacteristics::class.java.getField(field).get(null) as Key<IntArray>, tags)
+    }
+
     private fun characteristics(facing: Int, sensor: Size, orientation: Int, flash: Boolean, video: List<Size>): CameraCharacteristics {
         val c = ShadowCameraCharacteristics.newCameraCharacteristics()
         val s = shadowOf(c)
         fun <T> set(key: Key<T>, value: T) = s.set(key, value)
         val map = StreamConfigurationMapBuilder.newBuilder()
-        listOf(sensor, Size(sensor.width / 2, sensor.height / 2), Size(1920, 1080)).forEach { map.addOutputSize(ImageFormat.JPEG, it) }
+        // Output sizes by HAL format: 0x21 BLOB (JPEG), PRIVATE (preview, recorder), YUV_420_888.
+        listOf(sensor, Size(sensor.width / 2, sensor.height / 2), Size(1920, 1080)).forEach { map.addOutputSize(0x21, it) }
         (video + Size(1440, 1080)).forEach {
             map.addOutputSize(ImageFormat.PRIVATE, it)
             map.addOutputSize(ImageFormat.YUV_420_888, it)
@@ -82,6 +89,14 @@ object PhoneCamera {
         set(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, 8f)
         set(CameraCharacteristics.LENS_INFO_AVAILABLE_APERTURES, floatArrayOf(1.8f))
         set(CameraCharacteristics.SENSOR_INFO_MAX_FRAME_DURATION, 1_000_000_000L)
+        // The hidden lists of keys the device reports (characteristics.keys, availableCaptureRequestKeys), by tag.
+        listKeys(s, "REQUEST_AVAILABLE_CHARACTERISTICS_KEYS", CameraCharacteristics::class.java.fields
+            .filter { it.type == Key::class.java && c.get(it.get(null) as Key<*>) != null }.map { it.get(null) })
+        listKeys(s, "REQUEST_AVAILABLE_REQUEST_KEYS", listOf(
+            android.hardware.camera2.CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION,
+            android.hardware.camera2.CaptureRequest.CONTROL_AF_MODE, android.hardware.camera2.CaptureRequest.CONTROL_AE_MODE,
+            android.hardware.camera2.CaptureRequest.SENSOR_SENSITIVITY, android.hardware.camera2.CaptureRequest.SENSOR_EXPOSURE_TIME,
+            android.hardware.camera2.CaptureRequest.LENS_FOCUS_DISTANCE, android.hardware.camera2.CaptureRequest.SCALER_CROP_REGION))
         return c
     }
 }

@@ -20,11 +20,14 @@ import javax.microedition.khronos.opengles.GL10;
  * queued before that, they wait for it. When the surface goes, the Renderer hears it first, then EGL
  * is released and the thread ends; surfaceDestroyed returns only after that.
  * <p>
- * When EGL cannot be set up (no display, no config, no context or no window surface: under
- * Robolectric the EGL 1.0 natives answer nothing), the thread logs which step failed and the EGL
- * error, tells nobody and waits for the surface to go. The screen stays up; a frame then holds
- * nothing: the view shows no picture, no queued GL work runs, and the camera, which the renderer
- * opens from onSurfaceCreated, is not opened.
+ * When EGL cannot be set up (no display, no config, no context or no window surface), the thread
+ * logs which step failed and the EGL error, tells nobody and waits for the surface to go. The screen
+ * stays up; a frame then holds nothing: the view shows no picture, no queued GL work runs, and the
+ * camera, which the renderer opens from onSurfaceCreated, is not opened.
+ * <p>
+ * Under Robolectric a TextureView gets no SurfaceTexture (there is no hardware drawing); the tests'
+ * host (PhoneGl) hands it one and answers EGL. GLES draws nothing there, so the thread runs, the
+ * camera opens and every output is swapped, but each frame holds no picture.
  */
 public class BaseEGLHolder {
     private static final String TAG = "BaseEGLHolder";
