@@ -1,5 +1,6 @@
 package com.telnevia.gimbal
 
+import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
@@ -17,12 +18,14 @@ import com.telnevia.gimbal.ui.activity.GimbalAdvanceSettingsActivity
 import com.telnevia.gimbal.ui.activity.RemoteControlActivity
 import com.telnevia.gimbal.ui.activity.RemoteJoystickActivity
 import com.telnevia.android.camera.CameraActivity
+import com.telnevia.android.camera.R as CameraR
 import com.telnevia.gimbalCamera.ui.activity.HomeActivity
 import com.telnevia.lib.gimbal.ble.BleManager
 import com.telnevia.lib.gimbal.entity.Firmware
 import com.telnevia.router.gimbal.IGimbalModule
 import com.telnevia.testing.CloudRule
 import com.telnevia.testing.GimbalHostRule
+import com.telnevia.testing.PhoneCamera
 import com.telnevia.testing.StandInModel
 import com.telnevia.testing.idleUntil
 import com.telnevia.testing.screenTexts
@@ -134,10 +137,31 @@ class GimbalConnectJobsTest {
 
     @Test
     fun scanDialogOpensOnlyFromTheCameraPage() {
-        val home = connectedHome()
-        val service = ARouter.getInstance().navigation(IGimbalModule::class.java).getGimbalService()
-        // Only the camera page's activity gets the dialog; from Home nothing opens.
-        service.goScan(home as FragmentActivity)
+        // The camera page (permissions granted) with no gimbal yet: its Bluetooth button opens the dialog.
+        PhoneCamera.install(app)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+            Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+        val camera = host.open(CameraActivity::class.java)
+        shadowOf(Looper.getMainLooper()).idle()
+        val bluetooth = camera.findViewById<View>(CameraR.id.ivBluetooth)
+        bluetooth.performClick()
+        // The scan & connect dialog, on its scanning page.
+        val dialog = shownDialog()!!
+        assertTrue(dialog.findViewById<View>(R.id.layoutScan).isShown)
+        // It finds the stand-in, connects to it after its 3 s look-around and closes itself.
+        idleUntil { standIn.isNotifying && shownDialog() == null }
+        assertEquals(standIn.address(), BleManager.latestDevice!!.address)
+        // Opened again it shows the connected gimbal and its battery: 80 % is 4 of 5 bars.
+        bluetooth.performClick()
+        val power = dialog.findViewById<ImageView>(R.id.ivPower)
+        idleUntil { power.isShown }
+        assertTrue(dialog.findViewById<View>(R.id.layoutConnected).isShown)
+        assertEquals(R.drawable.gimbal_electricity5, imageOf(power))
+        assertEquals(4, power.drawable.level)
+        dialog.findViewById<View>(R.id.ivClose).performClick()
+        // From Home the service opens nothing.
+        val home = host.open(HomeActivity::class.java)
+        ARouter.getInstance().navigation(IGimbalModule::class.java).getGimbalService().goScan(home as FragmentActivity)
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(shownDialog())
     }
