@@ -1,12 +1,33 @@
 package com.telnevia.testing
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.ImageFormat
 import android.graphics.Rect
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraCharacteristics.Key
 import android.hardware.camera2.CameraManager
+import android.hardware.camera2.CameraCaptureSession
 import android.hardware.camera2.CameraMetadata
+import android.hardware.camera2.CaptureRequest
+import android.hardware.camera2.CaptureResult
+import android.hardware.camera2.TotalCaptureResult
+import android.media.Image
+import android.media.ImageReader
+import android.os.Handler
+import android.os.Looper
+import android.view.Surface
+import java.io.ByteArrayOutputStream
+import java.nio.ByteBuffer
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.ConcurrentLinkedQueue
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowCameraCaptureSessionImpl
+import org.robolectric.shadows.ShadowImageReader
+import org.robolectric.shadows.TotalCaptureResultBuilder
+import org.robolectric.util.ReflectionHelpers
 import android.util.Range
 import android.util.Rational
 import android.util.Size
@@ -17,14 +38,135 @@ import org.robolectric.shadows.StreamConfigurationMapBuilder
 /**
  * The host's part of a phone's cameras: Robolectric's camera2 shadows set up as a phone with a back camera
  * ("0", 4000×3000 sensor, flash, manual sensor, 4K video) and a front camera ("1", 3264×2448, no flash),
- * with the characteristics CameraFeature and CameraController read. No frames come from them: capture
- * sessions open, repeating requests are accepted, no capture result or image is delivered.
+ * with the characteristics CameraFeature and CameraController read. With [Session] and [StillImage] as the
+ * test's shadows (`@Config(shadows = [PhoneCamera.Session::class, PhoneCamera.StillImage::class, PhoneCamera.Characteristics::class])`) the
+ * cameras run: a repeating request gets a capture result every 33 ms while its session is open (the scene
+ * is settled: AF passively focused, AE converged), a single capture gets its result, and a capture that
+ * targets a JPEG ImageReader puts a JPEG of the reader's size into it; the characteristics list their keys.
+ * Without them no result or image comes.
  */
 object PhoneCamera {
     const val BACK = "0"
     const val FRONT = "1"
 
+    private val stills = ConcurrentLinkedQueue<ByteArray>()
+
+    /** The open capture sessions that have a repeating request. */
+    val sessions: MutableSet<CameraCaptureSession> = ConcurrentHashMap.newKeySet()
+
+    /** The camera's side of a capture session. */
+    @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl", isInAndroidSdk = false)
+    class Session : ShadowCameraCaptureSessionImpl() {
+        @field:RealObject
+        lateinit var session: CameraCaptureSession
+        @Volatile private var repeating: Runnable? = null
+
+        @Implementation
+        override fun setRepeatingRequest(request: CaptureRequest, callback: CameraCaptureSession.CaptureCallback?, handler: Handler?): Int {
+            val h = handler ?: Handler(Looper.getMainLooper())
+            val frame = object : Runnable {
+                override fun run() {
+                    if (repeating !== this) return
+                    callback?.onCaptureCompleted(session, request, result(request))
+                    h.postDelayed(this, 33)
+                }
+            }
+            repeating = frame
+            sessions += session
+            h.postDelayed(frame, 33)
+            return 1
+        }
+
+        @Implementation
+        override fun capture(request: CaptureRequest, callback: CameraCaptureSession.CaptureCallback?, handler: Handler?): Int {
+            (handler ?: Handler(Looper.getMainLooper())).post {
+                @Suppress("UNCHECKED_CAST")
+                (request.javaClass.getMethod("getTargets").invoke(request) as Collection<Surface>).forEach(::still)
+                callback?.onCaptureCompleted(session, request, result(request))
+            }
+            return 1
+        }
+
+        @Implementation
+        fun stopRepeating() {
+            repeating = null
+        }
+
+        @Implementation
+        fun abortCaptures() {
+            repeating = null
+        }
+
+        @Implementation
+        override fun close() {
+            repeating = null
+            sessions -= session
+            super.close()
+        }
+
+        private fun result(request: CaptureRequest): TotalCaptureResult = TotalCaptureResultBuilder.newBuilder()
+            .set(CaptureResult.CONTROL_AF_STATE, CaptureResult.CONTROL_AF_STATE_PASSIVE_FOCUSED)
+            .set(CaptureResult.CONTROL_AE_STATE, CaptureResult.CONTROL_AE_STATE_CONVERGED)
+            .set(CaptureResult.CONTROL_AWB_MODE, request.get(CaptureRequest.CONTROL_AWB_MODE) ?: CameraMetadata.CONTROL_AWB_MODE_AUTO)
+            .set(CaptureResult.SENSOR_SENSITIVITY, request.get(CaptureRequest.SENSOR_SENSITIVITY) ?: 100)
+            .set(CaptureResult.SENSOR_EXPOSURE_TIME, request.get(CaptureRequest.SENSOR_EXPOSURE_TIME) ?: 16_666_666L)
+            .set(CaptureResult.LENS_FOCUS_DISTANCE, request.get(CaptureRequest.LENS_FOCUS_DISTANCE) ?: 0.5f)
+            .build()
+
+        /** A JPEG still into the capture's target when that is a JPEG ImageReader (Robolectric's reader surface). */
+        private fun still(target: Surface) {
+            if (!target.javaClass.name.endsWith("ShadowImageReader\$FakeSurface")) return
+            val reader = ReflectionHelpers.getField<ImageReader>(ReflectionHelpers.getField<Any>(target, "this\$0"), "imageReader")
+            if (reader.imageFormat != ImageFormat.JPEG) return
+            val jpeg = ByteArrayOutputStream()
+            Bitmap.createBitmap(reader.width, reader.height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg)
+            stills += jpeg.toByteArray()
+            target.unlockCanvasAndPost(target.lockCanvas(null))
+        }
+    }
+
+    /**
+     * The keys a camera's characteristics hold (Robolectric's getKeys goes through a shadow the
+     * characteristics don't have).
+     */
+    @Implements(CameraCharacteristics::class)
+    class Characteristics : ShadowCameraCharacteristics() {
+        @field:RealObject
+        lateinit var characteristics: CameraCharacteristics
+
+        @Implementation
+        fun getKeys(): List<Key<*>> = CameraCharacteristics::class.java.fields
+            .filter { it.type == Key::class.java }.map { it.get(null) as Key<*> }.filter { characteristics.get(it) != null }
+
+        /** The request keys the camera listed in REQUEST_AVAILABLE_REQUEST_KEYS (see [install]). */
+        @Implementation
+        @Suppress("UNCHECKED_CAST")
+        fun getAvailableCaptureRequestKeys(): List<CaptureRequest.Key<*>> {
+            val tags = characteristics.get(CameraCharacteristics::class.java.getField("REQUEST_AVAILABLE_REQUEST_KEYS").get(null) as Key<IntArray>)!!
+            return CaptureRequest::class.java.fields.filter { it.type == CaptureRequest.Key::class.java }.map { it.get(null) as CaptureRequest.Key<*> }
+                .filter { tag(it) in tags }
+        }
+    }
+
+    /** An image of a JPEG ImageReader: its one plane holds the JPEG the camera put in. */
+    @Implements(className = "android.media.ImageReader\$SurfaceImage", isInAndroidSdk = false)
+    class StillImage : ShadowImageReader.ShadowSurfaceImage() {
+        private val jpegPlanes by lazy {
+            val jpeg = ByteBuffer.wrap(stills.poll() ?: ByteArray(0))
+            arrayOf<Image.Plane>(object : Image.Plane() {
+                override fun getRowStride() = 0
+                override fun getPixelStride() = 0
+                override fun getBuffer(): ByteBuffer = jpeg
+            })
+        }
+
+        @Implementation
+        fun getPlanes(): Array<Image.Plane> = jpegPlanes
+    }
+
     fun install(context: Context) {
+        sessions.clear()
+        stills.clear()
         val manager = shadowOf(context.getSystemService(CameraManager::class.java))
         manager.addCamera(BACK, characteristics(CameraMetadata.LENS_FACING_BACK, Size(4000, 3000), 90, flash = true,
             video = listOf(Size(3840, 2160), Size(1920, 1080), Size(1280, 720))))
@@ -32,9 +174,11 @@ object PhoneCamera {
             video = listOf(Size(1920, 1080), Size(1280, 720))))
     }
 
+    private fun tag(key: Any): Int = key.javaClass.getMethod("getNativeKey").invoke(key).let { it.javaClass.getMethod("getTag").invoke(it) as Int }
+
     @Suppress("UNCHECKED_CAST")
     private fun listKeys(s: org.robolectric.shadows.ShadowCameraCharacteristics, field: String, keys: List<Any?>) {
-        val tags = keys.map { k -> k!!.javaClass.getMethod("getNativeKey").invoke(k).let { it.javaClass.getMethod("getTag").invoke(it) as Int } }.toIntArray()
+        val tags = keys.map { tag(it!!) }.toIntArray()
         s.set(CameraCharacteristics::class.java.getField(field).get(null) as Key<IntArray>, tags)
     }
 
