@@ -42,11 +42,13 @@ public class GimbalBehaviour {
 
     // Firmware.Type wire values (team contract, decision 2).
     public static final int FW_GIMBAL = 1;
+    public static final int FW_ICON_LIBRARY = 2;
     public static final int FW_KEYBOARD = 3;
     public static final int FW_BLUETOOTH = 6;
     public static final int FW_REMOTE = 9;
     public static final int FW_USB_HUB = 10;
     public static final int FW_MULTIFUNCTION_KNOB = 13;
+    public static final int FW_DUAL_CHIP_GIMBAL = 11;
 
     // AK command ids the stand-in treats specially.
     public static final int CMD_WIFI_STATE = 0x04;
@@ -79,6 +81,10 @@ public class GimbalBehaviour {
     public static final int CMD_CUSTOM_STRENGTH = 0x3E;
     public static final int CMD_KNOB_TYPE = 0x40;
     public static final int CMD_WIFI_UPGRADE_SUPPORT = 0x41;
+    public static final int CMD_FW_URL = 0x42;
+    public static final int CMD_FW_DOWNLOAD_PROGRESS = 0x43;
+    public static final int CMD_SHA256 = 0x4E;
+    public static final int CMD_SHA256_ERROR = 0x4F;
     public static final int CMD_DETAIL_INFO = 0x47;
     public static final int CMD_KEY_FUNCTION = 0x50;
     public static final int CMD_PATH_ANGLE = 0x51;
@@ -132,7 +138,7 @@ public class GimbalBehaviour {
     private final Map<Integer, Integer> nextVersions = new HashMap<>();
     private int gimbalUpdateFlags = 0x02;
     private int keyboardUpdateFlags = 0x00;
-    private int bluetoothUpdateFlags = 0x00;
+    private int bluetoothUpdateFlags = 0x01;
 
     // Attitude and modes.
     private double pitch;
@@ -179,9 +185,14 @@ public class GimbalBehaviour {
 
     // Send-file firmware update (libgimbal.md section 2.7).
     private FirmwareSession session;
+    // Send-URL update: the session the Bluetooth board downloads for; a send-file session waiting
+    // for the SHA-256 of its pages.
+    private FirmwareSession urlSession;
+    private FirmwareSession shaSession;
     private int firmwareUpdates;
     private byte[] lastFirmwareFile;
     private long updateStepMillis = 300;
+    private int corruptBlock = -1;
 
     // Link and test switches.
     private boolean active;
@@ -208,6 +219,7 @@ public class GimbalBehaviour {
         this.serialNumber = serialNumber;
         this.productCode = model;
         versions.put(FW_GIMBAL, 2100);
+        versions.put(FW_ICON_LIBRARY, 1010);
         versions.put(FW_KEYBOARD, 1050);
         versions.put(FW_BLUETOOTH, 1020);
         cameraNetworks.put("GoPro-StandIn", "gopro2024");
@@ -252,6 +264,8 @@ public class GimbalBehaviour {
         joystickX = 0;
         joystickY = 0;
         session = null;
+        urlSession = null;
+        shaSession = null;
         resetting = false;
         if (calibrationState == 1) {
             calibrationState = 0;
@@ -351,7 +365,11 @@ public class GimbalBehaviour {
                 onGet(f);
                 break;
             default:
-                // Answers of the app (e.g. to our SET 0x72) are only recorded.
+                // Answers of the app (e.g. to our SET 0x72) are only recorded; the SHA-256 asked
+                // for after a send-file transfer is checked.
+                if (f.cmdId == CMD_SHA256) {
+                    onShaAnswer(f);
+                }
                 break;
         }
     }
@@ -382,7 +400,7 @@ public class GimbalBehaviour {
     private void onSet(Frame f) {
         byte[] d = f.data;
         int cmd = f.cmdId;
-        if (cmd == CMD_FW_START || cmd == CMD_FW_BLOCK || cmd == CMD_FW_END) {
+        if (cmd == CMD_FW_START || cmd == CMD_FW_BLOCK || cmd == CMD_FW_END || cmd == CMD_FW_URL) {
             onFirmwareFrame(f);
             return;
         }
@@ -649,9 +667,14 @@ public class GimbalBehaviour {
             case CMD_KNOB_TYPE:
                 reply(f, 0);
                 break;
-            case CMD_WIFI_UPGRADE_SUPPORT:
-                reply(f, 1); // 0 would mean "supported"
+            case CMD_WIFI_UPGRADE_SUPPORT: {
+                // 0 = this part updates over Wi-Fi (its update-mode flags have 0x01), 1 = not.
+                int type = d.length > 0 ? d[0] & 0xFF : 0;
+                int flags = type == FW_GIMBAL ? gimbalUpdateFlags : type == FW_KEYBOARD ? keyboardUpdateFlags
+                        : type == FW_BLUETOOTH ? bluetoothUpdateFlags : 0;
+                reply(f, (flags & 0x01) != 0 ? 0 : 1);
                 break;
+            }
             case CMD_SSID_LIST:
                 // One answer per network the camera link sees.
                 for (String ssid : cameraNetworks.keySet()) {
@@ -787,11 +810,11 @@ public class GimbalBehaviour {
                 }
                 int type = d[0] & 0xFF;
                 if (refuseSets) {
-                    reply(f, 2);
+                    reply(f, 1); // refused
                     return;
                 }
                 if (!versions.containsKey(type)) {
-                    reply(f, 3);
+                    reply(f, 2); // type not supported
                     return;
                 }
                 if (d.length >= 13) {
@@ -802,6 +825,14 @@ public class GimbalBehaviour {
                     }
                 }
                 int pages = leSigned(d, 1, 3) & 0xFFFF;
+                if (pages == 0) {
+                    // Send-URL start (no pages: the board fetches the file from the URL that follows).
+                    urlSession = new FirmwareSession();
+                    urlSession.type = type;
+                    urlSession.target = f.dest;
+                    reply(f, 0);
+                    return;
+                }
                 // The updater repeats 0x10 every 100 ms while it checks product codes: a repeat of
                 // the running session is answered again without restarting it.
                 if (session == null || session.type != type || session.pages != pages || session.next == 0) {
@@ -820,6 +851,10 @@ public class GimbalBehaviour {
                 }
                 int index = (d[0] & 0xFF) | (d[1] & 0xFF) << 8;
                 if (index == session.next) {
+                    if (index == corruptBlock && d.length > 2) {
+                        corruptBlock = -1;
+                        d[2] ^= 0x5A; // stored wrong, as by a faulty link or flash
+                    }
                     session.data.write(d, 2, d.length - 2);
                     session.next++;
                     if (session.data.size() > session.pages * 1024) {
@@ -838,15 +873,33 @@ public class GimbalBehaviour {
                 }
                 FirmwareSession s = session;
                 byte[] file = s.data.toByteArray();
-                if (!firmwareFileValid(s, file)) {
+                // The main board and the USB hub check the file's CRC and report the install; the
+                // other boards ask the app for the SHA-256 of the pages and check that instead.
+                boolean askSha = s.type != FW_GIMBAL && s.type != FW_USB_HUB && s.type != FW_DUAL_CHIP_GIMBAL;
+                if (askSha ? !pagesComplete(s, file) : !firmwareFileValid(s, file)) {
                     session = null;
                     reply(f, 8);
                     return;
                 }
                 session = null;
-                lastFirmwareFile = file;
                 reply(f, 0);
-                runInstall(s);
+                if (askSha) {
+                    shaSession = s;
+                    send(s.target, ADDR_APP, CMD_SHA256, TYPE_GET, new byte[0]);
+                } else {
+                    lastFirmwareFile = file;
+                    runInstall(s);
+                }
+                break;
+            }
+            case CMD_FW_URL: {
+                FirmwareSession s = urlSession;
+                if (s == null || d.length == 0) {
+                    reply(f, 1);
+                    return;
+                }
+                reply(f, 0);
+                download(s, new String(d, StandardCharsets.UTF_8));
                 break;
             }
             default:
@@ -855,10 +908,7 @@ public class GimbalBehaviour {
     }
 
     private boolean firmwareFileValid(FirmwareSession s, byte[] file) {
-        if (s.overflow || file.length < 5 || (file.length + 1023) / 1024 != s.pages) {
-            return false;
-        }
-        if ((file[0] & 0xFF) != s.type) {
+        if (!pagesComplete(s, file)) {
             return false;
         }
         int head = file[1] & 0xFF;
@@ -867,6 +917,112 @@ public class GimbalBehaviour {
             return crc == ((file[2] & 0xFF) | (file[3] & 0xFF) << 8);
         }
         return head == 0xFE;
+    }
+
+    /** All pages announced arrived, no more, and the file is of the announced type. */
+    private static boolean pagesComplete(FirmwareSession s, byte[] file) {
+        return !s.overflow && file.length >= 5 && (file.length + 1023) / 1024 == s.pages && (file[0] & 0xFF) == s.type;
+    }
+
+    /** The app's answer to 0x4E: the SHA-256 of the pages as its updater packs them. */
+    private void onShaAnswer(Frame f) {
+        FirmwareSession s = shaSession;
+        if (s == null) {
+            return;
+        }
+        shaSession = null;
+        byte[] file = s.data.toByteArray();
+        int count = file[4] & 0xFF;
+        int header = 5 + count * 2 + ((file[1] & 0xFF) == 0xF2 ? count * 10 : 0);
+        byte[] expected = packedSha256(Arrays.copyOfRange(file, Math.min(header, file.length), file.length));
+        if (!Arrays.equals(expected, f.data)) {
+            push(s.target, ADDR_APP, CMD_SHA256_ERROR, 2, 1); // SHA-256 check: mismatch
+            return;
+        }
+        lastFirmwareFile = file;
+        // Installed without progress pushes: the updater takes silence as success.
+        handler.postDelayed(() -> {
+            synchronized (GimbalBehaviour.this) {
+                installed(s);
+            }
+        }, updateStepMillis);
+    }
+
+    /** SHA-256 of each 1024-byte page, of each run of 10 page hashes, then of the run hashes. */
+    private static byte[] packedSha256(byte[] data) {
+        ByteArrayOutputStream runs = new ByteArrayOutputStream();
+        ByteArrayOutputStream run = new ByteArrayOutputStream();
+        int pages = (data.length + 1023) / 1024;
+        for (int i = 0; i < pages; i++) {
+            byte[] h = sha256(Arrays.copyOfRange(data, i * 1024, Math.min(data.length, (i + 1) * 1024)));
+            run.write(h, 0, h.length);
+            if ((i + 1) % 10 == 0 || i == pages - 1) {
+                byte[] r = sha256(run.toByteArray());
+                runs.write(r, 0, r.length);
+                run.reset();
+            }
+        }
+        return sha256(runs.toByteArray());
+    }
+
+    private static byte[] sha256(byte[] bytes) {
+        try {
+            return java.security.MessageDigest.getInstance("SHA-256").digest(bytes);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Send-URL: the board fetches the file itself (over HTTP, off the main looper), reports the
+     * download (0x43 [done, devices, status, value(2)]), checks the file and installs it.
+     */
+    private void download(final FirmwareSession s, final String url) {
+        push(s.target, ADDR_APP, CMD_FW_DOWNLOAD_PROGRESS, 0, 1, 0, 0, 0);
+        Thread t = new Thread(() -> {
+            byte[] file = null;
+            try {
+                java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+                c.setConnectTimeout(5000);
+                c.setReadTimeout(10000);
+                if (c.getResponseCode() == 200) {
+                    try (java.io.InputStream in = c.getInputStream()) {
+                        file = in.readAllBytes();
+                    }
+                }
+                c.disconnect();
+            } catch (java.io.IOException e) {
+                file = null;
+            }
+            final byte[] got = file;
+            handler.post(() -> {
+                synchronized (GimbalBehaviour.this) {
+                    onDownloaded(s, got);
+                }
+            });
+        }, "stand-in-gimbal-download");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private void onDownloaded(FirmwareSession s, byte[] file) {
+        if (urlSession != s || !active) {
+            return;
+        }
+        urlSession = null;
+        if (file == null) {
+            push(s.target, ADDR_APP, CMD_FW_DOWNLOAD_PROGRESS, 0, 1, 1, 1, 0); // download failed
+            return;
+        }
+        s.pages = (file.length + 1023) / 1024;
+        s.data.write(file, 0, file.length);
+        if (!firmwareFileValid(s, file)) {
+            push(s.target, ADDR_APP, CMD_FW_DOWNLOAD_PROGRESS, 0, 1, 2, 8, 0); // firmware error
+            return;
+        }
+        push(s.target, ADDR_APP, CMD_FW_DOWNLOAD_PROGRESS, 1, 1, 0, 100, 0);
+        lastFirmwareFile = file;
+        runInstall(s);
     }
 
     private void runInstall(final FirmwareSession s) {
@@ -883,14 +1039,28 @@ public class GimbalBehaviour {
         }
         handler.postDelayed(() -> {
             synchronized (GimbalBehaviour.this) {
-                Integer current = versions.get(s.type);
-                Integer next = nextVersions.remove(s.type);
-                versions.put(s.type, next != null ? next : (current == null ? 1 : current + 1));
-                firmwareUpdates++;
+                installed(s);
                 push(s.target, ADDR_APP, CMD_UPDATE_COMPLETE, 0);
-                link.versionsChanged();
             }
         }, (steps.length + 1) * updateStepMillis);
+    }
+
+    /** The part now runs the image: the version it states, else the one set for it, else one up. */
+    private void installed(FirmwareSession s) {
+        Integer current = versions.get(s.type);
+        Integer next = nextVersions.remove(s.type);
+        Integer stated = statedVersion(s.data.toByteArray());
+        versions.put(s.type, stated != null ? stated : next != null ? next
+                : (current == null ? 1 : current + 1));
+        firmwareUpdates++;
+        link.versionsChanged();
+    }
+
+    /** The version code an installed image states ("version=2110" in its first page), or null. */
+    private static Integer statedVersion(byte[] file) {
+        String head = new String(file, 0, Math.min(file.length, 1024), StandardCharsets.ISO_8859_1);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("version=(\\d{1,5})").matcher(head);
+        return m.find() ? Integer.valueOf(m.group(1)) : null;
     }
 
     // ------------------------------------------------------------------ payloads
@@ -1067,7 +1237,10 @@ public class GimbalBehaviour {
         link.versionsChanged();
     }
 
-    /** Version a send-file update of this type installs (default: current + 1). */
+    /**
+     * Version a send-file update of this type installs when its image states none (default:
+     * current + 1).
+     */
     public synchronized void setNextVersion(int typeValue, int version) {
         nextVersions.put(typeValue, version);
     }
@@ -1093,6 +1266,11 @@ public class GimbalBehaviour {
 
     public synchronized void setUpdateStepMillis(long millis) {
         updateStepMillis = millis;
+    }
+
+    /** The send-file block of this index is stored with a byte changed, once (-1 = none). */
+    public synchronized void corruptBlock(int index) {
+        corruptBlock = index;
     }
 
     public synchronized int followMode() {

@@ -1,6 +1,6 @@
 // Stand-in for the files the app's cloud API server hands out, which cannot be had here: builds
-// small real files in code (PNG images, one-page PDF manuals, HTML pages, APK-shaped ZIP archives)
-// and computes the lower-case hex MD5 the server puts in every checkSum/md5 field.
+// small real files in code (PNG images, one-page PDF manuals, HTML pages, APK-shaped ZIP archives,
+// gimbal firmware files) and computes the lower-case hex MD5 the server puts in every checkSum/md5 field.
 package com.telnevia.stubs.cloud;
 
 import java.io.ByteArrayOutputStream;
@@ -212,6 +212,57 @@ final class CloudFiles {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /**
+     * A gimbal firmware file in the format the gimbal library's send-file updater reads: byte 0 the
+     * Firmware.Type value, byte 1 the header version (0xF1; 0xF2 when a product code is given, which
+     * then takes 10 bytes after the page count), bytes 2-3 the CRC-16/XModem (little-endian) of
+     * every byte from byte 4 on, byte 4 the number of firmwares (1), two bytes of page count
+     * (little-endian), then the pages of 1024 bytes. The image starts with [text] and goes on with
+     * filler derived from it; the last page is padded with 0xFF.
+     */
+    static byte[] firmware(int type, String productCode, String text, int pages) {
+        byte[] image = new byte[pages * 1024];
+        byte[] head = text.getBytes(StandardCharsets.US_ASCII);
+        int imageLength = image.length - 100;
+        for (int i = 0; i < image.length; i++) {
+            image[i] = i < head.length ? head[i] : i < imageLength ? (byte) (head[i % head.length] ^ i) : (byte) 0xFF;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(type);
+        out.write(productCode == null ? 0xF1 : 0xF2);
+        out.write(0);
+        out.write(0);
+        out.write(1);
+        out.write(pages & 0xff);
+        out.write((pages >> 8) & 0xff);
+        if (productCode != null) {
+            byte[] code = productCode.getBytes(StandardCharsets.US_ASCII);
+            out.write(code, 0, Math.min(10, code.length));
+            for (int i = code.length; i < 10; i++) {
+                out.write(0);
+            }
+        }
+        out.write(image, 0, image.length);
+        byte[] file = out.toByteArray();
+        int crc = crc16Xmodem(file, 4, file.length - 4);
+        file[2] = (byte) crc;
+        file[3] = (byte) (crc >> 8);
+        return file;
+    }
+
+    /** CRC-16/CCITT-XModem: polynomial 0x1021, initial value 0, no reflection, no final xor. */
+    static int crc16Xmodem(byte[] bytes, int from, int length) {
+        int crc = 0;
+        for (int i = from; i < from + length; i++) {
+            crc ^= (bytes[i] & 0xff) << 8;
+            for (int bit = 0; bit < 8; bit++) {
+                crc = (crc & 0x8000) != 0 ? (crc << 1) ^ 0x1021 : crc << 1;
+            }
+            crc &= 0xffff;
+        }
+        return crc;
     }
 
     /** The content type for a served file, by its name's extension. */

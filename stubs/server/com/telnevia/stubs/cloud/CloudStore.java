@@ -1,7 +1,7 @@
 // Stand-in for the state and operations of the app's cloud API server and account server, which
 // cannot be had here: keeps accounts, SMS codes, feedback threads, reports and uploads in memory,
 // seeded from the plain data files in stubs/server/data, builds the served files (images, PDFs,
-// pages, APKs, config files) at start and answers each action from that state.
+// pages, APKs, config files, firmware) at start and answers each action from that state.
 package com.telnevia.stubs.cloud;
 
 import com.alibaba.fastjson.JSON;
@@ -202,6 +202,22 @@ final class CloudStore {
             releases.add(new Release(tool.getString("product"), tool.getString("type"), -1,
                     fileCell(tool.getString("product"), tool.getString("type"), tool.getString("version"),
                             tool.getLongValue("build"), name, bytes)));
+        }
+
+        // 3001 <MODEL>/<group>: the firmware of each model and part, built in the updater's format.
+        // The image names its version code, which a device reports once it has installed it.
+        for (JSONObject fw : objects(read(dataDir, "firmware.json").getJSONArray("firmware"))) {
+            String product = fw.getString("product");
+            String group = fw.getString("group");
+            String version = fw.getString("version");
+            byte[] bytes = CloudFiles.firmware(fw.getIntValue("type"), fw.getString("productCode"),
+                    "Stand-in firmware " + product + " " + group + " version=" + version.replace(".", "") + "\n",
+                    fw.getIntValue("pages"));
+            JSONObject fwCell = fileCell(product, group, version, fw.getLongValue("build"),
+                    "firmware/" + product + "_" + group + "_" + version + ".bin", bytes);
+            fwCell.put("descCh", fw.getString("descCn"));
+            fwCell.put("descEn", fw.getString("descEn"));
+            releases.add(new Release(product, group, fw.containsKey("st") ? fw.getIntValue("st") : -1, fwCell));
         }
 
         // 3001 FEIYUONANDROID/PRODUCTCONF st 1: the developer-mail config (descEn only, no file).

@@ -1,0 +1,191 @@
+package com.telnevia.gimbal
+
+import android.app.Activity
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import com.telnevia.gimbal.ui.activity.FirmwareUpdateActivity
+import com.telnevia.gimbal.ui.activity.FirmwareUpdateEntranceActivity
+import com.telnevia.gimbalCamera.ui.activity.HomeActivity
+import com.telnevia.lib.gimbal.ble.BleManager
+import com.telnevia.testing.CloudRule
+import com.telnevia.testing.GimbalHostRule
+import com.telnevia.testing.findByText
+import com.telnevia.testing.idleUntil
+import com.telnevia.testing.screenTexts
+import com.telnevia.testing.shownDialog
+import com.telnevia.testing.tapText
+import com.telnevia.testing.visibleTexts
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Firmware update (gimbal.md section 3 D, J31-J34, J41): the check after connecting, the update
+ * entrance and the update page, against the stand-in gimbal (gimbal 2.1.0.0, Bluetooth board
+ * 1.0.2.0, icon library 1.0.1.0) and the firmware the cloud stand-in publishes for AK2000S
+ * (stubs/server/data/firmware.json: 2.1.1.0, 1.0.3.0, 1.0.2.0).
+ */
+@RunWith(RobolectricTestRunner::class)
+class FirmwareUpdateJobsTest {
+    @get:Rule(order = 0)
+    val cloud = CloudRule()
+    @get:Rule(order = 1)
+    val host = GimbalHostRule()
+    private val app = RuntimeEnvironment.getApplication()
+    private val standIn get() = host.standIn
+
+    private fun text(id: Int) = app.getString(id)
+
+    /** The screen the last tap started, opened as Android would. */
+    private fun follow(): Activity {
+        val intent = shadowOf(app).nextStartedActivity ?: throw AssertionError("no screen started")
+        @Suppress("UNCHECKED_CAST")
+        return host.open(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+    }
+
+    /** Home's gimbal tab connected to the stand-in gimbal. */
+    private fun connectedHome(): Activity {
+        val home = host.open(HomeActivity::class.java)
+        idleUntil { standIn.isNotifying && BleManager.latestDevice?.isConnected == true }
+        return home
+    }
+
+    /** How often the cloud was asked for AK2000S firmware of [group] (GIMBAL, LYB, AJBICON). */
+    private fun checks(group: String) = cloud.server.requests().count { it["action"] == "3001" && it["t"] == group }
+
+    /** The entrance as the gimbal tab's upgrade icon opens it. */
+    private fun entranceFrom(home: Activity): Activity {
+        home.findViewById<View>(R.id.ivUpgrade).performClick()
+        return follow().also { assertTrue(it is FirmwareUpdateEntranceActivity) }
+    }
+
+    private fun rowView(entrance: Activity, name: String): View {
+        val lv = entrance.findViewById<ListView>(R.id.lv)
+        return (0 until lv.childCount).map { lv.getChildAt(it) }.firstOrNull { name in visibleTexts(it) }
+            ?: throw AssertionError("no row $name: ${screenTexts(entrance)}")
+    }
+
+    /** The texts of the entrance row of the part [name]: name, version or NEW badge, description. */
+    private fun row(entrance: Activity, name: Int) = visibleTexts(rowView(entrance, text(name)))
+
+    /** Taps the entrance row of [name] and opens the update page it leads to. */
+    private fun updatePage(entrance: Activity, name: Int): Activity {
+        val lv = entrance.findViewById<ListView>(R.id.lv)
+        val view = rowView(entrance, text(name))
+        val position = lv.getPositionForView(view)
+        lv.performItemClick(view, position, lv.getItemIdAtPosition(position))
+        idleUntil(20000) { shadowOf(app).peekNextStartedActivity() != null }
+        return follow().also { assertTrue(it is FirmwareUpdateActivity) }
+    }
+
+    /** The update page of [name], from the gimbal tab once the check has marked new firmware. */
+    private fun offeredUpdatePage(name: Int): Activity {
+        val home = connectedHome()
+        idleUntil { home.findViewById<View>(R.id.ivUpgrade).isSelected }
+        val entrance = entranceFrom(home)
+        assertTrue("NEW" in row(entrance, name))
+        return updatePage(entrance, name)
+    }
+
+    /** "Got it", then Upgrade (and OK where the page first asks to disconnect the camera). */
+    private fun upgrade(page: Activity) {
+        page.findViewById<CheckBox>(R.id.chkGotIt).performClick()
+        page.findViewById<View>(R.id.btnUpgrade).performClick()
+        if (shownDialog() != null && text(R.string.disconnect_camera_gimbal) in screenTexts(page)) {
+            tapText(page, text(android.R.string.ok))
+        }
+    }
+
+    /** The camera Wi-Fi dialog's window while it shows (a loading dialog may be over it). */
+    private fun wifiDialog(): View? = ShadowDialog.getShownDialogs()
+        .lastOrNull { it.isShowing && it.findViewById<View>(R.id.viewPager) != null }?.window?.decorView
+
+    // J34, J31, J32 (send-file): a gimbal older than the published firmware is offered it and
+    // updates to it; the entrance then shows the new version.
+    @Test
+    fun olderGimbalIsOfferedTheUpdateAndUpdatesToIt() {
+        ShadowToast.reset()
+        val page = offeredUpdatePage(R.string.gimbal_upgrade)
+        assertEquals(text(R.string.new_firmware_prompt), ShadowToast.getTextOfLatestToast())
+        assertTrue(text(R.string.upgrade_current_version) + "2.1.0.0" in screenTexts(page))
+        assertTrue(text(R.string.upgrade_latest_version) + "2.1.1.0" in screenTexts(page))
+        upgrade(page)
+        idleUntil(60000) { text(R.string.tv_update_success_new) in screenTexts(page) }
+        assertEquals(2110, standIn.version(1))
+        val checks = checks("GIMBAL")
+        tapText(page, text(android.R.string.ok))
+        // The gimbal tab connects again and checks again, reading the new version.
+        idleUntil(20000) { checks("GIMBAL") > checks }
+        val entrance = host.open(FirmwareUpdateEntranceActivity::class.java)
+        idleUntil { "V 2.1.1.0" in row(entrance, R.string.gimbal_upgrade) }
+    }
+
+    // J34: a gimbal already on the published versions is offered nothing.
+    @Test
+    fun gimbalOnThePublishedVersionsIsNotOfferedAnUpdate() {
+        standIn.setVersion(1, 2110)
+        standIn.setVersion(6, 1030)
+        standIn.setVersion(2, 1020)
+        ShadowToast.reset()
+        val home = connectedHome()
+        idleUntil(20000) { checks("GIMBAL") + checks("LYB") + checks("AJBICON") == 3 }
+        val entrance = entranceFrom(home)
+        idleUntil { "V 2.1.1.0" in row(entrance, R.string.gimbal_upgrade) }
+        assertTrue("V 1.0.3.0" in row(entrance, R.string.bluetooth_baord_upgrade))
+        assertTrue("V 1.0.2.0" in row(entrance, R.string.gallery_upgrade))
+        assertFalse("NEW" in screenTexts(entrance))
+        assertFalse(home.findViewById<View>(R.id.ivUpgrade).isSelected)
+        assertNull(ShadowToast.getLatestToast())
+    }
+
+    // J32 (send-URL, through the camera Wi-Fi pages): the Bluetooth board fetches the published
+    // file itself once the gimbal is on a Wi-Fi network.
+    @Test
+    fun bluetoothBoardUpdatesFromTheUrlOverWifi() {
+        cn.wandersnail.commons.util.Logger.setPrintLevel(62); org.robolectric.shadows.ShadowLog.stream = System.out
+        val page = offeredUpdatePage(R.string.bluetooth_baord_upgrade)
+        upgrade(page)
+        // The page asks for a network the gimbal can reach the file from.
+        idleUntil { wifiDialog() != null }
+        val dialog = wifiDialog()!!
+        val (ssid, password) = standIn.behaviour().cameraNetworks().entries.first()
+        idleUntil { findByText(dialog, ssid) != null }
+        var item = findByText(dialog, ssid)!!
+        while (item.parent !is ListView) item = item.parent as View
+        (item.parent as ListView).let { it.performItemClick(item, it.getPositionForView(item), 0) }
+        idleUntil { dialog.findViewById<TextView>(R.id.tvWifiName).text.toString() == ssid }
+        dialog.findViewById<EditText>(R.id.etPassword).setText(password)
+        dialog.findViewById<View>(R.id.btnOk).performClick()
+        idleUntil(60000) { text(R.string.tv_update_success_new) in screenTexts(page) }
+        assertEquals(1030, standIn.version(6))
+        assertTrue(String(standIn.lastReceived(0x42)!!.data).endsWith("/files/firmware/AK2000S_LYB_1.0.3.0.bin"))
+    }
+
+    // J32: a page that reaches the icon library's board corrupted fails its SHA-256 check there; the
+    // page shows the failure and uploads the update's logs (J41 export) on request.
+    @Test
+    fun corruptedPageIsRejectedByTheGimbalAndTheFailureShown() {
+        standIn.behaviour().corruptBlock(5)
+        val page = offeredUpdatePage(R.string.gallery_upgrade)
+        upgrade(page)
+        idleUntil(60000) { text(R.string.update_faild) in screenTexts(page) }
+        assertEquals(1010, standIn.version(2))
+        assertNull(standIn.behaviour().lastFirmwareFile())
+        tapText(page, text(R.string.upload_logs))
+        idleUntil(20000) { page.isFinishing }
+        val upload = cloud.server.requests().single { it["action"] == "8001" }
+        assertTrue(upload.toString(), upload.values.any { it.matches(Regex("AK2000S_Icon_Library_.*\\.zip \\(\\d+ bytes\\)")) })
+    }
+}
