@@ -47,8 +47,8 @@ public class GimbalBehaviour {
     public static final int FW_BLUETOOTH = 6;
     public static final int FW_REMOTE = 9;
     public static final int FW_USB_HUB = 10;
-    public static final int FW_MULTIFUNCTION_KNOB = 13;
     public static final int FW_DUAL_CHIP_GIMBAL = 11;
+    public static final int FW_MULTIFUNCTION_KNOB = 13;
 
     // AK command ids the stand-in treats specially.
     public static final int CMD_WIFI_STATE = 0x04;
@@ -83,9 +83,9 @@ public class GimbalBehaviour {
     public static final int CMD_WIFI_UPGRADE_SUPPORT = 0x41;
     public static final int CMD_FW_URL = 0x42;
     public static final int CMD_FW_DOWNLOAD_PROGRESS = 0x43;
+    public static final int CMD_DETAIL_INFO = 0x47;
     public static final int CMD_SHA256 = 0x4E;
     public static final int CMD_SHA256_ERROR = 0x4F;
-    public static final int CMD_DETAIL_INFO = 0x47;
     public static final int CMD_KEY_FUNCTION = 0x50;
     public static final int CMD_PATH_ANGLE = 0x51;
     public static final int CMD_PATH_DURATION = 0x57;
