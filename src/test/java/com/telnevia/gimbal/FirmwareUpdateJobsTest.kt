@@ -1,14 +1,22 @@
 package com.telnevia.gimbal
 
 import android.app.Activity
+import android.content.Intent
+import android.os.Environment
+import android.provider.DocumentsContract
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import com.telnevia.data.local.AppDatabase
+import com.telnevia.data.local.entity.UpdateLog
 import com.telnevia.gimbal.ui.activity.FirmwareUpdateActivity
 import com.telnevia.gimbal.ui.activity.FirmwareUpdateEntranceActivity
 import com.telnevia.gimbalCamera.ui.activity.HomeActivity
+import com.telnevia.gimbalCamera.ui.internalfunc.UpdateLogDetailActivity
+import com.telnevia.gimbalCamera.ui.internalfunc.UpdateLogListActivity
 import com.telnevia.lib.gimbal.ble.BleManager
 import com.telnevia.testing.CloudRule
 import com.telnevia.testing.GimbalHostRule
@@ -18,6 +26,10 @@ import com.telnevia.testing.screenTexts
 import com.telnevia.testing.shownDialog
 import com.telnevia.testing.tapText
 import com.telnevia.testing.visibleTexts
+import java.io.File
+import java.util.zip.ZipFile
+import kotlin.concurrent.thread
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -48,11 +60,17 @@ class FirmwareUpdateJobsTest {
 
     private fun text(id: Int) = app.getString(id)
 
-    /** The screen the last tap started, opened as Android would. */
-    private fun follow(): Activity {
-        val intent = shadowOf(app).nextStartedActivity ?: throw AssertionError("no screen started")
-        @Suppress("UNCHECKED_CAST")
-        return host.open(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+    /**
+     * Opens the screen of [cls] the last tap started, as Android would; other screens the app started
+     * meanwhile (the camera page the gimbal tab opens once it has connected) are left aside.
+     */
+    private fun <T : Activity> follow(cls: Class<T>, timeoutMs: Long = 10000): T {
+        var intent: Intent? = null
+        idleUntil(timeoutMs) {
+            intent = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == cls.name }
+            intent != null
+        }
+        return host.open(cls, intent)
     }
 
     /** Home's gimbal tab connected to the stand-in gimbal. */
@@ -68,7 +86,7 @@ class FirmwareUpdateJobsTest {
     /** The entrance as the gimbal tab's upgrade icon opens it. */
     private fun entranceFrom(home: Activity): Activity {
         home.findViewById<View>(R.id.ivUpgrade).performClick()
-        return follow().also { assertTrue(it is FirmwareUpdateEntranceActivity) }
+        return follow(FirmwareUpdateEntranceActivity::class.java)
     }
 
     private fun rowView(entrance: Activity, name: String): View {
@@ -86,8 +104,7 @@ class FirmwareUpdateJobsTest {
         val view = rowView(entrance, text(name))
         val position = lv.getPositionForView(view)
         lv.performItemClick(view, position, lv.getItemIdAtPosition(position))
-        idleUntil(20000) { shadowOf(app).peekNextStartedActivity() != null }
-        return follow().also { assertTrue(it is FirmwareUpdateActivity) }
+        return follow(FirmwareUpdateActivity::class.java, 20000)
     }
 
     /** The update page of [name], from the gimbal tab once the check has marked new firmware. */
@@ -111,6 +128,14 @@ class FirmwareUpdateJobsTest {
     /** The camera Wi-Fi dialog's window while it shows (a loading dialog may be over it). */
     private fun wifiDialog(): View? = ShadowDialog.getShownDialogs()
         .lastOrNull { it.isShowing && it.findViewById<View>(R.id.viewPager) != null }?.window?.decorView
+
+    /** The app's database outlives the test: the update records this test made go with it. */
+    @After
+    fun forgetUpdateRecords() {
+        thread { AppDatabase.instance.updateLogDao().deleteAll(); AppDatabase.instance.updateResultDao().deleteAll() }.join()
+    }
+
+    private fun logs(list: ListView) = (0 until list.adapter.count).map { (list.adapter.getItem(it) as UpdateLog).content }
 
     // J34, J31, J32 (send-file): a gimbal older than the published firmware is offered it and
     // updates to it; the entrance then shows the new version.
@@ -154,7 +179,6 @@ class FirmwareUpdateJobsTest {
     // file itself once the gimbal is on a Wi-Fi network.
     @Test
     fun bluetoothBoardUpdatesFromTheUrlOverWifi() {
-        cn.wandersnail.commons.util.Logger.setPrintLevel(62); org.robolectric.shadows.ShadowLog.stream = System.out
         val page = offeredUpdatePage(R.string.bluetooth_baord_upgrade)
         upgrade(page)
         // The page asks for a network the gimbal can reach the file from.
@@ -187,5 +211,43 @@ class FirmwareUpdateJobsTest {
         idleUntil(20000) { page.isFinishing }
         val upload = cloud.server.requests().single { it["action"] == "8001" }
         assertTrue(upload.toString(), upload.values.any { it.matches(Regex("AK2000S_Icon_Library_.*\\.zip \\(\\d+ bytes\\)")) })
+    }
+
+    // J32 and app.md J15 / gimbal.md J41: an update the gimbal refuses shows the failure; the
+    // developer's update-log screens list it with its logs and export them.
+    @Test
+    fun refusedUpdateIsShownAndTheUpdateLogScreensListAndExportIt() {
+        val page = offeredUpdatePage(R.string.gimbal_upgrade)
+        standIn.setRefuseSets(true)
+        upgrade(page)
+        idleUntil(20000) { text(R.string.update_faild) in screenTexts(page) }
+        // The person reads the message a moment (the updater's last logs are still being stored).
+        val shown = System.currentTimeMillis()
+        idleUntil { System.currentTimeMillis() - shown > 1500 }
+        tapText(page, text(R.string.exit))
+        val list = host.open(UpdateLogListActivity::class.java)
+        runCatching { idleUntil { "升级失败" in screenTexts(list) } }.onFailure { throw AssertionError("list shows ${screenTexts(list)}") }
+        assertTrue("AK2000S【${standIn.address()}】" in screenTexts(list))
+        assertTrue("云台" in screenTexts(list))
+        var record = findByText(list.window.decorView, "升级失败")!!
+        while (record.parent !is ListView) record = record.parent as View
+        (record.parent as ListView).let { it.performItemClick(record, it.getPositionForView(record), 0) }
+        val detail = follow(UpdateLogDetailActivity::class.java)
+        // The update's own log (first tab) holds the gimbal's refusal; the second its raw frames.
+        val pages = detail.findViewById<ViewGroup>(com.telnevia.gimbalCamera.R.id.viewPager)
+        val (custom, raw) = (0..1).map { pages.getChildAt(it) as ListView }
+        idleUntil { logs(custom).any { it.startsWith("升级失败：") && "refused" in it } }
+        assertTrue(logs(raw).any { it.startsWith("A5 5A 03 04 10 01") })
+        // Export: the person picks a folder in the system picker.
+        val folder = File(Environment.getExternalStorageDirectory(), "Download").apply { mkdirs() }
+        shadowOf(detail).clickMenuItem(com.telnevia.gimbalCamera.R.id.menuExport)
+        val picker = shadowOf(detail).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.intent.action)
+        val tree = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "primary:Download")
+        shadowOf(detail).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(tree))
+        idleUntil { ShadowToast.getTextOfLatestToast() == "导出成功" }
+        val zip = folder.listFiles()!!.single { it.name.startsWith("AK2000S_Gimbal_") && it.name.endsWith(".zip") }
+        val entries = ZipFile(zip).use { z -> z.entries().toList().map { it.name } }
+        assertEquals(2, entries.size)
     }
 }
