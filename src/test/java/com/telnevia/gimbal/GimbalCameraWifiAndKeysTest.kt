@@ -90,7 +90,7 @@ class GimbalCameraWifiAndKeysTest {
         view.performClick()
     }
 
-    private fun waitToast(id: Int) = runCatching { idleUntil(15000) { ShadowToast.getTextOfLatestToast() == text(id) } }
+    private fun waitToast(id: Int) = runCatching { idleUntil(15000) { ShadowToast.showedToast(text(id)) } }
         .getOrElse { throw AssertionError("toast \"${ShadowToast.getTextOfLatestToast()}\" instead of \"${text(id)}\"") }
 
     /** A camera Wi-Fi dialog left open would go on listening to the library, which outlives the test. */

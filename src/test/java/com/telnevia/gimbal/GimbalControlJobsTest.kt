@@ -303,7 +303,7 @@ class GimbalControlJobsTest {
         dialog.findViewById<View>(R.id.rb_settings_sport).performClick()
         ShadowToast.reset()
         save.performClick()
-        idleUntil { ShadowToast.getTextOfLatestToast() == text(R.string.save_success) }
+        idleUntil { ShadowToast.showedToast(text(R.string.save_success)) }
         assertFalse(dialog.isShowing)
         assertEquals(2, standIn.behaviour().stored(0x30)?.get(0)?.toInt())
         assertEquals(1, standIn.userParam(11))

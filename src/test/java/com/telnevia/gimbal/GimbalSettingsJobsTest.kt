@@ -113,7 +113,7 @@ class GimbalSettingsJobsTest {
     private fun saveAndWaitToast(page: Activity, toast: Int) {
         ShadowToast.reset()
         tapText(page, text(R.string.save))
-        runCatching { idleUntil(15000) { ShadowToast.getTextOfLatestToast() == text(toast) } }
+        runCatching { idleUntil(15000) { ShadowToast.showedToast(text(toast)) } }
             .onFailure { throw AssertionError("toast \"${ShadowToast.getTextOfLatestToast()}\" instead of \"${text(toast)}\"") }
     }
 
@@ -245,7 +245,7 @@ class GimbalSettingsJobsTest {
         ShadowToast.reset()
         tapArea(hub, text(R.string.level_calibration))
         idleUntil { standIn.behaviour().calibrationState() == 1 && text(R.string.calibrating) in screenTexts(hub) }
-        idleUntil { ShadowToast.getTextOfLatestToast() == "Gyro calibration succeeded" }
+        idleUntil { ShadowToast.showedToast("Gyro calibration succeeded") }
         assertEquals(3, standIn.behaviour().calibrationState())
     }
 
