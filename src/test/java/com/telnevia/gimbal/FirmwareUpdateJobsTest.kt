@@ -224,6 +224,7 @@ class FirmwareUpdateJobsTest {
         // The person reads the message a moment (the updater's last logs are still being stored).
         val shown = System.currentTimeMillis()
         idleUntil { System.currentTimeMillis() - shown > 1500 }
+        idleUntil { var stored = 0; thread { stored = AppDatabase.instance.updateResultDao().loadAll().blockingGet().size }.join(); stored > 0 }
         tapText(page, text(R.string.exit))
         val list = host.open(UpdateLogListActivity::class.java)
         runCatching { idleUntil { "升级失败" in screenTexts(list) } }.onFailure { throw AssertionError("list shows ${screenTexts(list)}") }
