@@ -12,6 +12,11 @@ import android.hardware.camera2.CameraMetadata
 import android.hardware.camera2.CaptureRequest
 import android.hardware.camera2.CaptureResult
 import android.hardware.camera2.TotalCaptureResult
+import android.hardware.camera2.CameraConstrainedHighSpeedCaptureSession
+import android.hardware.camera2.CameraDevice
+import android.hardware.camera2.params.HighSpeedVideoConfiguration
+import android.hardware.camera2.params.OutputConfiguration
+import org.robolectric.shadows.ShadowCameraDeviceImpl
 import android.media.Image
 import android.media.ImageReader
 import android.os.Handler
@@ -164,6 +169,79 @@ object PhoneCamera {
         fun getPlanes(): Array<Image.Plane> = jpegPlanes
     }
 
+    /**
+     * The camera's side of a constrained high-speed session (a slow-motion recording), which needs
+     * [Device] among the test's shadows: each burst of the repeating burst goes to the session's
+     * outputs every 33 ms, and [bursts] counts them. Single requests are refused, as by a phone.
+     */
+    class HighSpeedSession(private val device: CameraDevice, val outputs: List<Surface>) : CameraConstrainedHighSpeedCaptureSession() {
+        @Volatile private var repeating: Runnable? = null
+        @Volatile var bursts = 0
+
+        /** One request per 30 fps frame: a 120 fps session takes bursts of 4. */
+        override fun createHighSpeedRequestList(request: CaptureRequest): List<CaptureRequest> =
+            List((request.get(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE)?.upper ?: 30) / 30) { request }
+
+        override fun setRepeatingBurst(requests: List<CaptureRequest>, callback: CameraCaptureSession.CaptureCallback?, handler: Handler?): Int {
+            val h = handler ?: Handler(Looper.getMainLooper())
+            val burst = object : Runnable {
+                override fun run() {
+                    if (repeating !== this) return
+                    requests.forEach { callback?.onCaptureCompleted(this@HighSpeedSession, it, settled()) }
+                    bursts++
+                    h.postDelayed(this, 33)
+                }
+            }
+            repeating = burst
+            sessions += this
+            h.postDelayed(burst, 33)
+            return 1
+        }
+
+        override fun captureBurst(requests: List<CaptureRequest>, callback: CameraCaptureSession.CaptureCallback?, handler: Handler?): Int {
+            (handler ?: Handler(Looper.getMainLooper())).post { requests.forEach { callback?.onCaptureCompleted(this, it, settled()) } }
+            return 1
+        }
+
+        override fun capture(request: CaptureRequest, callback: CameraCaptureSession.CaptureCallback?, handler: Handler?): Int =
+            throw UnsupportedOperationException("Constrained high speed session doesn't support this method")
+
+        override fun setRepeatingRequest(request: CaptureRequest, callback: CameraCaptureSession.CaptureCallback?, handler: Handler?): Int =
+            throw UnsupportedOperationException("Constrained high speed session doesn't support this method")
+
+        override fun stopRepeating() { repeating = null }
+        override fun abortCaptures() { repeating = null }
+        override fun close() {
+            repeating = null
+            sessions -= this
+        }
+        override fun getDevice(): CameraDevice = device
+        override fun prepare(surface: Surface) {}
+        override fun prepare(maxCount: Int, surface: Surface) {}
+        override fun tearDown(surface: Surface) {}
+        override fun finalizeOutputConfigurations(outputConfigs: List<OutputConfiguration>) {}
+        override fun isReprocessable() = false
+        override fun getInputSurface(): Surface? = null
+
+        private fun settled(): TotalCaptureResult = TotalCaptureResultBuilder.newBuilder()
+            .set(CaptureResult.CONTROL_AF_STATE, CaptureResult.CONTROL_AF_STATE_PASSIVE_FOCUSED)
+            .set(CaptureResult.CONTROL_AE_STATE, CaptureResult.CONTROL_AE_STATE_CONVERGED)
+            .build()
+    }
+
+    /** The camera device's constrained high-speed sessions ([HighSpeedSession]). */
+    @Implements(className = "android.hardware.camera2.impl.CameraDeviceImpl", isInAndroidSdk = false)
+    class Device : ShadowCameraDeviceImpl() {
+        @field:RealObject
+        lateinit var device: CameraDevice
+
+        @Implementation
+        fun createConstrainedHighSpeedCaptureSession(outputs: List<Surface>, callback: CameraCaptureSession.StateCallback, handler: Handler?) {
+            val session = HighSpeedSession(device, outputs)
+            (handler ?: Handler(Looper.getMainLooper())).post { callback.onConfigured(session) }
+        }
+    }
+
     fun install(context: Context) {
         sessions.clear()
         stills.clear()
@@ -172,6 +250,22 @@ object PhoneCamera {
             video = listOf(Size(3840, 2160), Size(1920, 1080), Size(1280, 720))))
         manager.addCamera(FRONT, characteristics(CameraMetadata.LENS_FACING_FRONT, Size(3264, 2448), 270, flash = false,
             video = listOf(Size(1920, 1080), Size(1280, 720))))
+        highSpeed(context.getSystemService(CameraManager::class.java).getCameraCharacteristics(BACK))
+    }
+
+    /**
+     * The back camera's high-speed video: 1920×1080 up to 120 fps and 1280×720 up to 240 fps, in
+     * constrained high-speed sessions.
+     */
+    private fun highSpeed(c: CameraCharacteristics) {
+        shadowOf(c).set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES,
+            c.get(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES)!! + CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_CONSTRAINED_HIGH_SPEED_VIDEO)
+        val configs = listOf(HighSpeedVideoConfiguration(1920, 1080, 30, 120, 4), HighSpeedVideoConfiguration(1920, 1080, 120, 120, 4),
+            HighSpeedVideoConfiguration(1280, 720, 30, 240, 8), HighSpeedVideoConfiguration(1280, 720, 240, 240, 8))
+        val map = c.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)!!
+        ReflectionHelpers.setField(map, "mHighSpeedVideoConfigurations", configs.toTypedArray())
+        ReflectionHelpers.setField(map, "mHighSpeedVideoSizeMap", HashMap(configs.groupingBy { it.size }.eachCount()))
+        ReflectionHelpers.setField(map, "mHighSpeedVideoFpsRangeMap", HashMap(configs.groupingBy { it.fpsRange }.eachCount()))
     }
 
     private fun tag(key: Any): Int = key.javaClass.getMethod("getNativeKey").invoke(key).let { it.javaClass.getMethod("getTag").invoke(it) as Int }

@@ -169,6 +169,7 @@ class CameraMenuDialog @JvmOverloads constructor(
             add(context.getString(R.string.tv_normal_photo)) //相机模式 拍照模式 普通拍照
             add(context.getString(R.string.tv_free_panorama)) //相机模式 拍照模式 自由模式
             add(context.getString(R.string.tv_quick_panorama)) //相机模式 拍照模式 快速全景
+            add(context.getString(R.string.tv_super_panorama_mode)) //相机模式 拍照模式 超级全景
             add(context.getString(R.string.tv_180_panorama)) //相机模式 拍照模式 180全景
             add(context.getString(R.string.tv_360_panorama)) //相机模式 拍照模式 360全景
             add(context.getString(R.string.tv_ultra_wide_angle)) //相机模式 拍照模式 超广角
@@ -179,6 +180,7 @@ class CameraMenuDialog @JvmOverloads constructor(
         videoList?.run {
             add(context.getString(R.string.tv_camera_normal_video)) //相机模式 录像模式 普通录像
             add(context.getString(R.string.tv_light_rail_video_mode)) //相机模式 录像模式 轨道录像
+            add(context.getString(R.string.tv_static_delay)) //相机模式 录像模式 静态延时
         }
         gimbalModePowerOnSupportedItems = gimbalService?.getGimbalModePowerOnSupportedItems()
         gimbalMKeySingleClickSupportedItems = gimbalService?.getModeKeySingleClickSupportedItems()
@@ -292,6 +294,7 @@ class CameraMenuDialog @JvmOverloads constructor(
                     if (wheelCamera.getCurrentItem() == context.getString(R.string.tv_camera_photo)) { //拍照模式
                         EventBus.getDefault()
                             .post(EventData("com.feiyu.camera.switch_video_or_photo_notify", false))
+                        getMMKV().encode("mmkv_camera_menu_switch_camera_mode", wheel.getCurrentItem().toString())
                         if (wheel.getCurrentItem() == context.getString(R.string.tv_normal_photo)) { //普通拍照
                             // Photo mode codes are stored under mmkv_camera_phone_mode_selected
                             // and posted with the same value: normal 5, free 1, quick 15, 180° 3,
@@ -389,6 +392,7 @@ class CameraMenuDialog @JvmOverloads constructor(
                         // separate key, mmkv_camera_video_mode_selected.
                         EventBus.getDefault()
                             .post(EventData("com.feiyu.camera.switch_video_or_photo_notify", true))
+                        getMMKV().encode("mmkv_camera_menu_switch_camera_video_mode", wheel.getCurrentItem().toString())
                         if (wheel.getCurrentItem() == context.getString(R.string.tv_camera_normal_video)) { //普通录像
                             // Video mode codes: normal 11, rail 13. Stored and posted with the
                             // same value.
@@ -494,10 +498,10 @@ class CameraMenuDialog @JvmOverloads constructor(
             } else if (value == 2) {
                 Logger.e("8854552541219999", "下   当前      +++  isCameraList =  ${isCameraList}")
                 if (isCameraList) { //false为右
-                    if (wheelCamera.getCurrentIndexItem() == wheelCamera.getItemSize()) return //底部 不能下滑
+                    if (wheelCamera.getCurrentIndexItem() == wheelCamera.getItemSize() - 1) return //底部 不能下滑
                     wheelCamera.setCurrentIndex(wheelCamera.getCurrentIndexItem() + 1)
                 } else {
-                    if (wheelGimble.getCurrentIndexItem() == wheelGimble.getItemSize()) return //底部 不能下滑
+                    if (wheelGimble.getCurrentIndexItem() == wheelGimble.getItemSize() - 1) return //底部 不能下滑
                     wheelGimble.setCurrentIndex(wheelGimble.getCurrentIndexItem() + 1)
                 }
             } else if (value == 3) {

@@ -363,7 +363,7 @@ class CameraModeDialog constructor(activity: Activity, controller: CameraControl
     }
 
     /**
-     * The cell ids set here must match the cases in updataView: 1, 3, 7, 4, 5, 6 and 10 for video,
+     * The cell ids set here must match the cases in updataView: 1, 2, 3, 7, 4, 5, 6 and 10 for video,
      * and 20–28 for photo. A type 1 item with no cell draws the divider. Each cell calls build()
      * on the shared builder: gray normally, white when selected, 12 dp corners.
      */
@@ -384,6 +384,17 @@ class CameraModeDialog constructor(activity: Activity, controller: CameraControl
                                     R.drawable.camera_static_delay_selector,
                                     context.getString(R.string.tv_static_delay),
                                     1, builder.build()
+                            )
+                    )
+            )
+            // 运动延时
+            list.add(
+                    MenuRecyclerAdapter.Item(
+                            2, null,
+                            MenuRecyclerAdapter.Cell(
+                                    R.drawable.camera_static_delay_selector,
+                                    context.getString(R.string.tv_motion_delay),
+                                    2, builder.build()
                             )
                     )
             )
