@@ -16,6 +16,7 @@ import com.telnevia.android.camera.CameraActivity
 import com.telnevia.android.camera.CameraAdvancedSettingsActivity
 import com.telnevia.android.camera.CameraFragment
 import com.telnevia.android.camera.R
+import com.telnevia.android.camera.entity.EventData
 import com.telnevia.android.camera.gl.MyTextureView
 import com.telnevia.android.camera.view.Wheel3DView
 import com.telnevia.basic.util.Utils
@@ -34,6 +35,8 @@ import com.telnevia.testing.findByText
 import com.telnevia.testing.idleUntil
 import com.telnevia.testing.shownDialog
 import java.time.Duration
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -62,26 +65,17 @@ import org.robolectric.util.ReflectionHelpers
 @Config(shadows = [PhoneCamera.Session::class, PhoneCamera.StillImage::class, PhoneCamera.Characteristics::class,
     PhoneCamera.Device::class, CameraModesJobsTest.Recorder::class])
 class CameraModesJobsTest {
-    @get:Rule(order = 0)
-    val cloud = CloudRule()
-
-    @get:Rule(order = 1)
-    val host = GimbalHostRule()
-
-    @get:Rule(order = 2)
-    val media = MediaStoreRule()
+    @get:Rule(order = 0) val cloud = CloudRule()
+    @get:Rule(order = 1) val host = GimbalHostRule()
+    @get:Rule(order = 2) val media = MediaStoreRule()
 
     /** The capture rates the recorders were given (MediaRecorder.setCaptureRate). */
     @Implements(MediaRecorder::class)
     class Recorder : ShadowMediaRecorder() {
         @Implementation
-        fun setCaptureRate(fps: Double) {
-            captureRates += fps
-        }
+        fun setCaptureRate(fps: Double) { captureRates += fps }
 
-        companion object {
-            val captureRates = mutableListOf<Double>()
-        }
+        companion object { val captureRates = mutableListOf<Double>() }
     }
 
     private val app get() = RuntimeEnvironment.getApplication()
@@ -115,6 +109,7 @@ class CameraModesJobsTest {
 
     @After
     fun closeCamera() {
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
         if (!::page.isInitialized) return
         if (surfaceGiven) ReflectionHelpers.setField(preview, "mSurface", null)
         PhoneGl.hideSurface(preview)
@@ -135,10 +130,7 @@ class CameraModesJobsTest {
         idle()
     }
 
-    private fun tapCell(title: String) {
-        cell(title).performClick()
-        idle()
-    }
+    private fun tapCell(title: String) = cell(title).performClick().also { idle() }
 
     /** The time-lapse dialog (pages: track points, then duration and interval) once laid out. */
     private fun timeLapseDialog(): View {
@@ -260,9 +252,12 @@ class CameraModesJobsTest {
         // The rate chosen in the advanced settings.
         getMMKV().encode("mmkv_camera_slow_motion_resolution", "1280x720 240FPS")
         openGrid(video = true)
+        val normal = PhoneCamera.sessions.toSet()
         tapCell(text(R.string.tv_slow_motion))
         assertEquals(12, getMMKV().decodeInt("mmkv_camera_video_mode_selected"))
         shownDialog()!!.dismiss()
+        // The camera opens again at the high-speed size.
+        idleUntil { PhoneCamera.sessions.isNotEmpty() && PhoneCamera.sessions.none { it in normal } && preview.cameraController!!.isOpenedCamera }
         shutter.performClick()
         idleUntil { PhoneCamera.sessions.any { it is PhoneCamera.HighSpeedSession && it.bursts > 0 } && shutter.isActivated }
         val session = PhoneCamera.sessions.filterIsInstance<PhoneCamera.HighSpeedSession>().single()
@@ -274,12 +269,22 @@ class CameraModesJobsTest {
         idleUntil { PhoneCamera.sessions.isNotEmpty() && PhoneCamera.sessions.none { it is PhoneCamera.HighSpeedSession } }
     }
 
-    /** One push of the gimbal's joystick, then back to the centre; the menu takes one step. */
+    /** The menu steps the gimbal's keys made (1 up, 2 down, 3 left, 4 right). */
+    private val steps = mutableListOf<Int>()
+
+    @Subscribe
+    fun onEvent(data: EventData) {
+        if (data.action == "com.feiyu.camera.menu_item_selected_notify") steps += data.value as Int
+    }
+
+    /** One push of the gimbal's joystick, then back to the centre: the menu takes one step. */
     private fun joystick(x: Int, y: Int) {
+        val count = steps.size
         Thread.sleep(550)
         gimbal.pushKeyFunction(7, x, y)
         gimbal.pushKeyFunction(7, 0, 0)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        idleUntil { steps.size == count + 1 }
+        idle()
     }
 
     private fun menuShown(open: Boolean) = idleUntil {
@@ -291,6 +296,7 @@ class CameraModesJobsTest {
     @Test
     fun theGimbalsMenuKeyOpensTheMenuWhoseKeysPickModesAndSetTheGimbal() {
         openCamera(gimbalConnected = true)
+        EventBus.getDefault().register(this)
         gimbal.pushKeyFunction(6, 1, 0)
         menuShown(true)
         val left = shownDialog()!!.findViewById<Wheel3DView>(R.id.wheelCamera)

@@ -42,7 +42,7 @@ import org.robolectric.shadows.StreamConfigurationMapBuilder
 
 /**
  * The host's part of a phone's cameras: Robolectric's camera2 shadows set up as a phone with a back camera
- * ("0", 4000×3000 sensor, flash, manual sensor, 4K video) and a front camera ("1", 3264×2448, no flash),
+ * ("0", 4000×3000 sensor, flash, manual sensor, 4K video, high-speed video up to 240 fps) and a front camera ("1", 3264×2448, no flash),
  * with the characteristics CameraFeature and CameraController read. With [Session] and [StillImage] as the
  * test's shadows (`@Config(shadows = [PhoneCamera.Session::class, PhoneCamera.StillImage::class, PhoneCamera.Characteristics::class])`) the
  * cameras run: a repeating request gets a capture result every 33 ms while its session is open (the scene

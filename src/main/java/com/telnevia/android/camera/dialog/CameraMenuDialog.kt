@@ -298,7 +298,7 @@ class CameraMenuDialog @JvmOverloads constructor(
                         if (wheel.getCurrentItem() == context.getString(R.string.tv_normal_photo)) { //普通拍照
                             // Photo mode codes are stored under mmkv_camera_phone_mode_selected
                             // and posted with the same value: normal 5, free 1, quick 15, 180° 3,
-                            // 360° 4, ultra wide 2, overlapping 6, rail 7.
+                            // 360° 4, ultra wide 2, overlapping 6, rail 7, super 17.
                             getMMKV().encode(
                                 "mmkv_camera_phone_mode_selected",
                                 5
@@ -394,7 +394,7 @@ class CameraMenuDialog @JvmOverloads constructor(
                             .post(EventData("com.feiyu.camera.switch_video_or_photo_notify", true))
                         getMMKV().encode("mmkv_camera_menu_switch_camera_video_mode", wheel.getCurrentItem().toString())
                         if (wheel.getCurrentItem() == context.getString(R.string.tv_camera_normal_video)) { //普通录像
-                            // Video mode codes: normal 11, rail 13. Stored and posted with the
+                            // Video mode codes: normal 11, rail 13, static time-lapse 8. Stored and posted with the
                             // same value.
                             getMMKV().encode(
                                 "mmkv_camera_video_mode_selected",
