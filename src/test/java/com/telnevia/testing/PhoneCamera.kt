@@ -54,6 +54,10 @@ object PhoneCamera {
     /** The open capture sessions that have a repeating request. */
     val sessions: MutableSet<CameraCaptureSession> = ConcurrentHashMap.newKeySet()
 
+    /** The request last made repeating (the keys the preview runs with). */
+    @Volatile
+    var repeatingRequest: CaptureRequest? = null
+
     /** The camera's side of a capture session. */
     @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl", isInAndroidSdk = false)
     class Session : ShadowCameraCaptureSessionImpl() {
@@ -73,6 +77,7 @@ object PhoneCamera {
             }
             repeating = frame
             sessions += session
+            repeatingRequest = request
             h.postDelayed(frame, 33)
             return 1
         }
@@ -167,6 +172,7 @@ object PhoneCamera {
     fun install(context: Context) {
         sessions.clear()
         stills.clear()
+        repeatingRequest = null
         val manager = shadowOf(context.getSystemService(CameraManager::class.java))
         manager.addCamera(BACK, characteristics(CameraMetadata.LENS_FACING_BACK, Size(4000, 3000), 90, flash = true,
             video = listOf(Size(3840, 2160), Size(1920, 1080), Size(1280, 720))))

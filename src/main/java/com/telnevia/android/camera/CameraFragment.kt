@@ -977,21 +977,23 @@ class CameraFragment : Fragment(), MyTextureView.OnErrorCallback, ICameraControl
     }
 
     /**
-     * One zoom step of 0.1x, at most one every 150 ms.
+     * One zoom step of 0.1x, at most one every 150 ms, from the zoom the camera runs at
+     * (CameraController stores it with every frame).
      */
     private fun zoomStep(zoomIn: Boolean) {
         val now = SystemClock.elapsedRealtime()
         if (now - lastZoomStepTime < 150) return
         lastZoomStepTime = now
         val max = cameraFeature()?.maxzoom ?: 1f
-        setZoomValue((zoomValue + if (zoomIn) 0.1f else -0.1f).coerceIn(1f, max.coerceAtLeast(1f)))
+        val current = getMMKV().decodeFloat("mmkv_fy_camera_current_zoom_value", zoomValue)
+        setZoomValue((current + if (zoomIn) 0.1f else -0.1f).coerceIn(1f, max.coerceAtLeast(1f)))
     }
 
     private fun setZoomValue(value: Float) {
         zoomValue = value
         binding.recorderView.cameraController?.setZoom(value)
         getMMKV().encode("mmkv_fy_camera_current_zoom_value", value)
-        // The W/T ruler keeps 0..max*10 for 1x..max.
+        // The W/T ruler keeps 0..(max-1)*10 for 1x..max.
         cameraProController?.setWTPercentageValue((value - 1) * 10)
         cameraProController?.gimbalZoomValue(value)
     }
@@ -1040,12 +1042,13 @@ class CameraFragment : Fragment(), MyTextureView.OnErrorCallback, ICameraControl
     }
 
     /**
-     * Professional mode (mmkv_professional_mode): the parameter list with its rulers.
+     * Professional mode (mmkv_professional_mode): the parameter list with its rulers. The switch
+     * posts professional_mode_notify before it stores the key, so the event's value comes as [on].
      */
-    private fun initProfessionalMode() {
+    private fun initProfessionalMode(on: Boolean = getMMKV().decodeBool("mmkv_professional_mode", false)) {
         val rc = binding.recorderCtrlView
         val feature = cameraFeature()
-        if (feature != null && getMMKV().decodeBool("mmkv_professional_mode", false)) {
+        if (feature != null && on) {
             val controller = cameraProController
                 ?: CameraParameterController(feature, rc.lvCameraParameter, rc.cameraParameterRule, rc.rulerView, this)
             cameraProController = controller
@@ -1063,7 +1066,7 @@ class CameraFragment : Fragment(), MyTextureView.OnErrorCallback, ICameraControl
     }
 
     /**
-     * A ruler or a gimbal key moved a parameter: W/T and MF come as Floats (W/T 0..max*10 for
+     * A ruler or a gimbal key moved a parameter: W/T and MF come as Floats (W/T 0..(max-1)*10 for
      * 1x..max, MF 0..100), EV, EXP, ISO and AWB as the index into their lists.
      */
     override fun onParameterChanged(key: String, value: Any?) {
@@ -1114,7 +1117,7 @@ class CameraFragment : Fragment(), MyTextureView.OnErrorCallback, ICameraControl
                 rc.listFilters.visibility = if (rc.listFilters.visibility == View.VISIBLE) View.GONE else View.VISIBLE
             }
             "com.feiyu.camera.ai_power_setting_notify" -> gimbalService?.setAIModulePower(data.value as Boolean, AiPowerFailCallback)
-            "com.feiyu.camera.professional_mode_notify" -> initProfessionalMode()
+            "com.feiyu.camera.professional_mode_notify" -> initProfessionalMode(data.value == true)
             "com.feiyu.camera.resolution_notify" -> if (!isRecording) applyCameraSize()
             "com.feiyu.camera.switch_the_rear_camera_notify" -> {
                 if (!isRecording && getMMKV().decodeInt("mmkv_camera_pos") != 1) bindCamera()

@@ -778,7 +778,7 @@ class CameraController constructor(private val context: Context) {
         // SCALER_CROP_REGION. The crop rect is stored in parameter on both paths and reused by
         // setZoomMode and takeHighResolutionPicture.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            mPreviewBuilder!!.set(CaptureRequest.CONTROL_ZOOM_RATIO, num)
+            mPreviewBuilder!!.set(CaptureRequest.CONTROL_ZOOM_RATIO, finalZoom)
         } else {
             mPreviewBuilder!!.set(CaptureRequest.SCALER_CROP_REGION, zoomRect)
         }
@@ -919,13 +919,9 @@ class CameraController constructor(private val context: Context) {
         Logger.e("997350", "setAWB 前 num: $num ")
         if (cameraFeature.awb_modes!!.contains(num)) {
             Logger.e("997350", "setAWB 后 num: $num ")
-            // AWB AUTO (mode value 1) is recorded as 0 in indexWb; any other supported mode is
-            // recorded as its own mode value. An unsupported mode changes nothing.
-            mAwb = if (num == 1) { //自动
-                0
-            } else {
-                num
-            }
+            // indexWb keeps the mode's position in valueAWBList (AUTO first, so 0), which
+            // setAWBMode reads back. An unsupported mode changes nothing.
+            mAwb = cameraFeature.valueAWBList?.indexOf(num) ?: 0
             mPreviewBuilder!!.set(CaptureRequest.CONTROL_AWB_MODE, num)
             try {
                 val request = mPreviewBuilder!!.build()

@@ -207,7 +207,7 @@ class CameraMoreSettingsDialog(activity: Activity, private val cameraFeature:Cam
                         if (cameraFeature.showVideoSizes!=null) {
                             intent.putExtra("video_sizes", cameraFeature.showVideoSizes as Serializable)
                         }
-                        intent.putExtra("slow_sizes", cameraFeature.showHighSpeedSize as Serializable)
+                        intent.putExtra("slow_sizes", cameraFeature.showHighSpeedSize as Serializable?)
                         activity.startActivity(intent)
                         dismiss()
                     }

@@ -57,8 +57,7 @@ class HitchcockModeDialog(activity: FragmentActivity) : MyBaseDialog<HitchcockMo
     override fun onDismiss() {
         orientationListener?.stop()
         orientationListener = null
-        // closeCallback runs on every dismiss, so the close button reaches it both directly and
-        // through dismiss().
+        // closeCallback runs on every dismiss, the close button's included.
         closeCallback()
     }
 
@@ -74,7 +73,6 @@ class HitchcockModeDialog(activity: FragmentActivity) : MyBaseDialog<HitchcockMo
          * 退出按钮
          */
         igCloseDialog.setOnClickListener {
-            closeCallback()
             dismiss()
         }
         /**

@@ -71,6 +71,8 @@ class ZoomHandler private constructor(){
                         listener.onZoom(zoomType == 1, speed != -1)
                     }
                 }
+                // While the wheel is held, the loop keeps stepping at the rate of its speed.
+                startHandleThread()
             }
         }
 

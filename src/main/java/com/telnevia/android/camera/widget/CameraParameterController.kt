@@ -179,10 +179,10 @@ class CameraParameterController(
                         2
                     )
                     Logger.e("787878578","${" bean.wtPercentage = "+bean.wtPercentage}")
-                    // The ruler runs from 0 to mMaxZoomNum * 10 and the row shows 1 + value / 10.
-                    // With the default max zoom of 2 the ruler spans 0..20, shown as
-                    // "1.00".."3.00". The ruler always starts at 0, not at bean.wtPercentage.
-                    initializeRuleView(0F, mMaxZoomNum * 10F, 0F, 0.2F, 5)
+                    // The ruler runs from 0 to (mMaxZoomNum - 1) * 10 and the row shows 1 + value / 10.
+                    // With the default max zoom of 2 the ruler spans 0..10, shown as
+                    // "1.00".."2.00". The ruler always starts at 0, not at bean.wtPercentage.
+                    initializeRuleView(0F, (mMaxZoomNum - 1) * 10F, 0F, 0.2F, 5)
                 }
 
                 MF -> {
