@@ -148,7 +148,7 @@ object PhoneCamera {
         }
     }
 
-    /** An image of a JPEG ImageReader: its one plane holds the JPEG the camera put in. */
+    /** An image of an ImageReader: for a JPEG reader its one plane holds the JPEG the camera put in. */
     @Implements(className = "android.media.ImageReader\$SurfaceImage", isInAndroidSdk = false)
     class StillImage : ShadowImageReader.ShadowSurfaceImage() {
         private val jpegPlanes by lazy {
@@ -160,8 +160,18 @@ object PhoneCamera {
             })
         }
 
+        /** A frame GL swapped into an RGBA reader: blank pixels, as GLES here draws nothing. */
+        private val rgbaPlanes by lazy {
+            val pixels = ByteBuffer.allocate(width * height * 4)
+            arrayOf<Image.Plane>(object : Image.Plane() {
+                override fun getRowStride() = width * 4
+                override fun getPixelStride() = 4
+                override fun getBuffer(): ByteBuffer = pixels
+            })
+        }
+
         @Implementation
-        fun getPlanes(): Array<Image.Plane> = jpegPlanes
+        fun getPlanes(): Array<Image.Plane> = if (format == ImageFormat.JPEG) jpegPlanes else rgbaPlanes
     }
 
     fun install(context: Context) {

@@ -1,8 +1,9 @@
 // Stand-in for the phone's EGL 1.0 driver behind the framework's com.google.android.gles_jni.EGLImpl
 // (whose natives cannot link under Robolectric), test side: display, config, contexts and surfaces kept
-// as state, swaps counted per output.
+// as state, swaps counted per output and queued to an ImageReader output.
 package com.google.android.gles_jni;
 
+import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
@@ -295,8 +296,31 @@ public class EGLImpl implements EGL10 {
         Object window = ((Surface) surface).nativeWindow;
         if (window != null) {
             framesByWindow.merge(window, 1, Integer::sum);
+            queueToReader(window);
         }
         return true;
+    }
+
+    /**
+     * A swap onto an ImageReader's surface queues the frame to that reader, as a phone's buffer queue
+     * does (Robolectric's reader surface takes a frame through lockCanvas/unlockCanvasAndPost); the
+     * frame holds no picture.
+     */
+    private static void queueToReader(Object window) {
+        if (!window.getClass().getName().endsWith("ShadowImageReader$FakeSurface")) {
+            return;
+        }
+        try {
+            // The reader's surface class is package-private.
+            ClassLoader loader = window.getClass().getClassLoader();
+            Method lock = window.getClass().getMethod("lockCanvas", Class.forName("android.graphics.Rect", false, loader));
+            Method post = window.getClass().getMethod("unlockCanvasAndPost", Class.forName("android.graphics.Canvas", false, loader));
+            lock.setAccessible(true);
+            post.setAccessible(true);
+            post.invoke(window, lock.invoke(window, (Object) null));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override

@@ -105,6 +105,9 @@ class CameraFragment : Fragment(), MyTextureView.OnErrorCallback, ICameraControl
         /** Dial wheel targets of the gimbal: 0 zoom, 1 focus. */
         private const val DIAL_TARGET_ZOOM = 0
         private const val DIAL_TARGET_FOCUS = 1
+
+        /** Frames saved per second of a burst: 5. */
+        private const val BURST_INTERVAL_MS = 200L
     }
 
     @JvmField
@@ -401,12 +404,7 @@ class CameraFragment : Fragment(), MyTextureView.OnErrorCallback, ICameraControl
         rc.ivGimbalSettings.setOnClickListener { gimbalService?.goSettings(requireActivity()) }
         rc.ivBluetooth.setOnClickListener { gimbalService?.goScan(requireActivity()) }
         rc.ivGimbalFollowMode.setOnClickListener { showFollowModePopup() }
-        rc.ivVoicePhone.setOnClickListener {
-            if (voiceSrcDialog == null) {
-                voiceSrcDialog = ChooseVoiceSrcDialog(requireActivity())
-            }
-            voiceSrcDialog!!.show()
-        }
+        rc.ivVoicePhone.setOnClickListener { voiceSrcDialog().show() }
         rc.ivWTJin.setOnClickListener { zoomStep(true) }
         rc.ivWTYuan.setOnClickListener { zoomStep(false) }
         // Near raises the focus percentage (closer focus distance), far lowers it.
@@ -433,6 +431,13 @@ class CameraFragment : Fragment(), MyTextureView.OnErrorCallback, ICameraControl
         rc.ivBleRemoteConnectStatus.visibility = View.GONE
         rc.ivClearFaceObject.visibility = View.GONE
         updateModeViews()
+    }
+
+    private fun voiceSrcDialog(): ChooseVoiceSrcDialog {
+        if (voiceSrcDialog == null) {
+            voiceSrcDialog = ChooseVoiceSrcDialog(requireActivity())
+        }
+        return voiceSrcDialog!!
     }
 
     private fun initCamera() {
@@ -1119,7 +1124,17 @@ class CameraFragment : Fragment(), MyTextureView.OnErrorCallback, ICameraControl
             "com.feiyu.camera.switch_the_rear_camera_notify" -> {
                 if (!isRecording && getMMKV().decodeInt("mmkv_camera_pos") != 1) bindCamera()
             }
-            "com.feiyu.camera.current_voice_src" -> rc.ivVoicePhone.isSelected = data.value == true
+            // ChooseVoiceSrcDialog posts the source it switched to; the advanced settings post no
+            // value, and the audio input stored there (mmkv_radio_mode) is switched to.
+            "com.feiyu.camera.current_voice_src" -> if (data.value == null) {
+                if (getMMKV().decodeString("mmkv_radio_mode", getString(R.string.voice_src_phone)) == getString(R.string.voice_src_phone)) {
+                    voiceSrcDialog().stopBluetoothSco()
+                } else {
+                    voiceSrcDialog().startBluetoothSco()
+                }
+            } else {
+                rc.ivVoicePhone.isSelected = data.value == true
+            }
             "com.feiyu.camera.timelapse_duration_notify" -> {
                 val minutes = getMMKV().decodeInt("mmkv_camera_time_lapse_duration").coerceAtLeast(1)
                 rc.tvTotalTime.text = "/" + Utils.formatDuration(minutes * 60)
@@ -1181,6 +1196,25 @@ class CameraFragment : Fragment(), MyTextureView.OnErrorCallback, ICameraControl
             binding.recorderView.takePicture(FileUtils.createPictureOutputFilename(), larstDegree)
         } else {
             takePicture()
+        }
+    }
+
+    /**
+     * The gimbal's burst key: while it is held, a frame of the preview is saved every
+     * BURST_INTERVAL_MS.
+     */
+    override fun onContinueShooting(enable: Boolean) {
+        if (view == null) return
+        handler.removeCallbacks(burstShot)
+        if (enable) {
+            burstShot.run()
+        }
+    }
+
+    private val burstShot = object : Runnable {
+        override fun run() {
+            binding.recorderView.takePictureContinuousShooting(FileUtils.createPictureOutputFilename(), larstDegree)
+            handler.postDelayed(this, BURST_INTERVAL_MS)
         }
     }
 

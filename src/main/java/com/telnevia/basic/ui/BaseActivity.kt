@@ -191,8 +191,8 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     /**
-     * When this returns true, the key-down event for volume down and the key-up event for volume
-     * up are consumed. The opposite event of each key still goes to super.
+     * When this returns true, the volume-up key's down and up events are consumed and go to
+     * onVolumePlusDown and onVolumePlusUp.
      */
     open fun interceptVolumeKey(): Boolean {
         return false
@@ -266,7 +266,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (interceptVolumeKey()) {
-            if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                 onVolumePlusDown()
                 return true
             }

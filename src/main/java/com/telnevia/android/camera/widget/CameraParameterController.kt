@@ -155,7 +155,7 @@ class CameraParameterController(
             mParamIndex = position
             // While live streaming, the row is still selected and saved, but neither ruler is
             // opened.
-            if (getMMKV().decodeBool("mmkv_camera_kuaishou_live_streaming", false)) { // 直播推流时不显示调节控件
+            if (getMMKV().decodeBool("mmkv_camera_camera_live_streaming", false)) { // 直播推流时不显示调节控件
                 return@setOnItemClickListener
             }
             when (mParamKey) {
