@@ -41,7 +41,7 @@ import org.robolectric.shadows.StreamConfigurationMapBuilder
  * with the characteristics CameraFeature and CameraController read. With [Session] and [StillImage] as the
  * test's shadows (`@Config(shadows = [PhoneCamera.Session::class, PhoneCamera.StillImage::class, PhoneCamera.Characteristics::class])`) the
  * cameras run: a repeating request gets a capture result every 33 ms while its session is open (the scene
- * is settled: AF passively focused, AE converged), a single capture gets its result, and a capture that
+ * is settled: AF passively focused, AE converged), a single capture (and each of a burst) gets its result, and a capture that
  * targets a JPEG ImageReader puts a JPEG of the reader's size into it; the characteristics list their keys.
  * Without them no result or image comes.
  */
@@ -54,12 +54,17 @@ object PhoneCamera {
     /** The open capture sessions that have a repeating request. */
     val sessions: MutableSet<CameraCaptureSession> = ConcurrentHashMap.newKeySet()
 
+    /** The requests of each burst capture so far (an HDR bracket is one), in order. */
+    val bursts = ConcurrentLinkedQueue<List<CaptureRequest>>()
+
     /** The camera's side of a capture session. */
     @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl", isInAndroidSdk = false)
     class Session : ShadowCameraCaptureSessionImpl() {
         @field:RealObject
         lateinit var session: CameraCaptureSession
         @Volatile private var repeating: Runnable? = null
+        /** The number of the session's last frame: each result is the next one. */
+        private val frames = java.util.concurrent.atomic.AtomicLong()
 
         @Implementation
         override fun setRepeatingRequest(request: CaptureRequest, callback: CameraCaptureSession.CaptureCallback?, handler: Handler?): Int {
@@ -87,6 +92,14 @@ object PhoneCamera {
             return 1
         }
 
+        /** A burst: each request captured in turn, as [capture] does. */
+        @Implementation
+        fun captureBurst(requests: List<CaptureRequest>, callback: CameraCaptureSession.CaptureCallback?, handler: Handler?): Int {
+            bursts += requests.toList()
+            requests.forEach { capture(it, callback, handler) }
+            return 1
+        }
+
         @Implementation
         fun stopRepeating() {
             repeating = null
@@ -111,7 +124,7 @@ object PhoneCamera {
             .set(CaptureResult.SENSOR_SENSITIVITY, request.get(CaptureRequest.SENSOR_SENSITIVITY) ?: 100)
             .set(CaptureResult.SENSOR_EXPOSURE_TIME, request.get(CaptureRequest.SENSOR_EXPOSURE_TIME) ?: 16_666_666L)
             .set(CaptureResult.LENS_FOCUS_DISTANCE, request.get(CaptureRequest.LENS_FOCUS_DISTANCE) ?: 0.5f)
-            .build()
+            .build().also { ReflectionHelpers.setField(it, "mFrameNumber", frames.incrementAndGet()) }
 
         /** A JPEG still into the capture's target when that is a JPEG ImageReader (Robolectric's reader surface). */
         private fun still(target: Surface) {
@@ -148,9 +161,26 @@ object PhoneCamera {
         }
     }
 
-    /** An image of a JPEG ImageReader: its one plane holds the JPEG the camera put in. */
+    /**
+     * An image of an ImageReader. Of a JPEG reader: its one plane holds the JPEG the camera put in. Of an
+     * RGBA reader (a frame the GL thread swapped onto it): one plane of its pixels, all 0, since GLES
+     * draws nothing here.
+     */
     @Implements(className = "android.media.ImageReader\$SurfaceImage", isInAndroidSdk = false)
     class StillImage : ShadowImageReader.ShadowSurfaceImage() {
+        @field:RealObject
+        lateinit var image: Any
+        private val reader get() = ReflectionHelpers.getField<ImageReader>(image, "this\$0")
+
+        private val framePlanes by lazy {
+            val pixels = ByteBuffer.allocate(reader.width * reader.height * 4)
+            arrayOf<Image.Plane>(object : Image.Plane() {
+                override fun getRowStride() = reader.width * 4
+                override fun getPixelStride() = 4
+                override fun getBuffer(): ByteBuffer = pixels
+            })
+        }
+
         private val jpegPlanes by lazy {
             val jpeg = ByteBuffer.wrap(stills.poll() ?: ByteArray(0))
             arrayOf<Image.Plane>(object : Image.Plane() {
@@ -161,12 +191,13 @@ object PhoneCamera {
         }
 
         @Implementation
-        fun getPlanes(): Array<Image.Plane> = jpegPlanes
+        fun getPlanes(): Array<Image.Plane> = if (reader.imageFormat == ImageFormat.JPEG) jpegPlanes else framePlanes
     }
 
     fun install(context: Context) {
         sessions.clear()
         stills.clear()
+        bursts.clear()
         val manager = shadowOf(context.getSystemService(CameraManager::class.java))
         manager.addCamera(BACK, characteristics(CameraMetadata.LENS_FACING_BACK, Size(4000, 3000), 90, flash = true,
             video = listOf(Size(3840, 2160), Size(1920, 1080), Size(1280, 720))))

@@ -295,8 +295,30 @@ public class EGLImpl implements EGL10 {
         Object window = ((Surface) surface).nativeWindow;
         if (window != null) {
             framesByWindow.merge(window, 1, Integer::sum);
+            queueToReader(window);
         }
         return true;
+    }
+
+    /**
+     * A frame swapped onto an ImageReader's surface reaches that reader as one image, as the phone's
+     * buffer queue hands it on (Robolectric's reader surface takes a frame through lockCanvas and
+     * unlockCanvasAndPost). Its pixels are the host's (see PhoneCamera.StillImage).
+     */
+    private static void queueToReader(Object window) {
+        if (!window.getClass().getName().endsWith("ShadowImageReader$FakeSurface")) {
+            return;
+        }
+        try {
+            Class<?> surface = window.getClass().getSuperclass();
+            ClassLoader loader = surface.getClassLoader();
+            Object canvas = surface.getMethod("lockCanvas", Class.forName("android.graphics.Rect", false, loader))
+                    .invoke(window, (Object) null);
+            surface.getMethod("unlockCanvasAndPost", Class.forName("android.graphics.Canvas", false, loader))
+                    .invoke(window, canvas);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override

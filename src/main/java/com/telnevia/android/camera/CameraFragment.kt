@@ -38,9 +38,11 @@ import com.telnevia.android.camera.dialog.HitchcockModeDialog
 import com.telnevia.android.camera.dialog.timelapse.TrackDelayModeDialog
 import com.telnevia.android.camera.entity.EventData
 import com.telnevia.android.camera.entity.ZoomHandler
+import com.telnevia.android.camera.filter.AIAIAIAIIFFilter
 import com.telnevia.android.camera.filter.FilterManager
 import com.telnevia.android.camera.filter.GPUImageFilter
 import com.telnevia.android.camera.gl.MyTextureView
+import com.telnevia.android.camera.picture.RealTimeAIController
 import com.telnevia.android.camera.utils.FileUtils
 import com.telnevia.android.camera.widget.CameraParameterController
 import com.telnevia.android.camera.widget.CanvasView
@@ -329,6 +331,7 @@ class CameraFragment : Fragment(), MyTextureView.OnErrorCallback, ICameraControl
         getMMKV().encode("mmkv_fy_camera_screen_head_track_open", false)
         getMMKV().encode("mmkv_fy_camera_screen_head_track_target_lost", 0f)
         getMMKV().encode("mmkv_camera_real_time_ai_rotation_angle", 0)
+        getMMKV().encode("mmkv_camera_real_time_ai", false)
     }
 
     /**
@@ -950,6 +953,26 @@ class CameraFragment : Fragment(), MyTextureView.OnErrorCallback, ICameraControl
         binding.recorderView.setChangeFilter(imageFilter)
     }
 
+    /** The preview's filter while real-time AI colour runs; it applies each table the model makes. */
+    private var aiFilter: AIAIAIAIIFFilter? = null
+    private val realTimeAICallback = RealTimeAIController.CallBack { lut -> aiFilter?.setLUTBitmap(lut) }
+
+    /**
+     * Real-time AI colour: the preview frames go to the AI model and its look-up tables colour the
+     * preview. Off, the chosen filter comes back.
+     */
+    private fun setRealTimeAI(on: Boolean) {
+        if (on) {
+            aiFilter = AIAIAIAIIFFilter(resources)
+            binding.recorderView.setChangeFilter(aiFilter!!)
+            binding.recorderView.startRealTimeAI(realTimeAICallback)
+        } else {
+            binding.recorderView.stopRealTimeAI()
+            aiFilter = null
+            changeFilter(FilterManager.curFilterKey)
+        }
+    }
+
     private fun focusAt(x: Int, y: Int) {
         val controller = binding.recorderView.cameraController ?: return
         canvasView?.setSize(x, y)
@@ -1113,6 +1136,7 @@ class CameraFragment : Fragment(), MyTextureView.OnErrorCallback, ICameraControl
                 }
                 rc.listFilters.visibility = if (rc.listFilters.visibility == View.VISIBLE) View.GONE else View.VISIBLE
             }
+            "com.feiyu.camera.real_time_ai_notify" -> setRealTimeAI(data.value == true)
             "com.feiyu.camera.ai_power_setting_notify" -> gimbalService?.setAIModulePower(data.value as Boolean, AiPowerFailCallback)
             "com.feiyu.camera.professional_mode_notify" -> initProfessionalMode()
             "com.feiyu.camera.resolution_notify" -> if (!isRecording) applyCameraSize()
