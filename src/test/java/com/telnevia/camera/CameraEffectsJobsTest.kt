@@ -100,7 +100,7 @@ class CameraEffectsJobsTest {
         return ReflectionHelpers.getField<CanvasRectangle>(preview, "texRect").filter
     }
 
-    private fun photos(uri: android.net.Uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI): Map<String, Pair<String?, File>> =
+    private fun rows(uri: android.net.Uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI): Map<String, Pair<String?, File>> =
         app.contentResolver.query(
             uri, arrayOf(MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.RELATIVE_PATH, MediaStore.MediaColumns.DATA), null, null, null
         )!!.use { c -> generateSequence { if (c.moveToNext()) c.getString(0) to (c.getString(1) to File(c.getString(2))) else null }.toMap() }
@@ -120,8 +120,8 @@ class CameraEffectsJobsTest {
 
     private fun takeOnePhoto(): Pair<String, Pair<String?, File>> {
         shutter.performClick()
-        idleUntil(30000) { photos().values.any { it.second.length() > 0 } }
-        return photos().entries.single().toPair()
+        idleUntil(30000) { rows().values.any { it.second.length() > 0 } }
+        return rows().entries.single().toPair()
     }
 
     @Test
@@ -251,7 +251,7 @@ class CameraEffectsJobsTest {
         PhoneGl.framesShown(preview).let { shown -> idleUntil { PhoneGl.framesShown(preview) > shown + 3 } }
         shutter.performClick()
         idleUntil { !shutter.isActivated && !preview.isMovingLightWorking }
-        val (video, videoRow) = photos(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).entries.single().toPair()
+        val (video, videoRow) = rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).entries.single().toPair()
         assertTrue(video, Regex("VID_\\d{17}\\.mp4").matches(video))
         assertEquals("DCIM/FeiyuON/videos", videoRow.first?.trimEnd('/'))
         assertTrue(videoRow.second.exists())

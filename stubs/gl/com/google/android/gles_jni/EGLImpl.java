@@ -26,7 +26,7 @@ import javax.microedition.khronos.opengles.GL;
  * One display with one RGBA8888 OpenGL ES 2 config. Contexts and window, pbuffer and pixmap surfaces
  * are kept until destroyed; each thread has its current context and surfaces; a context can be made
  * current only with live surfaces, and swapping a live surface counts one frame on its output (see
- * framesOn). A wrong handle fails with the error a driver gives (EGL_BAD_DISPLAY, EGL_NOT_INITIALIZED,
+ * framesOn) and, on an ImageReader's surface, queues one image to that reader. A wrong handle fails with the error a driver gives (EGL_BAD_DISPLAY, EGL_NOT_INITIALIZED,
  * EGL_BAD_CONFIG, EGL_BAD_CONTEXT, EGL_BAD_SURFACE; EGL_BAD_ALLOC for a second surface on one
  * output), read with eglGetError.
  * What is drawn is not kept: GLES stays Robolectric's, which draws nothing.
