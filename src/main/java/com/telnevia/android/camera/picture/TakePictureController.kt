@@ -143,8 +143,8 @@ class TakePictureController(private val context: Context, private val callback: 
             if (mImageReader != null) {
                 mImageReader!!.close()
             }
-            stopBackgroundThread()
         }
+        stopBackgroundThread()
     }
 
     private fun startBackgroundThread() {
