@@ -12,6 +12,7 @@ import android.hardware.camera2.CameraMetadata
 import android.hardware.camera2.CaptureRequest
 import android.hardware.camera2.CaptureResult
 import android.hardware.camera2.TotalCaptureResult
+import android.hardware.camera2.params.Face
 import android.media.Image
 import android.media.ImageReader
 import android.os.Handler
@@ -41,7 +42,7 @@ import org.robolectric.shadows.StreamConfigurationMapBuilder
  * with the characteristics CameraFeature and CameraController read. With [Session] and [StillImage] as the
  * test's shadows (`@Config(shadows = [PhoneCamera.Session::class, PhoneCamera.StillImage::class, PhoneCamera.Characteristics::class])`) the
  * cameras run: a repeating request gets a capture result every 33 ms while its session is open (the scene
- * is settled: AF passively focused, AE converged), a single capture gets its result, and a capture that
+ * is settled: AF passively focused, AE converged; with face detection on it holds [FACE]), a single capture gets its result, and a capture that
  * targets a JPEG ImageReader puts a JPEG of the reader's size into it; the characteristics list their keys.
  * Without them no result or image comes.
  */
@@ -50,6 +51,12 @@ object PhoneCamera {
     const val FRONT = "1"
 
     private val stills = ConcurrentLinkedQueue<ByteArray>()
+
+    /**
+     * The face in the scene, in the back sensor's active array (4000×3000): up and to the left of the
+     * centre. A request with face detection on gets it in its results.
+     */
+    val FACE: Face = Face.Builder().setBounds(Rect(400, 400, 800, 800)).setScore(100).build()
 
     /** The open capture sessions that have a repeating request. */
     val sessions: MutableSet<CameraCaptureSession> = ConcurrentHashMap.newKeySet()
@@ -111,6 +118,7 @@ object PhoneCamera {
             .set(CaptureResult.SENSOR_SENSITIVITY, request.get(CaptureRequest.SENSOR_SENSITIVITY) ?: 100)
             .set(CaptureResult.SENSOR_EXPOSURE_TIME, request.get(CaptureRequest.SENSOR_EXPOSURE_TIME) ?: 16_666_666L)
             .set(CaptureResult.LENS_FOCUS_DISTANCE, request.get(CaptureRequest.LENS_FOCUS_DISTANCE) ?: 0.5f)
+            .apply { if ((request.get(CaptureRequest.STATISTICS_FACE_DETECT_MODE) ?: 0) != 0) set(CaptureResult.STATISTICS_FACES, arrayOf(FACE)) }
             .build()
 
         /** A JPEG still into the capture's target when that is a JPEG ImageReader (Robolectric's reader surface). */

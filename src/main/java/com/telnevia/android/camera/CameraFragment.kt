@@ -6,6 +6,8 @@ import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.graphics.Canvas
+import android.graphics.Rect
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.os.Bundle
@@ -31,16 +33,22 @@ import com.telnevia.android.camera.camera.ICameraController
 import com.telnevia.android.camera.camera.VideoSize
 import com.telnevia.android.camera.databinding.CameraFragmentBinding
 import com.telnevia.android.camera.databinding.CameraPopuwindowLayoutBinding
+import com.telnevia.android.camera.databinding.DialogFaceObjectBinding
 import com.telnevia.android.camera.dialog.CameraMenuDialog
 import com.telnevia.android.camera.dialog.CameraModeDialog
 import com.telnevia.android.camera.dialog.CameraMoreSettingsDialog
+import com.telnevia.android.camera.dialog.CameraTrackGuideDialog
 import com.telnevia.android.camera.dialog.HitchcockModeDialog
 import com.telnevia.android.camera.dialog.timelapse.TrackDelayModeDialog
 import com.telnevia.android.camera.entity.EventData
+import com.telnevia.android.camera.entity.FaceData
 import com.telnevia.android.camera.entity.ZoomHandler
 import com.telnevia.android.camera.filter.FilterManager
 import com.telnevia.android.camera.filter.GPUImageFilter
 import com.telnevia.android.camera.gl.MyTextureView
+import com.telnevia.android.camera.picture.GestureRecognitionController
+import com.telnevia.android.camera.picture.HeadTrackController
+import com.telnevia.android.camera.picture.ObjectStrackController
 import com.telnevia.android.camera.utils.FileUtils
 import com.telnevia.android.camera.widget.CameraParameterController
 import com.telnevia.android.camera.widget.CanvasView
@@ -48,9 +56,12 @@ import com.telnevia.android.camera.widget.FaceCanvasView
 import com.telnevia.android.camera.widget.FaceObjectCavas
 import com.telnevia.android.camera.widget.GridLinesCanvas
 import com.telnevia.android.camera.widget.PanoPreview
+import com.telnevia.android.camera.widget.ProcessFaceThread
 import com.telnevia.basic.util.Utils
 import com.telnevia.basic.util.getMMKV
 import com.telnevia.objtrack.MObjectTrackingViewNew
+import com.telnevia.objtrack.MTrackerThreadNew
+import com.telnevia.objtrack.ObjectTrackThreadCallback
 import com.telnevia.objtrack.ObjectTrackViewCallback
 import com.telnevia.router.gimbal.GimbalStateObserver
 import com.telnevia.router.gimbal.IGimbalModule
@@ -78,7 +89,9 @@ import kotlin.math.abs
  */
 class CameraFragment : Fragment(), MyTextureView.OnErrorCallback, ICameraController.AutoFocusCallBack,
     CameraParameterController.Callback, FilterChooser.OnSelectedFilterCallback, GimbalStateObserver,
-    FaceObjectCavas.FaceObjectCallback {
+    FaceObjectCavas.FaceObjectCallback, ICameraController.FaceDetectCallBack, ObjectTrackThreadCallback,
+    MObjectTrackingViewNew.OverlayListener, ObjectStrackController.CallBack, HeadTrackController.CallBack,
+    GestureRecognitionController.CallBack {
 
     companion object {
         private const val TAG = "CameraFragment"
@@ -178,6 +191,16 @@ class CameraFragment : Fragment(), MyTextureView.OnErrorCallback, ICameraControl
     private var albumOpened = false
     private val videoNameFormat = SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ENGLISH)
 
+    // Tracking: the thread that steers the gimbal from the box (object tracking, smart follow) or
+    // from the followed face, and the gimbal's joystick settings they scale by.
+    private var trackerThread: MTrackerThreadNew? = null
+    private var processFaceThread: ProcessFaceThread? = null
+    private var installationMethod = 0
+    private var joystickCourseReverse = 0
+    private var joystickCourseSpeed = 50
+    private var joystickPitchReverse = 0
+    private var joystickPitchSpeed = 50
+
     /**
      * Self-timer: shows the seconds left in tvCountDown and takes the photo at 0.
      */
@@ -257,6 +280,11 @@ class CameraFragment : Fragment(), MyTextureView.OnErrorCallback, ICameraControl
     private val objectTrackViewCallback = object : ObjectTrackViewCallback {
         override fun onTrakingStatus(tracking: Boolean) {
             binding.recorderCtrlView.ivClearFaceObject.visibility = if (tracking) View.VISIBLE else View.GONE
+            // FaceCanvasView tells when a tapped face becomes the target.
+            if (tracking && processFaceThread == null) {
+                readJoystickParams()
+                processFaceThread = ProcessFaceThread(requireContext(), faceCanvasView!!, this@CameraFragment).also { it.start() }
+            }
         }
     }
 
@@ -313,6 +341,8 @@ class CameraFragment : Fragment(), MyTextureView.OnErrorCallback, ICameraControl
         ZoomHandler.instance.removeListener(zoomListener)
         timelapsePathService?.setStatusListener(null)
         hitchcockAnimator?.cancel()
+        stopTrackerThread()
+        processFaceThread?.stopThread()
         handler.removeCallbacksAndMessages(null)
         followModePopup?.dismiss()
         menuDialog?.dismiss()
@@ -350,6 +380,7 @@ class CameraFragment : Fragment(), MyTextureView.OnErrorCallback, ICameraControl
             container.addView(it, params())
             it.visibility = View.GONE
             it.setFaceObjectCall(this)
+            it.setOverlayListener(this)
         }
         canvasView = CanvasView(requireContext()).also {
             container.addView(it, params())
@@ -381,6 +412,8 @@ class CameraFragment : Fragment(), MyTextureView.OnErrorCallback, ICameraControl
                     if (abs(event.x - downX) < 30 && abs(event.y - downY) < 30 && SystemClock.elapsedRealtime() - downTime < 500) {
                         // A tap on the preview also closes the filter strip.
                         binding.recorderCtrlView.listFilters.visibility = View.GONE
+                        // In face mode a tap on a face makes it the one followed.
+                        if (faceCanvasView?.visibility == View.VISIBLE) faceCanvasView!!.touchFaceId(event)
                         focusAt(event.x.toInt(), event.y.toInt())
                     }
                 }
@@ -412,6 +445,15 @@ class CameraFragment : Fragment(), MyTextureView.OnErrorCallback, ICameraControl
         // Near raises the focus percentage (closer focus distance), far lowers it.
         rc.ivJin.setOnClickListener { setFocusValue((mfValue + 1f).coerceIn(0f, 100f)) }
         rc.ivYuan.setOnClickListener { setFocusValue((mfValue - 1f).coerceIn(0f, 100f)) }
+        rc.ivFaceObject.setOnClickListener { showFaceObjectChooser() }
+        rc.ivClearFaceObject.setOnClickListener {
+            close(if (faceCanvasView?.visibility == View.VISIBLE) FaceObjectCavas.TYPE_FACE else FaceObjectCavas.TYPE_OBJECT)
+        }
+        rc.ivZNGS.setOnClickListener { setSmartFollow(!getMMKV().decodeBool("mmkv_camera_smart_follow", false)) }
+        DialogFaceObjectBinding.inflate(layoutInflater, rc.layoutFaceObject, true).apply {
+            layoutFace.setOnClickListener { chooseFaceObject(FaceObjectCavas.FACE_MODE) }
+            layoutObject.setOnClickListener { chooseFaceObject(FaceObjectCavas.OBJECT_MODE) }
+        }
         rc.ivWT.setOnClickListener { setDialWheelTarget(DIAL_TARGET_ZOOM) }
         rc.ivAF.setOnClickListener { setDialWheelTarget(DIAL_TARGET_FOCUS) }
         rc.tvAELock.setOnClickListener {
@@ -442,6 +484,7 @@ class CameraFragment : Fragment(), MyTextureView.OnErrorCallback, ICameraControl
         getMMKV().encode("mmkv_fy_camera_id", cameraIdList.size)
         binding.recorderView.setOnErrorCallback(this)
         controller.setAutoFocusCallBack(this)
+        controller.setFaceDetectCallBack(this)
         bindCamera()
         if (getMMKV().decodeBool("mmkv_camera_beauty", false)) {
             changeFilter(FilterManager.FILTER_KEY_BEAUTY)
@@ -1113,6 +1156,7 @@ class CameraFragment : Fragment(), MyTextureView.OnErrorCallback, ICameraControl
                 }
                 rc.listFilters.visibility = if (rc.listFilters.visibility == View.VISIBLE) View.GONE else View.VISIBLE
             }
+            "com.feiyu.camera.gesture_distinguish_notify" -> setGestureRecognition(data.value as Boolean)
             "com.feiyu.camera.ai_power_setting_notify" -> gimbalService?.setAIModulePower(data.value as Boolean, AiPowerFailCallback)
             "com.feiyu.camera.professional_mode_notify" -> initProfessionalMode()
             "com.feiyu.camera.resolution_notify" -> if (!isRecording) applyCameraSize()
@@ -1210,6 +1254,11 @@ class CameraFragment : Fragment(), MyTextureView.OnErrorCallback, ICameraControl
         switchCamera()
     }
 
+    override fun onSmartFollow() {
+        if (view == null) return
+        setSmartFollow(!getMMKV().decodeBool("mmkv_camera_smart_follow", false))
+    }
+
     override fun onMenuClick() {
         if (view == null) return
         showMenuDialog()
@@ -1283,6 +1332,8 @@ class CameraFragment : Fragment(), MyTextureView.OnErrorCallback, ICameraControl
     override fun changeType(current_mode: Int) {
         trackingView?.visibility = if (current_mode == FaceObjectCavas.OBJECT_MODE) View.VISIBLE else View.GONE
         faceCanvasView?.visibility = if (current_mode == FaceObjectCavas.FACE_MODE) View.VISIBLE else View.GONE
+        // The camera reports the faces it finds with each capture result (onDrawFace).
+        binding.recorderView.cameraController?.openFace(current_mode == FaceObjectCavas.FACE_MODE)
     }
 
     /**
@@ -1294,11 +1345,198 @@ class CameraFragment : Fragment(), MyTextureView.OnErrorCallback, ICameraControl
             binding.recorderView.stopObjectTracking()
             trackingView?.cleanTrackerRect()
             trackingView?.visibility = View.GONE
+            getMMKV().encode("mmkv_fy_camera_mtracker_istracking", false)
+            stopTrackerThread()
         } else if (type == FaceObjectCavas.TYPE_FACE) {
+            processFaceThread?.stopThread()
+            processFaceThread = null
+            faceCanvasView?.isTrack = false
             binding.recorderView.cameraController?.openFace(false)
             faceCanvasView?.clearCanvas()
             faceCanvasView?.visibility = View.GONE
         }
         binding.recorderCtrlView.ivClearFaceObject.visibility = View.GONE
     }
+
+    // ---------------------------------------------------------------- tracking
+
+    /**
+     * ivFaceObject: the face/object chooser; the tracking guide comes over it until "don't show
+     * again" is ticked (mmkv_camera_nononononono).
+     */
+    private fun showFaceObjectChooser() {
+        val chooser = binding.recorderCtrlView.layoutFaceObject
+        chooser.visibility = if (chooser.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+        if (chooser.visibility == View.VISIBLE && !getMMKV().decodeBool("mmkv_camera_nononononono", false)) {
+            CameraTrackGuideDialog(requireActivity()).show()
+        }
+    }
+
+    /**
+     * Face mode follows a tapped face, object mode a box dragged on the preview.
+     */
+    private fun chooseFaceObject(mode: Int) {
+        binding.recorderCtrlView.layoutFaceObject.visibility = View.GONE
+        close(if (mode == FaceObjectCavas.FACE_MODE) FaceObjectCavas.TYPE_OBJECT else FaceObjectCavas.TYPE_FACE)
+        changeType(mode)
+    }
+
+    /**
+     * Smart follow (ivZNGS, the gimbal's smart follow key): the head tracker finds the person, the
+     * box goes to the tracking view and MTrackerThreadNew steers the gimbal toward it.
+     */
+    private fun setSmartFollow(on: Boolean) {
+        getMMKV().encode("mmkv_camera_smart_follow", on)
+        getMMKV().encode("mmkv_fy_camera_mtracker_istracking", on)
+        binding.recorderCtrlView.ivZNGS.isSelected = on
+        val box = trackingView ?: return
+        if (on) {
+            box.visibility = View.VISIBLE
+            box.status = MObjectTrackingViewNew.STATUS_DRAWING
+            box.status = MObjectTrackingViewNew.STATUS_TRACKING
+            binding.recorderView.startHeadTrack(this)
+            startTrackerThread()
+        } else {
+            binding.recorderView.stopHeadTrack()
+            box.cleanTrackerRect()
+            box.visibility = View.GONE
+            stopTrackerThread()
+        }
+        gimbalService?.notifySmartFollowCompositionState(on)
+    }
+
+    /**
+     * Gesture control (settings sheet): every 5th frame goes to the gesture detector.
+     */
+    private fun setGestureRecognition(on: Boolean) {
+        isStartOpenGesture = on
+        if (on) {
+            binding.recorderView.startGestureRecognition(this)
+            binding.recorderView.setGestureOrientation(mOrientationValue)
+        } else {
+            binding.recorderView.stopGestureRecognition()
+        }
+    }
+
+    private fun startTrackerThread() {
+        if (trackerThread != null) return
+        readJoystickParams()
+        trackerThread = MTrackerThreadNew(requireActivity(), trackingView!!, this).also { it.start() }
+    }
+
+    private fun stopTrackerThread() {
+        trackerThread?.stopThread()
+        trackerThread = null
+    }
+
+    private fun readJoystickParams() {
+        gimbalService?.getJoystickParams { courseReverse, courseSpeed, pitchReverse, pitchSpeed ->
+            joystickCourseReverse = courseReverse
+            joystickCourseSpeed = courseSpeed
+            joystickPitchReverse = pitchReverse
+            joystickPitchSpeed = pitchSpeed
+        }
+        gimbalService?.getGimbalInstallationMode { installationMethod = it }
+    }
+
+    /** Frame-to-view scale of the tracker frames (width, height). */
+    private fun frameToView(frameW: Int, frameH: Int): Pair<Float, Float> {
+        val box = trackingView!!
+        return box.width.toFloat() / frameW to box.height.toFloat() / frameH
+    }
+
+    override fun onTouchActionUp(mLeft: Int, mTop: Int, mRectWidth: Int, mRectHeight: Int) {
+        // Only a box drawn in object mode starts object tracking.
+        if (trackingView?.visibility != View.VISIBLE || getMMKV().decodeBool("mmkv_camera_smart_follow", false)) return
+        val (sx, sy) = frameToView(ObjectStrackController.DEF_WIDTH, ObjectStrackController.DEF_HEIGHT)
+        getMMKV().encode("mmkv_fy_camera_mtracker_istracking", true)
+        binding.recorderView.startObjectTracking(
+            (mLeft / sx).toInt(), (mTop / sy).toInt(), (mRectWidth / sx).toInt(), (mRectHeight / sy).toInt(), this
+        )
+        startTrackerThread()
+        binding.recorderCtrlView.ivClearFaceObject.visibility = View.VISIBLE
+    }
+
+    override fun onTouchActionDown() {}
+
+    override fun onDraw(canvas: Canvas, rect: Rect, lost: Boolean) {}
+
+    /** Bit 10 of the result marks a start the tracker refused. */
+    override fun onObjectTrackStartResult(result: Int) {
+        if ((result and 1024) == 1024) {
+            handler.post {
+                if (view != null) {
+                    FileUtils.showToast(requireContext(), getString(R.string.tv_tracking_init_failed))
+                    close(FaceObjectCavas.TYPE_OBJECT)
+                }
+            }
+        }
+    }
+
+    override fun onObjectTrackUpdasteResult(x: Int, y: Int, width: Int, height: Int, isGet: Int) {
+        handler.post {
+            val box = trackingView ?: return@post
+            if (isGet == 1) {
+                val (sx, sy) = frameToView(ObjectStrackController.DEF_WIDTH, ObjectStrackController.DEF_HEIGHT)
+                box.status = MObjectTrackingViewNew.STATUS_TRACKING
+                box.drawObject((x * sx).toInt(), (y * sy).toInt(), ((x + width) * sx).toInt(), ((y + height) * sy).toInt(), isGet)
+            } else {
+                box.status = MObjectTrackingViewNew.STATUS_WARNING
+            }
+        }
+    }
+
+    override fun stopObjectStrack(result: Boolean) {
+        handler.post { close(FaceObjectCavas.TYPE_OBJECT) }
+    }
+
+    override fun ObjectTrackFingerIsDown(): Boolean = trackingView?.status == MObjectTrackingViewNew.STATUS_DRAWING
+
+    /** [x1, y1, x2, y2, found, ...] in head-tracker frame pixels. */
+    override fun onHeadTrackUpdasteResult(result: FloatArray) {
+        handler.post {
+            val box = trackingView ?: return@post
+            val (sx, sy) = frameToView(HeadTrackController.DEF_WIDTH, HeadTrackController.DEF_HEIGHT)
+            box.drawObject((result[0] * sx).toInt(), (result[1] * sy).toInt(), (result[2] * sx).toInt(), (result[3] * sy).toInt(), result[4].toInt())
+        }
+    }
+
+    override fun stopHeadTrack(result: Boolean) {
+        handler.post { if (view != null) setSmartFollow(false) }
+    }
+
+    /** A recognised gesture is the shutter. */
+    override fun onGestureRecognitionResult(result: IntArray) {
+        handler.post { if (view != null) takePicture() }
+    }
+
+    override fun onDrawFace(rect: FaceData) {
+        handler.post { if (faceCanvasView?.visibility == View.VISIBLE) faceCanvasView!!.drawFace(rect) }
+    }
+
+    override fun onClearFace() {
+        handler.post { faceCanvasView?.clearCanvas() }
+    }
+
+    override fun onMoveJoystick(course: Int, pitch: Int) {
+        gimbalService?.controlJoystick(false, course, pitch)
+    }
+
+    override fun getCameraMode(): Int = currentCameraMode
+
+    override fun getCameraLens(): Boolean = getMMKV().decodeInt("mmkv_camera_pos") == 1
+
+    override fun getGimbalModel(): String? = getMMKV().decodeString("mmkv_CAMERA_gimbal_Model", "")
+
+    override fun getInstallationMethod(): Int = installationMethod
+
+    override fun getScreenRotationOrientation(): Int = larstViewDirection
+
+    override fun getJoystickCourseSpeed(): Int = joystickCourseSpeed
+
+    override fun getJoystickPitchSpeed(): Int = joystickPitchSpeed
+
+    override fun getJoystickCourseIfReverse(): Int = joystickCourseReverse
+
+    override fun getJoystickPitchIfReverse(): Int = joystickPitchReverse
 }

@@ -222,9 +222,8 @@ public class HeadTrackController {
      */
     private void headTrack(int width, int height, byte[] data, int pixelStride, int rowPadding) {
 
-        mHeadDetector = new HeadTracker();
-
         if (firstHeadFrame) {
+            mHeadDetector = new HeadTracker();
             //对SDK进行授权
             boolean authorizeResult = mHeadDetector.authorize(context, "YOUR_AUTH_KEY");
             if (authorizeResult) {
