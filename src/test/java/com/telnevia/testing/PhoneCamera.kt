@@ -37,7 +37,8 @@ import org.robolectric.shadows.StreamConfigurationMapBuilder
 
 /**
  * The host's part of a phone's cameras: Robolectric's camera2 shadows set up as a phone with a back camera
- * ("0", 4000×3000 sensor, flash, manual sensor, 4K video) and a front camera ("1", 3264×2448, no flash),
+ * ("0", 4000×3000 sensor, flash, manual sensor, 4K video), a front camera ("1", 3264×2448, no flash) and a second
+ * back camera ("2", 5440×4080, 4K stills, no flash), each also offering 60 fps (a 60-60 AE range),
  * with the characteristics CameraFeature and CameraController read. With [Session] and [StillImage] as the
  * test's shadows (`@Config(shadows = [PhoneCamera.Session::class, PhoneCamera.StillImage::class, PhoneCamera.Characteristics::class])`) the
  * cameras run: a repeating request gets a capture result every 33 ms while its session is open (the scene
@@ -48,11 +49,17 @@ import org.robolectric.shadows.StreamConfigurationMapBuilder
 object PhoneCamera {
     const val BACK = "0"
     const val FRONT = "1"
+    /** A second back camera (22 MP, 4K stills, no flash): "rear camera 2" of the rear camera choice. */
+    const val BACK2 = "2"
 
     private val stills = ConcurrentLinkedQueue<ByteArray>()
 
     /** The open capture sessions that have a repeating request. */
     val sessions: MutableSet<CameraCaptureSession> = ConcurrentHashMap.newKeySet()
+
+    /** The last repeating request a session got (what the preview runs with: flash, AE fps range). */
+    @Volatile
+    var lastRequest: CaptureRequest? = null
 
     /** The camera's side of a capture session. */
     @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl", isInAndroidSdk = false)
@@ -73,6 +80,7 @@ object PhoneCamera {
             }
             repeating = frame
             sessions += session
+            lastRequest = request
             h.postDelayed(frame, 33)
             return 1
         }
@@ -167,11 +175,14 @@ object PhoneCamera {
     fun install(context: Context) {
         sessions.clear()
         stills.clear()
+        lastRequest = null
         val manager = shadowOf(context.getSystemService(CameraManager::class.java))
         manager.addCamera(BACK, characteristics(CameraMetadata.LENS_FACING_BACK, Size(4000, 3000), 90, flash = true,
             video = listOf(Size(3840, 2160), Size(1920, 1080), Size(1280, 720))))
         manager.addCamera(FRONT, characteristics(CameraMetadata.LENS_FACING_FRONT, Size(3264, 2448), 270, flash = false,
             video = listOf(Size(1920, 1080), Size(1280, 720))))
+        manager.addCamera(BACK2, characteristics(CameraMetadata.LENS_FACING_BACK, Size(5440, 4080), 90, flash = false,
+            video = listOf(Size(3840, 2160), Size(1920, 1080), Size(1280, 720)), jpeg = listOf(Size(3840, 2160))))
     }
 
     private fun tag(key: Any): Int = key.javaClass.getMethod("getNativeKey").invoke(key).let { it.javaClass.getMethod("getTag").invoke(it) as Int }
@@ -182,13 +193,13 @@ object PhoneCamera {
         s.set(CameraCharacteristics::class.java.getField(field).get(null) as Key<IntArray>, tags)
     }
 
-    private fun characteristics(facing: Int, sensor: Size, orientation: Int, flash: Boolean, video: List<Size>): CameraCharacteristics {
+    private fun characteristics(facing: Int, sensor: Size, orientation: Int, flash: Boolean, video: List<Size>, jpeg: List<Size> = emptyList()): CameraCharacteristics {
         val c = ShadowCameraCharacteristics.newCameraCharacteristics()
         val s = shadowOf(c)
         fun <T> set(key: Key<T>, value: T) = s.set(key, value)
         val map = StreamConfigurationMapBuilder.newBuilder()
         // Output sizes by HAL format: 0x21 BLOB (JPEG), PRIVATE (preview, recorder), YUV_420_888.
-        listOf(sensor, Size(sensor.width / 2, sensor.height / 2), Size(1920, 1080)).forEach { map.addOutputSize(0x21, it) }
+        (listOf(sensor, Size(sensor.width / 2, sensor.height / 2), Size(1920, 1080)) + jpeg).forEach { map.addOutputSize(0x21, it) }
         (video + Size(1440, 1080)).forEach {
             map.addOutputSize(ImageFormat.PRIVATE, it)
             map.addOutputSize(ImageFormat.YUV_420_888, it)
@@ -201,7 +212,7 @@ object PhoneCamera {
             CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE,
             CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_MANUAL_SENSOR,
             CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_MANUAL_POST_PROCESSING))
-        set(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES, arrayOf(Range(15, 30), Range(30, 30)))
+        set(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES, arrayOf(Range(15, 30), Range(60, 60), Range(30, 30)))
         set(CameraCharacteristics.FLASH_INFO_AVAILABLE, flash)
         set(CameraCharacteristics.CONTROL_AE_COMPENSATION_RANGE, Range(-12, 12))
         set(CameraCharacteristics.CONTROL_AE_COMPENSATION_STEP, Rational(1, 6))

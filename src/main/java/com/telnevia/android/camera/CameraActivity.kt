@@ -118,8 +118,9 @@ class CameraActivity : BaseActivity(), BasePermissionsRequester.Callback {
             //开始请求读写权限
             permissionsRequester.setCallback(this)
             if (needPermissions != null) {
-                permissionsRequester.checkAndRequest(needPermissions)
+                // Before the request: granted, it commits the fragment at once, whose views read the screen size.
                 FileUtils.getScreenSize(this)
+                permissionsRequester.checkAndRequest(needPermissions)
             }
         }
     }

@@ -159,6 +159,8 @@ class CameraFragment : Fragment(), MyTextureView.OnErrorCallback, ICameraControl
     private var faceCanvasView: FaceCanvasView? = null
     private var gridLinesCanvas: GridLinesCanvas? = null
     private var menuDialog: CameraMenuDialog? = null
+    private var moreSettingsDialog: CameraMoreSettingsDialog? = null
+    private var moreSettingsFeature: CameraFeature? = null
     private var hitchcockDialog: HitchcockModeDialog? = null
     private var voiceSrcDialog: ChooseVoiceSrcDialog? = null
     private var followModePopup: PopupWindow? = null
@@ -863,7 +865,12 @@ class CameraFragment : Fragment(), MyTextureView.OnErrorCallback, ICameraControl
 
     private fun showMoreSettingsDialog() {
         val feature = cameraFeature() ?: return
-        CameraMoreSettingsDialog(requireActivity(), feature).show()
+        // One sheet per camera: shown again, it marks its cells from the stored choices (onShow).
+        if (moreSettingsDialog == null || moreSettingsFeature !== feature) {
+            moreSettingsDialog = CameraMoreSettingsDialog(requireActivity(), feature)
+            moreSettingsFeature = feature
+        }
+        moreSettingsDialog!!.show()
     }
 
     /**

@@ -137,7 +137,8 @@ class CameraMoreSettingsActivity : BaseActivity(), View.OnClickListener {
             when (key) {
                 "mmkv_picture_resolution" -> {
                     // The beauty toast is only a warning. The selection has already been saved.
-                    if (moreSettingsList!![position] == "4K" || moreSettingsList!![position] == "8K"){
+                    // The picture list holds sizes: 4K and 8K are the sizes CameraFeature names so.
+                    if (moreSettingsList!![position] == "3840x2160" || moreSettingsList!![position] == "7680x4320"){
                         if (getMMKV().decodeBool("mmkv_camera_beauty", false)) {
                             ToastUtils.showShort(getString(R.string.tv_not_support_beauty))
                         }
@@ -145,6 +146,8 @@ class CameraMoreSettingsActivity : BaseActivity(), View.OnClickListener {
                     EventBus.getDefault().post(EventData("com.feiyu.camera.resolution_notify"))
                 }
                 "mmkv_video_resolution" -> {
+                    // CameraController and RecorderController run at 60 fps while this is set.
+                    getMMKV().encode("mmkv_camera_setting_video_fps_60", moreSettingsList!![position] == "1080P 60FPS (Beta)")
                     if (moreSettingsList!![position] == "4K 30FPS"){
                         if (getMMKV().decodeBool("mmkv_camera_beauty", false)) {
                             ToastUtils.showShort(getString(R.string.tv_not_support_beauty))

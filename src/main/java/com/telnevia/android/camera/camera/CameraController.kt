@@ -538,17 +538,17 @@ class CameraController constructor(private val context: Context) {
     }
 
     /**
-     * Binding a different id closes the session and the open device before loading the new
-     * characteristics. Returns false when the camera service is missing or the characteristics
+     * Binding a different id closes the session and the device, if one is open, before loading
+     * the new characteristics. Returns false when the camera service is missing or the characteristics
      * cannot be read. openCamera must follow.
      */
     fun bindCameraId(cameraId: String): Boolean {
         try {
             manager?.let {
                 Logger.d(TAG, "bindCameraId")
-                if (boundCameraId != null && boundCameraId !== cameraId) {
+                if (boundCameraId != null && boundCameraId != cameraId) {
                     closePreviewSession()
-                    mCameraDevice!!.close()
+                    mCameraDevice?.close()
                     mCameraDevice = null
                 }
                 boundCameraId = cameraId
@@ -1428,6 +1428,10 @@ class CameraController constructor(private val context: Context) {
             val captureBuilder = mCameraDevice!!.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE)
 
             captureBuilder.set(CaptureRequest.CONTROL_CAPTURE_INTENT, CaptureRequest.CONTROL_CAPTURE_INTENT_STILL_CAPTURE)
+            // The shutter sound of the advanced settings (on unless switched off).
+            if (getMMKV().decodeBool("mmkv_camera_shutter_sound_settings", true)) {
+                mediaActionSound.play(MediaActionSound.SHUTTER_CLICK)
+            }
 
             // HDR mode takes the three-exposure bracket. Otherwise a single still is taken with
             // the last preview values.

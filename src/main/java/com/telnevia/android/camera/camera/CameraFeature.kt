@@ -723,13 +723,20 @@ class CameraFeature {
         var videoList43: ArrayList<Size>? = supportedVideoMap?.get(Rational(4, 3))
         Logger.e("CameraFeature"," videoList $videoList")
         Logger.e("CameraFeature"," videoList43 $videoList43")
-        // Only 16:9 sizes of exactly 1080p, 4K and 8K are offered, each at 30 fps. Labels come
+        // Only 16:9 sizes of exactly 1080p, 4K and 8K are offered, each at 30 fps (1080p also at
+        // 60 fps, see below). Labels come
         // from SAMPLE_CAMERA_SIZE indices 1 to 3. The flagged devices get no 4K entry.
         videoList?.forEach {
             if (it == Size(1920, 1080)) {
                 // 就是 1080
                 showVideoSizes!!.add(SAMPLE_CAMERA_SIZE[1] + " 30FPS")
                 valueVideoSizes!!.add(VideoSize(it.width, it.height, 30))
+                // 1080p at 60 fps when the camera offers a 60-60 AE range (picked in
+                // CameraMoreSettingsActivity, which sets mmkv_camera_setting_video_fps_60).
+                if (aeFpsRanges?.contains(Range(60, 60)) == true) {
+                    showVideoSizes!!.add(SAMPLE_CAMERA_SIZE[1] + " 60FPS (Beta)")
+                    valueVideoSizes!!.add(VideoSize(it.width, it.height, 60))
+                }
             } else if (it == Size(3840, 2160)) {
                 Logger.e("222999999999292929"," 最终 FileUtils.IS_HONOR8X  =  ${FileUtils.IS_HONOR8X} ")
                 if (FileUtils.IS_REDMINOTE12 || FileUtils.IS_HONOR8X || FileUtils.IS_HONORPLAY6TPRO) {

@@ -124,11 +124,12 @@ class CameraMoreSettingsDialog(activity: Activity, private val cameraFeature:Cam
                 when (item.cell.title) {
                     context.getString(R.string.tv_beauty) -> {
 
-                        // Beauty cannot be toggled while the picture resolution is 4K or 8K or the
+                        // Beauty cannot be toggled while the picture resolution is 4K or 8K (3840x2160,
+                        // 7680x4320) or the
                         // video resolution is "4K 30FPS". In that case only a toast is shown and
                         // the stored value stays as it was.
-                        if (getMMKV().decodeString("mmkv_picture_resolution","") == "4K"
-                            || getMMKV().decodeString("mmkv_picture_resolution","")=="8K"
+                        if (getMMKV().decodeString("mmkv_picture_resolution","") == "3840x2160"
+                            || getMMKV().decodeString("mmkv_picture_resolution","")=="7680x4320"
                             || getMMKV().decodeString("mmkv_video_resolution","") == "4K 30FPS"
                             ){
                             ToastUtils.showShort(context.getString(R.string.tv_not_support_beauty))
@@ -207,7 +208,8 @@ class CameraMoreSettingsDialog(activity: Activity, private val cameraFeature:Cam
                         if (cameraFeature.showVideoSizes!=null) {
                             intent.putExtra("video_sizes", cameraFeature.showVideoSizes as Serializable)
                         }
-                        intent.putExtra("slow_sizes", cameraFeature.showHighSpeedSize as Serializable)
+                        // Null without high-speed video: then the screen has no slow-motion row.
+                        intent.putExtra("slow_sizes", cameraFeature.showHighSpeedSize as Serializable?)
                         activity.startActivity(intent)
                         dismiss()
                     }
