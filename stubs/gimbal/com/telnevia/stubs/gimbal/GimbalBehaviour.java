@@ -107,6 +107,8 @@ public class GimbalBehaviour {
     public static final int CMD_WIFI_INFO = 0x9F;
     public static final int CMD_PRODUCT_INFO = 0xA0;
     public static final int CMD_FIRMWARE_UPDATE_STATE = 0xA2;
+    /** Story mode: SET [on 0/1] switches it, SET [last, axis, startAngle(2), stepInterval(2), count, step(2) x count] runs a scene. */
+    public static final int CMD_STORY = 0x7A;
 
     /** Axis values of 0x5D / 0x73 / 0x71 payloads (Axis.value of the library must agree). */
     public static int axisPitch = 2;
@@ -150,6 +152,9 @@ public class GimbalBehaviour {
     private int installOrientation;
     private boolean resetting;
     private int calibrationState;
+    // Story mode and the scenes it has run (angles in hundredths of a degree).
+    private boolean storyMode;
+    private int storyScenes;
     private int selfAdaptionProgress = 100;
 
     // Parameters and the generic store.
@@ -471,6 +476,16 @@ public class GimbalBehaviour {
                 }, 300);
                 break;
             }
+            case CMD_STORY:
+                // Story mode on/off is echoed, as the library reads data[0] of the reply.
+                if (d.length == 1) {
+                    store.put(cmd, d.clone());
+                    storyMode = d[0] == 1;
+                    reply(f, d[0]);
+                } else {
+                    runStoryScene(f, d);
+                }
+                break;
             case CMD_ROTATE_RELATIVE:
                 if (d.length >= 3) {
                     int axis = d[0] & 0xFF;
@@ -530,7 +545,7 @@ public class GimbalBehaviour {
             }
             // The library reports data[0] of these replies as the value (129 ROLLER_SETTING: the
             // subId must come back first): echo what was set.
-            case 82: case 83: case 122: case 125: case 129:
+            case 82: case 83: case 125: case 129:
                 store.put(cmd, d.clone());
                 reply(f, d.length > 0 ? d : new byte[]{0});
                 break;
@@ -724,6 +739,36 @@ public class GimbalBehaviour {
                 pushState();
             }
         }, 400);
+    }
+
+    /**
+     * A story scene: only in story mode; the axis goes to the start angle, then takes one step
+     * every step interval, with move-state pushes (4 moving, 5 done) around it.
+     */
+    private void runStoryScene(Frame f, byte[] d) {
+        if (!storyMode || d.length < 7 || d.length < 7 + 2 * (d[6] & 0xFF)) {
+            reply(f, 3);
+            return;
+        }
+        final int axis = d[1] & 0xFF;
+        final long interval = Math.max(1, leSigned(d, 4, 6));
+        final int count = d[6] & 0xFF;
+        storyScenes++;
+        reply(f, 2);
+        setAxis(axis, leSigned(d, 2, 4) / 100.0);
+        push(ADDR_GIMBAL, ADDR_APP, CMD_STORY, 4);
+        for (int i = 0; i < count; i++) {
+            final int step = leSigned(d, 7 + 2 * i, 9 + 2 * i);
+            final boolean end = i == count - 1;
+            handler.postDelayed(() -> {
+                synchronized (GimbalBehaviour.this) {
+                    setAxis(axis, axis(axis) + step / 100.0);
+                    if (end) {
+                        push(ADDR_GIMBAL, ADDR_APP, CMD_STORY, 5);
+                    }
+                }
+            }, (i + 1) * interval);
+        }
     }
 
     private void onCalibration(Frame f) {
@@ -1296,6 +1341,11 @@ public class GimbalBehaviour {
 
     public synchronized double course() {
         return course;
+    }
+
+    /** The story scenes run so far. */
+    public synchronized int storyScenes() {
+        return storyScenes;
     }
 
     public synchronized void setAngles(double pitch, double roll, double course) {

@@ -21,6 +21,7 @@ class AutoRotationModeChooser(
 
     private val myAdapter: MyAdapter
     private val layoutManager: RecyclerView.LayoutManager
+    private val holders = ArrayList<ViewHolder>()
 
     init {
         val modes = listMode.resources.getStringArray(R.array.camera_auto_rotation_mode)
@@ -40,6 +41,13 @@ class AutoRotationModeChooser(
         callback.onFilterSelected(position)
     }
 
+    /**
+     * Stops the orientation listeners of the rows, when the chooser goes away with its dialog.
+     */
+    fun release() {
+        holders.forEach { it.orientationListener?.stop() }
+    }
+
     private inner class MyAdapter(private val data: Array<String>) : RecyclerView.Adapter<ViewHolder>() {
         /**
          * Read once, when the adapter is built. If nothing is stored, the first mode (0) starts
@@ -53,6 +61,7 @@ class AutoRotationModeChooser(
          */
         fun setSelectedPosition(selectedPosition: Int) {
             this.selectedPosition = selectedPosition
+            getMMKV().encode("mmkv_camera_auto_rotation_mode_selected", selectedPosition)
             callback.onFilterSelected(selectedPosition)
         }
 
@@ -81,7 +90,7 @@ class AutoRotationModeChooser(
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val textView: TextView = itemView.findViewById(R.id.textView)
         private val borderView: View = itemView.findViewById(R.id.borderView)
-        private var orientationListener: OrientationListener? = null
+        var orientationListener: OrientationListener? = null
         private var currentRotation = 0
         fun setText(title: String, bgRes: Int) {
             textView.text = title
@@ -121,10 +130,11 @@ class AutoRotationModeChooser(
         }
 
         /**
-         * Every holder creates and starts its own OrientationListener. Each one writes the same
-         * rotation key, so the last event wins.
+         * Every holder creates and starts its own OrientationListener (stopped by release). Each
+         * one writes the same rotation key, so the last event wins.
          */
         init {
+            holders.add(this)
             textView.setTextColor(Color.BLACK)
             if (null == orientationListener) {
                 orientationListener =

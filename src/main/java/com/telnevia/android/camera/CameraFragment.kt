@@ -31,6 +31,7 @@ import com.telnevia.android.camera.camera.ICameraController
 import com.telnevia.android.camera.camera.VideoSize
 import com.telnevia.android.camera.databinding.CameraFragmentBinding
 import com.telnevia.android.camera.databinding.CameraPopuwindowLayoutBinding
+import com.telnevia.android.camera.dialog.CameraAutoRotationModeDialog
 import com.telnevia.android.camera.dialog.CameraMenuDialog
 import com.telnevia.android.camera.dialog.CameraModeDialog
 import com.telnevia.android.camera.dialog.CameraMoreSettingsDialog
@@ -47,6 +48,13 @@ import com.telnevia.android.camera.widget.CanvasView
 import com.telnevia.android.camera.widget.FaceCanvasView
 import com.telnevia.android.camera.widget.FaceObjectCavas
 import com.telnevia.android.camera.widget.GridLinesCanvas
+import com.telnevia.android.camera.widget.AutoPanoStitcher
+import com.telnevia.android.camera.widget.IPanoStitcher
+import com.telnevia.android.camera.widget.OnPanoListener
+import com.telnevia.android.camera.widget.PanoConstants
+import com.telnevia.android.camera.widget.PanoStitcher
+import com.telnevia.android.camera.widget.PanoUltraWideAngle
+import com.telnevia.android.camera.widget.SuperPanoramaStitcher
 import com.telnevia.android.camera.widget.PanoPreview
 import com.telnevia.basic.util.Utils
 import com.telnevia.basic.util.getMMKV
@@ -56,6 +64,8 @@ import com.telnevia.router.gimbal.GimbalStateObserver
 import com.telnevia.router.gimbal.IGimbalModule
 import com.telnevia.router.gimbal.IGimbalService
 import com.telnevia.router.gimbal.ITimelapsePhotographyPathService
+import com.telnevia.router.gimbal.story.IStoryModeController
+import com.telnevia.router.gimbal.story.StorySceneParams
 import com.telnevia.router.media.IMediaEditModule
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -164,6 +174,11 @@ class CameraFragment : Fragment(), MyTextureView.OnErrorCallback, ICameraControl
     private var followModePopup: PopupWindow? = null
     private var filterChooser: FilterChooser? = null
     private var hitchcockAnimator: ValueAnimator? = null
+    private var panoStitcher: IPanoStitcher? = null
+
+    /** Story mode: the lengths (s) of the chosen style's segments; null when not in story mode. */
+    private var storyTimes: ArrayList<Float>? = null
+    private var storyController: IStoryModeController? = null
 
     private var cameraIdList: Array<String> = arrayOf()
     private var isCameraBound = false
@@ -193,6 +208,11 @@ class CameraFragment : Fragment(), MyTextureView.OnErrorCallback, ICameraControl
             }
         }
     }
+
+    /**
+     * Ends a story segment once its length has passed.
+     */
+    private val storySegmentEnd = Runnable { stopVideo() }
 
     /**
      * Ends a static or motion time-lapse once its duration has passed.
@@ -302,6 +322,7 @@ class CameraFragment : Fragment(), MyTextureView.OnErrorCallback, ICameraControl
         if (isRecording) {
             stopVideo()
         }
+        panoStitcher?.stop(true)
         orientationListener?.stop()
         binding.recorderView.pause()
         super.onPause()
@@ -401,6 +422,7 @@ class CameraFragment : Fragment(), MyTextureView.OnErrorCallback, ICameraControl
         rc.ivGimbalSettings.setOnClickListener { gimbalService?.goSettings(requireActivity()) }
         rc.ivBluetooth.setOnClickListener { gimbalService?.goScan(requireActivity()) }
         rc.ivGimbalFollowMode.setOnClickListener { showFollowModePopup() }
+        rc.rgImgCloseStory.setOnClickListener { closeStoryMode() }
         rc.ivVoicePhone.setOnClickListener {
             if (voiceSrcDialog == null) {
                 voiceSrcDialog = ChooseVoiceSrcDialog(requireActivity())
@@ -510,8 +532,7 @@ class CameraFragment : Fragment(), MyTextureView.OnErrorCallback, ICameraControl
             pictures[feature.getPictureResolution(getMMKV().decodeString("mmkv_picture_resolution", "")).coerceIn(0, pictures.size - 1)]
         }
         Logger.d(TAG, "applyCameraSize video $videoSize picture $pictureSize")
-        // The panorama stitchers work on 1280x720 frames.
-        binding.recorderView.setPanoSize(Size(1280, 720))
+        applyPanoSize()
         binding.recorderView.setCameraSize(videoSize, pictureSize)
     }
 
@@ -640,9 +661,116 @@ class CameraFragment : Fragment(), MyTextureView.OnErrorCallback, ICameraControl
                     binding.recorderCtrlView.ivTakePicture.isActivated = true
                 }
             }
-            else -> Logger.e(TAG, "photo mode ${getPhotoMode()}: panorama shooting is not started from the shutter")
+            else -> startOrStopPanorama(getPhotoMode())
         }
     }
+
+    /**
+     * The frames the panorama stitchers work on, by mmkv_camera_panoramic_resolution (an entry of
+     * pano_picture_quality_name; Medium when unset): 960x540, 1280x720 or 1920x1080.
+     */
+    private fun applyPanoSize() {
+        val names = resources.getStringArray(R.array.pano_picture_quality_name)
+        val sizes = arrayOf(Size(960, 540), Size(1280, 720), Size(1920, 1080))
+        val index = names.indexOf(getMMKV().decodeString("mmkv_camera_panoramic_resolution", getString(R.string.mid)))
+        binding.recorderView.setPanoSize(sizes[if (index in sizes.indices) index else 1])
+    }
+
+    /**
+     * The shutter in a panorama mode starts its stitcher on the preview's frames; pressed again it
+     * ends a free panorama's sweep (which then is stitched) or cancels a gimbal-driven one.
+     */
+    private fun startOrStopPanorama(mode: Int) {
+        val running = panoStitcher
+        if (running != null) {
+            running.stop(mode != Constants.CAMERA_FREE_PANORAMA)
+            return
+        }
+        val stitcher: IPanoStitcher = when (mode) {
+            Constants.CAMERA_FREE_PANORAMA -> PanoStitcher(requireActivity()).also { it.setPanoPreviewListener(panoPreview) }
+            Constants.CAMERA_ULTRA_WIDE_ANGLE -> PanoUltraWideAngle(requireActivity())
+            Constants.CAMERA_180_PANORAMA -> AutoPanoStitcher(requireActivity(), PanoConstants.PANO_MODE_180)
+            Constants.CAMERA_360_PANORAMA -> AutoPanoStitcher(requireActivity(), PanoConstants.PANO_MODE_360)
+            Constants.CAMERA_QUICK_PANORAMA -> AutoPanoStitcher(requireActivity(), PanoConstants.PANO_MODE_NORMAL)
+            Constants.CAMERA_SUPER_PANORAMA -> SuperPanoramaStitcher(requireActivity())
+            else -> return
+        }
+        stitcher.setPanoStiticherListener(PanoListener(mode))
+        panoStitcher = stitcher
+        val rc = binding.recorderCtrlView
+        rc.ivTakePicture.isActivated = true
+        if (mode == Constants.CAMERA_FREE_PANORAMA) {
+            // The hints to sweep the phone and the strip of what has been taken.
+            panoPreview?.visibility = View.VISIBLE
+            rc.ivGif.visibility = View.VISIBLE
+            rc.tvyidongshouji.visibility = View.VISIBLE
+        }
+        notifyPanoramaState(mode, true)
+        binding.recorderView.startPanorama(stitcher, larstDegree)
+        stitcher.start()
+    }
+
+    private fun notifyPanoramaState(mode: Int, inProgress: Boolean) {
+        when (mode) {
+            Constants.CAMERA_ULTRA_WIDE_ANGLE -> gimbalService?.notifyUltraWideAngleState(inProgress)
+            Constants.CAMERA_180_PANORAMA -> gimbalService?.notify180PanoramaState(inProgress)
+            Constants.CAMERA_360_PANORAMA -> gimbalService?.notify360PanoramaState(inProgress)
+        }
+    }
+
+    /**
+     * A panorama session of [mode]: when it stops, the frames stop and the controls come back.
+     */
+    private inner class PanoListener(private val mode: Int) : OnPanoListener {
+        override fun onStart() {
+            Logger.d(TAG, "panorama $mode: the gimbal starts its sweep")
+        }
+
+        override fun onStop() {
+            handler.post {
+                panoStitcher = null
+                if (view == null) return@post
+                binding.recorderView.stopPanorama()
+                val rc = binding.recorderCtrlView
+                rc.ivTakePicture.isActivated = false
+                rc.ivGif.visibility = View.GONE
+                rc.tvyidongshouji.visibility = View.GONE
+                panoPreview?.clear()
+                panoPreview?.visibility = View.GONE
+                notifyPanoramaState(mode, false)
+            }
+        }
+
+        override fun onSuccess(path: String) {
+            Logger.d(TAG, "panorama $mode stitched: $path")
+        }
+
+        override fun onComplete() {
+            Logger.d(TAG, "panorama $mode complete")
+        }
+
+        override fun onError(code: Int, msg: String) {
+            Logger.e(TAG, "panorama $mode: gimbal error $code $msg")
+        }
+    }
+
+    /**
+     * The gimbal's 180° and 360° panorama keys: the mode is chosen and its panorama started or
+     * stopped.
+     */
+    private fun onGimbalPanoramaRequest(mode: Int, start: Boolean) {
+        if (view == null || isRecording || start == (panoStitcher != null)) return
+        if (start) {
+            getMMKV().encode("mmkv_camera_video_or_photo", false)
+            getMMKV().encode("mmkv_camera_phone_mode_selected", mode)
+            onModeChanged()
+        }
+        startOrStopPanorama(mode)
+    }
+
+    override fun on180PanoramaRequest(start: Boolean) = onGimbalPanoramaRequest(Constants.CAMERA_180_PANORAMA, start)
+
+    override fun on360PanoramaRequest(start: Boolean) = onGimbalPanoramaRequest(Constants.CAMERA_360_PANORAMA, start)
 
     private fun takePhotoAfterTimer() {
         // A press during the countdown is ignored.
@@ -721,6 +849,7 @@ class CameraFragment : Fragment(), MyTextureView.OnErrorCallback, ICameraControl
                 handler.postDelayed(timelapseEndRunnable, minutes * 60_000L)
             }
         }
+        storyTimes?.let { startStorySegment(it) }
         rc.videoTimer.base = SystemClock.elapsedRealtime()
         rc.videoTimer.start()
         rc.timeLayout.visibility = View.VISIBLE
@@ -733,6 +862,7 @@ class CameraFragment : Fragment(), MyTextureView.OnErrorCallback, ICameraControl
         Logger.d(TAG, "stopVideo")
         isRecording = false
         handler.removeCallbacks(timelapseEndRunnable)
+        handler.removeCallbacks(storySegmentEnd)
         hitchcockAnimator?.cancel()
         if (isLightTrailRecording) {
             binding.recorderView.stopMovingLightVideo()
@@ -853,6 +983,66 @@ class CameraFragment : Fragment(), MyTextureView.OnErrorCallback, ICameraControl
         hitchcockAnimator?.cancel()
         stopVideo()
         hitchcockDialog = null
+    }
+
+    /**
+     * Story ("Go Play"): the style chosen in CameraAutoRotationModeDialog gives the segments'
+     * lengths.
+     */
+    private fun showAutoRotationModeDialog() {
+        if (isRecording) return
+        val dialog = CameraAutoRotationModeDialog(requireActivity())
+        dialog.setRecordingTime = { name, times -> startStoryMode(name, times) }
+        dialog.closeStoryModeCallback = { closeStoryMode() }
+        dialog.show()
+    }
+
+    /**
+     * Arms story mode: each press of the shutter records the next segment, of its length, while
+     * the gimbal pans (its story scenes); after each, RecorderController shows the segments in
+     * CameraAutoRotationRecordingDialog, where they are remade, or saved as one video.
+     */
+    private fun startStoryMode(name: String, times: ArrayList<Float>) {
+        Logger.d(TAG, "story mode $name $times")
+        getMMKV().encode("mmkv_camera_start_story_mode", true)
+        getMMKV().encode("mmkv_camera_story_move_mode_sava", "Story")
+        getMMKV().encode("mmkv_camera_story_mode_video_section_number", 0)
+        storyTimes = times
+        storyController = gimbalModule?.getStoryModeController()?.takeIf { it.init() }
+        storyController?.setEnabled(true)
+        binding.recorderCtrlView.rgImgCloseStory.visibility = View.VISIBLE
+        setVideoMode(true)
+    }
+
+    /**
+     * The segment of the stored section number: its length ends the recording, and the gimbal
+     * pans 20° over it (angles in hundredths of a degree), to the right on even segments and back
+     * on odd ones.
+     */
+    private fun startStorySegment(times: ArrayList<Float>) {
+        val section = getMMKV().decodeInt("mmkv_camera_story_mode_video_section_number", 0).coerceIn(0, times.size - 1)
+        val millis = (times[section] * 1000).toInt()
+        binding.recorderView.setGoPlayTimeList(times)
+        storyController?.setScene(StorySceneParams().apply {
+            axis = 0
+            startAngle = if (section % 2 == 0) -1000 else 1000
+            last = section == times.size - 1
+            appendStep(if (section % 2 == 0) 2000 else -2000, millis)
+        })
+        handler.postDelayed(storySegmentEnd, millis.toLong())
+    }
+
+    private fun closeStoryMode() {
+        if (storyTimes == null && !getMMKV().decodeBool("mmkv_camera_start_story_mode", false)) return
+        getMMKV().encode("mmkv_camera_start_story_mode", false)
+        storyTimes = null
+        handler.removeCallbacks(storySegmentEnd)
+        storyController?.setEnabled(false)
+        storyController?.destory()
+        storyController = null
+        if (view == null) return
+        binding.recorderView.clearStoryVideoPathSparseArray()
+        binding.recorderCtrlView.rgImgCloseStory.visibility = View.GONE
     }
 
     private fun showCameraModeDialog() {
@@ -1116,6 +1306,9 @@ class CameraFragment : Fragment(), MyTextureView.OnErrorCallback, ICameraControl
             "com.feiyu.camera.ai_power_setting_notify" -> gimbalService?.setAIModulePower(data.value as Boolean, AiPowerFailCallback)
             "com.feiyu.camera.professional_mode_notify" -> initProfessionalMode()
             "com.feiyu.camera.resolution_notify" -> if (!isRecording) applyCameraSize()
+            "com.feiyu.camera.panoramic_resolution" -> applyPanoSize()
+            "com.feiyu.camera.story_mode_status_notify" -> if (data.value == true) showAutoRotationModeDialog() else closeStoryMode()
+            "com.feiyu.camera.close_story_mode_notify" -> closeStoryMode()
             "com.feiyu.camera.switch_the_rear_camera_notify" -> {
                 if (!isRecording && getMMKV().decodeInt("mmkv_camera_pos") != 1) bindCamera()
             }

@@ -135,6 +135,8 @@ class CameraAutoRotationModeDialog(activity: Activity) :
     }
 
     override fun onDismiss() {
+        orientationListener?.stop()
+        autoRotationModeChooser?.release()
         super.onDismiss()
     }
 

@@ -427,6 +427,7 @@ class CameraAutoRotationRecordingDialog(
     }
 
     override fun onDismiss() {
+        orientationListener?.stop()
         super.onDismiss()
 
     }

@@ -1583,9 +1583,11 @@ class MyTextureView : RecorderTextureView, Renderer, EGLBinder {
             val file = File(context.cacheDir, store)
             if (file.exists()) {
                 val reader = file.readBytes()
-                // Each file must hold at least 1920 x 1080 x 4 = 8,294,400 bytes for ARGB_8888. A
-                // shorter file makes copyPixelsFromBuffer throw.
-                val bitmap = Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888)
+                // Each file must hold 1920 x 1080 x 4 = 8,294,400 bytes for ARGB_8888, saved
+                // landscape (90/270) or portrait as saveStoryTrasitionCache sized it. A shorter
+                // file makes copyPixelsFromBuffer throw.
+                val landscape = mRotate == 90 || mRotate == 270
+                val bitmap = Bitmap.createBitmap(if (landscape) 1920 else 1080, if (landscape) 1080 else 1920, Bitmap.Config.ARGB_8888)
                 bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(reader))
                 (filter as TransitioneRotateScaleFadeFilter).createCacheTexture(i, bitmap)
             } else {

@@ -11,7 +11,9 @@ import cn.wandersnail.commons.util.Logger
 import cn.wandersnail.commons.util.StringUtils
 import com.telnevia.android.camera.picture.ImageUtils
 import com.telnevia.basic.FileManager
+import com.telnevia.basic.model.entity.OutputStreamProvider
 import java.io.File
+import java.io.FileOutputStream
 import java.lang.ref.WeakReference
 import java.nio.ByteBuffer
 
@@ -38,7 +40,8 @@ class StoryCacheController(context: Context) {
         val image = reader.acquireLatestImage()
         val bitmap = ImageUtils.decodeImage(image)
         if (bitmap != null) {
-            val outputStreamProvider = FileManager.getOtherFileOutputStream(context, FileManager.Dir.STORY_CACHE, filename)
+            // The cache stays in the app's cache folder, where MyTextureView loads it from.
+            val outputStreamProvider = OutputStreamProvider(null, FileOutputStream(File(context.cacheDir, filename)))
             if (outputStreamProvider?.out != null) {
                 Logger.e(TAG, "writing cache image data " + bitmap.byteCount)
                 try {

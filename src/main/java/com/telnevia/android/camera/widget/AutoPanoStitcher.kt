@@ -1,0 +1,345 @@
+package com.telnevia.android.camera.widget
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+
+import cn.wandersnail.commons.util.IOUtils
+import cn.wandersnail.commons.util.Logger
+
+import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.launcher.ARouter
+import com.telnevia.android.camera.R
+import com.telnevia.android.camera.dialog.PanoProgressDialog
+import com.telnevia.android.camera.entity.EventData
+import com.telnevia.android.camera.utils.FileUtils
+import com.telnevia.android.camera.utils.SoundPlayer
+import com.telnevia.basic.BaseApplication
+import com.telnevia.basic.FileManager
+import com.telnevia.basic.util.MMKV
+import com.telnevia.jni.panorama.Panorama
+import com.telnevia.router.gimbal.IAutoMoveController
+import com.telnevia.router.gimbal.IGimbalModule
+
+import java.io.File
+import java.io.FileInputStream
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * The gimbal-driven panoramas: quick (PanoConstants.PANO_MODE_NORMAL), 180° (PANO_MODE_180) and
+ * 360° (PANO_MODE_360). The gimbal turns through a row of course angles that spans the mode's
+ * field; at each it waits while the latest frame goes to the native stitcher, and after the last
+ * the stitcher is stopped without clearing, which makes it stitch (runStitcherForAuto). The
+ * stitched panorama is saved like the ultra-wide and super panoramas'.
+ */
+class AutoPanoStitcher(private val context: Activity, private val panoMode: Int) : Panorama(), IPanoStitcher {
+    companion object {
+        private const val TAG = "AutoPanoStitcher"
+        private const val ERROR_CODE_SUCCESS = 0
+        private const val PANO_STOP = 1
+        private const val ERROR_CODE_FAILD = 3
+        private const val ERROR_CODE_START_STITCHING = 4
+
+        /**
+         * The course angles of each mode, landscape and portrait (a portrait frame is narrower,
+         * so the points lie closer).
+         */
+        fun coursePoints(panoMode: Int, landscape: Boolean): IntArray = when (panoMode) {
+            PanoConstants.PANO_MODE_180 ->
+                if (landscape) intArrayOf(-90, -45, 0, 45, 90) else intArrayOf(-90, -60, -30, 0, 30, 60, 90)
+            PanoConstants.PANO_MODE_360 ->
+                if (landscape) intArrayOf(-180, -135, -90, -45, 0, 45, 90, 135)
+                else intArrayOf(-180, -150, -120, -90, -60, -30, 0, 30, 60, 90, 120, 150)
+            else -> if (landscape) intArrayOf(-60, 0, 60) else intArrayOf(-60, -30, 0, 30, 60)
+        }
+    }
+
+    @JvmField
+    @Autowired
+    var gimbalModule: IGimbalModule? = null
+
+    private var mData: ByteArray? = null
+    private var pixelStride = 0
+    private var rowPadding = 0
+    private var frameWidth = 0
+    private var frameHeight = 0
+    private var isStart = false
+    private var listener: OnPanoListener? = null
+    private var mPanoPreviewListener: PanoPreviewListener? = null
+    private var rollAngle = 0f
+    private var courseAngle = 0f
+    private var panoramaImagePath = ""
+    private val dateFormat = SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH)
+    private var panoDir = ""
+    private var progressDialog: PanoProgressDialog? = null
+    private var CURRENTROTATION = 0
+    private val fileNameList = ArrayList<String>()
+    private val player = SoundPlayer.getInst()
+    private var autoMoveController: IAutoMoveController? = null
+
+    /**
+     * The native stitcher reports on its own threads; its states are handled here on the main
+     * looper, where the dialogs and toasts run.
+     */
+    private val handler = object : Handler(Looper.getMainLooper()) {
+        override fun handleMessage(msg: Message) {
+            Logger.e(TAG, "stitcher state ${msg.what}")
+            when (msg.what) {
+                ERROR_CODE_SUCCESS -> {
+                    dismissStitchingPanoDialog()
+                    listener?.onSuccess(panoramaImagePath)
+                    savePanorama()
+                    saveOriginFiles()
+                    FileUtils.showToast(context, context.getString(R.string.msg_stitching_pano_surrcess))
+                    listener?.onComplete()
+                }
+                PANO_STOP -> stop(false)
+                ERROR_CODE_FAILD -> {
+                    dismissStitchingPanoDialog()
+                    FileUtils.showToast(context, context.getString(R.string.msg_stitching_pano_failed))
+                    listener?.onComplete()
+                }
+                ERROR_CODE_START_STITCHING -> {
+                    stop(false)
+                    startStitchingPhoto()
+                }
+            }
+        }
+    }
+
+    init {
+        // Injection comes first: the gimbal's move controller is taken from the injected module.
+        ARouter.getInstance().inject(this)
+        autoMoveController = gimbalModule?.getAutoMoveController()
+        if (authorize(context, BaseApplication.getInstance().AUTH_CODE) || authorize(context, "YOUR_PANORAMA_AUTH_CODE")) {
+            Logger.e(TAG, "全景拼接授权成功")
+        } else {
+            Logger.e(TAG, "全景拼接授权失败")
+        }
+        autoMoveController?.setCallback(GimbalMoveCallback())
+        // Entry 1 of picture_path_name is the SD card; anything else keeps the built-in temp dir.
+        val storage = context.resources.getStringArray(R.array.picture_path_name)
+        panoDir = if (storage[1] == MMKV.decodeString("mmkv_camera_current_storage", context.getString(R.string.built_in_memory))) {
+            FileUtils.getPanoSDDir(context).absolutePath
+        } else {
+            FileUtils.getPanoFinalTempDir(context).absolutePath
+        }
+    }
+
+    override fun offer(data: ByteArray?, pixelStride: Int, rowPadding: Int, w: Int, h: Int) {
+        if (data == null) {
+            return
+        }
+        mData = data
+        this.pixelStride = pixelStride
+        this.rowPadding = rowPadding
+        frameWidth = w
+        frameHeight = h
+    }
+
+    override fun start() {
+        if (isStart) {
+            return
+        }
+        fileNameList.clear()
+        if (progressDialog == null) {
+            progressDialog = PanoProgressDialog(context)
+        }
+        isStart = true
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+        CURRENTROTATION = MMKV.decodeInt("mmkv_camera_current_rotation", 0)
+        val landscape = CURRENTROTATION != 0 && CURRENTROTATION != 180
+        autoMoveController?.run {
+            clearPoints()
+            for (angle in coursePoints(panoMode, landscape)) {
+                addTrackPoints(0, angle, true)
+            }
+            start()
+        }
+        panoramaImagePath = panoDir + File.separator + "pano_" + dateFormat.format(Date()) + ".jpg"
+        Logger.e(TAG, "mode $panoMode panoramaImagePath $panoramaImagePath")
+        // 0 means the stitcher could not start: the session ends at once and is cleared.
+        if (super.stitcherStart(panoramaImagePath, landscape, if (landscape) 1 else 2) == 0) {
+            stop(true)
+        }
+    }
+
+    override fun isStart(): Boolean = isStart
+
+    override fun stop(isClear: Boolean) {
+        if (isStart) {
+            EventBus.getDefault().unregister(this)
+            autoMoveController?.stop()
+            isStart = false
+            stitcherStop(isClear)
+            listener?.onStop()
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(data: EventData) {
+        if (data.action == "com.feiyu.camera.gimbal_state_notify") {
+            rollAngle = data.value as Float
+        }
+    }
+
+    override fun setPanoStiticherListener(listener: OnPanoListener?) {
+        this.listener = listener
+    }
+
+    override fun setPanoPreviewListener(panoPreviewListener: PanoPreviewListener?) {
+        mPanoPreviewListener = panoPreviewListener
+    }
+
+    override fun jniStateChange(status: Int) {
+        when (status) {
+            ERROR_CODE_SUCCESS, PANO_STOP, ERROR_CODE_FAILD, ERROR_CODE_START_STITCHING -> handler.sendEmptyMessage(status)
+        }
+    }
+
+    override fun jniProgressBarChange(percentage: Int) {
+        context.runOnUiThread {
+            progressDialog?.let {
+                if (it.isShowing) {
+                    it.setProgress(percentage)
+                }
+            }
+        }
+    }
+
+    /**
+     * Hands the latest frame, with the gimbal's course and roll, to the native stitcher.
+     */
+    override fun takeSnapshotToJNI() {
+        if (mData == null) {
+            Logger.w(TAG, "frame data is null")
+            return
+        }
+        val filename = SimpleDateFormat("yyyyMMddhhmmssSSS", Locale.ENGLISH).format(System.currentTimeMillis())
+        fileNameList.add(filename)
+        stitcherHasCameraFrameData(
+            2, mData!!, pixelStride, rowPadding, frameWidth, frameHeight,
+            courseAngle, 0f, rollAngle, FileUtils.getPanoOriginTempPath(context, filename)
+        )
+    }
+
+    override fun runStitcher() {}
+
+    /**
+     * The sweep is over: stopping without clearing makes the stitcher stitch what it was given.
+     */
+    override fun runStitcherForAuto() {
+        stop(false)
+    }
+
+    /**
+     * The stitched file goes to the final panorama folder, watermarked when the watermark is on;
+     * the temp file is removed.
+     */
+    private fun savePanorama() {
+        val file = File(panoramaImagePath)
+        if (MMKV.decodeBool("mmkv_water_flag", false)) {
+            val bitmap = BitmapFactory.decodeFile(panoramaImagePath) ?: return
+            file.delete()
+            val marked = FileUtils.addWaterMark(bitmap, FileUtils.getWaterText(context)) ?: return
+            val os = FileManager.getImageFileOutputStream(context, FileManager.Dir.IMAGES_PANORAMA_FINAL, file.name)
+            if (os?.out != null) {
+                try {
+                    marked.compress(Bitmap.CompressFormat.JPEG, 100, os.out!!)
+                    os.out!!.flush()
+                } catch (e: Exception) {
+                } finally {
+                    IOUtils.closeQuietly(os.out)
+                }
+            }
+            marked.recycle()
+        } else if (file.exists()) {
+            FileManager.saveImageFile(context, FileInputStream(file), FileManager.Dir.IMAGES_PANORAMA_FINAL, file.name)
+            file.delete()
+        }
+    }
+
+    private fun saveOriginFiles() {
+        for (name in fileNameList) {
+            val path = FileUtils.getPanoOriginTempPath(context, name) ?: continue
+            val file = File(path)
+            if (file.exists()) {
+                FileManager.saveImageFile(context, FileInputStream(file), FileManager.Dir.IMAGES_PANORAMA_ORIGIN, file.name)
+                file.delete()
+            }
+        }
+    }
+
+    private fun startStitchingPhoto() {
+        if (progressDialog == null || progressDialog!!.isShowing) {
+            return
+        }
+        progressDialog!!.setMessage(R.string.msg_stitching_pano)
+        progressDialog!!.rotate(MMKV.decodeInt("mmkv_camera_pano_current_rotation", 0))
+        progressDialog!!.show()
+    }
+
+    private fun dismissStitchingPanoDialog() {
+        progressDialog?.let {
+            it.setProgress(0)
+            it.dismiss()
+        }
+    }
+
+    private inner class GimbalMoveCallback : IAutoMoveController.Callback {
+        override fun onStart() {
+            listener?.onStart()
+        }
+
+        /**
+         * At each point: the beep (with the shutter sound on), a second for the picture to
+         * settle, the snapshot, then on to the next point.
+         */
+        override fun onArrive(isWaiting: Boolean, axis: Int, angle: Int) {
+            Logger.e(TAG, "云台移动 onArrive----axis: $axis, angle: $angle")
+            if (axis == 0) {
+                courseAngle = angle.toFloat()
+            }
+            if (isWaiting) {
+                Thread {
+                    if (MMKV.decodeBool("mmkv_camera_shutter_sound_settings", true)) {
+                        player.playNoQueue(context, R.raw.dididi)
+                    }
+                    try {
+                        Thread.sleep(1000)
+                    } catch (e: InterruptedException) {
+                        e.printStackTrace()
+                    }
+                    takeSnapshotToJNI()
+                    autoMoveController?.next()
+                }.start()
+            }
+        }
+
+        override fun onFinish() {
+            Logger.e(TAG, "云台移动结束")
+            runStitcherForAuto()
+        }
+
+        override fun onCancel() {
+            stop(true)
+        }
+
+        override fun onError(code: Int, msg: String) {
+            Logger.e(TAG, "云台移动出错: $msg")
+            listener?.onError(code, msg)
+            stop(true)
+        }
+    }
+}
