@@ -123,6 +123,8 @@ class CameraPanoramaJobsTest {
         shutter.performClick()
         assertTrue(shutter.isActivated)
         idleUntil(60000) { !shutter.isActivated }
+        // The gimbal is reset after a sweep; the next shot waits for it, as a person would.
+        idleUntil { standIn.course() == 0.0 }
     }
 
     @Test
@@ -132,7 +134,7 @@ class CameraPanoramaJobsTest {
         // Portrait on a non-PocketV gimbal: the code's 11-point grid, a snapshot at each point.
         assertEquals(listOf(-50, -20, 5, 23, 48, 20, -5, -27, -50), targets(0))
         assertEquals(listOf(25, -5), targets(2))
-        // The gimbal heard that the ultra-wide shot began and ended; no panorama came out.
+        // The gimbal was told the ultra-wide shot is over; no panorama came out.
         assertEquals(0, standIn.behaviour().appStatus()[1].toInt() and 0x80)
         assertFalse(page.findViewById<View>(R.id.ivTakePicture).isActivated)
         assertTrue(rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).isEmpty())
