@@ -32,6 +32,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import androidx.recyclerview.widget.RecyclerView
+import com.telnevia.edit.adapter.ViMediaAlbumAdapter
+import com.telnevia.edit.ui.activity.ViMainActivity
+import com.telnevia.edit.ui.fragment.album.ViAllFragment
 
 /**
  * The camera page's shooting jobs (issue 10) on a running preview: the phone's cameras of [PhoneCamera]
@@ -72,6 +76,19 @@ class CameraShootingJobsTest {
         uri, arrayOf(MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.RELATIVE_PATH, MediaStore.MediaColumns.DATA), null, null, null
     )!!.use { c -> generateSequence { if (c.moveToNext()) c.getString(0) to (c.getString(1) to File(c.getString(2))) else null }.toMap() }
 
+    /** The album button opens the album, whose list then holds the file [name]. */
+    private fun albumShows(name: String) {
+        page.findViewById<android.view.View>(R.id.ivGallery).performClick()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(ViMainActivity::class.java.name, intent.component!!.className)
+        val album = host.open(ViMainActivity::class.java, intent)
+        idleUntil {
+            val all = album.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.firstOrNull { it is ViAllFragment }
+            val list = all?.view?.findViewById<RecyclerView>(com.telnevia.edit.R.id.recyclerview)?.adapter as ViMediaAlbumAdapter?
+            list?.data?.any { !it.isHeader && it.t.name == name } == true
+        }
+    }
+
     @Test
     fun theShutterTakesAPhotoIntoTheImagesFolder() {
         page.findViewById<android.view.View>(R.id.ivTakePicture).performClick()
@@ -79,6 +96,7 @@ class CameraShootingJobsTest {
         val (name, row) = rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).entries.single().toPair()
         assertTrue(name, Regex("IMG_\\d{17}\\.jpg").matches(name))
         assertEquals("DCIM/FeiyuON/images", row.first?.trimEnd('/'))
+        albumShows(name)
     }
 
     @Test
@@ -95,6 +113,7 @@ class CameraShootingJobsTest {
         assertTrue(name, Regex("VID_\\d{17}\\.mp4").matches(name))
         assertEquals("DCIM/FeiyuON/videos", row.first?.trimEnd('/'))
         assertTrue(row.second.exists())
+        albumShows(name)
     }
 
     @Test
