@@ -187,6 +187,8 @@ class CameraEffectsJobsTest {
         assertTrue(getMMKV().decodeBool("mmkv_camera_hdr_enabled"))
         assertEquals(true, posted.single { it.action == "com.feiyu.camera.hdr_change" }.value)
         dismiss()
+        // The bracket is built on the exposure the running preview last reported.
+        idleUntil { preview.cameraController!!.parameter.capture_result_has_exposure_time }
         val (name, row) = takeOnePhoto()
         assertTrue(name, Regex("IMG_\\d{17}\\.jpg").matches(name))
         assertEquals("DCIM/FeiyuON/images", row.first?.trimEnd('/'))
