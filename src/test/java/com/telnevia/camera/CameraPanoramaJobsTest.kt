@@ -203,8 +203,11 @@ class CameraPanoramaJobsTest {
     @Test
     fun storyModeRecordsFourSegmentsWhileTheGimbalPansAndSavesThemAsOneVideo() {
         connectedCameraPage()
-        // What the mode grid's Story cell posts.
-        EventBus.getDefault().post(EventData("com.feiyu.camera.story_mode_status_notify", true))
+        page.findViewById<View>(R.id.ivSwitchVideoMode).performClick()
+        page.findViewById<View>(R.id.ivCameraMode).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val grid = dialogWith(R.id.recyclerViewCameraMode)!!
+        (findByText(grid.window!!.decorView, "Story模式")!!.parent as View).findViewById<View>(R.id.ivRecyclerItem).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         dialogWith(R.id.btStart)!!.findViewById<View>(R.id.btStart).performClick()
         shadowOf(Looper.getMainLooper()).idle()

@@ -474,6 +474,17 @@ class CameraModeDialog constructor(activity: Activity, controller: CameraControl
                             )
                     )
             )
+            // Story模式
+            list.add(
+                    MenuRecyclerAdapter.Item(
+                            2, null,
+                            MenuRecyclerAdapter.Cell(
+                                    R.drawable.camera_normal_video_selector,
+                                    "Story模式",
+                                    11, builder.build()
+                            )
+                    )
+            )
 
 
         } else {
