@@ -214,25 +214,30 @@ class CameraPanoramaJobsTest {
         assertTrue(getMMKV().decodeBool("mmkv_camera_start_story_mode", false))
         assertTrue(page.findViewById<View>(R.id.rgImgCloseStory).isShown)
         val lengths = listOf("2.8s", "3.1s", "2.9s", "3.0s")
-        for (segment in 0 until 4) {
+        // Segment 2 is remade once (Remake on its review), then the story goes on.
+        for ((take, segment) in listOf(0, 1, 1, 2, 3).withIndex()) {
             shutter.performClick()
             // The gimbal pans about 20° over the segment: right on even segments, back on odd ones.
             idleUntil { dialogWith(R.id.rgBtNext) != null && standIn.course() * (if (segment % 2 == 0) 1 else -1) > 9 }
             val review = dialogWith(R.id.rgBtNext)!!
             assertEquals(lengths, listOf(R.id.rgTV01, R.id.rgTV02, R.id.rgTV03, R.id.rgTV04).map { review.findViewById<android.widget.TextView>(it).text.toString() })
-            if (segment < 3) review.findViewById<View>(R.id.rgBtNext).performClick()
+            if (take == 1) review.findViewById<View>(R.id.rgBtRemake).performClick()
+            else if (segment < 3) review.findViewById<View>(R.id.rgBtNext).performClick()
             shadowOf(Looper.getMainLooper()).idle()
         }
-        assertEquals(4, standIn.behaviour().storyScenes())
+        assertEquals(5, standIn.behaviour().storyScenes())
+        // Each scene's move-end reply sets request 55 back to 2, as the story's start did.
+        idleUntil { standIn.receivedFrames().count { it.cmdId == 0x33 && it.cmdType == GimbalFrames.TYPE_SET && it.data[0].toInt() == 2 } == 6 }
         val clips = rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)
-        assertEquals(4, clips.size)
+        assertEquals(5, clips.size)
         clips.values.forEach { ShadowMediaMetadataRetriever.addMetadata(it.absolutePath, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000") }
         dialogWith(R.id.rgBtNext)!!.findViewById<View>(R.id.tvSaveVideo).performClick()
         idleUntil { !getMMKV().decodeBool("mmkv_camera_start_story_mode", true) }
-        // One merged video in the composite folder; the segments are gone.
+        // One merged video in the composite folder; the segments are gone but the remade segment's
+        // first take, which the story no longer lists.
         val left = rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)
-        assertEquals(1, left.size)
-        assertTrue(left.keys.single(), left.values.single().path.contains("composite"))
+        assertEquals(2, left.size)
+        assertEquals(1, left.values.count { it.path.contains("composite") })
         assertFalse(page.findViewById<View>(R.id.rgImgCloseStory).isShown)
     }
 }

@@ -21,11 +21,13 @@ import com.telnevia.testing.idleUntil
 import com.telnevia.testing.tapText
 import java.util.Calendar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Home's album tab and the album screen, over photos and videos the test puts into the media store. */
@@ -107,6 +109,26 @@ class AlbumJobsTest {
         home.activityResultRegistry.dispatchResult(consent.requestCode, Activity.RESULT_OK, null)
         idleUntil { media.names().isEmpty() && rows(album).isEmpty() }
         assertEquals(View.GONE, bar.visibility)
+    }
+
+    // J4's refusal: the user declines the media store's consent; the loading dialog closes and the
+    // files stay, listed in a tab that can be selected in again.
+    @Test
+    fun aRefusedDeleteKeepsTheFilesAndLeavesTheAlbumUsable() {
+        threeFiles()
+        val (home, album) = albumTab()
+        idleUntil { rows(album).size == 5 }
+        cell(album, 1).performLongClick()
+        home.findViewById<View>(R.id.ll_album_select).findViewById<View>(R.id.iv_album_delete).performClick()
+        tapText(home, "Delete")
+        val consent = shadowOf(home).lastIntentSenderRequest
+        home.activityResultRegistry.dispatchResult(consent.requestCode, Activity.RESULT_CANCELED, null)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
+        assertEquals(3, media.names().size)
+        assertEquals(5, rows(album).size)
+        cell(album, 2).performLongClick()
+        assertEquals("1", album.requireView().findViewById<android.widget.TextView>(R.id.tv_select_number).text.toString())
     }
 
     // J5, J6, J7 and the permission rule: the editors open from the album screen, only with the

@@ -231,6 +231,8 @@ class CameraAutoRotationRecordingDialog(
         // 下一片段
         mBtNext.setOnClickListener {
             mIsRemake = false
+            // The recorder is told the remake is over, so the next segment is added, not replaced.
+            mVideoRemakeCallback.invoke(false)
             Logger.e("调试测试","  准备拍摄的视频片段  " + getMMKV().decodeInt("mmkv_camera_story_mode_video_section_number",0))
             Logger.e("调试测试","  准备拍摄的视频片段 mVideoNum=  " + mVideoNum)
             // Advances the stored index only when the user is on the latest recorded segment and

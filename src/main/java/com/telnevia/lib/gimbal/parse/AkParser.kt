@@ -236,7 +236,7 @@ internal class AkParser(gimbal: Gimbal, device: GimbalDevice) : Parser(gimbal, d
                                 .setRaw(cmd.originCmd)
                         }
                         122 -> {
-                            ResponseEvent(device, null, 108, 0, true, cmd.data[0])
+                            ResponseEvent(device, null, 108, 0, true, cmd.data[0].toInt())
                                 .setRaw(cmd.originCmd)
                         }
                         130 -> {
@@ -290,8 +290,12 @@ internal class AkParser(gimbal: Gimbal, device: GimbalDevice) : Parser(gimbal, d
                                     notifyResponseEvent(request, ResponseEvent(device, request.tag, request.eventType,
                                         1, cmd.data[0].toInt() == subId).setRaw(cmd.originCmd).setSubId(subId))
                                 }
-                                40, 82, 83, 122, 125 -> {
+                                40, 82, 83, 125 -> {
                                     notifyResponseEvent(request, getResponseEvent(request, cmd.data[0])
+                                        .setRaw(cmd.originCmd))
+                                }
+                                122 -> {
+                                    notifyResponseEvent(request, getResponseEvent(request, cmd.data[0].toInt())
                                         .setRaw(cmd.originCmd))
                                 }
                                 // These commands report success as a zero first byte.

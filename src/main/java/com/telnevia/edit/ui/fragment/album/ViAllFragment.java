@@ -93,6 +93,8 @@ public class ViAllFragment extends ViBaseFragment {
                     EventBus.getDefault().post(new ViAlbumEvent(0));
                     requireActivity().runOnUiThread(() -> mAlbumFragment.dissDialog());
                 });
+            } else {
+                mAlbumFragment.dissDialog();
             }
         });
     }
@@ -266,10 +268,12 @@ public class ViAllFragment extends ViBaseFragment {
                     waitingDeleteList.add(bean.t);
                 }
             }
-            // A selection made only of headers launches no request.
+            // A selection made only of headers launches no request; the dialog closes.
             if (!uriList.isEmpty()) {
                 PendingIntent pendingIntent = MediaStore.createWriteRequest(requireActivity().getContentResolver(), uriList);
                 deleteFileLauncher.launch(new IntentSenderRequest.Builder(pendingIntent.getIntentSender()).build());
+            } else {
+                mAlbumFragment.dissDialog();
             }
         }
     }

@@ -94,7 +94,7 @@ public class ViVideoFragment extends ViBaseFragment {
         deleteFileLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(),
                 result -> {
                     // Only a confirmed request deletes anything. On cancel, waitingDeleteList
-                    // keeps its entries until the next deleteSelected clears it.
+                    // keeps its entries until the next deleteSelected clears it, and the dialog closes.
                     if (result.getResultCode() == Activity.RESULT_OK) {
                         //删除了
                         BaseApplication.Companion.getInstance().getExecutor().execute(() -> {
@@ -109,6 +109,8 @@ public class ViVideoFragment extends ViBaseFragment {
                             // been posted.
                             requireActivity().runOnUiThread(() -> mAlbumFragment.dissDialog());
                         });
+                    } else {
+                        mAlbumFragment.dissDialog();
                     }
 
                 });
@@ -294,11 +296,13 @@ public class ViVideoFragment extends ViBaseFragment {
                     waitingDeleteList.add(viAlbumFile);
                 }
             }
-            // No request is sent when the selection is empty or holds only header rows.
+            // No request is sent when the selection is empty or holds only header rows; the dialog closes.
             if (!list.isEmpty()) {
                 PendingIntent pendingIntent = MediaStore.createWriteRequest(requireActivity().getContentResolver(), list);
                 IntentSenderRequest request = new IntentSenderRequest.Builder(pendingIntent.getIntentSender()).build();
                 deleteFileLauncher.launch(request);
+            } else {
+                mAlbumFragment.dissDialog();
             }
         }
 
