@@ -17,6 +17,7 @@ import com.telnevia.gimbalCamera.ui.activity.SettingsActivity
 import com.telnevia.testing.CloudRule
 import com.telnevia.testing.findByText
 import com.telnevia.testing.idleUntil
+import com.telnevia.testing.screenTexts
 import com.telnevia.testing.tapText
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -232,7 +233,7 @@ class AccountJobsTest {
     // J11 -------------------------------------------------------------------------------------
 
     @Test
-    fun choosingALanguageAndSavingStoresIt() {
+    fun choosingALanguageAndSavingStoresItAndHomeShowsIt() {
         val screen = open(MultiLanguageActivity::class.java)
         val list = screen.findViewById<ListView>(R.id.lv)
         val row = findByText(list, "Deutsch")!!
@@ -242,5 +243,9 @@ class AccountJobsTest {
 
         assertEquals("de-DE", getMMKV().decodeString("locale_info"))
         assertTrue(screen.isFinishing)
+        // Home, built again, reads the stored choice: its Mine tab is in German.
+        val home = open(HomeActivity::class.java)
+        assertTrue(screenTexts(home).toString(), "Profil" in screenTexts(home))
+        assertFalse("Mine" in screenTexts(home))
     }
 }
