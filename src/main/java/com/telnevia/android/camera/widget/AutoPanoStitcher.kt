@@ -3,9 +3,6 @@ package com.telnevia.android.camera.widget
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.os.Handler
-import android.os.Looper
-import android.os.Message
 
 import cn.wandersnail.commons.util.IOUtils
 import cn.wandersnail.commons.util.Logger
@@ -17,10 +14,8 @@ import com.telnevia.android.camera.dialog.PanoProgressDialog
 import com.telnevia.android.camera.entity.EventData
 import com.telnevia.android.camera.utils.FileUtils
 import com.telnevia.android.camera.utils.SoundPlayer
-import com.telnevia.basic.BaseApplication
 import com.telnevia.basic.FileManager
 import com.telnevia.basic.util.MMKV
-import com.telnevia.jni.panorama.Panorama
 import com.telnevia.router.gimbal.IAutoMoveController
 import com.telnevia.router.gimbal.IGimbalModule
 
@@ -41,13 +36,9 @@ import org.greenrobot.eventbus.ThreadMode
  * the stitcher is stopped without clearing, which makes it stitch (runStitcherForAuto). The
  * stitched panorama is saved like the ultra-wide and super panoramas'.
  */
-class AutoPanoStitcher(private val context: Activity, private val panoMode: Int) : Panorama(), IPanoStitcher {
+class AutoPanoStitcher(context: Activity, private val panoMode: Int) : BasePanoStitcher(context, TAG) {
     companion object {
         private const val TAG = "AutoPanoStitcher"
-        private const val ERROR_CODE_SUCCESS = 0
-        private const val PANO_STOP = 1
-        private const val ERROR_CODE_FAILD = 3
-        private const val ERROR_CODE_START_STITCHING = 4
 
         /**
          * The course angles of each mode, landscape and portrait (a portrait frame is narrower,
@@ -67,64 +58,18 @@ class AutoPanoStitcher(private val context: Activity, private val panoMode: Int)
     @Autowired
     var gimbalModule: IGimbalModule? = null
 
-    private var mData: ByteArray? = null
-    private var pixelStride = 0
-    private var rowPadding = 0
-    private var frameWidth = 0
-    private var frameHeight = 0
-    private var isStart = false
-    private var listener: OnPanoListener? = null
-    private var mPanoPreviewListener: PanoPreviewListener? = null
     private var rollAngle = 0f
     private var courseAngle = 0f
-    private var panoramaImagePath = ""
-    private val dateFormat = SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH)
     private var panoDir = ""
-    private var progressDialog: PanoProgressDialog? = null
     private var CURRENTROTATION = 0
     private val fileNameList = ArrayList<String>()
     private val player = SoundPlayer.getInst()
     private var autoMoveController: IAutoMoveController? = null
 
-    /**
-     * The native stitcher reports on its own threads; its states are handled here on the main
-     * looper, where the dialogs and toasts run.
-     */
-    private val handler = object : Handler(Looper.getMainLooper()) {
-        override fun handleMessage(msg: Message) {
-            Logger.e(TAG, "stitcher state ${msg.what}")
-            when (msg.what) {
-                ERROR_CODE_SUCCESS -> {
-                    dismissStitchingPanoDialog()
-                    listener?.onSuccess(panoramaImagePath)
-                    savePanorama()
-                    saveOriginFiles()
-                    FileUtils.showToast(context, context.getString(R.string.msg_stitching_pano_surrcess))
-                    listener?.onComplete()
-                }
-                PANO_STOP -> stop(false)
-                ERROR_CODE_FAILD -> {
-                    dismissStitchingPanoDialog()
-                    FileUtils.showToast(context, context.getString(R.string.msg_stitching_pano_failed))
-                    listener?.onComplete()
-                }
-                ERROR_CODE_START_STITCHING -> {
-                    stop(false)
-                    startStitchingPhoto()
-                }
-            }
-        }
-    }
-
     init {
         // Injection comes first: the gimbal's move controller is taken from the injected module.
         ARouter.getInstance().inject(this)
         autoMoveController = gimbalModule?.getAutoMoveController()
-        if (authorize(context, BaseApplication.getInstance().AUTH_CODE) || authorize(context, "YOUR_PANORAMA_AUTH_CODE")) {
-            Logger.e(TAG, "全景拼接授权成功")
-        } else {
-            Logger.e(TAG, "全景拼接授权失败")
-        }
         autoMoveController?.setCallback(GimbalMoveCallback())
         // Entry 1 of picture_path_name is the SD card; anything else keeps the built-in temp dir.
         val storage = context.resources.getStringArray(R.array.picture_path_name)
@@ -133,17 +78,6 @@ class AutoPanoStitcher(private val context: Activity, private val panoMode: Int)
         } else {
             FileUtils.getPanoFinalTempDir(context).absolutePath
         }
-    }
-
-    override fun offer(data: ByteArray?, pixelStride: Int, rowPadding: Int, w: Int, h: Int) {
-        if (data == null) {
-            return
-        }
-        mData = data
-        this.pixelStride = pixelStride
-        this.rowPadding = rowPadding
-        frameWidth = w
-        frameHeight = h
     }
 
     override fun start() {
@@ -175,8 +109,6 @@ class AutoPanoStitcher(private val context: Activity, private val panoMode: Int)
         }
     }
 
-    override fun isStart(): Boolean = isStart
-
     override fun stop(isClear: Boolean) {
         if (isStart) {
             EventBus.getDefault().unregister(this)
@@ -191,30 +123,6 @@ class AutoPanoStitcher(private val context: Activity, private val panoMode: Int)
     fun onEvent(data: EventData) {
         if (data.action == "com.feiyu.camera.gimbal_state_notify") {
             rollAngle = data.value as Float
-        }
-    }
-
-    override fun setPanoStiticherListener(listener: OnPanoListener?) {
-        this.listener = listener
-    }
-
-    override fun setPanoPreviewListener(panoPreviewListener: PanoPreviewListener?) {
-        mPanoPreviewListener = panoPreviewListener
-    }
-
-    override fun jniStateChange(status: Int) {
-        when (status) {
-            ERROR_CODE_SUCCESS, PANO_STOP, ERROR_CODE_FAILD, ERROR_CODE_START_STITCHING -> handler.sendEmptyMessage(status)
-        }
-    }
-
-    override fun jniProgressBarChange(percentage: Int) {
-        context.runOnUiThread {
-            progressDialog?.let {
-                if (it.isShowing) {
-                    it.setProgress(percentage)
-                }
-            }
         }
     }
 
@@ -245,8 +153,13 @@ class AutoPanoStitcher(private val context: Activity, private val panoMode: Int)
 
     /**
      * The stitched file goes to the final panorama folder, watermarked when the watermark is on;
-     * the temp file is removed.
+     * the temp file is removed. The frames' originals are kept too.
      */
+    override fun saveStitched() {
+        savePanorama()
+        saveOriginFiles()
+    }
+
     private fun savePanorama() {
         val file = File(panoramaImagePath)
         if (MMKV.decodeBool("mmkv_water_flag", false)) {
@@ -278,22 +191,6 @@ class AutoPanoStitcher(private val context: Activity, private val panoMode: Int)
                 FileManager.saveImageFile(context, FileInputStream(file), FileManager.Dir.IMAGES_PANORAMA_ORIGIN, file.name)
                 file.delete()
             }
-        }
-    }
-
-    private fun startStitchingPhoto() {
-        if (progressDialog == null || progressDialog!!.isShowing) {
-            return
-        }
-        progressDialog!!.setMessage(R.string.msg_stitching_pano)
-        progressDialog!!.rotate(MMKV.decodeInt("mmkv_camera_pano_current_rotation", 0))
-        progressDialog!!.show()
-    }
-
-    private fun dismissStitchingPanoDialog() {
-        progressDialog?.let {
-            it.setProgress(0)
-            it.dismiss()
         }
     }
 
