@@ -80,10 +80,7 @@ class CameraEffectsJobsTest {
         FilterManager.curFilterKey = FilterManager.DEFAULT_FILTER_KEY
         PhoneCamera.install(app)
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
-        page = host.open(CameraActivity::class.java, Intent(app, CameraActivity::class.java))
-        shadowOf(Looper.getMainLooper()).idle()
-        PhoneGl.showSurface(preview)
-        idleUntil { PhoneCamera.sessions.isNotEmpty() && PhoneGl.framesShown(preview) > 0 }
+        page = PhoneCamera.openPage(host)
         EventBus.getDefault().register(this)
     }
 

@@ -77,10 +77,7 @@ class CameraGimbalBarJobsTest {
 
     /** The camera page on a running preview, opened by [intent]. */
     private fun cameraPage(intent: Intent = Intent(app, CameraActivity::class.java)): CameraActivity {
-        page = host.open(CameraActivity::class.java, intent)
-        shadowOf(Looper.getMainLooper()).idle()
-        PhoneGl.showSurface(preview)
-        idleUntil { PhoneCamera.sessions.isNotEmpty() && PhoneGl.framesShown(preview) > 0 }
+        page = PhoneCamera.openPage(host, intent)
         return page
     }
 

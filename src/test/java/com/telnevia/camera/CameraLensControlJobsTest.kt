@@ -80,10 +80,8 @@ class CameraLensControlJobsTest {
     }
 
     private fun openCamera() {
-        page = host.open(CameraActivity::class.java, Intent(app, CameraActivity::class.java))
-        shadowOf(Looper.getMainLooper()).idle()
-        PhoneGl.showSurface(preview)
-        idleUntil { PhoneCamera.sessions.isNotEmpty() && PhoneGl.framesShown(preview) > 0 && PhoneCamera.repeatingRequest != null }
+        page = PhoneCamera.openPage(host)
+        idleUntil { PhoneCamera.repeatingRequest != null }
     }
 
     @After

@@ -100,10 +100,7 @@ class CameraModesJobsTest {
             idleUntil { host.standIn.isNotifying && BleManager.latestDevice?.isConnected == true }
             idleUntil(15000) { host.standIn.version(1) > 0 && BleManager.latestDevice?.properties?.model == StandInGimbal.MODEL }
         }
-        page = host.open(CameraActivity::class.java, Intent(app, CameraActivity::class.java))
-        idle()
-        PhoneGl.showSurface(preview)
-        idleUntil { PhoneCamera.sessions.isNotEmpty() && PhoneGl.framesShown(preview) > 0 }
+        page = PhoneCamera.openPage(host)
         if (gimbalConnected) idleUntil { getMMKV().decodeBool("mmkv_camera_ble_connection_success", false) }
     }
 

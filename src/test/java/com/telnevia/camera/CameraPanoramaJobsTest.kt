@@ -78,10 +78,7 @@ class CameraPanoramaJobsTest {
             host.open(HomeActivity::class.java)
             idleUntil(15000) { BleManager.latestDevice?.isConnected == true && standIn.version(1) > 0 && BleManager.latestDevice?.properties?.model == StandInGimbal.MODEL }
         }
-        page = host.open(CameraActivity::class.java, Intent(app, CameraActivity::class.java))
-        shadowOf(Looper.getMainLooper()).idle()
-        PhoneGl.showSurface(preview)
-        idleUntil { PhoneCamera.sessions.isNotEmpty() && PhoneGl.framesShown(preview) > 0 }
+        page = PhoneCamera.openPage(host)
         if (connect) idleUntil { getMMKV().decodeBool("mmkv_camera_ble_connection_success", false) }
     }
 

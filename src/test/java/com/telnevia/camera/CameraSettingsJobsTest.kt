@@ -77,10 +77,7 @@ class CameraSettingsJobsTest {
     fun openCamera() {
         PhoneCamera.install(app)
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
-        page = host.open(CameraActivity::class.java, Intent(app, CameraActivity::class.java))
-        idle()
-        PhoneGl.showSurface(preview)
-        idleUntil { PhoneCamera.sessions.isNotEmpty() && PhoneGl.framesShown(preview) > 0 }
+        page = PhoneCamera.openPage(host)
     }
 
     @After

@@ -62,10 +62,7 @@ class CameraShootingJobsTest {
     fun openCamera() {
         PhoneCamera.install(app)
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
-        page = host.open(CameraActivity::class.java, Intent(app, CameraActivity::class.java))
-        shadowOf(Looper.getMainLooper()).idle()
-        PhoneGl.showSurface(preview)
-        idleUntil { PhoneCamera.sessions.isNotEmpty() && PhoneGl.framesShown(preview) > 0 }
+        page = PhoneCamera.openPage(host)
     }
 
     @After

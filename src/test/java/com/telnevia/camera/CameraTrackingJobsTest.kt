@@ -73,10 +73,7 @@ class CameraTrackingJobsTest {
             host.open(HomeActivity::class.java)
             idleUntil(15000) { host.standIn.isNotifying && BleManager.latestDevice?.properties?.model == host.standIn.model() }
         }
-        page = host.open(CameraActivity::class.java, Intent(app, CameraActivity::class.java))
-        shadowOf(Looper.getMainLooper()).idle()
-        PhoneGl.showSurface(preview)
-        idleUntil { PhoneCamera.sessions.isNotEmpty() && PhoneGl.framesShown(preview) > 0 }
+        page = PhoneCamera.openPage(host)
     }
 
     @After

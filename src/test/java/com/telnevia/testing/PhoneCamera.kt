@@ -1,6 +1,11 @@
 package com.telnevia.testing
 
 import android.content.Context
+import android.content.Intent
+import com.telnevia.android.camera.CameraActivity
+import com.telnevia.android.camera.R
+import com.telnevia.android.camera.gl.MyTextureView
+import org.robolectric.RuntimeEnvironment
 import android.graphics.Bitmap
 import android.graphics.ImageFormat
 import android.graphics.Rect
@@ -53,6 +58,20 @@ import org.robolectric.shadows.StreamConfigurationMapBuilder
  * Without them no result or image comes.
  */
 object PhoneCamera {
+    /**
+     * Opens the camera page through [host] (by [intent], or the plain one) and waits for its preview
+     * to run: the compositor's surface given, a session open and a frame shown.
+     */
+    fun openPage(host: GimbalHostRule, intent: Intent? = null): CameraActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val page = host.open(CameraActivity::class.java, intent ?: Intent(app, CameraActivity::class.java))
+        shadowOf(Looper.getMainLooper()).idle()
+        val preview = page.findViewById<MyTextureView>(R.id.recorderView)
+        PhoneGl.showSurface(preview)
+        idleUntil { sessions.isNotEmpty() && PhoneGl.framesShown(preview) > 0 }
+        return page
+    }
+
     const val BACK = "0"
     const val FRONT = "1"
     /** A second back camera (22 MP, 4K stills, no flash): "rear camera 2" of the rear camera choice. */
