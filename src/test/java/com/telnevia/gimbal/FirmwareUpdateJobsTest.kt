@@ -12,12 +12,14 @@ import android.widget.ListView
 import android.widget.TextView
 import com.telnevia.data.local.AppDatabase
 import com.telnevia.data.local.entity.UpdateLog
+import com.telnevia.gimbal.GimbalModule
 import com.telnevia.gimbal.ui.activity.FirmwareUpdateActivity
 import com.telnevia.gimbal.ui.activity.FirmwareUpdateEntranceActivity
 import com.telnevia.gimbalCamera.ui.activity.HomeActivity
 import com.telnevia.gimbalCamera.ui.internalfunc.UpdateLogDetailActivity
 import com.telnevia.gimbalCamera.ui.internalfunc.UpdateLogListActivity
 import com.telnevia.lib.gimbal.ble.BleManager
+import com.telnevia.lib.gimbal.entity.Firmware
 import com.telnevia.testing.CloudRule
 import com.telnevia.testing.GimbalHostRule
 import com.telnevia.testing.findByText
@@ -111,6 +113,9 @@ class FirmwareUpdateJobsTest {
     private fun offeredUpdatePage(name: Int): Activity {
         val home = connectedHome()
         idleUntil { home.findViewById<View>(R.id.ivUpgrade).isSelected }
+        // The icon lights with the first part found newer, and the entrance binds its rows once:
+        // it is opened when every part the cloud publishes newer is known to be so.
+        idleUntil { listOf(Firmware.Type.GIMBAL, Firmware.Type.BLUETOOTH, Firmware.Type.ICON_LIBRARY).all { GimbalModule.getInstance().firmwareVersions[it]?.latest() == false } }
         val entrance = entranceFrom(home)
         assertTrue("NEW" in row(entrance, name))
         return updatePage(entrance, name)
