@@ -6,6 +6,7 @@ import com.telnevia.data.callback.OperateCallback
 import com.telnevia.data.local.AppDatabase
 import com.telnevia.data.local.entity.UpdateResult
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 class UpdateResultDataSourceImpl : BaseDataSource(), UpdateResultDataSource {
@@ -38,8 +39,13 @@ class UpdateResultDataSourceImpl : BaseDataSource(), UpdateResultDataSource {
         return updateResultDao.loadAll().blockingGet()
     }
 
+    /**
+     * Results are written one after another, in the order they are saved: a failing update
+     * reports its cancel just before its failure, under the same start time, and the failure is
+     * the record that must stay. On the io pool the two writes could land in either order.
+     */
     override fun save(result: UpdateResult, callback: OperateCallback?) {
-        addDisposable(compose(updateResultDao.save(result))
+        addDisposable(updateResultDao.save(result).subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ callback?.onSuccess() }, { callback?.onError(it) })
         )
     }
