@@ -220,8 +220,10 @@ class ContentJobsTest {
 
     @Test
     fun systemInformationShowsPhoneSystemAndApp() {
-        val info = Robolectric.buildActivity(SysInfoActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(SysInfoActivity::class.java).setup()
         val appRow = "${app.getString(R.string.app_name)} V3.2.96"
-        waitForTexts(info, "Phone", Build.MODEL, "System", "Android ${Build.VERSION.RELEASE}", "APP", appRow)
+        waitForTexts(screen.get(), "Phone", Build.MODEL, "System", "Android ${Build.VERSION.RELEASE}", "APP", appRow)
+        // Closed, so its one-second timer stops and posts no ticks into the next tests.
+        screen.pause().stop().destroy()
     }
 }
