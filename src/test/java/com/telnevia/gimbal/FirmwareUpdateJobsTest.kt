@@ -140,6 +140,12 @@ class FirmwareUpdateJobsTest {
         thread { AppDatabase.instance.updateLogDao().deleteAll(); AppDatabase.instance.updateResultDao().deleteAll() }.join()
     }
 
+    private fun storedLogs(): List<UpdateLog> {
+        var stored = emptyList<UpdateLog>()
+        thread { val dao = AppDatabase.instance.updateLogDao(); stored = dao.loadAllRecords().blockingGet().flatMap { dao.load(it).blockingGet() } }.join()
+        return stored
+    }
+
     private fun logs(list: ListView) = (0 until list.adapter.count).map { (list.adapter.getItem(it) as UpdateLog).content }
 
     // J34, J31, J32 (send-file): a gimbal older than the published firmware is offered it and
@@ -224,7 +230,12 @@ class FirmwareUpdateJobsTest {
     fun refusedUpdateIsShownAndTheUpdateLogScreensListAndExportIt() {
         val page = offeredUpdatePage(R.string.gimbal_upgrade)
         standIn.setRefuseSets(true)
+        // The refusal ends the update, and the raw log drops frames it meets after that: the gimbal
+        // answers the start only once the app's start frame is stored (the updater sends it again).
+        standIn.setSilent(true)
         upgrade(page)
+        idleUntil(20000) { storedLogs().any { it.category == 0 && it.content.startsWith("A5 5A 03 04 10 01") } }
+        standIn.setSilent(false)
         idleUntil(20000) { text(R.string.update_faild) in screenTexts(page) }
         // The person reads the message a moment (the updater's last logs are still being stored).
         val shown = System.currentTimeMillis()
