@@ -253,9 +253,8 @@ class FreeEditorJobsTest {
         assertEquals(R.drawable.vib_bj_spzanting, icon(editor, R.id.iv_paly))
         assertTrue(time.text.toString().toDouble() in 4.5..5.0)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
-        Thread.sleep(200) // the editor rewinds at the end from a thread it starts
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(R.drawable.vib_bj_spbofang, icon(editor, R.id.iv_paly))
+        // The editor rewinds at the end from a thread it starts.
+        idleUntil { icon(editor, R.id.iv_paly) == R.drawable.vib_bj_spbofang }
         tap(editor, R.id.iv_paly)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(time.text.toString().toDouble() < 1.1)

@@ -237,9 +237,8 @@ class FirmwareUpdateJobsTest {
         idleUntil(20000) { storedLogs().any { it.category == 0 && it.content.startsWith("A5 5A 03 04 10 01") } }
         standIn.setSilent(false)
         idleUntil(20000) { text(R.string.update_faild) in screenTexts(page) }
-        // The person reads the message a moment (the updater's last logs are still being stored).
-        val shown = System.currentTimeMillis()
-        idleUntil { System.currentTimeMillis() - shown > 1500 }
+        // The person reads the message until the updater's last log is stored (the detail loads once).
+        idleUntil { storedLogs().any { it.category == 1 && it.content.startsWith("升级失败：") } }
         idleUntil { var stored = 0; thread { stored = AppDatabase.instance.updateResultDao().loadAll().blockingGet().size }.join(); stored > 0 }
         tapText(page, text(R.string.exit))
         val list = host.open(UpdateLogListActivity::class.java)
