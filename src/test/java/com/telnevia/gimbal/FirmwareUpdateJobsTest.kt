@@ -137,13 +137,19 @@ class FirmwareUpdateJobsTest {
     /** The app's database outlives the test: the update records this test made go with it. */
     @After
     fun forgetUpdateRecords() {
-        thread { AppDatabase.instance.updateLogDao().deleteAll(); AppDatabase.instance.updateResultDao().deleteAll() }.join()
+        offMain { AppDatabase.instance.updateLogDao().deleteAll(); AppDatabase.instance.updateResultDao().deleteAll() }
     }
 
-    private fun storedLogs(): List<UpdateLog> {
-        var stored = emptyList<UpdateLog>()
-        thread { val dao = AppDatabase.instance.updateLogDao(); stored = dao.loadAllRecords().blockingGet().flatMap { dao.load(it).blockingGet() } }.join()
-        return stored
+    /** Runs [work] on a thread of its own and waits for it: Room refuses the main thread. */
+    private fun <T> offMain(work: () -> T): T {
+        var result: Result<T>? = null
+        thread { result = runCatching(work) }.join()
+        return result!!.getOrThrow()
+    }
+
+    private fun storedLogs(): List<UpdateLog> = offMain {
+        val dao = AppDatabase.instance.updateLogDao()
+        dao.loadAllRecords().blockingGet().flatMap { dao.load(it).blockingGet() }
     }
 
     private fun logs(list: ListView) = (0 until list.adapter.count).map { (list.adapter.getItem(it) as UpdateLog).content }
@@ -239,7 +245,7 @@ class FirmwareUpdateJobsTest {
         idleUntil(20000) { text(R.string.update_faild) in screenTexts(page) }
         // The person reads the message until the updater's last log is stored (the detail loads once).
         idleUntil { storedLogs().any { it.category == 1 && it.content.startsWith("升级失败：") } }
-        idleUntil { var stored = 0; thread { stored = AppDatabase.instance.updateResultDao().loadAll().blockingGet().size }.join(); stored > 0 }
+        idleUntil { offMain { AppDatabase.instance.updateResultDao().loadAll().blockingGet() }.isNotEmpty() }
         tapText(page, text(R.string.exit))
         val list = host.open(UpdateLogListActivity::class.java)
         runCatching { idleUntil { "升级失败" in screenTexts(list) } }.onFailure { throw AssertionError("list shows ${screenTexts(list)}") }
