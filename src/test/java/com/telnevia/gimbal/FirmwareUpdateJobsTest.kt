@@ -12,6 +12,7 @@ import android.widget.ListView
 import android.widget.TextView
 import com.telnevia.data.local.AppDatabase
 import com.telnevia.data.local.entity.UpdateLog
+import com.telnevia.data.local.entity.UpdateResult
 import com.telnevia.gimbal.GimbalModule
 import com.telnevia.gimbal.ui.activity.FirmwareUpdateActivity
 import com.telnevia.gimbal.ui.activity.FirmwareUpdateEntranceActivity
@@ -243,9 +244,10 @@ class FirmwareUpdateJobsTest {
         idleUntil(20000) { storedLogs().any { it.category == 0 && it.content.startsWith("A5 5A 03 04 10 01") } }
         standIn.setSilent(false)
         idleUntil(20000) { text(R.string.update_faild) in screenTexts(page) }
-        // The person reads the message until the updater's last log is stored (the detail loads once).
+        // The person reads the message until the updater's last log and the failed result (saved
+        // just after the update's cancel, under the same start time) are stored; both screens load once.
         idleUntil { storedLogs().any { it.category == 1 && it.content.startsWith("升级失败：") } }
-        idleUntil { offMain { AppDatabase.instance.updateResultDao().loadAll().blockingGet() }.isNotEmpty() }
+        idleUntil { offMain { AppDatabase.instance.updateResultDao().loadAll().blockingGet() }.any { it.result == UpdateResult.RESULT_FAILED } }
         tapText(page, text(R.string.exit))
         val list = host.open(UpdateLogListActivity::class.java)
         runCatching { idleUntil { "升级失败" in screenTexts(list) } }.onFailure { throw AssertionError("list shows ${screenTexts(list)}") }
