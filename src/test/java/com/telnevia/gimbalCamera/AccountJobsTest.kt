@@ -243,9 +243,10 @@ class AccountJobsTest {
 
         assertEquals("de-DE", getMMKV().decodeString("locale_info"))
         assertTrue(screen.isFinishing)
-        // Home, built again, reads the stored choice: its Mine tab is in German.
+        // Home, built again, reads the stored choice: its Mine tab and the scan page's own label are in German.
         val home = open(HomeActivity::class.java)
         assertTrue(screenTexts(home).toString(), "Profil" in screenTexts(home))
+        assertTrue(screenTexts(home).toString(), "Automatisch verbinden" in screenTexts(home))
         assertFalse("Mine" in screenTexts(home))
     }
 }
