@@ -90,6 +90,8 @@ class CameraActivity : BaseActivity(), BasePermissionsRequester.Callback {
         }
         mCameraPermissionsDialog?.refuseCallback = {
             mCameraPermissionsDialog?.dismiss()
+            ToastUtils.showShort(getString(R.string.tv_permission_denied))
+            finish()
         }
         //检查读写权限
         if (needPermissions != null) {
