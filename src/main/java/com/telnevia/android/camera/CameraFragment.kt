@@ -372,6 +372,9 @@ class CameraFragment : Fragment(), MyTextureView.OnErrorCallback, ICameraControl
         stopTrackerThread()
         processFaceThread?.stopThread()
         handler.removeCallbacksAndMessages(null)
+        storyController?.setEnabled(false)
+        storyController?.destory()
+        storyController = null
         followModePopup?.dismiss()
         menuDialog?.dismiss()
         super.onDestroyView()
