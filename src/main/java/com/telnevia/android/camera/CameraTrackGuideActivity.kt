@@ -83,7 +83,8 @@ class CameraTrackGuideActivity : Activity() {
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        setContentView(R.layout.dialog_track_guide)
+        binding = DialogTrackGuideBinding.inflate(layoutInflater)
+        setContentView(binding.root)
         binding.btIKnow.setOnClickListener { finish() }
         binding.ckNONONO.setOnCheckedChangeListener { buttonView, isChecked ->
             getMMKV().encode("mmkv_camera_nononononono", isChecked);
