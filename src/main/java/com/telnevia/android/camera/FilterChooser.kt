@@ -122,7 +122,9 @@ class FilterChooser(private val list_filters: RecyclerView, private val callback
             textView.text = title
             textView.setBackgroundResource(bgRes)
             textView.setOnClickListener {
-                myAdapter.setSelectedPosition(this.adapterPosition)
+                val position = this.adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                myAdapter.setSelectedPosition(position)
                 // Every row is rebound so the previous item's border is hidden.
                 myAdapter.notifyDataSetChanged()
             }
