@@ -51,7 +51,7 @@ public class StitchingPanoramaPhotoDialog extends Dialog {
         LinearLayout.LayoutParams progressParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         progressParam.gravity = Gravity.CENTER_HORIZONTAL;
-        llayout.addView(progressBar);
+        llayout.addView(progressBar, progressParam);
 
         LinearLayout.LayoutParams textParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
