@@ -30,6 +30,7 @@ class AdvancedSettingsAdapter(private val context: Context, data: MutableList<Ad
             0 -> {
                 helper.setText(R.id.tv_advance_title, item.settingName)
                 // Any settingValue that is not a Boolean shows as unchecked.
+                helper.setOnCheckedChangeListener(R.id.sw_advance, null)
                 helper.setChecked(R.id.sw_advance, item.settingValue is Boolean && (item.settingValue as Boolean))
                 // The listener is set again on every bind, so it always refers to the item being
                 // bound now.
