@@ -53,8 +53,10 @@ class MenuRecyclerAdapter<T : MenuRecyclerAdapter.Item>(private val items: List<
                     holder.ivRecyclerItem.setTag(TAG_CELL_POSITION, position)
                     holder.ivRecyclerItem.setTag(TAG_CELL_ID, it.id)
                     holder.tvRecyclerItem.visibility = if (it.title.isEmpty()) View.GONE else View.VISIBLE
-                    // Rebinding a position replaces its entry. This adapter only adds or replaces
-                    // entries.
+                    // Rebinding a position replaces its entry, and a recycled holder's entry at its
+                    // old position is dropped first.
+                    val oldIndex = holders.indexOfValue(holder)
+                    if (oldIndex >= 0) holders.removeAt(oldIndex)
                     holders.put(position, holder)
                 }
             }
