@@ -59,7 +59,7 @@ class TrackDelayListAdapter(context: Context, list: MutableList<Bitmap>) : BaseL
                 // hidden preview.
                 if (position == 0) {
                     mask!!.showUpperLine = false
-                    mask!!.showLowerLine = true
+                    mask!!.showLowerLine = position != items.size - 2
                 } else if (position == items.size - 2) {
                     mask!!.showUpperLine = true
                     mask!!.showLowerLine = false
