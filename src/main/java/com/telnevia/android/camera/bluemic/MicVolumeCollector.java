@@ -68,7 +68,9 @@ public class MicVolumeCollector {
                 // read() on the null left by release(). The finally block then calls release()
                 // again, which does nothing on null.
                 while (true) {
-                    num = audioRecord.read(buffer, 0, BUFFER_SIZE);
+                    synchronized (this) {
+                        num = audioRecord.read(buffer, 0, BUFFER_SIZE);
+                    }
 
                     //计算音频数据的平均值
                     long v = 0;
@@ -107,8 +109,8 @@ public class MicVolumeCollector {
             if(audioRecord != null) {
                 if(audioRecord.getState() == AudioRecord.STATE_INITIALIZED){
                     audioRecord.stop();
-                    audioRecord.release();//释放资源
                 }
+                audioRecord.release();//释放资源
                 audioRecord = null;
             }
         }
