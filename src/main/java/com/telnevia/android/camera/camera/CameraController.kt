@@ -396,11 +396,15 @@ class CameraController constructor(private val context: Context) {
                     captureStillPicture()
                 } else {
                     val aeState = result.get(CaptureResult.CONTROL_AE_STATE)
-                    // Capture once AE reports nothing, has converged, or is at FLASH_REQUIRED or
-                    // later in the CONTROL_AE_STATE numbering. SEARCHING and LOCKED keep waiting.
-                    if (aeState == null || aeState < CaptureResult.CONTROL_AE_STATE_INACTIVE ||
+                    // PRECAPTURE moves on to STATE_WAITING_NON_PRECAPTURE. Capture once AE reports
+                    // nothing, has converged, or is at FLASH_REQUIRED, or 3000 ms after
+                    // takePicture. SEARCHING and LOCKED keep waiting until then.
+                    if (aeState == CaptureResult.CONTROL_AE_STATE_PRECAPTURE) {
+                        mTakePictureState = STATE_WAITING_NON_PRECAPTURE
+                    } else if (aeState == null || aeState < CaptureResult.CONTROL_AE_STATE_INACTIVE ||
                         aeState >= CaptureResult.CONTROL_AE_STATE_FLASH_REQUIRED ||
-                        aeState == CaptureResult.CONTROL_AE_STATE_CONVERGED
+                        aeState == CaptureResult.CONTROL_AE_STATE_CONVERGED ||
+                        SystemClock.elapsedRealtime() - beginTakePictureTime > 3000
                     ) {
                         Logger.e("2019年10月14日", " STATE_WAITING_PRECAPTURE   002")
                         mTakePictureState = STATE_PICTURE_TAKEN
@@ -1405,9 +1409,11 @@ class CameraController constructor(private val context: Context) {
         try {
             // This is how to tell the camera to trigger.
             mPreviewBuilder!!.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_START)
+            val precaptureRequest = mPreviewBuilder!!.build()
+            mPreviewBuilder!!.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_IDLE)
             // Tell #mPreCaptureCallback to wait for the precapture sequence to be set.
             mTakePictureState = STATE_WAITING_PRECAPTURE
-            mPreviewSession!!.capture(mPreviewBuilder!!.build(), mCaptureCallback, backgroundHandler)
+            mPreviewSession!!.capture(precaptureRequest, mCaptureCallback, backgroundHandler)
             Logger.w(TAG, "captureStillPicture 5")
         } catch (e: Exception) {
             e.printStackTrace()
@@ -1571,6 +1577,9 @@ class CameraController constructor(private val context: Context) {
 
             val captureBuilder = mCameraDevice!!.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE)
             captureBuilder.addTarget(pictureSurface!!)
+            // Focus, exposure and flash modes follow the preview settings.
+            setFocusMode(captureBuilder)
+            setAEMode(captureBuilder)
 
             // The still reuses the ISO, exposure time, AWB mode and focus distance last read from
             // preview results or set manually. It also reuses the preview's crop region when zoom
@@ -1587,9 +1596,14 @@ class CameraController constructor(private val context: Context) {
                 override fun onCaptureCompleted(session: CameraCaptureSession, request: CaptureRequest, result: TotalCaptureResult) {
                     unlockFocus()
                 }
+
+                override fun onCaptureFailed(session: CameraCaptureSession, request: CaptureRequest, failure: CaptureFailure) {
+                    unlockFocus()
+                }
             }, backgroundHandler)
         } catch (e: Exception) {
             e.printStackTrace()
+            mTakePictureState = STATE_PREVIEW
         }
     }
 
@@ -1688,7 +1702,7 @@ class CameraController constructor(private val context: Context) {
         //开始聚焦
         Logger.e("测试对焦", " setFocus  聚焦开始 ")
         mFocusState = FOCUS_START
-        backgroundHandler?.post { cancelAutoFocus() }
+        cancelAutoFocus()
         has_focus_area = false
         if (setFocusAndMeteringArea(getAreas(x.toFloat(), y.toFloat()))) {
             has_focus_area = true
@@ -1961,14 +1975,15 @@ class CameraController constructor(private val context: Context) {
      * 取消取景对焦
      */
     fun cancelAutoFocus() {
-        // The CANCEL trigger stays in mPreviewBuilder until autoFocus or unlockFocus writes IDLE.
+        // The CANCEL trigger is sent once in a single capture; mPreviewBuilder then holds IDLE.
         if (mPreviewBuilder == null) return
         mPreviewBuilder!!.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_CANCEL)
         try {
-            setRepeatingRequest(mPreviewBuilder!!.build())
+            capture(mPreviewBuilder!!.build())
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        mPreviewBuilder!!.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_IDLE)
     }
 
     fun cancelAutoFocusOff() {
@@ -1994,6 +2009,7 @@ class CameraController constructor(private val context: Context) {
 
     fun exit() {
         stopBackgroundThread()
+        mediaActionSound.release()
     }
 
     @Throws(CameraAccessException::class)
@@ -2063,7 +2079,11 @@ class CameraController constructor(private val context: Context) {
     private fun setZoomMode(builder: CaptureRequest.Builder) {
         if (parameter.scaleCropRegion != null) {
             Logger.d(TAG, "setZoomMode  " + parameter.scaleCropRegion)
-            builder.set(CaptureRequest.SCALER_CROP_REGION, parameter.scaleCropRegion)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                builder.set(CaptureRequest.CONTROL_ZOOM_RATIO, parameter.zoom)
+            } else {
+                builder.set(CaptureRequest.SCALER_CROP_REGION, parameter.scaleCropRegion)
+            }
         }
     }
 
