@@ -40,6 +40,7 @@ class CameraAutoRotationModeDialog(activity: Activity) :
     private val linLayout: LinearLayout
     private val constraintLayout: ConstraintLayout
     private val constraintSet: ConstraintSet
+    private val defaultConstraintSet = ConstraintSet()
     private var strUrl05: String = "https://media.example/demo_electronic.mp4"
     private var mRecordingTimeList: ArrayList<Float> = ArrayList()
 
@@ -71,6 +72,7 @@ class CameraAutoRotationModeDialog(activity: Activity) :
         // Clone once from the inflated layout so updateViews starts from the XML constraints. The
         // same set is then edited in place on every call.
         constraintSet.clone(constraintLayout)
+        defaultConstraintSet.clone(constraintLayout)
 
 
         ivClose.setOnClickListener {
@@ -114,8 +116,8 @@ class CameraAutoRotationModeDialog(activity: Activity) :
                 override fun onOrientationChanged(orientation: Int) {
                     Logger.e("41311234152132415"," 5    orientation = $orientation")
                     Logger.e("41311234152132415"," 6    currentRotation = $currentRotation")
-                    // Only a changed value triggers a relayout. updateViews acts only on 90; other
-                    // values leave the layout as it is.
+                    // Only a changed value triggers a relayout. updateViews lays out for 90; other
+                    // values restore the original layout.
                     if (orientation != currentRotation) {
                         currentRotation = orientation
                         updateViews(currentRotation)
@@ -264,6 +266,11 @@ class CameraAutoRotationModeDialog(activity: Activity) :
 
                 // Nothing changes on screen until the set is applied to the layout.
                 constraintSet.applyTo(constraintLayout)
+            }
+
+            else -> {
+                defaultConstraintSet.applyTo(constraintLayout)
+                listMode.rotation = 180f
             }
 
         }
