@@ -279,6 +279,8 @@ class CameraAutoRotationRecordingDialog(
 
                 override fun onCompileFailed() {
                     Logger.e("调试测试","合成失败！！！！")
+                    progressDialog?.dismiss()
+                    ToastUtils.showShort("视频合成失败")
                 }
 
                 // Only a successful save notifies the caller and closes. A false result leaves the
@@ -341,8 +343,8 @@ class CameraAutoRotationRecordingDialog(
             mFVVPlay.start();
         }
 
-        // Indexes 3, 4 and 5 all highlight the fourth label. Any other stored value leaves the
-        // highlight as it was.
+        // Indexes 3, 4 and 5 highlight the fourth, fifth and sixth labels. Any other stored value
+        // leaves the highlight as it was.
         when (getMMKV().decodeInt("mmkv_camera_story_mode_video_section_number",0)) {
             0 -> checkTextView(mLayout,mTv01)
             1 -> {
@@ -351,11 +353,14 @@ class CameraAutoRotationRecordingDialog(
             2 -> {
                 checkTextView(mLayout,mTv03)
             }
-            3, 4 -> {
+            3 -> {
                 checkTextView(mLayout,mTv04)
             }
+            4 -> {
+                checkTextView(mLayout,mTv05)
+            }
             5 -> {
-                checkTextView(mLayout,mTv04)
+                checkTextView(mLayout,mTv06)
             }
         }
 
