@@ -294,7 +294,18 @@ class CameraMenuDialog @JvmOverloads constructor(
                     if (wheelCamera.getCurrentItem() == context.getString(R.string.tv_camera_photo)) { //拍照模式
                         EventBus.getDefault()
                             .post(EventData("com.feiyu.camera.switch_video_or_photo_notify", false))
-                        getMMKV().encode("mmkv_camera_menu_switch_camera_mode", wheel.getCurrentItem().toString())
+                        val bleOnlyModes = listOf(
+                            context.getString(R.string.tv_quick_panorama),
+                            context.getString(R.string.tv_super_panorama_mode),
+                            context.getString(R.string.tv_180_panorama),
+                            context.getString(R.string.tv_360_panorama),
+                            context.getString(R.string.tv_ultra_wide_angle)
+                        )
+                        if (wheel.getCurrentItem().toString() !in bleOnlyModes ||
+                            getMMKV().decodeBool("mmkv_camera_ble_connection_success", false)
+                        ) {
+                            getMMKV().encode("mmkv_camera_menu_switch_camera_mode", wheel.getCurrentItem().toString())
+                        }
                         if (wheel.getCurrentItem() == context.getString(R.string.tv_normal_photo)) { //普通拍照
                             // Photo mode codes are stored under mmkv_camera_phone_mode_selected
                             // and posted with the same value: normal 5, free 1, quick 15, 180° 3,
