@@ -92,7 +92,8 @@ class CameraModeDialog constructor(activity: Activity, controller: CameraControl
             Logger.e("48451554155454", " ******  99  holders.size()    = " + holders.size() + " ")
             Logger.e("48451554155454", " ******  99  holders[position].ivRecyclerItem.isSelected     = " + holders[position].ivRecyclerItem.isSelected + " ")
             // 快播模式和故事模式单独判断
-            if (item.cell!!.title != context.getString(R.string.tv_kuaishou_live) && item.cell!!.title != "Story模式" && position != holders.size() + 1) {
+            if (item.cell!!.title != context.getString(R.string.tv_kuaishou_live) && item.cell!!.title != "Story模式" && position != holders.size() + 1
+                    && (!needsGimbal(item.cell!!.title) || getMMKV().decodeBool("mmkv_camera_ble_connection_success", false))) {
                 Logger.e("48451554155454", " ******  99   进来了 ")
 
                 handleChecked(position, holders)
@@ -177,6 +178,8 @@ class CameraModeDialog constructor(activity: Activity, controller: CameraControl
                         getMMKV().encode("mmkv_camera_video_mode_selected", 9)
                         // 更新主界面的内容
                         EventBus.getDefault().post(EventData("com.feiyu.camera.mode_notify", 9))
+                    } else {
+                        FileUtils.showToast(context, context.getString(R.string.tv_ble_not_connected))
                     }
                 } else if (item.cell!!.title == context.getString(R.string.tv_track_delay)) {
                     if (getMMKV().decodeBool("mmkv_camera_ble_connection_success", false)) {
@@ -255,13 +258,23 @@ class CameraModeDialog constructor(activity: Activity, controller: CameraControl
         }
     }
 
+    private fun needsGimbal(title: String?): Boolean {
+        return title == context.getString(R.string.tv_ultra_wide_angle) ||
+                title == context.getString(R.string.tv_180_panorama) ||
+                title == context.getString(R.string.tv_360_panorama) ||
+                title == context.getString(R.string.tv_quick_panorama) ||
+                title == context.getString(R.string.tv_motion_delay) ||
+                title == context.getString(R.string.tv_track_delay) ||
+                title == context.getString(R.string.tv_super_panorama_mode)
+    }
+
     private fun handleChecked(position: Int, holders: SparseArray<MenuRecyclerAdapter<MenuRecyclerAdapter.Item>.CellViewHolder>) {
         // Holders are keyed by adapter position. Only cells bound right now are updated; the rest
         // get their state from updataView when shown.
         for (i in 0 until holders.size()) {
             if (holders.keyAt(i) == position) {
                 holders.valueAt(i).ivRecyclerItem.isSelected = true
-            } else {
+            } else if (holders.valueAt(i).getCellId() != 10 && holders.valueAt(i).getCellId() != 11) {
                 holders.valueAt(i).ivRecyclerItem.isSelected = false
             }
         }
@@ -321,7 +334,7 @@ class CameraModeDialog constructor(activity: Activity, controller: CameraControl
                         currentRotation = orientation
                         var rotate = 0f
                         // At 0° and 180° the whole grid is rotated and rotate stays 0, which
-                        // resets the item views. At 90° and 270° the grid keeps its rotation and
+                        // resets the item views. At 90° and 270° the grid is set back to 0° and
                         // each item is turned instead. Any other value returns early, but
                         // currentRotation has already been updated.
                         when (currentRotation) {
@@ -331,6 +344,7 @@ class CameraModeDialog constructor(activity: Activity, controller: CameraControl
                             }
                             90 -> {
                                 setGravity(Gravity.TOP)
+                                recyclerViewCameraMode.rotation = 0f
                                 rotate = 90f
                             }
                             180 -> {
@@ -339,6 +353,7 @@ class CameraModeDialog constructor(activity: Activity, controller: CameraControl
                             }
                             270 -> {
                                 setGravity(Gravity.BOTTOM)
+                                recyclerViewCameraMode.rotation = 0f
                                 rotate = 270f
                             }
                             else -> return
