@@ -35,7 +35,7 @@ class CameraTrackGuideDialog(activity: Activity) : MyBaseDialog<CameraTrackGuide
     private val constraintLayout = view.findViewById<ConstraintLayout>(R.id.cLayout)
     /**
      * Expected to hold 0, 90, 180 or 270, the four values updateViews handles. Assigning it
-     * directly does not re-lay out the views; only the listener's change path calls updateViews.
+     * directly does not re-lay out the views; updateViews has to be called after it.
      */
     var currentRotation = 0
     /**
@@ -96,9 +96,9 @@ class CameraTrackGuideDialog(activity: Activity) : MyBaseDialog<CameraTrackGuide
         // Started on every show to pair with the stop in onDismiss.
         orientationListener!!.start()
 
-        // The start orientation is recorded without calling updateViews. The views keep their
-        // current constraints until the listener reports a value different from this one.
+        // The start orientation is recorded and the views are laid out to match it right away.
         this!!.currentRotation = orientationListener!!.currentOrientation
+        updateViews()
     }
 
     /**
