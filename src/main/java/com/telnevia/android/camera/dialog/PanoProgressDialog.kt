@@ -17,7 +17,7 @@ import com.telnevia.basic.ui.dialog.ProgressDialog
  * Square dialog whose side is 60% of the shorter screen side. A 1080x2340 screen gives 648x648.
  */
 class PanoProgressDialog(activity: Activity) :
-    MyBaseDialog<ProgressDialog>(activity, R.layout.dialog_pano_progress) {
+    MyBaseDialog<PanoProgressDialog>(activity, R.layout.dialog_pano_progress) {
     private val tvMsg = view.findViewById<TextView>(R.id.tvMsg)
     private val progressBar = view.findViewById<NumberProgressBar>(R.id.progressBar)
     private val tvNegative = view.findViewById<TextView>(R.id.tvNegative)
