@@ -81,6 +81,15 @@ class VideoCompileDialog(activity: Activity) : MyBaseDialog<VideoCompileDialog>(
         )
         if (mNvsStreamingContext != null)
             mNvsStreamingContext!!.setCompileCallback(this)
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                mNvsStreamingContext?.setCompileCallback(this@VideoCompileDialog)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                mNvsStreamingContext?.setCompileCallback(null)
+            }
+        })
 
 
         // The timeline's 720 height is reused by compileVideo as the output height.
