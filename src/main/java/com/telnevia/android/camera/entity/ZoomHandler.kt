@@ -145,6 +145,7 @@ class ZoomHandler private constructor(){
             // zoomType 0, on speed -1, or when stop() clears running.
             while (System.currentTimeMillis() - lastReceiveTime < 2000) {
                 val zoomType = zoomType
+                var speed = speed
                 if (zoomType == 0 || !running) {
                     break
                 }
