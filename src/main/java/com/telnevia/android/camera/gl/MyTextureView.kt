@@ -466,8 +466,8 @@ class MyTextureView : RecorderTextureView, Renderer, EGLBinder {
         queueEvent{
             drawFrameShot(shotController)
             // The stack and moving-light resources are freed only after their last frame has been
-            // captured. When nothing is allocated, this does nothing.
-            releaseStackPictureRect()
+            // captured and neither mode is active. When nothing is allocated, this does nothing.
+            if (!isStackPicWorking && !isMovingLightWorking) releaseStackPictureRect()
         }
     }
 
