@@ -118,7 +118,9 @@ public class HeadTrackController {
         if(mBackgroundThread!=null) {
             mBackgroundThread.quitSafely();
             try {
-                mBackgroundThread.join();
+                if (Thread.currentThread() != mBackgroundThread) {
+                    mBackgroundThread.join();
+                }
                 mBackgroundThread = null;
                 mBackgroundHandler = null;
             } catch (InterruptedException e) {
