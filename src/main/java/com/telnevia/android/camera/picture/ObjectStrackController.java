@@ -201,11 +201,16 @@ public class ObjectStrackController {
 
     private void doRecycler() {
         mImageReader.close();
-        stopBackgroundThread();
+        // Runs on the background thread itself, so the thread is only asked to quit, not joined.
+        if (mBackgroundThread != null) {
+            mBackgroundThread.quit();
+            mBackgroundThread = null;
+            mBackgroundHandler = null;
+        }
         preTracking=false;
         firstTrackFrame = false;
         // Native tracker memory is freed here, after the reader is closed and the thread has
-        // stopped.
+        // been asked to quit.
         aiObjTrackNative.releaseMemory();
     }
 
