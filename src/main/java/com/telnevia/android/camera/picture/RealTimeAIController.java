@@ -109,10 +109,10 @@ public class RealTimeAIController {
         if (width == picWidth && height == picHeight && mImageReader != null && !isPreRecycle) {
             return;
         }
+        stopBackgroundThread();
         if (mImageReader != null) {
             mImageReader.close();
         }
-        stopBackgroundThread();
         mImageReader = ImageReader.newInstance(picWidth, picHeight, PixelFormat.RGBA_8888, 1);
         startBackgroundThread();
         isPreRecycle = false;
@@ -180,7 +180,7 @@ public class RealTimeAIController {
         }
     }
 
-    private void doRecycler() {
+    private synchronized void doRecycler() {
         mImageReader.close();
         mImageReader = null;
         preProcessing = false;
@@ -201,10 +201,14 @@ public class RealTimeAIController {
     }
 
     private void stopBackgroundThread() {
-        if (mBackgroundThread != null) {
-            mBackgroundThread.quitSafely();
+        HandlerThread thread;
+        synchronized (this) {
+            thread = mBackgroundThread;
+        }
+        if (thread != null) {
+            thread.quitSafely();
             try {
-                mBackgroundThread.join();
+                thread.join();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
