@@ -303,20 +303,24 @@ class TakePictureController(private val context: Context, private val callback: 
                     filename
                 )
             if (outputStreamProvider?.out != null) {
+                var saved = false
                 try {
-                    temp.compress(
+                    saved = temp.compress(
                         Bitmap.CompressFormat.JPEG,
                         100,
                         outputStreamProvider.out!!
                     )
                     outputStreamProvider.out!!.flush()
                 } catch (e: Exception) {
-                    // 写入失败时忽略，流仍在下面关闭
+                    // 写入失败时记录日志，流仍在下面关闭
+                    saved = false
+                    Log.e(TAG, "write picture failed", e)
                 } finally {
                     IOUtils.closeQuietly(outputStreamProvider.out)
-                    if (outputStreamProvider.file != null) {
-                        // This is in finally, so the scan is requested even when compressing
-                        // fails.
+                    if (!saved) {
+                        // A picture that was not written whole is removed from the album.
+                        outputStreamProvider.uri?.let { FileManager.deleteFile(context, it) }
+                    } else if (outputStreamProvider.file != null) {
                         FileManager.notifyAlbumScanFile(context, arrayOf(outputStreamProvider.file!!.absolutePath))
                     }
                 }
