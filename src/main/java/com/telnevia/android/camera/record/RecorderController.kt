@@ -127,7 +127,7 @@ class RecorderController(
             )
             // Only a FileOutputStream is accepted. Any other stream type throws
             // ClassCastException, which the generic catch turns into release and false. prepare()
-            // runs only when a stream was obtained.
+            // runs only when a stream was obtained; without one, init fails.
             outputStreamProvider?.out?.also {
                 recorder.setOutputFile((it as FileOutputStream).fd)
 
@@ -135,7 +135,7 @@ class RecorderController(
                 applyCurrentExposureParamsToCamera(currentExposureParams)
 
                 recorder.prepare()
-            }
+            } ?: throw IllegalStateException("no output stream for $fileName")
             isRecorderSet = true
             this.width = displayWidth
             this.height = displayHeight
@@ -143,10 +143,12 @@ class RecorderController(
         } catch (e: IllegalStateException) {
             e.printStackTrace();Logger.d("RecorderController", "IllegalStateException:${e.message}")
             releaseRecorder()
+            try { outputStreamProvider?.out?.close() } catch (ignored: Exception) { }
             return false
         } catch (e: Exception) {
             e.printStackTrace()
             releaseRecorder()
+            try { outputStreamProvider?.out?.close() } catch (ignored: Exception) { }
             return false
         }
     }
@@ -362,6 +364,7 @@ class RecorderController(
                             FileManager.deleteFile(context, value)
                             Logger.e("调试测试", " 保存成功了，  value  = $value ")
                         }
+                        mUriList = ArrayList()
                     }
 
                     //重拍视频回调
