@@ -53,6 +53,7 @@ class StoryCacheController(context: Context) {
                     outputStreamProvider.out!!.flush()
                 } catch (e: Exception) {
                     Logger.e("FrameShotController", e.toString())
+                    File(context.cacheDir, filename).delete()
                 } finally {
                     // Runs even when the write fails, so the stream is closed before the file is
                     // scanned.
