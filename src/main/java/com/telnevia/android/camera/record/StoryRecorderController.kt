@@ -132,6 +132,7 @@ class StoryRecorderController {
         )
 
         strPath = saveToFile.path
+        releaseRecorder()
         mediaRecorder = MediaRecorder()
 
         try {
