@@ -153,6 +153,13 @@ class SuspendwindowService : LifecycleService() {
         startForeground(110, notification)
     }
 
+    override fun onDestroy() {
+        if (floatRootView?.windowToken != null) {
+            windowManager.removeView(floatRootView)
+        }
+        super.onDestroy()
+    }
+
 
 
 
