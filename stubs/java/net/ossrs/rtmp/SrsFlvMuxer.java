@@ -118,6 +118,14 @@ public class SrsFlvMuxer {
         thread.start();
     }
 
+    /**
+     * Closes the connection; no reconnect follows.
+     */
+    public void stop() {
+        url = null;
+        stopWorker();
+    }
+
     private void stopWorker() {
         connected = false;
         Thread thread = worker;

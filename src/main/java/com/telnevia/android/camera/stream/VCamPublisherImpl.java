@@ -193,6 +193,7 @@ public class VCamPublisherImpl implements VCamPublisher, GetVideoData, GetAacDat
             videoEncoder.stop();
             audioEncoder.stop();
             microphoneManager.stop();
+            srsFlvMuxer.stop();
         }
     }
 
