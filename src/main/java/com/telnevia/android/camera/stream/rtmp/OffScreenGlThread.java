@@ -89,6 +89,7 @@ public class OffScreenGlThread implements GlInterface, Runnable, SurfaceTexture.
     private int oesTexture;
     private int program;
     private long lastRenderMs;
+    private long lastTimestampNs;
 
     /**
      * The context is not needed: the thread uses no resources.
@@ -297,9 +298,10 @@ public class OffScreenGlThread implements GlInterface, Runnable, SurfaceTexture.
                 surfaceTexture.updateTexImage();
             }
             long now = System.currentTimeMillis();
-            if (!forceRender && now - lastRenderMs < 1000L / Math.max(fps, 1)) {
+            if (newFrame && now - lastRenderMs < 1000L / Math.max(fps, 1)) {
                 continue;
             }
+            long elapsedNs = (now - lastRenderMs) * 1000000L;
             lastRenderMs = now;
             if (encoderEglSurface != EGL14.EGL_NO_SURFACE && makeCurrent(encoderEglSurface)) {
                 draw(vertices, texCoords);
@@ -309,7 +311,12 @@ public class OffScreenGlThread implements GlInterface, Runnable, SurfaceTexture.
                     }
                     photoCallback.onTakePhoto(readPixels());
                 }
-                EGLExt.eglPresentationTimeANDROID(eglDisplay, encoderEglSurface, surfaceTexture.getTimestamp());
+                long timestamp = surfaceTexture.getTimestamp();
+                if (lastTimestampNs != 0 && timestamp <= lastTimestampNs) {
+                    timestamp = lastTimestampNs + Math.max(elapsedNs, 1L);
+                }
+                lastTimestampNs = timestamp;
+                EGLExt.eglPresentationTimeANDROID(eglDisplay, encoderEglSurface, timestamp);
                 EGL14.eglSwapBuffers(eglDisplay, encoderEglSurface);
             }
         }
