@@ -11,6 +11,8 @@ import android.util.Log;
 
 import androidx.core.app.ActivityCompat;
 
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -44,9 +46,12 @@ public class DocumentsUtilsTools {
     public void verifyStoragePermissions(Activity activity) {
         try {
             //检测是否有写入的权限
-            int permission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            // The check always uses WRITE_EXTERNAL_STORAGE; only the set requested after a denial
-            // depends on the SDK level. Nothing is requested when it is already granted.
+            int permission = ActivityCompat.checkSelfPermission(activity,
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                            ? Manifest.permission.READ_MEDIA_IMAGES
+                            : Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            // The check uses READ_MEDIA_IMAGES from API 33 and WRITE_EXTERNAL_STORAGE before; the
+            // set requested after a denial also depends on the SDK level. Nothing is requested when it is already granted.
             if (permission != PackageManager.PERMISSION_GRANTED) {// 没有写入的权限，去申请写入的权限，会弹出对话框
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     ActivityCompat.requestPermissions(activity, PERMISSON_STORAGE_13, REQUEST_EXTERNAL_STORAGE);
@@ -193,10 +198,13 @@ public class DocumentsUtilsTools {
                 // Append flag false truncates the file to zero length before writing, so earlier
                 // content is replaced.
                 FileOutputStream fos = new FileOutputStream(localFile, false);
-                byte[] bytes = pInputStr.getBytes("UTF-8");
-                fos.write(bytes);
-                Log.i("TAG:", "将数据写入到文件中：" + pInputStr);
-                fos.close();
+                try {
+                    byte[] bytes = pInputStr.getBytes("UTF-8");
+                    fos.write(bytes);
+                    Log.i("TAG:", "将数据写入到文件中：" + pInputStr);
+                } finally {
+                    fos.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -223,12 +231,15 @@ public class DocumentsUtilsTools {
                 //第一个参数：File对象  第二个参数：mode
                 //rw：读写模式
                 RandomAccessFile raf = new RandomAccessFile(localFile, "rw");
-                //将记录指针移动到文件的最后
-                raf.seek(localFile.length());
-                byte[] bytes = pInputStr.getBytes("UTF-8");
-                raf.write(bytes);
-                Log.i("TAG:", "要续写进去的数据：" + pInputStr);
-                raf.close();
+                try {
+                    //将记录指针移动到文件的最后
+                    raf.seek(localFile.length());
+                    byte[] bytes = pInputStr.getBytes("UTF-8");
+                    raf.write(bytes);
+                    Log.i("TAG:", "要续写进去的数据：" + pInputStr);
+                } finally {
+                    raf.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -247,21 +258,27 @@ public class DocumentsUtilsTools {
 
             if (status.equals(Environment.MEDIA_MOUNTED)) {  //判断sd卡是否存在
                 // Returns null when storage is not mounted or reading fails, and "" for an empty
-                // file. Each chunk of up to 32768 bytes is decoded with the platform default
-                // charset.
+                // file. The file is read in chunks of up to 32768 bytes and decoded as a whole
+                // with the platform default charset.
                 File localFileInputStream = new File(pFilePath);
                 byte[] arrayOfByte = new byte[32768];
                 FileInputStream localFileInputStream1 = new FileInputStream(localFileInputStream);
                 StringBuffer localStringBuffer = new StringBuffer("");
-                while (true) {
-                    int i = localFileInputStream1.read(arrayOfByte);
-                    // read returns -1 at end of file; it returns 0 only for a zero-length buffer,
-                    // so <= 0 means done.
-                    if (i <= 0) {
-                        localFileInputStream1.close();
-                        return localStringBuffer.toString();
+                ByteArrayOutputStream localBytes = new ByteArrayOutputStream();
+                try {
+                    while (true) {
+                        int i = localFileInputStream1.read(arrayOfByte);
+                        // read returns -1 at end of file; it returns 0 only for a zero-length buffer,
+                        // so <= 0 means done.
+                        if (i <= 0) {
+                            localFileInputStream1.close();
+                            localStringBuffer.append(localBytes.toString());
+                            return localStringBuffer.toString();
+                        }
+                        localBytes.write(arrayOfByte, 0, i);
                     }
-                    localStringBuffer.append(new String(arrayOfByte, 0, i));
+                } finally {
+                    localFileInputStream1.close();
                 }
             }
         } catch (Exception e) {
@@ -355,6 +372,9 @@ public class DocumentsUtilsTools {
         } catch (Exception e) {
             result = -1;
             e.printStackTrace();
+        } finally {
+            closeQuietly(inStream);
+            closeQuietly(outStream);
         }
         return result;
     }
@@ -380,6 +400,9 @@ public class DocumentsUtilsTools {
         } catch (Exception e) {
             result = -1;
             e.printStackTrace();
+        } finally {
+            closeQuietly(inStream);
+            closeQuietly(outStream);
         }
         return result;
     }
@@ -393,10 +416,12 @@ public class DocumentsUtilsTools {
         File file = new File(targetFile);
         // An existing target is never overwritten, even if an earlier copy left it incomplete.
         if (!file.exists()) {
+            InputStream inputStream = null;
+            OutputStream outputStream = null;
             try {
                 int byteRead = 0;
-                InputStream inputStream = context.getAssets().open(sourceName);
-                OutputStream outputStream = new FileOutputStream(new File(targetFile));
+                inputStream = context.getAssets().open(sourceName);
+                outputStream = new FileOutputStream(new File(targetFile));
 
                 byte[] buffer = new byte[1024];
                 while ((byteRead = inputStream.read(buffer)) > 0) {
@@ -407,6 +432,9 @@ public class DocumentsUtilsTools {
                 outputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(inputStream);
+                closeQuietly(outputStream);
             }
         }
     }
@@ -430,6 +458,9 @@ public class DocumentsUtilsTools {
         String fileName;
 
         File[] fileList = sourceFile.listFiles();
+        if (fileList == null) {
+            return -1;
+        }
         targetFile = new File(targetDir);
         if (!targetFile.exists()) {
             targetFile.mkdirs();
@@ -448,6 +479,16 @@ public class DocumentsUtilsTools {
         }
         // Reached once the walk ends; the per-file results of copyFile are not collected.
         return 0;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 
