@@ -408,7 +408,8 @@ public class FileUtils {
     }
 
     /**
-     * Lowers JPEG quality in steps of 10 until the encoded size is at most 100 KB. The first loop
+     * Lowers JPEG quality in steps of 10 until the encoded size is at most 100 KB or quality 0 has
+     * been tried. The first loop
      * pass repeats quality 100 before the decrement takes effect, so a 300 KB image is tried at
      * 100, then 90, then 80, and so on.
      */
@@ -416,7 +417,7 @@ public class FileUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);// 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
         int options = 100;
-        while (baos.toByteArray().length / 1024 > 100) {
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) {
             // 循环判断如果压缩后图片是否大于100kb,大于继续压缩 压缩options%，把压缩后的数据存放到baos中
             baos.reset();
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
@@ -906,6 +907,10 @@ public class FileUtils {
         scriptIntrinsicBlur.forEach(output);
        
         output.copyTo(blurBitmap);
+        scriptIntrinsicBlur.destroy();
+        input.destroy();
+        output.destroy();
+        renderScript.destroy();
 
         return blurBitmap;
     }
@@ -1048,7 +1053,7 @@ public class FileUtils {
                 if (bool) {
                     sdCount = 1;
                 }
-                Log.d("Test", e.getMessage());
+                Log.d("Test", String.valueOf(e.getMessage()));
                 return sdCount;
             }
             Log.d("Test", "mounted sdcard unmber: " + sdCount);
@@ -1071,7 +1076,7 @@ public class FileUtils {
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmssSSS", Locale.ENGLISH);
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ENGLISH);
             String picName = "PIC_" + dateFormat.format(new Date());
             String store = UtilsKt.getMMKV().decodeString("mmkv_camera_current_storage",context.getString(R.string.built_in_memory));
             if(store.equals(picPathName[0]))
@@ -1090,7 +1095,7 @@ public class FileUtils {
     }
     static private SimpleDateFormat dateFormat;
     static {
-        dateFormat = new SimpleDateFormat("yyyyMMddhhmmssSSS", Locale.ENGLISH);
+        dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ENGLISH);
     }
 
     public static void initialData(){
