@@ -33,7 +33,7 @@ public class SoundPlayer{
      * Allows only one background builder thread at a time; ids added meanwhile are picked up by
      * its running loop.
      */
-    private boolean isInitingNext;
+    private volatile boolean isInitingNext;
     private MyListener listener = new MyListener();
     /**
      * Last player in the chain. The next built player is attached to it with setNextMediaPlayer.
@@ -69,7 +69,7 @@ public class SoundPlayer{
      * Building players off the calling thread keeps MediaPlayer.create from blocking it. Chaining
      * each new player lets playback move on without a call back from the app.
      */
-    private void initNextPlayer(final Context context){
+    private synchronized void initNextPlayer(final Context context){
         if(isInitingNext){
             return;
         }
@@ -89,11 +89,19 @@ public class SoundPlayer{
                         }
                     });
                     // When cachePlayer completes, nextPlayer starts automatically.
-                    cachePlayer.setNextMediaPlayer(nextPlayer);
+                    try {
+                        cachePlayer.setNextMediaPlayer(nextPlayer);
+                    } catch (IllegalStateException e) {
+                        // cachePlayer already completed and was released.
+                        nextPlayer.start();
+                    }
                     cachePlayer = nextPlayer;
                     playerQueue.add(nextPlayer);
                 }
                 isInitingNext = false;
+                if (!initQueue.isEmpty()) {
+                    initNextPlayer(context);
+                }
             }
         }).start();
     }
@@ -190,7 +198,7 @@ public class SoundPlayer{
             if (noQueuePlayer.isPlaying()) {
                 noQueuePlayer.stop();
             }
-            noQueuePlayer.reset();
+            noQueuePlayer.release();
         }
         noQueuePlayer = MediaPlayer.create(context, resId);
         noQueuePlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -211,8 +219,8 @@ public class SoundPlayer{
      * 来电之后，暂停所有播放
      */
     private void incomingPause() {
-        isIncomingPaused = true;
         pauseQueue();
+        isIncomingPaused = true;
         pauseNoQueue();
     }
 
@@ -316,8 +324,8 @@ public class SoundPlayer{
      * 释放资源
      */
     public void release(){
-        // Queued players are always stopped and released. The interrupting player is released here
-        // only while it is playing.
+        // Queued players are always stopped and released. The interrupting player is stopped if it
+        // is playing and released.
         isQueuePaused = false;
         isNoQueuePaused = false;
         isIncomingPaused = false;
@@ -330,8 +338,10 @@ public class SoundPlayer{
             }
             playerQueue.clear();
         }
-        if (noQueuePlayer != null && noQueuePlayer.isPlaying()) {
-            noQueuePlayer.stop();
+        if (noQueuePlayer != null) {
+            if (noQueuePlayer.isPlaying()) {
+                noQueuePlayer.stop();
+            }
             noQueuePlayer.release();
             noQueuePlayer = null;
         }
