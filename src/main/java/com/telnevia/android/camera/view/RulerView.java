@@ -11,6 +11,9 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import cn.wandersnail.commons.util.Logger;
 
 import com.telnevia.android.camera.R;
@@ -30,6 +33,8 @@ public class RulerView extends View {
     private Paint mATextPaint;//a点字符设置
 
     private Paint mBTextPaint;//b点字符设置
+
+    private Bitmap mBtnSrcBmp;//滑动块图片
 
     private float position = MIN_POSITION;
     private float mAPosition = MIN_POSITION;
@@ -200,8 +205,14 @@ public class RulerView extends View {
 
         //绘制标尺选择块 start
         //decode bitmap rect, left is 0, top is 0, right is  16, bottom is 68
-        Bitmap btnSrcBmp = BitmapFactory.decodeStream(getResources().
-                openRawResource(R.drawable.fy_img_mf_line));
+        if (mBtnSrcBmp == null) {
+            try (InputStream in = getResources().openRawResource(R.drawable.fy_img_mf_line)) {
+                mBtnSrcBmp = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
+                Log.e("RulerView", "close failed", e);
+            }
+        }
+        Bitmap btnSrcBmp = mBtnSrcBmp;
         Rect src = new Rect(0, 0, 16, 68);
 
         //right is  (int) (position + btnSrcBmp.getWidth() / 2), bottom is 110
