@@ -134,7 +134,7 @@ class AutoPanoStitcher(context: Activity, private val panoMode: Int) : BasePanoS
             Logger.w(TAG, "frame data is null")
             return
         }
-        val filename = SimpleDateFormat("yyyyMMddhhmmssSSS", Locale.ENGLISH).format(System.currentTimeMillis())
+        val filename = SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ENGLISH).format(System.currentTimeMillis())
         fileNameList.add(filename)
         stitcherHasCameraFrameData(
             2, mData!!, pixelStride, rowPadding, frameWidth, frameHeight,
@@ -164,14 +164,15 @@ class AutoPanoStitcher(context: Activity, private val panoMode: Int) : BasePanoS
         val file = File(panoramaImagePath)
         if (MMKV.decodeBool("mmkv_water_flag", false)) {
             val bitmap = BitmapFactory.decodeFile(panoramaImagePath) ?: return
-            file.delete()
             val marked = FileUtils.addWaterMark(bitmap, FileUtils.getWaterText(context)) ?: return
             val os = FileManager.getImageFileOutputStream(context, FileManager.Dir.IMAGES_PANORAMA_FINAL, file.name)
             if (os?.out != null) {
                 try {
                     marked.compress(Bitmap.CompressFormat.JPEG, 100, os.out!!)
                     os.out!!.flush()
+                    file.delete()
                 } catch (e: Exception) {
+                    Logger.e(TAG, "saving the watermarked panorama failed: ${e.message}")
                 } finally {
                     IOUtils.closeQuietly(os.out)
                 }
