@@ -266,13 +266,14 @@ class CameraParameterController(
         tRuleView.setDataValue(
             list, list.size - 1, pos, 0
         )
-        // The listener is replaced on every list-type selection. It writes only the row text and
-        // sends the index; bean positions are left as they were.
+        // The listener is replaced on every list-type selection. It writes the row text, stores
+        // the bean position and sends the index.
         tRuleView.setOnRulerChangeListener { _, ix ->
             Logger.e("CameraParameter01", "mParamIndex = $mParamIndex")
             when (mParamKey) {
                 EV -> {
                     cameraFeature.showEVList?.let { items ->
+                        bean.evPosition = ix
                         listData[mParamIndex].data?.let { data ->
                             data.value = items[ix]
                         }
@@ -282,6 +283,7 @@ class CameraParameterController(
 
                 AWB -> {
                     cameraFeature.showAWBList?.let { items ->
+                        bean.awbPosition = ix
                         listData[mParamIndex].data?.let { data ->
                             data.value = items[ix]
                         }
@@ -291,6 +293,7 @@ class CameraParameterController(
 
                 EXP -> {
                     cameraFeature.showExpList?.let { items ->
+                        bean.expPosition = ix
                         listData[mParamIndex].data?.let { data ->
                             data.value = items[ix]
                         }
@@ -300,6 +303,7 @@ class CameraParameterController(
 
                 ISO -> {
                     cameraFeature.showISOList?.let { items ->
+                        bean.isoPosition = ix
                         listData[mParamIndex].data?.let { data ->
                             data.value = items[ix]
                         }
