@@ -245,8 +245,7 @@ public class FaceCanvasView extends View {
 
 
     /**
-     * Lower means more alike. Centre distance is weighted 100 and the size term 10. The size term
-     * can be negative, so the result can be too.
+     * Lower means more alike. Centre distance is weighted 100 and the size term 10.
      */
     private float confidenceOfFaces(RectF lastOne, RectF curOne) {
         /**
@@ -257,7 +256,7 @@ public class FaceCanvasView extends View {
         float dy = curOne.centerY() - lastOne.centerY();
         float dc = (float) Math.sqrt(Math.pow(dx, 2d) + Math.pow(dy, 2d)) * factorCenterD;
 
-        float dw = curOne.width() * curOne.height() - lastOne.width() - lastOne.height();
+        float dw = Math.abs(curOne.width() * curOne.height() - lastOne.width() * lastOne.height());
         dw *= factorAreaD;
         float confidence = dw + dc;
 
