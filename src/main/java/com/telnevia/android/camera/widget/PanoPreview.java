@@ -52,9 +52,9 @@ public class PanoPreview extends View implements PanoPreviewListener {
         this.width = getMeasuredWidth();
         this.height = getMeasuredHeight();
         // The backing bitmap is reallocated only when the measured size changes, and the old one
-        // is recycled first.
+        // is recycled first unless it is still the stitched strip.
         if (bitmapToCanvas == null || width != bitmapToCanvas.getWidth() || height != bitmapToCanvas.getHeight()) {
-            if (bitmapToCanvas != null && !bitmapToCanvas.isRecycled()) {
+            if (bitmapToCanvas != null && bitmapToCanvas != temp && !bitmapToCanvas.isRecycled()) {
                 bitmapToCanvas.recycle();
             }
             bitmapToCanvas = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -143,7 +143,7 @@ public class PanoPreview extends View implements PanoPreviewListener {
         }
         // Returns true once the stitched width plus 100 reaches width-20, which tells the caller
         // the strip is full.
-        if (temp.getWidth() + 100 >= (width - 20)) {
+        if (temp != null && temp.getWidth() + 100 >= (width - 20)) {
             if (bitmapToCanvas != null) {
                 postInvalidate();
             }
