@@ -87,9 +87,9 @@ class PanoUltraWideAngle(private val context: Activity) : Panorama(),
                 "正在合成中 ERROR_CODE_START_STITCHING。。。。。 ${msg.what}"
             )
             when (msg.what) {
-                // With the watermark on, the stitched file is decoded into memory, deleted, and
-                // then re-saved under the same name into the final panorama directory. If decoding
-                // fails, the file stays where it is and nothing is saved.
+                // With the watermark on, the stitched file is decoded into memory, re-saved under
+                // the same name into the final panorama directory, and deleted once that save
+                // succeeds. If decoding or saving fails, the file stays where it is.
                 ERROR_CODE_SUCCESS -> {
                     dismissStitchingPanoDialog()
                     listener?.onSuccess(panoramaImagePath)
@@ -97,7 +97,6 @@ class PanoUltraWideAngle(private val context: Activity) : Panorama(),
                         val dstFile1: File = File(panoramaImagePath)
                         var bitmap = BitmapFactory.decodeFile(panoramaImagePath)
                         if (bitmap != null) {
-                            dstFile1.delete()
                             bitmap = FileUtils.addWaterMark(bitmap, FileUtils.getWaterText(context))
                             if (bitmap != null) {
                                 val saveFile: OutputStreamProvider? =
@@ -116,7 +115,9 @@ class PanoUltraWideAngle(private val context: Activity) : Panorama(),
                                             saveFile.out!!
                                         )
                                         saveFile.out!!.flush()
+                                        dstFile1.delete()
                                     } catch (e: java.lang.Exception) {
+                                        Logger.e(TAG, "watermark save error: ${e.message}")
                                     } finally {
                                         IOUtils.closeQuietly(saveFile.out)
                                         if (saveFile.file != null) {
@@ -398,7 +399,7 @@ class PanoUltraWideAngle(private val context: Activity) : Panorama(),
             Logger.w(TAG, "frame data is null")
             return
         }
-        val fileName = SimpleDateFormat("yyyyMMddhhmmssSSS", Locale.ENGLISH).format(
+        val fileName = SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ENGLISH).format(
             System.currentTimeMillis()
         )
 
