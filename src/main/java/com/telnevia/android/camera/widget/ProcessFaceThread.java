@@ -32,7 +32,7 @@ public class ProcessFaceThread extends Thread {
     private Context main_activity;
     private int orignleft = 0;
     private int origntop = 0;
-    private boolean stopThread;
+    private volatile boolean stopThread;
     private RectF maxWindowRect;
     private RectF lastDetectedFaceRect1=new RectF();
     private RectF lastDetectedFaceRect=new RectF();
@@ -344,7 +344,7 @@ public class ProcessFaceThread extends Thread {
                 Logger.e("MTrackerThreadNew20191028","  人脸 model="+simpleModel+" dd =  "+dd);
                 // For these names an orientation of 270 negates both speeds and 90 leaves them.
                 // The 70 px dead zone applies in both branches.
-                if ("G6 Plus".equalsIgnoreCase(simpleModel) || "iG6 Plus".equalsIgnoreCase(simpleModel)
+                if ("G6Plus".equalsIgnoreCase(simpleModel) || "iG6Plus".equalsIgnoreCase(simpleModel)
                         || "G6Max".equalsIgnoreCase(simpleModel)|| "G6Maxi".equalsIgnoreCase(simpleModel)) {
                     if (dd < 70) {
                         yawSpeed = 0;
