@@ -43,8 +43,12 @@ public class ResizeAbleSurfaceView extends SurfaceView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Ignores the parent's constraints; the view always takes the last size passed to
-        // setPreviewSize.
+        // Ignores the parent's constraints; once setPreviewSize has been called, the view takes
+        // the last size passed to it.
+        if (previewWidth < 0 || previewHeight < 0) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
         setMeasuredDimension(previewWidth, previewHeight);
     }
 }
