@@ -33,7 +33,7 @@ public class ScrollRulerView extends View {
     /**
      * 当前刻度
      */
-    private float value;
+    private volatile float value;
 
     /**
      * 最大刻度值
@@ -170,7 +170,7 @@ public class ScrollRulerView extends View {
             value = minModDivider;
         }
         if (value % minModDivider != 0) {
-            value = (value / 100) * 100;
+            value = Math.round(value / minModDivider) * minModDivider;
         }
         maxValue = value;
         postInvalidate();
@@ -204,7 +204,7 @@ public class ScrollRulerView extends View {
      */
     public void setValue(float value) {
         if (value % minModDivider != 0) {
-            value = (value / 100) * 100;
+            value = Math.round(value / minModDivider) * minModDivider;
         }
         this.value = value;
         postInvalidate();
@@ -241,7 +241,7 @@ public class ScrollRulerView extends View {
          * The UI thread sets this from setters and touches to stop the loop; the loop also sets it
          * on reaching the target.
          */
-        boolean finished = false;
+        volatile boolean finished = false;
 
         @Override
         public void run() {
@@ -382,11 +382,11 @@ public class ScrollRulerView extends View {
                 // Multiples of type get a tall tick and a label; the rest get a short tick. The
                 // label is centred by assuming every character is as wide as "0".
                 if (newView % type == 0) {
-                    canvas.drawLine(calculateLineMarginLeft, getWidth() - getPaddingBottom(), calculateLineMarginLeft, majorTickTop, majorTickPaint);
+                    canvas.drawLine(calculateLineMarginLeft, getHeight() - getPaddingBottom(), calculateLineMarginLeft, majorTickTop, majorTickPaint);
                     Log.d("drawScaleLine" , "newView:" +newView);
                     canvas.drawText(String.valueOf(newView), calculateLineMarginLeft - ((digitWidth * length) / 2), textBaseline, textPaint);
                 } else {
-                    canvas.drawLine(calculateLineMarginLeft, getWidth() - getPaddingBottom(), calculateLineMarginLeft, minorTickTop, majorTickPaint);
+                    canvas.drawLine(calculateLineMarginLeft, getHeight() - getPaddingBottom(), calculateLineMarginLeft, minorTickTop, majorTickPaint);
                 }
             }
 
@@ -399,10 +399,10 @@ public class ScrollRulerView extends View {
             if (calculateLineMarginLeftAfter > getPaddingLeft() && isValidValue(newViewAfter)) {
                 // Zero always gets a tall, labelled tick.
                 if (newViewAfter % type == 0 || newViewAfter == 0) {
-                    canvas.drawLine(calculateLineMarginLeftAfter, getWidth() - getPaddingBottom(), calculateLineMarginLeftAfter, majorTickTop, majorTickPaint);
+                    canvas.drawLine(calculateLineMarginLeftAfter, getHeight() - getPaddingBottom(), calculateLineMarginLeftAfter, majorTickTop, majorTickPaint);
                     canvas.drawText(String.valueOf(newViewAfter), calculateLineMarginLeftAfter - ((digitWidth * newTextAfterLength) / 2), textBaseline, textPaint);
                 } else {
-                    canvas.drawLine(calculateLineMarginLeftAfter, getWidth() - getPaddingBottom(), calculateLineMarginLeftAfter, minorTickTop, majorTickPaint);
+                    canvas.drawLine(calculateLineMarginLeftAfter, getHeight() - getPaddingBottom(), calculateLineMarginLeftAfter, minorTickTop, majorTickPaint);
                 }
             }
             offset += (divider * 2);
@@ -428,7 +428,7 @@ public class ScrollRulerView extends View {
         indicatorPaint.setColor(0xffff0000);
         middleTextPaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
         middleTextPaint.setTextSize(attributes.getDimension(AttrIds.ScrollRulerStyleable.ScrollRulerView_srMiddleTextSize, 18 * density));
-        middleTextColor = attributes.getColor(AttrIds.ScrollRulerStyleable.ScrollRulerView_srMiddleTextColor, 0xffffff);
+        middleTextColor = attributes.getColor(AttrIds.ScrollRulerStyleable.ScrollRulerView_srMiddleTextColor, 0xffffffff);
         middleTextPaint.setColor(this.middleTextColor);
         textPaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(attributes.getDimension(AttrIds.ScrollRulerStyleable.ScrollRulerView_srTextSize, 18 * density));
@@ -534,6 +534,8 @@ public class ScrollRulerView extends View {
                 // Snap runs before the fling so that lastX is already 0 when the Scroller starts.
                 snapToNearest();
                 startFling(event);
+                velocityTracker.recycle();
+                velocityTracker = null;
                 return false;
         }
         lastX = currX;
