@@ -109,18 +109,16 @@ class SuperPanoramaStitcher(private val context: Activity) : Panorama(), IPanoSt
                                 false
                             )
                         ) {
-                            // With a watermark, the temp file is deleted only once decoding
-                            // worked. If decodeFile returns null, the temp file stays and nothing
-                            // is written to the album.
+                            // With a watermark, the temp file is deleted only once the
+                            // watermarked copy was written. If decodeFile returns null, the temp
+                            // file stays and nothing is written to the album.
                             val file = File(panoramaImagePath)
                             val oldBmp =
                                 BitmapFactory.decodeFile(panoramaImagePath)
                             val finalBmp =
                                 oldBmp?.let {
-                                    // The decoded bitmap now holds the pixels, so the temp file
-                                    // can go before the watermarked copy is written under the same
-                                    // name.
-                                    file.delete()
+                                    // The watermarked copy is written under the same name in the
+                                    // final folder.
                                     FileUtils.addWaterMark(
                                         oldBmp,
                                         context.let { it1 -> FileUtils.getWaterText(it1) }
@@ -140,7 +138,9 @@ class SuperPanoramaStitcher(private val context: Activity) : Panorama(), IPanoSt
                                             os.out!!
                                         )
                                         os.out!!.flush()
+                                        file.delete()
                                     } catch (e: Exception) {
+                                        Logger.e(TAG, "watermark write failed: " + e.message)
                                     } finally {
                                         // The stream is closed and the album scan requested even
                                         // when compress throws.
@@ -473,7 +473,7 @@ class SuperPanoramaStitcher(private val context: Activity) : Panorama(), IPanoSt
         }
         // The millisecond timestamp names the temp file. It is also recorded so saveOriginFiles
         // can find the frame after stitching.
-        val filename = SimpleDateFormat("yyyyMMddhhmmssSSS", Locale.ENGLISH)
+        val filename = SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ENGLISH)
             .format(System.currentTimeMillis())
         fileNameList.add(filename)
         stitcherHasCameraFrameData(
