@@ -46,6 +46,7 @@ class TouchViewContainer @JvmOverloads constructor(
         // The log template calls super.dispatchTouchEvent, so this line runs the normal dispatch.
         // Dropping the log also drops that dispatch.
         Logger.e("545845856658452656", "TouchViewContainer    super.dispatchTouchEvent(ev)  = ${super.dispatchTouchEvent(ev)}")
+        val wasSingle = pointerCount <= 1
         // The count is refreshed only on DOWN and on single-finger MOVE. Once a second finger
         // appears mid-gesture, it stays above 1 until the next DOWN.
         if(ev != null && ((ev.action == MotionEvent.ACTION_MOVE && pointerCount <= 1) ||  (ev.action == MotionEvent.ACTION_DOWN))){
@@ -58,6 +59,11 @@ class TouchViewContainer @JvmOverloads constructor(
         // 多指操作时不再分发给目标跟踪view
         if(pointerCount <= 1){
             mObjectTrackingViewNew?.dispatchTouchEvent(ev)
+        } else if (wasSingle && ev != null) {
+            val cancel = MotionEvent.obtain(ev)
+            cancel.action = MotionEvent.ACTION_CANCEL
+            mObjectTrackingViewNew?.dispatchTouchEvent(cancel)
+            cancel.recycle()
         }
 
         // Always true, so the container keeps receiving the rest of the gesture after DOWN.
