@@ -26,6 +26,7 @@ import com.github.gzuliyujiang.oaid.IGetter
 import com.tencent.mmkv.MMKV
 
 import java.util.Locale
+import java.util.UUID
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -111,9 +112,9 @@ abstract class BaseApplication : Application(), Application.ActivityLifecycleCal
 				throwable.printStackTrace()
 			}
 			if (uniqueId == null || uniqueId!!.length <= 0) {
-				// This fallback hash is identical on every device that has no stored or fresh
-				// OAID.
-				uniqueId = EncryptUtils.getMD5Code("11111111-1111-1111-1111-111111111111")
+				// Without a stored or fresh OAID, a random per-install hash is stored and used.
+				uniqueId = EncryptUtils.getMD5Code(UUID.randomUUID().toString())
+				MMKV.defaultMMKV().encode("oaid", uniqueId)
 			}
 			Logger.d(logTag(), "uniqueId = $uniqueId")
 			return uniqueId
@@ -157,9 +158,9 @@ abstract class BaseApplication : Application(), Application.ActivityLifecycleCal
 	}
 
 	override fun onActivityDestroyed(activity: Activity) {
-		// Class names are compared, so destroying any instance of the same class clears
+		// Instances are compared, so only destroying the current top activity clears
 		// topActivity.
-		if (activity.javaClass.name == topActivity?.javaClass?.name) {
+		if (activity === topActivity) {
 			topActivity = null
 		}
 	}
