@@ -37,13 +37,13 @@ class DirectoryManager(private val context: Context) {
 
     /**
      * 获取root的DocumentFile。不要辜负用户对我们的信任，尽可能少读写该目录以外的文件。
-     * 所选目录的上级不是FeiyuON时，使用其下的FeiyuON目录，不存在则创建。
+     * 所选目录不是FeiyuON时，使用其下的FeiyuON目录，不存在则创建。
      */
     fun getRootDocumentFile(): DocumentFile? {
         getRootTreeUri()?.let {
             var preFile = DocumentFile.fromTreeUri(context, it)
             if (preFile != null && preFile.canWrite()) {
-                if (preFile.parentFile?.name != rootDirName) {
+                if (preFile.name != rootDirName) {
                     preFile = preFile.findFile(rootDirName) ?: preFile.createDirectory(rootDirName)
                 }
                 return preFile
