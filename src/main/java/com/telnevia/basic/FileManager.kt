@@ -283,6 +283,8 @@ object FileManager {
                     // before true is returned.
                     return@runCatching true
                 } catch (e: Exception) {
+                    IOUtils.closeQuietly(it)
+                    provider?.uri?.let { u -> deleteFile(context, u) }
                     false
                 } finally {
                     // Closes the caller's input as well as the output, so the input cannot be
