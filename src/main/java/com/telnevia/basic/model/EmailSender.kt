@@ -40,8 +40,11 @@ class EmailSender {
                 message.setContent(mp)
                 val transport = session.transport
                 transport.connect(info.userName, info.password)
-                transport.sendMessage(message, message.allRecipients)
-                transport.close()
+                try {
+                    transport.sendMessage(message, message.allRecipients)
+                } finally {
+                    transport.close()
+                }
                 true
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -62,8 +65,11 @@ class EmailSender {
                 transport.connect(info.userName, info.password)
                 // message is null when building failed. The !! then throws into the catch, so the
                 // callback gets false.
-                transport.sendMessage(message!!, message.allRecipients)
-                transport.close()
+                try {
+                    transport.sendMessage(message!!, message.allRecipients)
+                } finally {
+                    transport.close()
+                }
                 true
             } catch (e: Exception) {
                 e.printStackTrace()
