@@ -76,7 +76,6 @@ class NativeLibLoader {
                                         Logger.e("NativeLibLoader", "$url，文件移动失败")
                                         mainHandler.post { callback?.onResult(false) }
                                     }
-                                    FileUtils.deleteDir(dir)
                                 } else {
                                     Logger.e("NativeLibLoader", "${url}，MD5不匹配，下载的：${EncryptUtils.getFileMD5Code(preSoFile)}，目标的：${soMd5}")
                                     mainHandler.post { callback?.onResult(false) }
@@ -89,8 +88,12 @@ class NativeLibLoader {
                             Logger.e("NativeLibLoader", "${url}解压失败")
                             mainHandler.post { callback?.onResult(false) }
                         }
+                        FileUtils.deleteDir(dir)
+                        zipFile.delete()
                     }
                 } else if (info.state == TaskInfo.State.ERROR) {
+                    Logger.e("NativeLibLoader", "${url}下载失败：${t?.message}")
+                    zipFile.delete()
                     mainHandler.post { callback?.onResult(false) }
                 }
             }
