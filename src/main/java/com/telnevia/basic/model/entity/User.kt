@@ -207,6 +207,8 @@ class User {
                         }
                     }
                 }).buildAndDownload()
+        } else {
+            callback?.onCallback(null)
         }
     }
 }
