@@ -22,6 +22,7 @@ abstract class BaseViewBindingActivity<B : ViewBinding> : BaseActivity(), ViewBi
             setContentView(binding.root)
         } catch (e: Throwable) {
             e.printStackTrace()
+            throw RuntimeException("Unable to inflate view binding for ${javaClass.name}", e)
         }
     }
 
