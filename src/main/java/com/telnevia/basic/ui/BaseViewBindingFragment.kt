@@ -28,6 +28,7 @@ abstract class BaseViewBindingFragment<B : ViewBinding> : Fragment(), ViewBindin
             binding = method.invoke(null, inflater, container, false) as B
         } catch (e: Throwable) {
             e.printStackTrace()
+            throw IllegalStateException("Could not inflate view binding " + getViewBindingClass().name, e)
         }
         return binding.root
     }
