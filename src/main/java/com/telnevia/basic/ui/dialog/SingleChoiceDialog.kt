@@ -73,7 +73,7 @@ class SingleChoiceDialog<T : CheckableItem<out IText>>(
     }
 
     fun setTitle(@StringRes resId: Int) {
-        tvTitle.setText(resId)
+        if (resId != 0) tvTitle.setText(resId) else tvTitle.text = ""
         // A resource id of 0 hides both the title and its divider.
         tvTitle.visibility = if (resId != 0) View.VISIBLE else View.GONE
         divider.visibility = if (resId == 0) View.GONE else View.VISIBLE
