@@ -332,19 +332,19 @@ fun copyAssetResource2File(context: Context, assetsFile: String?, outFile: Strin
     var isSuccess = false
     try {
         // A null asset name or any open, read or write failure makes the function return false.
-        val is1 = context.assets.open(assetsFile!!)
-        val file = File(outFile)
-        val fos = FileOutputStream(file)
-        val buffer:ByteArray = ByteArray(1024)
-        var count = 0
-        while (is1.read(buffer).also { count = it } !=-1) {
-            fos.write(buffer, 0, count)
+        context.assets.open(assetsFile!!).use { is1 ->
+            val file = File(outFile)
+            FileOutputStream(file).use { fos ->
+                val buffer:ByteArray = ByteArray(1024)
+                var count = 0
+                while (is1.read(buffer).also { count = it } !=-1) {
+                    fos.write(buffer, 0, count)
+                }
+                fos.flush()
+            }
+            file.setReadable(true)
+            isSuccess = true
         }
-        fos.flush()
-        is1.close()
-        fos.close()
-        file.setReadable(true)
-        isSuccess = true
     } catch (e: Exception) {
     }
     return isSuccess
