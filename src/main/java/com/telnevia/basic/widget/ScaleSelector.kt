@@ -170,7 +170,7 @@ class ScaleSelector @JvmOverloads constructor(
                 MotionEvent.ACTION_MOVE -> {
                     adjustChildViewParams()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     lastScrollX = 0
                     stateCheckHandler.post(stateCheckRunnable)
                 }
@@ -353,7 +353,7 @@ class ScaleSelector @JvmOverloads constructor(
             }
             // Applies a request from selectPosition that came before any children existed.
             // Otherwise the selection is taken from the current scroll offset.
-            if (orderPosition > 0) {
+            if (orderPosition >= 0) {
                 doSelect(orderPosition)
                 orderPosition = -1
             } else {
