@@ -190,6 +190,14 @@ public class SlideBar extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (isInitialized) {
+            hasCacheValue = true;
+        }
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         // From the first draw on, getWidth() is usable, so doSetProgress can place the thumb
         // directly.
@@ -274,9 +282,8 @@ public class SlideBar extends View {
         if (isEnabled()) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    // The touch x is stored before the checks below; updateProgress later clamps
+                    // The touch x is stored after the checks below; updateProgress then clamps
                     // it and snaps it onto a step.
-                    currentX = event.getX();
                     // A touch that starts on the thumb allows dragging. When clickable, a touch
                     // anywhere inside the view also jumps the thumb there.
                     canMove = slideRectF.contains(event.getX(), event.getY());
@@ -284,6 +291,7 @@ public class SlideBar extends View {
                         break;
                     }
                     canMove = true;
+                    currentX = event.getX();
                     updateProgress();
                     break;
                 case MotionEvent.ACTION_MOVE:
@@ -304,6 +312,7 @@ public class SlideBar extends View {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (tracking) {
                         tracking = false;
                         if (listener != null) {
