@@ -59,6 +59,7 @@ open class BaseDataSource : DataSource {
 
     @Synchronized
     override fun clear() {
+        disposables.forEach { it.dispose() }
         disposables.clear()
     }
 }
