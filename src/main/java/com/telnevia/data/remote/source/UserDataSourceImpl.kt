@@ -284,6 +284,8 @@ class UserDataSourceImpl : BaseRemoteDataSource(), UserDataSource, TagProvider {
                 .setParamParts(mapOf("mailaddress" to account))
                 .setFileParts(listOf(FileInfo.Builder().setFile(file).build()))
                 .setListener(object : UploadListener<BaseResponse> {
+                    private var parsedBody: BaseResponse? = null
+
                     override fun onStateChange(state: TaskInfo.State, t: Throwable?) {
                         // Cancelling is reported the same way as a failure. The throwable may be
                         // null here, and it is passed on as is.
@@ -291,9 +293,14 @@ class UserDataSourceImpl : BaseRemoteDataSource(), UserDataSource, TagProvider {
                             callback?.onError(t)
                             Logger.d(logTag(), "uploadUserFigure error: $t")
                         } else if (state == TaskInfo.State.COMPLETED) {
-                            // Success is reported on COMPLETED alone. The parsed BaseResponse is
-                            // not consulted, because the parse hook below is empty.
-                            callback?.onSuccess()
+                            // On COMPLETED the body's own code, kept by the parse hook below,
+                            // decides between success and error.
+                            val body = parsedBody
+                            if (body == null || body.code != 200) {
+                                callback?.onError(OperationException(body?.code ?: -1, body?.message ?: "请求失败"))
+                            } else {
+                                callback?.onSuccess()
+                            }
                         }
                     }
 
@@ -305,7 +312,7 @@ class UserDataSourceImpl : BaseRemoteDataSource(), UserDataSource, TagProvider {
                         response: Response<ResponseBody?>,
                         convertedResponse: BaseResponse?
                     ) {
-
+                        parsedBody = convertedResponse
                     }
                 })
                 .buildAndUpload()
