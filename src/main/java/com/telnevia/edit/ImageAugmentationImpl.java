@@ -90,9 +90,14 @@ public class ImageAugmentationImpl extends FYAIImageAugmentation {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         try {
             out.flush();
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
     }
