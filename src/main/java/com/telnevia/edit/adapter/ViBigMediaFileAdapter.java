@@ -102,8 +102,10 @@ public class ViBigMediaFileAdapter extends PagerAdapter {
         PhotoView photoView = photoViews.get(position);
         if (photoView != null) {
             // Each step scales by a tenth of the current scale: 2.0 becomes 2.2 when zooming in
-            // and 1.8 when zooming out.
-            photoView.setScale(photoView.getScale() * (zoomIn ? 1.1F : 0.9F), true);
+            // and 1.8 when zooming out, kept within the view's minimum and maximum scale.
+            float scale = photoView.getScale() * (zoomIn ? 1.1F : 0.9F);
+            scale = Math.max(photoView.getMinimumScale(), Math.min(photoView.getMaximumScale(), scale));
+            photoView.setScale(scale, true);
         }
     }
 
