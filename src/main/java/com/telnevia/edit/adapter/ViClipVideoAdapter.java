@@ -142,7 +142,7 @@ public class ViClipVideoAdapter extends BaseItemDraggableAdapter<ViMediaClipVide
             NvsVideoClip clip = item.getVideoClip();
             // Span shown while trimming; at speed 1 with trimIn 2 and trimOut 10 units the width
             // is 8 × widthPerSecond.
-            double time = clip.getTrimOut()/clip.getSpeed() - clip.getTrimIn();
+            double time = (clip.getTrimOut() - clip.getTrimIn())/clip.getSpeed();
             ViLogUtils.d("ViClipVideoAdapter", "videoClip.getSpeed():" + (clip.getSpeed()));
             ViLogUtils.d("ViClipVideoAdapter", "time:" + time  + "videoClip.getTrimOut():" + clip.getTrimOut());
             paramsItem.width = (int)(widthPerSecond * (time / NS_TIME_BASE));
