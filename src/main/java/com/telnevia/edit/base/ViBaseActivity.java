@@ -110,7 +110,7 @@ public abstract class ViBaseActivity extends AppCompatActivity {
 
         if (isFullScreen()) {
 
-            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         }
 
