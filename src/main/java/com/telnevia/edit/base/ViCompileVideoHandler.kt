@@ -230,6 +230,7 @@ class ViCompileVideoHandler(private val activity: Activity, private val width: I
         try {
             // A missing asset only shows a toast; the audio clip is still appended below.
             mMusic = activity.assets.openFd("music/City Sunshine.mp3")
+            mMusic?.close()
         } catch (e: IOException) {
             e.printStackTrace()
             ToastUtils.showShort("无法找到音乐")
