@@ -44,8 +44,8 @@ public class ViSwichMedieViewPager extends ViewPager {
                         public void run() {
 
                             if(clickCount == 1){
-                                // Fires when either axis moved less than 10 px in total.
-                                if((moveX < 10 || moveY < 10)&&myClickCallBack!=null){
+                                // Fires when both axes moved less than 10 px in total.
+                                if((moveX < 10 && moveY < 10)&&myClickCallBack!=null){
                                     myClickCallBack.oneClick();
                                 }
                             }
