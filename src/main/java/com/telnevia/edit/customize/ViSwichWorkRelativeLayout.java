@@ -44,8 +44,8 @@ public class ViSwichWorkRelativeLayout extends RelativeLayout {
                     public void run() {
 
                         if(clickCount == 1){
-                            // The tap passes if movement on either axis stays under 10 px.
-                            if((moveX < 10 || moveY < 10)&&myClickCallBack!=null){
+                            // The tap passes if movement on both axes stays under 10 px.
+                            if((moveX < 10 && moveY < 10)&&myClickCallBack!=null){
                                 myClickCallBack.oneClick();
                             }
                         }
