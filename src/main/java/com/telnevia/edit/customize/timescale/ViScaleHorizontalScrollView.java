@@ -117,7 +117,10 @@ public class ViScaleHorizontalScrollView extends HorizontalScrollView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Once a drag has been latched, no event is intercepted until UP or CANCEL, which also
-        // restores scrolling.
+        // restores scrolling; a new DOWN always clears the latch.
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            lastPullAction = false;
+        }
         if (lastPullAction) {
             if (ev.getAction() == MotionEvent.ACTION_CANCEL || ev.getAction() == MotionEvent.ACTION_UP) {
                 lastPullAction = false;
