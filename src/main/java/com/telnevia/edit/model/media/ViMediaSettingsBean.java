@@ -34,7 +34,7 @@ public class ViMediaSettingsBean extends ViMediaBaseBean implements Serializable
 
     @Override
     public int getItemType() {
-        return 2;
+        return TYPE_LEVEL_SETTINGS;
     }
 
     public int getResolutionPosition() {
