@@ -1279,6 +1279,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
         }
         mRootComplete.setVisibility(View.GONE);
         mTvGeneratePrompt.setVisibility(View.VISIBLE);
+        mPbGenerate.setVisibility(View.VISIBLE);
         // Appends a number from 1000 to 9999 to the time-based name, which makes two names within
         // the same time value unlikely to collide.
         int num = (int) ((Math.random() * 9 + 1) * 1000);
@@ -1459,7 +1460,6 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
                 ViFileUtils.deleteSingFile(mIconPath,this);
             }
         }else {
-            ViToastUtils.showToast(this,getString(R.string.vi_toast_generate_success));
 
             // The video is compiled into app storage first, then copied through FileManager into
             // the shared videos location. The temporary file is deleted only after the copy
@@ -1735,7 +1735,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
         long startTime = mSticker.getInPoint();
         long endTime = mSticker.getOutPoint();
         m_timeline.removeAnimatedSticker(mSticker);
-        mSticker=m_timeline.addAnimatedSticker(startTime, endTime, packageId);
+        mSticker=m_timeline.addAnimatedSticker(startTime, endTime - startTime, packageId);
         if (mSticker==null) {
             ViLogUtils.d(TAG,"mCurSticker == null");
             return;
@@ -2258,10 +2258,11 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
         long outTime = mVideoClip.getOutPoint();
         if (timeStamp>=inTime&&timeStamp<=outTime){
             if (isCrop){
-                // cropIn is the playhead's offset into the clip on the timeline. It is capped so
-                // at least minTrim of trimmed media remains. With a trim of 2 s to 8 s and the
-                // playhead 1 s into the clip, the new trim in point is 3 s.
-                long cropIn = (long) Math.floor((timeStamp - inTime) + 0.5);
+                // cropIn is the playhead's offset into the clip on the timeline, times the clip's
+                // speed to give media time. It is capped so at least minTrim of trimmed media
+                // remains. With a trim of 2 s to 8 s and the playhead 1 s into the clip at speed 1,
+                // the new trim in point is 3 s.
+                long cropIn = (long) Math.floor((timeStamp - inTime) * mVideoClip.getSpeed() + 0.5);
                 // A playhead at the clip's start cuts nothing.
                 if (cropIn<=0){
                     return;
@@ -2515,8 +2516,8 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
             nvsVolume = mAudioClip.getVolumeGain();
             mTvVolume.setText(R.string.vi_tv_audio_volume);
         }
-        // The slider shows gain × 100, so a gain of 1.0 shows as 100.
-        int progress = (int) (nvsVolume.leftVolume*100);
+        // The slider shows gain / 0.08, so a gain of 4.0 shows as 50.
+        int progress = Math.round(nvsVolume.leftVolume / 0.08f);
         mViVolumeView.setVolume(progress);
         if (progress<=4){
             mIvVolume.setImageResource(R.drawable.vib_bj_yinyuejyl);
@@ -2574,6 +2575,10 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
      */
     private void destroy_2() {
         if (mStreamingContext != null){
+            mStreamingContext.setCompileCallback(null);
+            mStreamingContext.setPlaybackCallback(null);
+            mStreamingContext.setPlaybackCallback2(null);
+            mStreamingContext.setStreamingEngineCallback(null);
             mStreamingContext.removeTimeline(m_timeline);
             mStreamingContext = null;
         }
@@ -2596,7 +2601,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
         widthPerSecond=rate;
         for (int i = 0; i < clipVideoList.size(); i++) {
             ViMediaClipVideoBean clipVideoBean = clipVideoList.get(i);
-            clipVideoBean.setPixelPerMicrosecond(widthPerSecond/NS_TIME_BASE);
+            clipVideoBean.setPixelPerMicrosecond(widthPerSecond/NS_TIME_BASE/clipVideoBean.getVideoClip().getSpeed());
         }
         clipVideoAdapter.setWidthPerSecond(widthPerSecond);
         clipVideoAdapter.notifyDataSetChanged();
