@@ -902,6 +902,7 @@ public class ViSmartMediaActivity extends ViMediaBaseActivity implements NvsStre
     @Override
     public void onDel() {
         deleteCaption();
+        mCaption = null;
     }
 
     @Override
@@ -953,6 +954,10 @@ public class ViSmartMediaActivity extends ViMediaBaseActivity implements NvsStre
             // The timeline is removed before the context reference is dropped, since the context
             // owns it.
             mStreamingContext.removeTimeline(m_timeline);
+            mStreamingContext.setCompileCallback(null);
+            mStreamingContext.setPlaybackCallback(null);
+            mStreamingContext.setPlaybackCallback2(null);
+            mStreamingContext.setStreamingEngineCallback(null);
             mStreamingContext = null;
         }
     }
@@ -1068,6 +1073,7 @@ public class ViSmartMediaActivity extends ViMediaBaseActivity implements NvsStre
         }
         mRootComplete.setVisibility(View.GONE);
         mTvGeneratePrompt.setVisibility(View.VISIBLE);
+        mPbGenerate.setVisibility(View.VISIBLE);
 
         //use local time as ID
         int rand = (int) ((Math.random() * 9 + 1) * 1000);
