@@ -462,7 +462,7 @@ class ViSwitchAlbumActivity : ViMediaBaseActivity(), ViSwichMedieViewPager.OneCl
                                     // 添加时间戳
                                     val timeStampName =
                                         "IMG_" + SimpleDateFormat(
-                                            "yyyyMMddhhmmssSSS",
+                                            "yyyyMMddHHmmssSSS",
                                             Locale.ENGLISH
                                         ).format(
                                             Date()
@@ -755,6 +755,8 @@ class ViSwitchAlbumActivity : ViMediaBaseActivity(), ViSwichMedieViewPager.OneCl
             if (access_token != null && objResult == 1) {
             }
         } catch (e: Throwable) {
+            openId = null
+            Logger.e("kuaishouzhibo", "openId request failed: ${e.message}")
         }
         return openId
     }
@@ -800,7 +802,9 @@ class ViSwitchAlbumActivity : ViMediaBaseActivity(), ViSwichMedieViewPager.OneCl
                         // 处理获取的结果
                         Handler(Looper.getMainLooper()).post {
                             Logger.e("kuaishouzhibo", "登录 成功   post")
-                            activity.publishSingleVideo()
+                            if (openId != null) {
+                                activity.publishSingleVideo()
+                            }
 
                         }
                     }).start()
@@ -832,7 +836,9 @@ class ViSwitchAlbumActivity : ViMediaBaseActivity(), ViSwichMedieViewPager.OneCl
             FileUtils.getFileRealPath(
                 BaseApplication.instance,
                 mAlbumFile!!.path
-            )
+            ) ?: File(mAlbumFile!!.path).let {
+                if (it.exists()) it.absolutePath else null
+            } ?: return
         Log.e("kuaishou20210705", "   fileUriPath    $fileUriPath")
         list.add(fileUriPath)
         req.mediaInfo.mMultiMediaAssets = list
