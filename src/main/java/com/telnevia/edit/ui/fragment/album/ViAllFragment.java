@@ -85,13 +85,15 @@ public class ViAllFragment extends ViBaseFragment {
             if (result.getResultCode() == Activity.RESULT_OK) {
                 // File removal runs on the shared executor, and the dialog is closed back on the
                 // UI thread.
+                Activity activity = requireActivity();
+                Context appContext = activity.getApplicationContext();
                 BaseApplication.Companion.getInstance().getExecutor().execute(() -> {
                     for (ViAlbumFile file : waitingDeleteList) {
-                        FileManager.INSTANCE.deleteFile(requireContext(), file.getUri());
+                        FileManager.INSTANCE.deleteFile(appContext, file.getUri());
                     }
                     waitingDeleteList.clear();
                     EventBus.getDefault().post(new ViAlbumEvent(0));
-                    requireActivity().runOnUiThread(() -> mAlbumFragment.dissDialog());
+                    activity.runOnUiThread(() -> mAlbumFragment.dissDialog());
                 });
             } else {
                 mAlbumFragment.dissDialog();
@@ -173,9 +175,10 @@ public class ViAllFragment extends ViBaseFragment {
             }
         });
         mAdapter.setOnItemLongClickListener((adapter, view, position) -> {
-            // A long press enters selection mode and selects the pressed row in one step.
+            // A long press enters selection mode and selects the pressed file row in one step.
             mAlbumFragment.setSelecting(true);
-            mAdapter.toggleSelection(position);
+            if (!mList.get(position).isHeader)
+                mAdapter.toggleSelection(position);
             mAlbumFragment.setSelectNumber(mAdapter.getSelection().size() - mSelectHead);
             return true;
         });
@@ -289,6 +292,7 @@ public class ViAllFragment extends ViBaseFragment {
             // The shown count subtracts header rows: with 2 headers and 5 files, a selection of 7
             // shows 5.
             mAdapter.selectAll();
+            mSelectHead = 0;
             for (ViSectionAlbumFileBean b : mList) {
                 if (b.isHeader)
                     mSelectHead++;
