@@ -86,13 +86,15 @@ public class ViImagesFragment extends ViBaseFragment {
             if (result.getResultCode() == Activity.RESULT_OK) {
                 // File removal runs on the shared executor, and the dialog is closed back on the
                 // UI thread.
+                Activity activity = requireActivity();
+                Context appContext = activity.getApplicationContext();
                 BaseApplication.Companion.getInstance().getExecutor().execute(() -> {
                     for (ViAlbumFile file : waitingDeleteList) {
-                        FileManager.INSTANCE.deleteFile(requireContext(), file.getUri());
+                        FileManager.INSTANCE.deleteFile(appContext, file.getUri());
                     }
                     waitingDeleteList.clear();
                     EventBus.getDefault().post(new ViAlbumEvent(0));
-                    requireActivity().runOnUiThread(() -> mAlbumFragment.dissDialog());
+                    activity.runOnUiThread(() -> mAlbumFragment.dissDialog());
                 });
             } else {
                 mAlbumFragment.dissDialog();
@@ -169,9 +171,9 @@ public class ViImagesFragment extends ViBaseFragment {
             }
         });
         mAdapter.setOnItemLongClickListener((adapter, view, position) -> {
-            // A long press enters selection mode and selects the pressed row in one step.
+            // A long press enters selection mode and selects the pressed photo row in one step.
             mAlbumFragment.setSelecting(true);
-            mAdapter.toggleSelection(position);
+            if (!mPhotoList.get(position).isHeader) mAdapter.toggleSelection(position);
             mAlbumFragment.setSelectNumber(mAdapter.getSelection().size() - mSelectHead);
             return true;
         });
@@ -280,6 +282,7 @@ public class ViImagesFragment extends ViBaseFragment {
             // The shown count subtracts header rows: with 3 headers and 9 photos, a selection of
             // 12 shows 9.
             mAdapter.selectAll();
+            mSelectHead = 0;
             for (ViSectionAlbumFileBean b : mPhotoList) {
                 if (b.isHeader)
                     mSelectHead++;
