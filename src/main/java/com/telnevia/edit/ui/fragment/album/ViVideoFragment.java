@@ -97,17 +97,19 @@ public class ViVideoFragment extends ViBaseFragment {
                     // keeps its entries until the next deleteSelected clears it, and the dialog closes.
                     if (result.getResultCode() == Activity.RESULT_OK) {
                         //删除了
+                        Activity activity = requireActivity();
+                        Context appContext = activity.getApplicationContext();
                         BaseApplication.Companion.getInstance().getExecutor().execute(() -> {
                             //遍历删除
                             for (ViAlbumFile data : waitingDeleteList) {
-                                FileManager.INSTANCE.deleteFile(requireContext(), data.getUri());
+                                FileManager.INSTANCE.deleteFile(appContext, data.getUri());
                             }
                             waitingDeleteList.clear();
                             //发送event刷新
                             EventBus.getDefault().post(new ViAlbumEvent(0));
                             // The dialog is dismissed on the UI thread after the refresh event has
                             // been posted.
-                            requireActivity().runOnUiThread(() -> mAlbumFragment.dissDialog());
+                            activity.runOnUiThread(() -> mAlbumFragment.dissDialog());
                         });
                     } else {
                         mAlbumFragment.dissDialog();
@@ -186,7 +188,9 @@ public class ViVideoFragment extends ViBaseFragment {
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 // A long press enters selection mode and toggles the pressed row.
                 mAlbumFragment.setSelecting(true);
-                mAdapter.toggleSelection(position);
+                if (!mVideoList.get(position).isHeader) {
+                    mAdapter.toggleSelection(position);
+                }
                 mAlbumFragment.setSelectNumber(mAdapter.getSelection().size() - mSelectHead);
                 return true;
             }
@@ -253,6 +257,7 @@ public class ViVideoFragment extends ViBaseFragment {
                 mAdapter.selectAll();
             }
             // Example: 2 date headers and 5 videos give a selection of 7. Subtracting 2 shows 5.
+            mSelectHead = 0;
             for (ViSectionAlbumFileBean mediaBean : mVideoList) {
                 if (mediaBean.isHeader) {
                     mSelectHead++;
