@@ -11,6 +11,8 @@ import com.telnevia.edit.ui.activity.ViMediaClipActivity;
 import com.telnevia.edit.utils.LogUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class ViSpeedFragment extends ViBaseFragment {
 
@@ -24,7 +26,7 @@ public class ViSpeedFragment extends ViBaseFragment {
     private double speed;
 
     private void initData(){
-        speed = 0f;
+        speed = 26*3.875/100+0.125;
         seekBar.setMax(100);
         // Set before the listener exists, so no prompt is shown. Progress 26 maps to
         // 26*3.875/100+0.125 = 1.1325, about 1.13x.
@@ -40,12 +42,11 @@ public class ViSpeedFragment extends ViBaseFragment {
                     speed = progress*3.875/100+0.125;
                     // Rounds to at most two decimals, for example 1.1325 to about 1.13. Parsing it
                     // back drops trailing zeros.
-                    DecimalFormat df = new DecimalFormat(".##");
+                    DecimalFormat df = new DecimalFormat(".##", DecimalFormatSymbols.getInstance(Locale.US));
                     Double tempDouble = Double.valueOf(df.format(speed));
                     promptText.setText("x"+tempDouble);
                 } catch (Exception e) {
-                    // Reached if parsing fails, for example when the default locale formats with a
-                    // comma decimal separator.
+                    // Reached if formatting or parsing fails.
                     promptText.setText("x" + 1);
                 }
             }
