@@ -171,7 +171,9 @@ class GimbalModule: IGimbalModule {
     override fun destroyGimbalModule() {
         GimbalStateObservable.instance.destroy()
         BleManager.removeCommunicatorFromGimbal()
-        updates.clear()
+        synchronized(this){
+            updates.clear()
+        }
         appStatusPusher.isEnabled = false
     }
 
@@ -206,7 +208,7 @@ class GimbalModule: IGimbalModule {
 
     // False when no updater is tracked.
     val isUpdating: Boolean
-        get() = updates.any { it.isUpdating }
+        get() = synchronized(this) { updates.any { it.isUpdating } }
 
     val pushRequester: PushRequester
         get() = requesterProvider.pushRequester
