@@ -114,7 +114,7 @@ class CameraParamsModelImpl(val device: BleDevice) : CameraParamsModel {
                         onCameraPamaraListener?.onCameraConnectionSateChange(isConnected)
                         if (isConnected && device.properties.protocolType == 2){
                             // On protocolType 2, a connected state triggers a CameraMode query 800
-                            // ms later. The handler is not cleared in onDestroy.
+                            // ms later. The handler is cleared in onDestroy.
                             handler.postDelayed({
                                 requesterProvider.generalRequestBuilder.apply {
                                     addRequest(GetRequest(49))
@@ -144,6 +144,7 @@ class CameraParamsModelImpl(val device: BleDevice) : CameraParamsModel {
 
     override fun onDestroy() {
         Gimbal.getInstance().unregisterObserver(eventObserver)
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun isKeyboardFirmwareTypeGet(): Boolean {
