@@ -174,7 +174,7 @@ class FirmwareVersionOperator(
                                 // several candidates, or none, onCheckResult gets a null file.
                                 if (fileInfos.size == 1) {
                                     createDownloadFile(fileInfos[0])
-                                    if(downloadFile!!.exists() && fileInfos[0].checkSum == EncryptUtils.getFileMD5Code(downloadFile!!)){
+                                    if(downloadFile!!.exists() && fileInfos[0].checkSum.equals(EncryptUtils.getFileMD5Code(downloadFile!!), ignoreCase = true)){
                                         handleCallback(CHECK_RESULT,downloadFile,100)
                                     }else{
                                         handleCallback(CHECK_RESULT,null,0)
@@ -212,7 +212,8 @@ class FirmwareVersionOperator(
         }
         createDownloadFile(fileInfo)
         // 如果已经下载过，直接返回
-        if(downloadFile!!.exists() && fileInfo.checkSum == EncryptUtils.getFileMD5Code(downloadFile!!)){
+        if(downloadFile!!.exists() && fileInfo.checkSum.equals(EncryptUtils.getFileMD5Code(downloadFile!!), ignoreCase = true)){
+            downloading = false
             handleCallback(DOWNLOAD_COMPLETED,downloadFile,100)
             return
         }
