@@ -42,6 +42,7 @@ class FollowModeModelImpl(private val device: BleDevice):FollowModeModel {
         set(mode) {
             targetMode = mode
             setTime = System.currentTimeMillis()
+            handler.removeCallbacks(timeoutRunnable)
             handler.postDelayed(timeoutRunnable, 5000)
             val builder = Gimbal.getInstance().getRequesterProvider(device as GimbalDevice).generalRequestBuilder
             builder.addRequest(SetRequest(54, mode))
@@ -54,6 +55,7 @@ class FollowModeModelImpl(private val device: BleDevice):FollowModeModel {
 
     override fun onDestroy() {
         Gimbal.getInstance().unregisterObserver(eventObserver)
+        handler.removeCallbacks(timeoutRunnable)
     }
 
     /**
