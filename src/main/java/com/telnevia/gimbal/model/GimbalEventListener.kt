@@ -177,6 +177,7 @@ class GimbalEventListener : IGimbalEventListener, EventObserver, GimbalEventObse
                 }
                 // The forced-update prompt is closed on any disconnect.
                 forceFirmwareUpdateStatePrompt?.dismiss()
+                usbCameraConnected = false
             }
             ConnectionState.SERVICE_DISCOVERED -> {
                 // Stale dialogs are closed only while the activity is still alive.
