@@ -35,9 +35,12 @@ class GimbalPropertiesLoader {
 
         CloudRequester().getFileVerInfo("FEIYUONANDROID", "PRODUCTCONF", 0, false, object : RequestCallback<FileVerInfo> {
             override fun onResponse(response: Response<ResponseBody>, successBody: FileVerInfo?, errorBody: ResponseBody?) {
-                // A missing body or empty result list returns without loading anything, even if a
-                // local file exists.
+                // A missing body or empty result list falls back to any existing local file.
                 if (successBody?.result.isNullOrEmpty()) {
+                    if (file.exists()) {
+                        BleManager.loadProperties(file.absolutePath)
+                        EventBus.getDefault().post("com.telnevia.basic.APP_ACTIVE_STATE_CHANGE")
+                    }
                     return
                 }
                 val verInfo = successBody!!.result!![0]
