@@ -91,8 +91,8 @@ class JoystickControlModelImpl(private val device: BleDevice) : JoystickControlM
         if (isStopped) {
             return
         }
-        isPaused = false
         synchronized(this) {
+            isPaused = false
             if (!executorRunning) {
                 executorRunning = true
                 executor.execute(this)
@@ -124,6 +124,7 @@ class JoystickControlModelImpl(private val device: BleDevice) : JoystickControlM
     }
 
     private fun sendJoystickData() {
+        val actionTime = lastActionTime
         // Full deflection is 700 for protocol type 0 and 200 otherwise.
         val max = if (device.properties.protocolType == 0) {
             700
@@ -173,18 +174,22 @@ class JoystickControlModelImpl(private val device: BleDevice) : JoystickControlM
 
         requesterProvider.pushRequester.controlJoystick(isControlRoll, course.toInt(), p.toInt())
         // A zero command is still sent once, then the loop ends at its next check.
-        if (p.toInt() ==0 && course.toInt() == 0){
-            isPaused = true
+        synchronized(this) {
+            if (p.toInt() ==0 && course.toInt() == 0 && lastActionTime == actionTime){
+                isPaused = true
+            }
         }
     }
 
     override fun run() {
+        var exited = false
         try {
             while (true) {
                 synchronized(this) {
                     // stop sending after 10 seconds without joystick input
                     if (isStopped || isPaused || System.currentTimeMillis() - lastActionTime > 10000L) {
                         executorRunning = false
+                        exited = true
                         return
                     }
                 }
@@ -196,7 +201,11 @@ class JoystickControlModelImpl(private val device: BleDevice) : JoystickControlM
             e.printStackTrace()
         } finally {
             // Also reached after an interrupt, so a later start() can launch a new loop.
-            executorRunning = false
+            if (!exited) {
+                synchronized(this) {
+                    executorRunning = false
+                }
+            }
         }
     }
 }
