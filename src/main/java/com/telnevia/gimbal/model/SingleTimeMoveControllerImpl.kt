@@ -88,7 +88,7 @@ class SingleTimeMoveControllerImpl : ISingleTimeMoveController, TagProvider {
 
                 override fun onFinish() {
                     Logger.d(logTag(), "AutoMoveController onFinish")
-                    startMove(speed, course, pitch)
+                    startMove(this@SingleTimeMoveControllerImpl.speed, this@SingleTimeMoveControllerImpl.course, this@SingleTimeMoveControllerImpl.pitch)
                 }
 
                 override fun onCancel() {
@@ -99,7 +99,7 @@ class SingleTimeMoveControllerImpl : ISingleTimeMoveController, TagProvider {
 
                 override fun onError(code: Int, msg: String) {
                     Logger.d(logTag(), "AutoMoveController onError: $msg")
-                    startMove(speed, course, pitch)
+                    startMove(this@SingleTimeMoveControllerImpl.speed, this@SingleTimeMoveControllerImpl.course, this@SingleTimeMoveControllerImpl.pitch)
                 }
 
                 override fun onArrive(controller: AutoMoveController, angle: TargetAngle) {
@@ -107,6 +107,9 @@ class SingleTimeMoveControllerImpl : ISingleTimeMoveController, TagProvider {
                 }
             })
         }
+        this.speed = speed
+        this.course = course
+        this.pitch = pitch
         moveController!!.setTrackPoints(listOf(TargetAngle(Axis.COURSE, startingAngle)))
         moveController!!.start()
         // startingAngle is passed scaled by 100: 45 becomes 4500.
