@@ -203,6 +203,9 @@ class GyroCalibrationHandler(val device: BleDevice) : EventObserver, GimbalEvent
                         if (preparing) {
                             callback?.onComplete(false)
                             stop()
+                        } else if (running) {
+                            // 继续发送查询
+                            handler.postDelayed({ sendQueryCmd() }, 1000)
                         }
                     }
                 }
