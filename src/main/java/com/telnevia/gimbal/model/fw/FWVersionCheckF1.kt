@@ -16,6 +16,8 @@ import com.telnevia.lib.gimbal.entity.Firmware
 
 import io.reactivex.schedulers.Schedulers
 
+import java.io.ByteArrayInputStream
+
 import okhttp3.ResponseBody
 
 import retrofit2.Response
@@ -107,7 +109,7 @@ class FWVersionCheckF1(val device: BleDevice): IFirmwareNewVersionChecker {
                     val fwJson = jsonArray.getJSONObject(i)
                     Logger.e("升级调试", "需要 fwJson = ：$fwJson")
                     val typeInt = fwJson.getIntValue("firmware_type")
-                    val type = Firmware.parseType(typeInt)!!
+                    val type = Firmware.parseType(typeInt) ?: continue
                     var matchProduct = false
                     val product = fwJson.getString("product") + "_EF"
                     Logger.e("升级调试", "需要 product = ：$product")
@@ -133,7 +135,8 @@ class FWVersionCheckF1(val device: BleDevice): IFirmwareNewVersionChecker {
                         if(stream == null) {
                             throw Throwable("【$type】固件下载链接无效，链接 = $path")
                         } else {
-                            val md5 = EncryptUtils.getMD5Code(stream)
+                            val bytes = stream.use { it.readBytes() }
+                            val md5 = EncryptUtils.getMD5Code(ByteArrayInputStream(bytes))
                             val cell = FileVerInfo.Cell()
                             cell.version = version
                             val typeName = when (type) {
@@ -149,7 +152,7 @@ class FWVersionCheckF1(val device: BleDevice): IFirmwareNewVersionChecker {
                                 else -> StringUtils.randomUuid()
                             }
                             cell.type = typeName
-                            cell.fileSize = stream.available().toLong()
+                            cell.fileSize = bytes.size.toLong()
                             cell.checkSum = md5
                             cell.setIsActive(1)
                             cell.descCh = fwJson.getString("desc_cn")
