@@ -116,9 +116,8 @@ class ConfigureNetworkPresenter(view: ConfigureNetworkContract.View) : BasePrese
 
     private fun isNeedDownloadFirmware(device: BleDevice, brand: Int): Boolean {
         val requestedType = requestedFirmwareTypeArr.get(brand)
-        // While the keyboard type is not cached, the right side is -1, which differs from any
-        // stored type.
-        if (device.properties.firmwareProperty.isKeyboardMultiFirmware && requestedType != -1 && getKeyboardFirmwareType() != requestedType) {
+        // While the keyboard type is not cached, it reads -1 and no dialog is shown.
+        if (device.properties.firmwareProperty.isKeyboardMultiFirmware && requestedType != -1 && getKeyboardFirmwareType().let { it != -1 && it != requestedType }) {
             val type = Firmware.parseType(requestedType)
             // An unparsable type shows no dialog, and the list is shown instead.
             if (type != null) {
