@@ -141,8 +141,8 @@ class FirmwareUpdateEntrancePresenter(view: FirmwareUpdateEntranceContract.View)
             //相机
             if (device.properties.firmwareProperty.isKeyboardMultiFirmware) {
                 // The keyboard firmware type must be known before the camera entry can be chosen,
-                // so it is read first with top priority. In that case the list is published only
-                // from the success callback.
+                // so it is read first with top priority. In that case the list is published from
+                // the request's callback; on failure the camera entry falls back to SONY.
                 if (cache.keyboardFirmwareType == null) {
                     view?.showLoading()
                     //先读取键盘固件类型
@@ -159,6 +159,8 @@ class FirmwareUpdateEntrancePresenter(view: FirmwareUpdateEntranceContract.View)
                         }
 
                         override fun onFail(msg: List<ResponseEvent>?) {
+                            handleMultiCameraFirmware(device, dataList)
+                            view?.hideLoading()
                         }
                     })
                     generalRequester.buildAndExecGet()
@@ -533,6 +535,7 @@ class FirmwareUpdateEntrancePresenter(view: FirmwareUpdateEntranceContract.View)
                     } else if (this.keyboard == -1) {
                         Logger.e("13222222111151112", "onNewest  12")
                         onNewest()
+                        return
                     }
                 }
                 if (type == Firmware.Type.GIMBAL || type == Firmware.Type.DUAL_CHIP_GIMBAL) {
@@ -541,6 +544,7 @@ class FirmwareUpdateEntrancePresenter(view: FirmwareUpdateEntranceContract.View)
                     } else if (this.gimbal == -1 && this.dualChipGimbal == -1) {
                         Logger.e("13222222111151112", "onNewest  13")
                         onNewest()
+                        return
                     }
                 }
                 if (type == Firmware.Type.ICON_LIBRARY) {
@@ -549,6 +553,7 @@ class FirmwareUpdateEntrancePresenter(view: FirmwareUpdateEntranceContract.View)
                     } else if (this.iconLib == -1) {
                         Logger.e("13222222111151112", "onNewest  14")
                         onNewest()
+                        return
                     }
                 }
                 if (type == Firmware.Type.USB_HUB) {
@@ -557,6 +562,7 @@ class FirmwareUpdateEntrancePresenter(view: FirmwareUpdateEntranceContract.View)
                     } else if (this.usbHub == -1) {
                         Logger.e("13222222111151112", "onNewest  15")
                         onNewest()
+                        return
                     }
                 }
             }
