@@ -90,6 +90,9 @@ class ScanConnectPresenter(view: ScanConnectContract.View) : BaseScanPresenter<S
     override fun onDetachView() {
         EasyBLE.getInstance().removeScanListener(scanListener)
         EasyBLE.getInstance().stopScan()
+        scanning = false
+        handler.removeCallbacks(deviceDiscoveredRunnable)
+        handler.removeCallbacks(checkAutoConnectRunnable)
         Gimbal.getInstance().unregisterObserver(myObserver)
     }
 
