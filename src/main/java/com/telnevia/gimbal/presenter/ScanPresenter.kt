@@ -264,6 +264,9 @@ class ScanPresenter(view: ScanContract.View) : BaseScanPresenter<ScanContract.Vi
     override fun onDetachView() {
         EasyBLE.getInstance().removeScanListener(scanListener)
         EasyBLE.getInstance().stopScan()
+        scanning = false
+        handler.removeCallbacks(deviceDiscoveredRunnable)
+        handler.removeCallbacks(checkAutoConnectRunnable)
         Gimbal.getInstance().unregisterObserver(eventObserver)
         EventBus.getDefault().unregister(this)
     }
