@@ -138,6 +138,7 @@ class MotorStrengthPresenter(view: MotorStrengthContract.View) : BasePresenter<M
                         getByUserParams(true)
                     }
                 } else {
+                    selfAdaptionTimer.stop()
                     view?.hideLoading()
                     view?.showAdaptiveFailedPrompt()
                 }
@@ -233,7 +234,7 @@ class MotorStrengthPresenter(view: MotorStrengthContract.View) : BasePresenter<M
             override fun onFail(msg: String) {
                 Logger.d(logTag(), "onFail: $msg")
                 view?.hideLoading()
-                val autoValue = getProperties()!!.autoMotorStrengthProperty.autoMotorValue
+                val autoValue = getProperties()?.autoMotorStrengthProperty?.autoMotorValue
                 if (autoValue == course && autoValue == pitch && autoValue == roll) {
                     view?.showSetAdaptiveSuccessPrompt()
                 } else {
