@@ -204,7 +204,7 @@ class ActionsOtaActivity : BaseViewBindingActivity<ActivityFirmwareUpdateBinding
 
                 override fun onUpdateError(errorCode: Int) {
                     // Codes 2 and 4 reset the machine data and rebuild the update from scratch.
-                    // Codes not listed here show no dialog and leave the screen as it is.
+                    // Codes not listed here end the upgrade with the failure dialog.
                     when (errorCode) {
                         1 -> performFailed(
                             "文件太大，请重新选择"
@@ -222,6 +222,9 @@ class ActionsOtaActivity : BaseViewBindingActivity<ActivityFirmwareUpdateBinding
                         }
                         153 -> {
                             performFailed("升级失败: 未知错误")
+                        }
+                        else -> {
+                            performFailed("升级失败: $errorCode")
                         }
                     }
                 }
