@@ -145,6 +145,7 @@ class F1HActivity : BaseViewBindingActivity<ActivityHorizontalCalibrationBinding
      * 开始陀螺仪校准
      */
     private fun startGyroCalibration() {
+        if (!::gyroCalibrationHandler.isInitialized) return
         val dialog = LoadDialog(this)
         dialog.setCancelable(true)
         // Any dismissal, whether a user cancel or onComplete, stops the calibration handler.
@@ -211,13 +212,14 @@ class F1HActivity : BaseViewBindingActivity<ActivityHorizontalCalibrationBinding
                 buildAndExecSet()
             }
         } else {
-            // Out of range, level is pinned to the nearer limit and nothing is sent. For example,
+            // Out of range, level is pinned to the nearer limit and that limit is sent. For example,
             // 995 + 10 = 1005 becomes 1000.
             level = if (b) {
                 1000
             } else {
                 -1000
             }
+            adjustmentAngle(level)
             ToastUtils.showShort(R.string.exceeding_adjustable_range)
         }
         // Keeps the seek bar and label in step with level, also after pinning.
@@ -236,7 +238,12 @@ class F1HActivity : BaseViewBindingActivity<ActivityHorizontalCalibrationBinding
      */
     private fun showAmplitudePopuwindow() {
         // A new popup is built on each open. The row matching the current index is shown selected.
-        mPopuWindow = BasePopuWindow(this).apply {
+        mPopuWindow = object : BasePopuWindow(this@F1HActivity) {
+            override fun dismiss() {
+                super.dismiss()
+                tvAmplitudeAccurate?.isSelected = false
+            }
+        }.apply {
             setAnimationStyle(R.style.popwindow_bottom_anim_style)
             setContentView(R.layout.dialog_horizontal_amplitude)
             isOutsideTouchable = true
