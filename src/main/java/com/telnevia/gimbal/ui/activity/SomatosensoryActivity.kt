@@ -75,6 +75,8 @@ class SomatosensoryActivity : BaseViewBindingActivity<ActivitySomatosensoryContr
      */
     private val mHandler = Handler()
 
+    private var isControlRunning = false
+
     private var previousAzimuth = 0
     private var previousPitch = 0
     private var previousRoll = 0
@@ -95,7 +97,7 @@ class SomatosensoryActivity : BaseViewBindingActivity<ActivitySomatosensoryContr
 
             // Example: azimuth 10 → 12 with pitch and roll unchanged gives deltas 2/0/0, which
             // sends move(false, 360, 200, 200).
-            val deltaAzimuth: Int = azimuth - previousAzimuth
+            val deltaAzimuth: Int = (azimuth - previousAzimuth + 540) % 360 - 180
             val deltaPitch: Int = pitch - previousPitch
             val deltaRoll: Int = roll - previousRoll
             val azimuth2: Int = azimuth
@@ -152,11 +154,14 @@ class SomatosensoryActivity : BaseViewBindingActivity<ActivitySomatosensoryContr
             mJoystick = JoystickControlModelImpl(device)
             binding.btStart.setOnClickListener {
                 initSensor(this, this)
-                // Each click registers the listeners again and starts another polling chain.
+                // Each click registers the listeners again and restarts the single polling chain.
+                isControlRunning = true
+                mHandler.removeCallbacks(mRunnable)
                 mHandler.postDelayed(mRunnable, 30)
             }
 
             binding.btEnd.setOnClickListener {
+                isControlRunning = false
                 stopSensor(this)
                 // removeCallbacks drops every pending post of mRunnable, so one End click stops
                 // all chains.
@@ -172,8 +177,21 @@ class SomatosensoryActivity : BaseViewBindingActivity<ActivitySomatosensoryContr
         mHandler.removeCallbacks(mRunnable)
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (isControlRunning) {
+            initSensor(this, this)
+            mHandler.removeCallbacks(mRunnable)
+            mHandler.postDelayed(mRunnable, 30)
+        }
+    }
+
     override fun onStop() {
         super.onStop()
+        if (isControlRunning) {
+            stopSensor(this)
+            mHandler.removeCallbacks(mRunnable)
+        }
         mJoystick?.pause()
     }
 
