@@ -87,8 +87,12 @@ class HorizontalCalibrationActivity :
             builder.buildAndExecSet()
         } else {
             // When out of range, level is clamped to the limit in the direction of the press and
-            // nothing is sent. For example, 950 + 100 = 1050 becomes 1000.
+            // the clamped value is sent. For example, 950 + 100 = 1050 becomes 1000.
             level = 1000 * operate
+            val builder = GimbalModule.getInstance().requesterProvider.generalRequestBuilder
+            builder.addRequest(SetRequest(52, level))
+            builder.setNoResponseCmdSendTimes(2)
+            builder.buildAndExecSet()
             ToastUtils.showShort(R.string.exceeding_adjustable_range)
         }
         // Shows hundredths as degrees, e.g. level 1000 shows "10.0°".
