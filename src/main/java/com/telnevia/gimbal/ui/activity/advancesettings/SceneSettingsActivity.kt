@@ -83,8 +83,7 @@ class SceneSettingsActivity :
     }
 
     private fun updateParam(params: ShootingScene) {
-        // Checks Normal first, but the checkItem(params.mode) call below still runs with -1, which
-        // matches no branch and leaves mode at -1.
+        // Checks Normal first; the checkItem call below also maps -1 to Normal, so mode stays 0.
         if(params.mode == -1) {
             checkItem(0)
         }
@@ -93,7 +92,7 @@ class SceneSettingsActivity :
         isSupportCustomMode = params.isSupportCustomMode
         binding.rbCustom.isVisible = params.isSupportCustomMode
 
-        checkItem(params.mode)
+        checkItem(if (params.mode == -1) 0 else params.mode)
         // Set after checkItem, and set even when the custom panel stays hidden.
         binding.sceneSettings.sbFollowDead.progress = params.deadArea
         binding.sceneSettings.sbFollowSpeed.progress = params.speed
