@@ -224,8 +224,8 @@ class GimbaSettingsDialog(activity: Activity) :
 
     private fun updateSceneParam(params: ShootingScene) {
         Logger.d("SceneSettings", "params:" + params.mode)
-        // Mode -1 means no scene has been set yet. checkItem(-1) below then unchecks every button,
-        // because no branch of its when matches -1.
+        // Mode -1 means no scene has been set yet. Normal is checked in its place, and the
+        // checkItem call below is skipped so that choice is kept.
         if (params.mode == -1) {
             checkItem(0)
         }
@@ -233,7 +233,9 @@ class GimbaSettingsDialog(activity: Activity) :
         // checked.
         isSupportCustomMode = params.isSupportCustomMode
         supportCustom(isSupportCustomMode)
-        checkItem(params.mode)
+        if (params.mode != -1) {
+            checkItem(params.mode)
+        }
         sbSceneDead.progress = params.deadArea
         sbSceneSpeed.progress = params.speed
         Logger.d("SceneSettings", "deadArea:" + params.deadArea +
