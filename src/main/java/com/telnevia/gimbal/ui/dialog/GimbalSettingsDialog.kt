@@ -275,7 +275,9 @@ class GimbalSettingsDialog(activity: Activity) : BaseMvpDialog<GimbalSettingsCon
         }
         isSupportCustomMode = params.isSupportCustomMode
         supportCustom(isSupportCustomMode)
-        checkItem(params.mode)
+        if (params.mode != -1) {
+            checkItem(params.mode)
+        }
 
         sbSceneDead.progress = params.deadArea
         sbSceneSpeed.progress = params.speed
@@ -372,6 +374,8 @@ class GimbalSettingsDialog(activity: Activity) : BaseMvpDialog<GimbalSettingsCon
         // Read after start so the initial rotation comes from the running listener. Later changes
         // rotate the whole view and resize it through updateViews.
         currentRotation = orientationListener!!.currentOrientation
+        view.rotation = currentRotation.toFloat()
+        updateViews()
     }
 
     private fun assignViews() {
