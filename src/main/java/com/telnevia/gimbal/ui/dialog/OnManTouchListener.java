@@ -159,7 +159,7 @@ public abstract class OnManTouchListener implements View.OnTouchListener
 		{
 			if (ss_touchAnimator.isRunning())
 				ss_touchAnimator.cancel();
-			mMotionEvent = mEvent;
+			mMotionEvent = MotionEvent.obtain(mEvent);
 			startClickAnimation(ss_view);
 			onActionUp(ss_view, mEvent);
 		}
