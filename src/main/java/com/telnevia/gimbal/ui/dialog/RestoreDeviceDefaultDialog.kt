@@ -31,6 +31,7 @@ class RestoreDeviceDefaultDialog(device: BleDevice, activity: Activity) :
     EventObserver {
     private val tvResetOk: View
     private val indicator: AVLoadingIndicatorView
+    private var resetDevice: Device? = null
 
     init {
         tvResetOk = view.findViewById(R.id.tvResetOk)
@@ -53,6 +54,7 @@ class RestoreDeviceDefaultDialog(device: BleDevice, activity: Activity) :
             // link and with it the request still waiting to be written.
             val restart = {
                 Gimbal.getInstance().clearCache(device)
+                resetDevice = EasyBLE.getInstance().getConnection(device)?.device
                 EasyBLE.getInstance().getConnection(device)?.reconnect()
             }
             Gimbal.getInstance().getRequesterProvider(device)
@@ -80,7 +82,7 @@ class RestoreDeviceDefaultDialog(device: BleDevice, activity: Activity) :
     @RunOn(ThreadMode.MAIN)
     override fun onConnectionStateChanged(device: Device) {
         // 重新连上即认为恢复完成
-        if (device.isConnected) {
+        if (device.isConnected && resetDevice != null && device.address == resetDevice?.address) {
             onComplete()
         }
     }
@@ -96,7 +98,10 @@ class RestoreDeviceDefaultDialog(device: BleDevice, activity: Activity) :
     @RunOn(ThreadMode.MAIN)
     override fun onConnectFailed(device: Device, failType: Int) {
         // A failed reconnect also ends the wait, so the indicator does not spin forever.
-        onComplete()
+        if (resetDevice != null && device.address == resetDevice?.address) {
+            indicator.visibility = View.GONE
+            dismiss()
+        }
     }
 
     override fun onDismiss() {
