@@ -45,11 +45,13 @@ class SelectDurationDialog(activity: Activity, duration: String,callback: (Strin
         }
         view.findViewById<View>(R.id.tvOk).setOnClickListener {
             // In seconds mode only the second wheel is read back, and the toInt() call strips the
-            // padding. For example, "05" becomes "5".
+            // padding. For example, "05" becomes "5". A second wheel left at the given value keeps
+            // the whole value, so 90 is not cut to 30.
             val dat = if (duration.contains(":")) {
                 "${hourAdapter.getItemText(timeWheel.currentItem)}:${minuteAdapter.getItemText(minWheel.currentItem)}:${secondAdapter.getItemText(secWheel.currentItem)}"
             } else {
-                "${secondAdapter.getItemText(secWheel.currentItem).toString().toInt()}"
+                val second = secondAdapter.getItemText(secWheel.currentItem).toString().toInt()
+                "${if (second == duration.toInt() % 60) duration.toInt() else second}"
             }
             Logger.d("SelectDurationDialog","b:$dat")
             callback.invoke(dat)
