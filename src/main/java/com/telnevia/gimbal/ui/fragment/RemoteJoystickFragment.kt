@@ -261,7 +261,7 @@ class RemoteJoystickFragment:
                                            }, 300)
         }
         // INVISIBLE rather than GONE keeps the button's space in the layout.
-        binding.ivSetting.visibility = if(presenter.isAdvanceSettingSupported()) View.VISIBLE else View.INVISIBLE
+        binding.ivSetting.visibility = if ("SCORP_Mini" == presenter.device?.properties?.model) View.GONE else if(presenter.isAdvanceSettingSupported()) View.VISIBLE else View.INVISIBLE
         binding.ivUpgrade.visibility = View.VISIBLE
         binding.ivUpgrade.isSelected = GimbalModule.instance.firmwareVersions.hasNew()
     }
@@ -475,11 +475,12 @@ class RemoteJoystickFragment:
             val mode = num.toInt()
             when (mode) {
                 0,
+                4,
                 7,
                 -> {
 
-                    // The lock button stands for mode 7 on the listed models and mode 0 on others.
-                    // With no device, either code shows it.
+                    // The lock button stands for mode 7 or mode 4 on the listed models and mode 0
+                    // on others. With no device, any of these codes shows it.
                     val device = presenter.device
                     if (device == null) {
                         binding.ivLock.visibility = View.VISIBLE
@@ -491,6 +492,16 @@ class RemoteJoystickFragment:
                             "PocketV2",
                             "Vimble3"->{
                                 if(7 == mode){
+                                    binding.ivLock.visibility = View.VISIBLE
+                                }
+                            }
+                            "SCORP_M3P",
+                            "SCORP_M2P",
+                            "JZ_VBPRO",
+                            "SCORP_Mini2",
+                            "SCORP_Mini3",
+                            "SCORP_MiniP"->{
+                                if(4 == mode){
                                     binding.ivLock.visibility = View.VISIBLE
                                 }
                             }
