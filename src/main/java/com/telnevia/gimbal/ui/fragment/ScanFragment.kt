@@ -62,6 +62,7 @@ class ScanFragment : BaseMvpFragment<ScanContract.View, ScanContract.Presenter, 
     private val pairedDevices = ArrayList<CheckableItem<PairedDevice>>()
     private var connectingDialog: ConnectingDialog? = null
     private var connectedBySysDialog: DefaultAlertDialog? = null
+    private var connectedBySysDevice: BleDevice? = null
     private var hidden = false
     private var discoveredDeviceListAdapter: DiscoveredDeviceListAdapter? = null
     // 提示打开定位权限
@@ -323,11 +324,12 @@ class ScanFragment : BaseMvpFragment<ScanContract.View, ScanContract.Presenter, 
 
     override fun showDeviceConnectedBySys(device: BleDevice) {
         // Built once and reused on later calls.
+        connectedBySysDevice = device
         if (connectedBySysDialog == null) {
             connectedBySysDialog = DefaultAlertDialog(requireActivity() as Activity)
                     .setMessage(R.string.sys_connected_warn).setCancelable(false)
                     .setNegativeButton(R.string.connect_anyway) {
-                        presenter.connect(device)
+                        connectedBySysDevice?.let { presenter.connect(it) }
                     }.setPositiveButton(R.string.go_to_settings) {
                         startActivity(Intent(Settings.ACTION_BLUETOOTH_SETTINGS))
                         // Clears the presenter's connected devices when leaving for system
