@@ -108,7 +108,7 @@ class ProductInfoHelper {
         productInfo?.run {
             for (product in products) {
                 // "MG" also matches its MGLITE and MGV2 variants
-                val matched = officialName == "MG" && (product.name.equals("MGLITE", true) || product.name.equals("MGV2", true)) ||
+                val matched = officialName == "MG" && (product.name.equals(getRealName("MGLITE"), true) || product.name.equals(getRealName("MGV2"), true)) ||
                         officialName.equals(product.name, true)
                 if (!matched) {
                     continue
