@@ -98,9 +98,9 @@ class MinePresenter(view: MineContract.View) : BasePresenter<MineContract.View, 
         }
         if (path != null) {
             val inFile = File(path)
-            // The crop output reuses the source file name in the cache dir, so it overwrites any
-            // earlier file with that name.
-            cropOutFile = File(FileManager.getCacheDir(MyApplication.getInstance()), inFile.name)
+            // The crop output takes the source file name with a prefix in the cache dir, so it
+            // overwrites any earlier file with that name.
+            cropOutFile = File(FileManager.getCacheDir(MyApplication.getInstance()), "crop_" + inFile.name)
             // Crops to a 1:1 aspect ratio, with a 512×512 PNG output.
             val intent = ImageUtils.getCropImageIntent(
                 application,
@@ -265,8 +265,7 @@ class MinePresenter(view: MineContract.View) : BasePresenter<MineContract.View, 
                 pw.println()
             }
             val fos = FileOutputStream(file)
-            fos.write(sb.toString().toByteArray())
-            fos.close()
+            fos.use { it.write(sb.toString().toByteArray()) }
             // Sends only when the file was written and is non-empty.
             if (file.exists() && file.length() > 0) {
                 val emailSender = EmailSender()
