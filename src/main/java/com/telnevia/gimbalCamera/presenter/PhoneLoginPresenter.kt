@@ -52,6 +52,8 @@ class PhoneLoginPresenter(view: PhoneLoginContract.View, model: PhoneLoginContra
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        this@PhoneLoginPresenter.view?.hideLoading()
+                        this@PhoneLoginPresenter.view?.onServerAccessFailed()
                     }
                 } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE){
                     // 获取验证码
