@@ -86,9 +86,11 @@ class HomeActivity : BaseMvpActivity<HomeContract.View, HomeContract.Presenter, 
         presenter.initialize(this)
         permissionsRequester = PermissionsRequester2(this)
         permissionsRequester.setCallback {
-            // A denial is timestamped only when the result list holds WRITE_EXTERNAL_STORAGE,
-            // which is requested only below SDK 33.
-            if (it.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            // A denial is timestamped when the result list holds WRITE_EXTERNAL_STORAGE (below
+            // SDK 33) or one of the READ_MEDIA_* permissions (SDK 33 and newer).
+            if (it.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE) || it.contains(READ_MEDIA_IMAGES) ||
+                it.contains(READ_MEDIA_VIDEO) || it.contains(READ_MEDIA_AUDIO)
+            ) {
                 MMKV.defaultMMKV()
                     .encode("deny_storage_permission_time", System.currentTimeMillis())
             }
@@ -257,6 +259,7 @@ class HomeActivity : BaseMvpActivity<HomeContract.View, HomeContract.Presenter, 
         if (index == ALBUM_INDEX) {//切换到了相册
             // From SDK 33, READ_MEDIA_* replaces the storage permissions. Only video is checked to
             // decide on the dialog, but all three media permissions are requested later.
+            isDisagree = false
             if (Build.VERSION.SDK_INT >= 33) {
                 if (ContextCompat.checkSelfPermission(
                         this, READ_MEDIA_VIDEO
@@ -321,8 +324,8 @@ class HomeActivity : BaseMvpActivity<HomeContract.View, HomeContract.Presenter, 
             }
 
 
-            // isDisagree is cleared only by the dialog's positive button, so once set, every later
-            // album visit shows the dialog instead of requesting directly.
+            // isDisagree is recomputed on every album visit, so the dialog shows only while the
+            // checked permission is still missing.
             if (isDisagree) mDefaultAlertDialog?.let { it.show() } else {
 
                 var readStoragePermissionTime: Long =
