@@ -53,6 +53,12 @@ class LoginActivity : BaseViewBindingActivity<ActivityLoginBinding>() {
         } else {
             emailLoginFragment = supportFragmentManager.findFragmentByTag("EMAIL") as? EmailLoginFragment
             phoneLoginFragment = supportFragmentManager.findFragmentByTag("PHONE") as? PhoneLoginFragment
+            if (phoneLoginFragment == null && Utils.isSimpleChinese()) {
+                phoneLoginFragment = PhoneLoginFragment()
+                val ft = supportFragmentManager.beginTransaction()
+                attachFragment(ft, R.id.container, phoneLoginFragment, "PHONE")
+                ft.commit()
+            }
         }
         if (Utils.isSimpleChinese()) {
             binding.tvEnd.setText(R.string.email)
