@@ -45,6 +45,11 @@ class SplashActivity : BaseMvpActivity<SplashContract.View,SplashContract.Presen
         }
     }
 
+    override fun onDestroy() {
+        timerRunnable?.let { mHandler.removeCallbacks(it) }
+        super.onDestroy()
+    }
+
     override fun showLoading() {
 
     }
