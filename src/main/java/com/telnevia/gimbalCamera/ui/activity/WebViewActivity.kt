@@ -90,6 +90,8 @@ class WebViewActivity : BaseViewBindingActivity<ActivityWebViewBinding>() {
         // it reloads rootUrl. The activity closes only once currentUrl is back at rootUrl.
         if (currentUrl != rootUrl) {
             if (binding.webView.canGoBack()) {
+                val history = binding.webView.copyBackForwardList()
+                currentUrl = history.getItemAtIndex(history.currentIndex - 1)?.originalUrl ?: currentUrl
                 binding.webView.goBack()
             } else {
                 currentUrl = rootUrl
@@ -117,7 +119,7 @@ class WebViewActivity : BaseViewBindingActivity<ActivityWebViewBinding>() {
             webView.settings.builtInZoomControls = true
             webView.settings.displayZoomControls = false
             webView.settings.javaScriptCanOpenWindowsAutomatically = true
-            webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             webView.settings.setSupportMultipleWindows(true)
             webView.webChromeClient = webChromeClient
             webView.webViewClient = webViewClient
