@@ -50,7 +50,7 @@ class FeedbackListAdapter(
                 view.findViewById<View>(R.id.tvContinueFeedback).setOnClickListener {
                     val cell = adapter.getItem(tvTime!!.tag as Int).last()
                     val intent = Intent(adapter.activity, FeedbackActivity::class.java)
-                    intent.putExtra("fid", if (adapter.count == 1) cell.fid else cell.parentFid)
+                    intent.putExtra("fid", if (adapter.getItem(tvTime!!.tag as Int).size == 1) cell.fid else cell.parentFid)
                     intent.putExtra("tid", cell.toId)
                     adapter.activity.startActivityForResult(intent, adapter.activity.requestCode)
                 }
