@@ -29,10 +29,12 @@ class ProductListAdapter(context: Context, products: List<ProductInfo.Product>) 
                 // A null or empty name hides the label entirely.
                 tvName!!.visibility = if (item.name != null && item.name!!.isNotEmpty()) View.VISIBLE else View.GONE
                 tvName!!.text = item.name
-                // Without an image URL no load starts, so a recycled row keeps whatever image it
-                // showed before.
+                // Without an image URL no load starts, and any image a recycled row showed before
+                // is cleared.
                 if (item.helpInfo?.courseImageUrl != null) {
                     Glide.with(context).load(item.helpInfo!!.courseImageUrl).into(ivProduct!!)
+                } else {
+                    Glide.with(context).clear(ivProduct!!)
                 }
             }
         }
