@@ -12,6 +12,7 @@ class InstructionFragment: BaseViewBindingFragment<LayoutContainerBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Both "path" and "url" arguments are required; a missing one throws here.
+        pdfLoader?.destroy()
         pdfLoader = PdfLoader(binding.container, requireArguments().getString("path")!!, requireArguments().getString("url")!!)
         pdfLoader?.load()
     }
