@@ -112,6 +112,8 @@ class AddWorkMarkActivity : BaseViewBindingActivity<ActivityAddWorkMarkBinding>(
             if (bitmap == null || bitmap!!.isRecycled) {
                 return@setOnClickListener
             }
+            val saveBitmap = bitmap!!.copy(bitmap!!.config ?: Bitmap.Config.ARGB_8888, false)
+                ?: return@setOnClickListener
             loadDialog!!.show()
             // Compression and disk write run off the UI thread; the dialog and toast are touched
             // only inside runOnUiThread.
@@ -127,7 +129,10 @@ class AddWorkMarkActivity : BaseViewBindingActivity<ActivityAddWorkMarkBinding>(
                 // JPEG at quality 95.
                 val format =
                     if (suffix == ".png" || suffix == ".PNG") Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG
-                ImageUtils.toFile(bitmap!!, targetFile, 95, format)
+                ImageUtils.toFile(saveBitmap, targetFile, 95, format)
+                if (!saveBitmap.isRecycled) {
+                    saveBitmap.recycle()
+                }
                 runOnUiThread {
                     loadDialog!!.dismiss()
                     // Success is judged only by whether the target file exists afterwards.
