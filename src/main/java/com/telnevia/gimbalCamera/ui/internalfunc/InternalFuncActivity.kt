@@ -153,6 +153,7 @@ class InternalFuncActivity : BaseViewBindingActivity<ActivityInternalFuncBinding
                 }
 
                 override fun onError(t: Throwable) {
+                    ToastUtils.showShort("无法访问服务器")
                 }
             }, CloudRequester.Server.PRODUCTION.baseUrl)
         }
