@@ -257,10 +257,10 @@ class FeedbackUpdateJobsTest {
         val test = Robolectric.buildActivity(ServerInterfaceTestActivity::class.java).setup().get()
         tapText(test, app.getString(R.string.gimbalcamera_start))
         // Nine rows ask the server; the avatar upload needs a gallery image under 200 KB and
-        // there is none here, so that row stays in progress.
+        // there is none here, so that row fails.
         runCatching { idleUntil { screenTexts(test).count { it == "通过" } == 9 } }
             .onFailure { throw AssertionError("rows: ${screenTexts(test)}", it) }
-        assertFalse(screenTexts(test).contains("错误"))
+        assertEquals(1, screenTexts(test).count { it == "错误" })
         assertEquals(setOf("1001", "1008", "3001", "4001", "4002", "7001", "6001", "1009"), actions().toSet())
         assertTrue(cloud.server.requests().all { it["mail"] == null || it["mail"] == "demo@mail.example" })
     }

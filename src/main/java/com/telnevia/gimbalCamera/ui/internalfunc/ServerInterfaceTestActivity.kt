@@ -212,7 +212,7 @@ class ServerInterfaceTestActivity : BaseViewBindingActivity<ActivityServerInterf
             cursor.close()
             // The loop can end without a break, leaving the last file tried. That file is checked
             // again here. When no image qualifies, or the query returns null, no upload is made
-            // and this row keeps state 3.
+            // and this row is set to failed.
             if (file?.exists() == true) {
                 // The action goes in the query string because the body carries multipart form
                 // data.
@@ -246,7 +246,11 @@ class ServerInterfaceTestActivity : BaseViewBindingActivity<ActivityServerInterf
                             }
                         })
                         .buildAndUpload())
+            } else {
+                setState(item, 2)
             }
+        } else {
+            setState(item, 2)
         }
     }
 
