@@ -51,6 +51,7 @@ class UpdateLogSummaryPager(activity: FragmentActivity, dataSource: UpdateResult
 
                     override fun onBind(item: Item, position: Int) {
                         tvGimbal.text = item.gimbal
+                        container.removeAllViews()
                         var allCount = 0
                         var failCount = 0
                         item.list.forEach {
