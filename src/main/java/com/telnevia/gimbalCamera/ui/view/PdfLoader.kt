@@ -134,7 +134,7 @@ class PdfLoader(val container: ViewGroup, private val path: String, val url: Str
 
     private fun download(url: String, path: String) {
         progressBar.visibility = View.VISIBLE
-        EasyHttp.singleDownloadWorkerBuilder()
+        downloadWorker = EasyHttp.singleDownloadWorkerBuilder()
             .setFileInfo(url, path)
             .setListener(object : DownloadListener<DownloadInfo> {
                 override fun onProgress(info: DownloadInfo) {
@@ -164,6 +164,7 @@ class PdfLoader(val container: ViewGroup, private val path: String, val url: Str
                             }
                         }
                         TaskInfo.State.CANCEL, TaskInfo.State.ERROR -> {
+                            isLoading = false
                             loadFail()
                         }
                         else -> {
