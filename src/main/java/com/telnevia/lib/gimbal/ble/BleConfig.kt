@@ -50,6 +50,7 @@ class BleConfig: Config() {
      */
     fun setAllSearchable() {
         allSearchable = true
+        pendingModelLoad = false
         // Exclusions are cleared, but searchableModels is left as it was.
         excludedModels.clear()
     }
@@ -91,9 +92,8 @@ class BleConfig: Config() {
                 searchableModels.add(model)
             }
         } else {
-            // Disabling one model also turns off allSearchable, so other models stay searchable
-            // only if already in searchableModels.
-            allSearchable = false
+            // Disabling one model only excludes it; allSearchable is left as it was, so other
+            // models keep their current state.
             exclude(model)
             searchableModels.remove(model)
         }
@@ -106,6 +106,7 @@ class BleConfig: Config() {
      */
     fun setSearchableOnly(model: String) {
         allSearchable = false
+        pendingModelLoad = false
         searchableModels.clear()
         excludedModels.clear()
         searchableModels.add(model)
