@@ -38,11 +38,16 @@ class BleRequester : BleExternalRequester {
             callback(null)
             return
         }
-        when (ConnectionStateMapper.toGimbalState(connection.connectionState)) {
-            GimbalConnection.STATE_CONNECTED -> read(connection, bleDevice, callback)
-            GimbalConnection.STATE_CONNECTING -> synchronized(pendingReads) {
+        val state = synchronized(pendingReads) {
+            val current = ConnectionStateMapper.toGimbalState(connection.connectionState)
+            if (current == GimbalConnection.STATE_CONNECTING) {
                 pendingReads.getOrPut(bleDevice.address) { ArrayList() }.add(callback)
             }
+            current
+        }
+        when (state) {
+            GimbalConnection.STATE_CONNECTED -> read(connection, bleDevice, callback)
+            GimbalConnection.STATE_CONNECTING -> Unit
             else -> callback(null)
         }
     }
