@@ -125,8 +125,7 @@ class BaiRuiUpdater(context: Context, device: GimbalDevice, firmware: Firmware) 
         val fileData = ByteArray(file.length().toInt())
         try {
             val rf = RandomAccessFile(file, "r")
-            rf.readFully(fileData)
-            rf.close()
+            rf.use { it.readFully(fileData) }
         } catch (e: Exception) {
             onFail("固件数据提取错误：${e.message}")
             return
