@@ -135,7 +135,7 @@ class GimbalState : ByteArrayData {
             taskType,
             handleLevel,
             installOrientation,
-            getData()
+            getData().contentHashCode()
         )
     }
 
