@@ -51,6 +51,7 @@ internal class AutoMoveControllerImpl(device: GimbalDevice) : BaseMoveController
     private var followMode = -1
     private var installMode = -1
     private var resetWhenOver = true
+    private val resetTask = Runnable { resetDelayed() }
 
     /**
      * Ignored while running, so an active run's points never change.
@@ -195,11 +196,12 @@ internal class AutoMoveControllerImpl(device: GimbalDevice) : BaseMoveController
         Gimbal.instance.unregisterObserver(this)
         handler.removeCallbacks(timeoutRunnable)
         if (resetWhenOver) {
-            handler.postDelayed(this::resetDelayed, 500)
+            handler.postDelayed(resetTask, 500)
         }
     }
 
     private fun clearState() {
+        handler.removeCallbacks(resetTask)
         followMode = -1
         installMode = -1
         pendingTargets.clear()
@@ -311,6 +313,7 @@ internal class AutoMoveControllerImpl(device: GimbalDevice) : BaseMoveController
                 val state = event.data as GimbalState
                 if (followMode == -1 && state.followMode == 1) {
                     followMode = state.followMode
+                    tryStartMove()
                 }
                 // Until follow mode 1 is seen, other modes are tolerated; after it, any other mode
                 // cancels the run.
@@ -393,7 +396,7 @@ internal class AutoMoveControllerImpl(device: GimbalDevice) : BaseMoveController
                                 if (param.value.absoluteValue <= 50) {
                                     courseReady = true
                                 }
-                            } else if (installMode == 0 && param.value.absoluteValue <= 50 || installMode == 1 && 180 - param.value.absoluteValue <= 50) {
+                            } else if (installMode == 0 && param.value.absoluteValue <= 50 || installMode == 1 && 18000 - param.value.absoluteValue <= 50) {
                                 pitchReady = true
                             }
                         }
