@@ -35,6 +35,10 @@ class AutoMoveControllerImpl2(device: GimbalDevice) : BaseMoveController(device)
         private const val timeoutMs = 8000L
     }
 
+    private val resetTask = Runnable {
+        reset()
+    }
+
     private val resetTimeoutTask = Runnable {
         callback?.onLog(Log.ERROR, "超时，未收到复位完成推送，开始移动")
         startMoving()
@@ -118,9 +122,7 @@ class AutoMoveControllerImpl2(device: GimbalDevice) : BaseMoveController(device)
         moving = false
         clearState()
         if (resetWhenOver) {
-            handler().postDelayed({
-                reset()
-            }, 500)
+            handler().postDelayed(resetTask, 500)
         }
     }
 
@@ -130,6 +132,7 @@ class AutoMoveControllerImpl2(device: GimbalDevice) : BaseMoveController(device)
     private fun clearState() {
         pendingAngles.clear()
         handler().removeCallbacks(resetTimeoutTask)
+        handler().removeCallbacks(resetTask)
         targetAngle = null
         moving = false
         failCount = 0
@@ -329,7 +332,11 @@ class AutoMoveControllerImpl2(device: GimbalDevice) : BaseMoveController(device)
     }
 
     override fun startWithoutReset() {
-        skipReset = true
+        handler().post {
+            if (!isRunning()) {
+                skipReset = true
+            }
+        }
         requestStart()
     }
 
