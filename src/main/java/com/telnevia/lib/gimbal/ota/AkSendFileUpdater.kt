@@ -285,6 +285,7 @@ class AkSendFileUpdater(context: Context, device: GimbalDevice, firmware: Firmwa
             headerLength = 8;//前8个字节
             val all = ArrayList<Byte>()
             val temp = ByteArray(8)
+            fis.seek(0L)
             fis.read(temp)
             all.addAll(temp.toList())
             val entryA = 2
@@ -381,10 +382,10 @@ class AkSendFileUpdater(context: Context, device: GimbalDevice, firmware: Firmwa
                 offsetStartIndex++
                 //跳过\0
                 val char = headTmp[i]
-                if (char == '\u0000'.code.toByte() && i != headTotalBytes - 1) {
+                if (char == '\u0000'.code.toByte() && ((offsetStartIndex + 1) % 10) != 0 && i != headTotalBytes - 1) {
                     continue
                 }
-                if (i != headTotalBytes - 1) {
+                if (char != '\u0000'.code.toByte()) {
                     tmpData.add(char)
                 }
                 if (((offsetStartIndex + 1) % 10) == 0 || i == headTotalBytes - 1) {
@@ -680,25 +681,27 @@ class AkSendFileUpdater(context: Context, device: GimbalDevice, firmware: Firmwa
                 return
             }
             val fis = RandomAccessFile(cacheFile!!, "r")
-            //读取标识及类型信息[2字节]
-            val infoBytes = ByteArray(2)
-            fis.read(infoBytes)
-            // Byte 0 is the firmware type and byte 1 is the header version. The stream is left at
-            // offset 2.
-            val info = infoBytes[1].toInt() and 0xFF//信息头（第2个字节）
-            val type = infoBytes[0].toInt() and 0xFF//固件类型值（第1个字节）
-            if (!checkFirmwareHeader(info, type)) {
-                return
-            }
-            firmwareData = when (info) {
-                0xF1, 0xF2 -> readPagedFirmware(
-                    fis,
-                    info == 0xF2
-                )
-                    ?: return
+            fis.use {
+                //读取标识及类型信息[2字节]
+                val infoBytes = ByteArray(2)
+                fis.read(infoBytes)
+                // Byte 0 is the firmware type and byte 1 is the header version. The stream is left at
+                // offset 2.
+                val info = infoBytes[1].toInt() and 0xFF//信息头（第2个字节）
+                val type = infoBytes[0].toInt() and 0xFF//固件类型值（第1个字节）
+                if (!checkFirmwareHeader(info, type)) {
+                    return
+                }
+                firmwareData = when (info) {
+                    0xF1, 0xF2 -> readPagedFirmware(
+                        fis,
+                        info == 0xF2
+                    )
+                        ?: return
 
-                0xFE -> readGimbalFirmware(fis)
-                else -> throw Exception("未知的固件信息头")
+                    0xFE -> readGimbalFirmware(fis)
+                    else -> throw Exception("未知的固件信息头")
+                }
             }
             beginUpgrade()
         } catch (e: Exception) {
