@@ -235,8 +235,8 @@ internal class AkSendUrlUpdater(context: Context, device: GimbalDevice, firmware
                                     callback?.onProgress(completedCount * 100 + value, total)
                                 })
                                 // Finishing starts only when the current device reaches 100 and
-                                // the completed count has reached the device count.
-                                if (value >= 100 && completedCount >= deviceCount) {
+                                // it is the last device to download.
+                                if (value >= 100 && completedCount + 1 >= deviceCount) {
                                     logd("正在等待完成...")
                                     state = 4
                                     postToMain {
@@ -250,7 +250,7 @@ internal class AkSendUrlUpdater(context: Context, device: GimbalDevice, firmware
                                 handler!!.postDelayed(progressTimeoutRunnable, 30000L)
                                 return
                             }
-                            onFail(value, "错误码=${cmd.data[1]}")
+                            onFail(cmd.data[2].toInt(), "错误码=${cmd.data[2]}")
                         }
                     }
                     65 -> {
@@ -328,6 +328,9 @@ internal class AkSendUrlUpdater(context: Context, device: GimbalDevice, firmware
                             if (cmd.data[0].toInt() == 1) {
                                 logi("应答：WiFi连接成功")
                                 handler!!.postDelayed(postRetryStartUpgradeHelper(), 2000L)
+                            } else {
+                                logi("应答：WiFi连接失败")
+                                onFail("WiFi连接失败")
                             }
                         }
                     }
