@@ -288,7 +288,7 @@ internal class AkParser(gimbal: Gimbal, device: GimbalDevice) : Parser(gimbal, d
                             when (cmd.cmdId) {
                                 32, 129 -> {
                                     notifyResponseEvent(request, ResponseEvent(device, request.tag, request.eventType,
-                                        1, cmd.data[0].toInt() == subId).setRaw(cmd.originCmd).setSubId(subId))
+                                        1, cmd.data[0].toUByte().toInt() == subId).setRaw(cmd.originCmd).setSubId(subId))
                                 }
                                 40, 82, 83, 125 -> {
                                     notifyResponseEvent(request, getResponseEvent(request, cmd.data[0])
