@@ -61,7 +61,11 @@ abstract class Splitter<T>(protected val gimbal: Gimbal, private val executor: E
                     }
                     item
                 } != null) {
-                handleBytes(item!!)
+                try {
+                    handleBytes(item!!)
+                } catch (e: Exception) {
+                    dispatchError(e.message ?: e.toString())
+                }
             }
         } catch (e: Throwable) {
             running = false
