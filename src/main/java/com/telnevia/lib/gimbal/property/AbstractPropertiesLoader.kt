@@ -142,8 +142,13 @@ abstract class AbstractPropertiesLoader<T : Properties>(protected val context: C
         } catch (e: Throwable) {
             instance.logger.log(Log.ERROR, "基础配置解析失败", e)
         }
-        callback?.onLoadComplete(propertiesHolder)
-        isLoading = false
+        try {
+            callback?.onLoadComplete(propertiesHolder)
+        } finally {
+            synchronized(this) {
+                isLoading = false
+            }
+        }
     }
 
     /**
