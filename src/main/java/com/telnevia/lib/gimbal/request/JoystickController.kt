@@ -27,17 +27,22 @@ internal class JoystickController private constructor() : Runnable {
   }
 
   /**
-   * Set under the lock and cleared by the worker in finally. It keeps only one zero-sending loop
-   * alive.
+   * Set under the lock and cleared by the worker under the lock when it stops, or in finally after
+   * an exception. It keeps only one zero-sending loop alive.
    */
   @Volatile
   private var isJoystickEnding = false
+  @Volatile
   private var lastUpdateTime: Long = 0
+  @Volatile
   private var gimbalDevice: GimbalDevice? = null
+  @Volatile
   private var mCommunicatorType: Class<Communicator>? = null
   private var protocolSender: ProtocolJoystickSender? = null
   private var requestSender: CommandRequest? = null
+  @Volatile
   private var isJoystickSending = false
+  @Volatile
   private var sendCount = 0
   private val executor = Executors.newCachedThreadPool()
 
@@ -81,7 +86,7 @@ internal class JoystickController private constructor() : Runnable {
     // The run loop measures inactivity from here. Resetting sendCount restarts the keep-sending
     // allowance.
     lastUpdateTime = System.currentTimeMillis()
-    sendCount = 0
+    synchronized(this) { sendCount = 0 }
     isJoystickSending = isSending
     gimbalDevice = device
     mCommunicatorType = communicatorType
@@ -144,12 +149,20 @@ internal class JoystickController private constructor() : Runnable {
   }
 
   override fun run() {
+    var stopped = false
     try {
       while (true) {
-        val device = gimbalDevice
         // Stops when there is no device, the state is not 2, or no update has arrived within the
         // keep-zero duration.
-        if (device == null || device.gimbalConnectionState != 2 || System.currentTimeMillis() - lastUpdateTime >= device.properties.joystickControlProperty.getKeepZeroSendingDuration()) {
+        val device = synchronized(this) {
+          val current = gimbalDevice
+          if (current == null || current.gimbalConnectionState != 2 || System.currentTimeMillis() - lastUpdateTime >= current.properties.joystickControlProperty.getKeepZeroSendingDuration()) {
+            stopped = true
+            isJoystickEnding = false
+          }
+          current
+        }
+        if (stopped || device == null) {
           break
         }
         // Zeros are sent only after 110 ms without an update. The sending flag holds for sendTime
@@ -172,7 +185,7 @@ internal class JoystickController private constructor() : Runnable {
           }
 
           if (isJoystickSending) {
-            sendCount++
+            synchronized(this) { sendCount++ }
           }
         }
         Thread.sleep(device.properties.joystickControlProperty.getTransmitFrequency().toLong())
@@ -180,8 +193,8 @@ internal class JoystickController private constructor() : Runnable {
     } catch (e: Exception) {
       e.printStackTrace()
     } finally {
-      // Cleared even after an exception, so the next call can restart the loop.
-      isJoystickEnding = false
+      // Cleared after an exception, so the next call can restart the loop.
+      if (!stopped) isJoystickEnding = false
     }
   }
 }
