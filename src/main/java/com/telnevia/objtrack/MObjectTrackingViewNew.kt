@@ -202,13 +202,13 @@ class MObjectTrackingViewNew @JvmOverloads constructor(
         Logger.e("5645155411544996933333", "999999999999999999999999    进来了这里.....  设置为0")
         status = STATUS_NORMAL
         postInvalidate()
-        synchronized(this){
+        synchronized(mQueue){
             mQueue.clear()
         }
     }
 
     fun cleanQueue(){
-        synchronized(this){
+        synchronized(mQueue){
             mQueue.clear()
         }
     }
@@ -324,7 +324,7 @@ class MObjectTrackingViewNew @JvmOverloads constructor(
         // grows with each redraw until it is polled.
         if (status== STATUS_TRACKING && isObjectTrackSurfaceReady) {
             val rect = Rect(x1, y1, x2, y2)
-            mQueue.add(rect)
+            synchronized(mQueue) { mQueue.add(rect) }
             if(getMMKV().decodeBool("mmkv_camera_smart_follow", false)
                 || getMMKV().decodeBool("mmkv_camera_head_track_follow", false)) {
                 mlistRect.apply {  left = x1 ; right= x2 ; top = y1 ; bottom =  y2 }
@@ -336,11 +336,11 @@ class MObjectTrackingViewNew @JvmOverloads constructor(
                 // mlistRect is a single reused instance, so every element of mList shows the
                 // latest coordinates rather than those at queue time. mSmartFollowlistRect below
                 // works the same way.
-                mList.add(mlistRect)
+                synchronized(mList) { mList.add(mlistRect) }
                 Logger.e("手势识别2222222222", " MObjectTrackingViewNew 里面 判断是否移动的值为 = ${isJoyMove}  " )
                 if(isJoyMove) {
                     mSmartFollowlistRect.apply {  left = x1 ; right= x2 ; top = y1 ; bottom =  y2 }
-                    mSmartFollowList.add(mSmartFollowlistRect)
+                    synchronized(mSmartFollowList) { mSmartFollowList.add(mSmartFollowlistRect) }
                 }
             }
 
