@@ -32,7 +32,7 @@ public class MTrackerThreadNew extends Thread {
         if (gimbalModule != null) {
             gimbalService = gimbalModule.getGimbalService();
         }
-        deviceStatus = gimbalService.getDeviceStatus(main_activity);
+        deviceStatus = gimbalService != null ? gimbalService.getDeviceStatus(main_activity) : null;
         dm = new DisplayMetrics();
         // A non-null context is cast to Activity, so it must be one.
         if (this.main_activity != null) {
@@ -52,7 +52,7 @@ public class MTrackerThreadNew extends Thread {
 
     private Context main_activity;
 
-    private boolean stopThread = false;
+    private volatile boolean stopThread = false;
 
     private int camera_mode;
 
@@ -164,7 +164,7 @@ public class MTrackerThreadNew extends Thread {
         final String gimbalModel = objectTrackCallback.getGimbalModel().replaceAll(" ", "");
         // Without a firmware code the thread returns at once and never tracks. A non-numeric code
         // makes parseInt throw, which ends the thread.
-        if (deviceStatus.get("Gimbal Firmware Code") != null) {
+        if (deviceStatus != null && deviceStatus.get("Gimbal Firmware Code") != null) {
             // Only VB4 above 1040 and SCORP_MiniP above 1009 use the newer loop. Every other model
             // uses the older loop.
             if ("VB4".equalsIgnoreCase(gimbalModel)) {
@@ -281,7 +281,6 @@ public class MTrackerThreadNew extends Thread {
                         if (rect == null || rect.centerX() == 0 || rect.centerY() == 0) {
                             continue;
                         }
-                        numOfNoneFace = 0;
                         lastCenterXr = (rect.left + rect.right) / 2.0f;
                         lastCenterYr = (rect.top + rect.bottom) / 2.0f;
                     }
@@ -396,7 +395,7 @@ public class MTrackerThreadNew extends Thread {
 
                     // Scales by 1.5 and inverts. At 270 degrees the extra flip restores the sign,
                     // so these models get +1.5 there. Example: 40 becomes -60, and at 270, 60.
-                    if ("G6Max".equalsIgnoreCase(gimbalModel) || "G6Maxi".equalsIgnoreCase(gimbalModel) || "G6 Plus".equalsIgnoreCase(gimbalModel) || "iG6 Plus".equalsIgnoreCase(gimbalModel)) {
+                    if ("G6Max".equalsIgnoreCase(gimbalModel) || "G6Maxi".equalsIgnoreCase(gimbalModel) || "G6Plus".equalsIgnoreCase(gimbalModel) || "iG6Plus".equalsIgnoreCase(gimbalModel)) {
                         this.yawSpeed = (short) -(this.yawSpeed * 3 / 2);
                         this.pitchSpeed = (short) -(this.pitchSpeed * 3 / 2);
                         if (objectTrackCallback.getScreenRotationOrientation() == 270) {
@@ -552,7 +551,7 @@ public class MTrackerThreadNew extends Thread {
 
                             // Dead-zone radius around the aim point: 30 px for these models, 100
                             // px at orientation 0, 40 px otherwise.
-                            if ("G6 Plus".equalsIgnoreCase(gimbalModel) || "iG6 Plus".equalsIgnoreCase(gimbalModel) || "G6Max".equalsIgnoreCase(gimbalModel) || "G6Maxi".equalsIgnoreCase(gimbalModel)) {
+                            if ("G6Plus".equalsIgnoreCase(gimbalModel) || "iG6Plus".equalsIgnoreCase(gimbalModel) || "G6Max".equalsIgnoreCase(gimbalModel) || "G6Maxi".equalsIgnoreCase(gimbalModel)) {
                                 if (dd < 30) {
                                     this.pitchSpeed = (short) 0;
                                     this.yawSpeed = (short) 0;
@@ -690,7 +689,7 @@ public class MTrackerThreadNew extends Thread {
                             this.pitchSpeed = (short) (xScaled * 0.5);
                         }
 
-                        if ("G6 Plus".equalsIgnoreCase(gimbalModel) || "iG6 Plus".equalsIgnoreCase(gimbalModel) || "G6Max".equalsIgnoreCase(gimbalModel) || "G6Maxi".equalsIgnoreCase(gimbalModel)) {
+                        if ("G6Plus".equalsIgnoreCase(gimbalModel) || "iG6Plus".equalsIgnoreCase(gimbalModel) || "G6Max".equalsIgnoreCase(gimbalModel) || "G6Maxi".equalsIgnoreCase(gimbalModel)) {
                             if (dd < 40) {
                                 this.pitchSpeed = (short) 0;
                                 this.yawSpeed = (short) 0;
@@ -736,7 +735,7 @@ public class MTrackerThreadNew extends Thread {
 
                         // Each step here is a negation or a scale, so reordering them changes only
                         // rounding and never the final sign.
-                        if ("G6Max".equalsIgnoreCase(gimbalModel) || "G6Maxi".equalsIgnoreCase(gimbalModel) || "G6 Plus".equalsIgnoreCase(gimbalModel) || "iG6 Plus".equalsIgnoreCase(gimbalModel)) {
+                        if ("G6Max".equalsIgnoreCase(gimbalModel) || "G6Maxi".equalsIgnoreCase(gimbalModel) || "G6Plus".equalsIgnoreCase(gimbalModel) || "iG6Plus".equalsIgnoreCase(gimbalModel)) {
                             this.yawSpeed = (short) -(this.yawSpeed * 3 / 2);
                             this.pitchSpeed = (short) -(this.pitchSpeed * 3 / 2);
                         }
