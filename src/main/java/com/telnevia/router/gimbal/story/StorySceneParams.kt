@@ -9,12 +9,12 @@ class StorySceneParams{
 
     // Splits the angle evenly over duration / stepInterval steps
     fun appendStep(angle: Int, duration: Int){
-        val count = duration / stepInterval;
-        // duration below stepInterval makes count 0 and this division throws; remainders drop,
-        // e.g. angle 100 over duration 300 gives six steps of 16, total 96.
+        val count = (duration / stepInterval).coerceAtLeast(1);
+        // duration below stepInterval yields a single step; any remainder is spread
+        // over the steps, e.g. angle 100 over duration 300 gives steps totalling 100.
         val sp = angle / count;
         repeat(count){
-            steps.add(sp)
+            steps.add(if (angle % count == 0) sp else angle * (it + 1) / count - angle * it / count)
         }
     }
 }
