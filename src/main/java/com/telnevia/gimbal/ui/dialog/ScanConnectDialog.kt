@@ -289,8 +289,10 @@ class ScanConnectDialog(activity: Activity) : BaseMvpDialog<ScanConnectContract.
         }
         orientationListener!!.start()
         // Taking the listener's current orientation here means the next callback is compared with
-        // the real position, not a stale one.
+        // the real position, not a stale one; the view is turned to it at once.
         currentRotation = orientationListener!!.currentOrientation
+        view.rotation = currentRotation.toFloat()
+        updateViews()
     }
 
     override fun onDismiss() {
