@@ -111,10 +111,10 @@ public class GestureRecognitionController {
         if (width == picWidth && height == picHeight && mImageReader != null && !isPreRecycle) {
             return;
         }
+        stopBackgroundThread();
         if (mImageReader != null) {
             mImageReader.close();
         }
-        stopBackgroundThread();
         // RGBA_8888 with maxImages 1: frames arriving while one is held are dropped.
         mImageReader = ImageReader.newInstance(picWidth, picHeight, PixelFormat.RGBA_8888, 1);
         startBackgroundThread();
@@ -183,7 +183,7 @@ public class GestureRecognitionController {
         return out;
     }
 
-    private void doRecycler() {
+    private synchronized void doRecycler() {
         mImageReader.close();
         mImageReader = null;
         preDetecting = false;
@@ -205,10 +205,14 @@ public class GestureRecognitionController {
     }
 
     private void stopBackgroundThread() {
-        if (mBackgroundThread != null) {
-            mBackgroundThread.quitSafely();
+        HandlerThread thread;
+        synchronized (this) {
+            thread = mBackgroundThread;
+        }
+        if (thread != null) {
+            thread.quitSafely();
             try {
-                mBackgroundThread.join();
+                thread.join();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
