@@ -109,9 +109,11 @@ class BeforeAkSendUrlUpdater(
                     // This local shadows the updater's state; state.state is the reported Wi-Fi
                     // state.
                     val state = event.data as KeyboardWifiState
-                    // Any other Wi-Fi state only cancels the timeout and nothing further is sent.
+                    // Any other Wi-Fi state fails the update.
                     if (state.state == 1) {
                         handler!!.postDelayed({ sendUpgradeCommand() }, 2000L)
+                    } else {
+                        onFail("WiFi连接失败")
                     }
                 }
                 35 -> {
