@@ -126,7 +126,10 @@ class CameraEffectsJobsTest {
         setting(app.getString(R.string.tv_filter))
         val strip = page.findViewById<View>(R.id.listFilters)
         assertTrue(strip.isShown)
-        findByText(strip, "Amaro filter")!!.performClick()
+        val amaro = findByText(strip, "Amaro filter")!!
+        // A second tap before the strip lays out again is ignored.
+        amaro.performClick()
+        amaro.performClick()
         assertTrue(previewFilter() is IFFilter)
         assertEquals(1, getMMKV().decodeInt("mmkv_camera_filter_selected"))
         val (name, row) = takeOnePhoto()

@@ -42,6 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import kotlin.math.abs
 
 /**
  * The camera page's panorama jobs (issue 11: free, ultra-wide, 180/360, quick and super panoramas and
@@ -223,6 +224,13 @@ class CameraPanoramaJobsTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertEquals(5, standIn.behaviour().storyScenes())
+        // Each scene's steps add up to the whole 20° pan, whatever the segment's length.
+        val scenes = standIn.receivedFrames().filter { it.cmdId == GimbalBehaviour.CMD_STORY && it.data.size > 1 }
+        assertEquals(5, scenes.size)
+        scenes.forEach { scene ->
+            val steps = (0 until (scene.data[6].toInt() and 0xFF)).sumOf { GimbalFrames.leSigned(scene.data, 7 + 2 * it, 9 + 2 * it) }
+            assertEquals(2000, abs(steps))
+        }
         // Each scene's move-end reply sets request 55 back to 2, as the story's start did.
         idleUntil { standIn.receivedFrames().count { it.cmdId == 0x33 && it.cmdType == GimbalFrames.TYPE_SET && it.data[0].toInt() == 2 } == 6 }
         val clips = rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)

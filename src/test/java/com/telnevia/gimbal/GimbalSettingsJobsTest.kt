@@ -25,9 +25,11 @@ import com.telnevia.testing.findByText
 import com.telnevia.testing.idleUntil
 import com.telnevia.testing.screenRoots
 import com.telnevia.testing.screenTexts
+import com.telnevia.testing.shownDialog
 import com.telnevia.testing.tapText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -253,17 +255,22 @@ class GimbalSettingsJobsTest {
     fun autoRotationShowsTheGimbalsDurationsAndSavesChanges() {
         standIn.behaviour().setUserParam(21, 600)
         standIn.behaviour().setUserParam(20, 900)
-        standIn.behaviour().setUserParam(23, 5)
+        standIn.behaviour().setUserParam(23, 90)
         standIn.behaviour().setUserParam(35, 1)
         val page = openRow(hubFromGimbalPage(), R.string.automatic_rotation_mode)
         waitForSave(page)
         assertEquals("00:10:00", page.findViewById<TextView>(R.id.tvCourseRotationTime).text.toString())
         assertEquals("00:15:00", page.findViewById<TextView>(R.id.tvPitchRotationTime).text.toString())
+        // A photo interval over a minute, confirmed on its seconds wheel without turning it, stays.
+        page.findViewById<View>(R.id.layoutPhotoInterval).performClick()
+        shownDialog()!!.findViewById<View>(R.id.tvOk).performClick()
+        assertEquals("90", page.findViewById<TextView>(R.id.tvPhotoInterval).text.toString())
         // What the duration wheel leaves in the row.
         page.findViewById<TextView>(R.id.tvCourseRotationTime).text = "01:00:00"
         saveAndWaitToast(page, R.string.save_success)
         assertEquals(3600, standIn.userParam(21))
         assertEquals(900, standIn.userParam(20))
+        assertEquals(90, standIn.userParam(23))
     }
 
     @Test
@@ -351,6 +358,14 @@ class GimbalSettingsJobsTest {
         repeat(30) { page.findViewById<View>(R.id.tvPlus).performClick() }
         assertEquals("3.0°", page.findViewById<TextView>(R.id.tv_seekBar_value).text.toString())
         idleUntil { standIn.behaviour().stored(0xAA)?.toList() == listOf<Byte>(0x2C, 0x01) }
+    }
+
+    @Test
+    fun levelCalibrationPageWithNoGimbalConnectedIgnoresAuto() {
+        val page = open(F1HActivity::class.java)
+        page.findViewById<View>(R.id.tvAuto).performClick()
+        assertNull(shownDialog())
+        assertFalse(page.isFinishing)
     }
 
     @Test

@@ -24,11 +24,13 @@ import com.telnevia.testing.idleUntil
 import com.telnevia.testing.screenTexts
 import com.telnevia.testing.shownDialog
 import com.telnevia.testing.tapText
+import com.telnevia.testing.visibleTexts
 import io.reactivex.plugins.RxJavaPlugins
 import java.io.File
 import java.security.MessageDigest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -166,6 +168,12 @@ class FeedbackUpdateJobsTest {
 
         val list = Robolectric.buildActivity(MyFeedbackActivity::class.java).setup().get()
         idleUntil { screenTexts(list).any { it.trim() == "The timelapse stops after ten minutes." } }
+        // Continuing the new thread, one of the account's two, follows up on that thread.
+        val rows = list.findViewById<ListView>(R.id.lv)
+        val row = (0 until rows.childCount).map { rows.getChildAt(it) }
+            .single { row -> visibleTexts(row).any { it.trim() == "The timelapse stops after ten minutes." } }
+        row.findViewById<View>(R.id.tvContinueFeedback).performClick()
+        assertNotEquals(-1, shadowOf(list).nextStartedActivityForResult.intent.getIntExtra("fid", -1))
     }
 
     @Test
