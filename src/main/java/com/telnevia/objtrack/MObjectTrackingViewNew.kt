@@ -395,10 +395,10 @@ class MObjectTrackingViewNew @JvmOverloads constructor(
     /**
      * 是否拦截屏幕触摸事件
      *
-     * @param isIntercept
+     * @param intercept
      */
-    fun isIntercepTouch(isIntercept: Boolean) {
-        this.isIntercept = isIntercept
+    fun setInterceptTouch(intercept: Boolean) {
+        this.isIntercept = intercept
     }
 
     interface OverlayListener {

@@ -302,8 +302,8 @@ public class MTrackerThreadNew extends Thread {
                     }
 
                     // 去掉死区后按 0.7 缩放
-                    float moveY = (float) ((float) (lastYr - (lastYr / Math.abs(1e-9F + lastYr)) * 45F) * 0.7);
-                    float moveX = (float) ((float) (lastXr - (lastXr / Math.abs(1e-9F + lastXr)) * 25F) * 0.7);
+                    float moveY = (float) ((lastYr - (lastYr / Math.abs(1e-9F + lastYr)) * 45F) * 0.7);
+                    float moveX = (float) ((lastXr - (lastXr / Math.abs(1e-9F + lastXr)) * 25F) * 0.7);
 
                     // 保留方向，对幅值做幂次放大
                     moveY = moveY / Math.abs(1e-8F + moveY) * (float) Math.pow(Math.abs(moveY), 1.06F);
@@ -318,7 +318,8 @@ public class MTrackerThreadNew extends Thread {
                         this.yawSpeed = (short) 0;
                     }
                     // The clamp applies before the filters and model scaling, so the final value
-                    // can go beyond ±300. For example, the 1.5 scaling at 339 turns 300 into -450.
+                    // can go beyond ±300. For example, the 1.5 scaling for the G6 models below turns
+                    // 300 into -450.
                     this.yawSpeed = (short) Math.min(Math.max(-300, this.yawSpeed), 300);
                     if (lastXr >= 25F || lastXr <= -25) {
                         this.pitchSpeed = (short) (0.75F * moveX + 0.20F * (moveX - this.lastXDist));
@@ -332,8 +333,9 @@ public class MTrackerThreadNew extends Thread {
                     Logger.e("tcb test", "y " + lastYr + " " + moveY + " " + yawSpeed + " " + lastControlY);
                     Logger.e("tcb test", "a =  " + a);
 
-                    // Stored on every tick, including dead-band ticks, so the difference term at
-                    // 276/282 always compares against the previous tick.
+                    // Stored on every tick, including dead-band ticks, so the difference terms in
+                    // the yawSpeed/pitchSpeed formulas above always compare against the previous
+                    // tick.
                     lastXDist = moveX;
                     lastYDist = moveY;
 
@@ -656,12 +658,12 @@ public class MTrackerThreadNew extends Thread {
 
                         a = 0;
                         numOfNoneFace = 0;
-                        float width = (rect.bottom - rect.top);
-                        float height = (rect.right - rect.left);
+                        float rectHeight = (rect.bottom - rect.top);
+                        float rectWidth = (rect.right - rect.left);
 
 
-                        float xr = (rect.left + height / 2.0f);
-                        yr = (rect.top + width / 2.0f);
+                        float xr = (rect.left + rectWidth / 2.0f);
+                        yr = (rect.top + rectHeight / 2.0f);
 
 
                         float yDist = yr - origntop;
@@ -779,8 +781,8 @@ public class MTrackerThreadNew extends Thread {
                             pitchSpeed = (short) -pitchSpeed;
                         }
                         // For PocketV2 with exactly one reverse flag, both axes are negated on top
-                        // of the per-axis flips at 666-673. Example: course reverse only turns yaw
-                        // back to its original sign and inverts pitch.
+                        // of the per-axis PocketV2 flips above. Example: course reverse only turns
+                        // yaw back to its original sign and inverts pitch.
                         if (objectTrackCallback.getScreenRotationOrientation() == 0) {
                             if ("PocketV2".equalsIgnoreCase(gimbalModel)){
                                 if (objectTrackCallback.getJoystickCourseIfReverse() == 1&&objectTrackCallback.getJoystickPitchIfReverse() == 0){

@@ -9,7 +9,7 @@ import android.view.View
 import com.telnevia.android.camera.CameraActivity
 import com.telnevia.android.camera.R
 import com.telnevia.android.camera.entity.EventData
-import com.telnevia.android.camera.filter.AIAIAIAIIFFilter
+import com.telnevia.android.camera.filter.AILutFilter
 import com.telnevia.android.camera.filter.BeautyFilter
 import com.telnevia.android.camera.filter.FilterManager
 import com.telnevia.android.camera.filter.GPUImageFilter
@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 
 /**
- * The camera page's picture effects (issue 11) on a running preview ([PhoneCamera], [PhoneGl]): filters,
+ * The camera page's picture effects on a running preview ([PhoneCamera], [PhoneGl]): filters,
  * beauty, the peaking and over-exposure hints, HDR, real-time AI colour, multi-exposure and light trails,
  * switched from the settings sheet and the mode grid as a person does, with what is shot checked in the
  * media store ([MediaStoreRule]).
@@ -205,7 +205,7 @@ class CameraEffectsJobsTest {
         assertTrue(getMMKV().decodeBool("mmkv_camera_real_time_ai"))
         assertEquals(true, posted.single { it.action == "com.feiyu.camera.real_time_ai_notify" }.value)
         assertFalse(shownDialog()?.isShowing == true)
-        assertTrue(previewFilter() is AIAIAIAIIFFilter)
+        assertTrue(previewFilter() is AILutFilter)
         val model = ReflectionHelpers.getField<Any>(preview, "mRealTimeAIController")
         idleUntil { PhoneGl.framesOn(ReflectionHelpers.callInstanceMethod<Any>(model, "getSurface")) >= 3 }
         // The first frame asked the model's licence, which refused: no look-up table, the preview passes unchanged.

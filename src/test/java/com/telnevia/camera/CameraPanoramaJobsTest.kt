@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import kotlin.math.abs
 
 /**
- * The camera page's panorama jobs (issue 11: free, ultra-wide, 180/360, quick and super panoramas and
+ * The camera page's panorama jobs (free, ultra-wide, 180/360, quick and super panoramas and
  * their settings) and the story ("Go Play") recording, on a running preview with the stand-in gimbal
  * connected through Home. The stitcher stand-in refuses its licence, so a panorama ends after the
  * sweep without a stitched picture, as the code goes on after the refusal.
@@ -170,14 +170,14 @@ class CameraPanoramaJobsTest {
     fun freePanoramaShowsTheSweepHintsUntilTheShutterEndsIt() {
         connectedCameraPage(connect = false)
         chooseMode(R.string.tv_free_panorama)
-        val rc = page.findViewById<View>(R.id.ivGif)
+        val sweepHint = page.findViewById<View>(R.id.ivGif)
         shutter.performClick()
         assertTrue(shutter.isActivated)
-        assertTrue(rc.isShown)
+        assertTrue(sweepHint.isShown)
         assertTrue(page.findViewById<View>(R.id.tvyidongshouji).isShown)
         shutter.performClick()
         idleUntil { !shutter.isActivated }
-        assertFalse(rc.isShown)
+        assertFalse(sweepHint.isShown)
         assertTrue(rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).isEmpty())
     }
 

@@ -93,7 +93,7 @@ class CameraAdvancedSettingsActivity : BaseActivity(), View.OnClickListener {
                 intent.putStringArrayListExtra("moreSettingsList",list[position].moreSettingsList)
                 // Request code 10 must match the case in onActivityResult, or the list is not
                 // refreshed on return.
-                startActivityForResult(intent, 10.toInt())
+                startActivityForResult(intent, 10)
             }
         }
     }
@@ -119,37 +119,37 @@ class CameraAdvancedSettingsActivity : BaseActivity(), View.OnClickListener {
         }
         list.add(professionalMode)
         //水印设置
-        val 水印 = AdvanceSettingsBean(0,getString(R.string.watermark)){
+        val watermark = AdvanceSettingsBean(0,getString(R.string.watermark)){
             getMMKV().decodeBool("mmkv_water_flag", false)
         }
-        list.add(水印)
+        list.add(watermark)
         //全景原始保存
-        val 원본전경 = AdvanceSettingsBean(0,getString(R.string.panorama_save)){
+        val panoOriginalSave = AdvanceSettingsBean(0,getString(R.string.panorama_save)){
             getMMKV().decodeBool("mmkv_camera_pano_original_save", false)
         }
-        list.add(원본전경)
+        list.add(panoOriginalSave)
         // 快门声音
-        val 셔터사운드 = AdvanceSettingsBean(0,getString(R.string.tv_camera_shutter_sound)){
+        val shutterSound = AdvanceSettingsBean(0,getString(R.string.tv_camera_shutter_sound)){
             // The shutter sound defaults to on, while the other toggles default to off.
             getMMKV().decodeBool("mmkv_camera_shutter_sound_settings", true)
         }
-        list.add(셔터사운드)
+        list.add(shutterSound)
         //前置摄像头图像
-        val 전콘입상 = AdvanceSettingsBean(0,getString(R.string.front_camera_image)){
+        val frontCameraImage = AdvanceSettingsBean(0,getString(R.string.front_camera_image)){
             getMMKV().decodeBool("mmkv_fy_camera_front_camera_image", false)
         }
-        list.add(전콘입상)
+        list.add(frontCameraImage)
         //录音模式选项列表
         val radioModeList = resources.getStringArray(R.array.radio_mode_name).toMutableList() as ArrayList<String>
         //录音模式
-        val 녹음모드 = AdvanceSettingsBean(1,getString(R.string.audio_input_mode)){
+        val audioInputMode = AdvanceSettingsBean(1,getString(R.string.audio_input_mode)){
             radioModeList[getPosition(radioModeList, getMMKV().decodeString("mmkv_radio_mode", getString(R.string.voice_src_phone)))]
         }
         // The audio mode row is the first type 1 row in the list, which is why it is marked
         // first.
-        녹음모드.first = true
-        녹음모드.moreSettingsList = radioModeList
-        list.add(녹음모드)
+        audioInputMode.first = true
+        audioInputMode.moreSettingsList = radioModeList
+        list.add(audioInputMode)
         // The picture size, video size and slow-motion rows are added only when the launching
         // intent carries these extras, so row positions after the audio mode row vary with the
         // caller.
@@ -157,39 +157,39 @@ class CameraAdvancedSettingsActivity : BaseActivity(), View.OnClickListener {
         Logger.e("787479494","pictureResolutionList = $pictureSizes")
         pictureSizes?.let {
             //      图片分辨率
-            val 사진해상도 = AdvanceSettingsBean(1,getString(R.string.picture_resolution)){
+            val pictureResolution = AdvanceSettingsBean(1,getString(R.string.picture_resolution)){
                 // The lambda runs on every refresh, so the stored resolution is looked up again in
                 // pictureSizes each time.
                 pictureSizes[getPosition(pictureSizes, getMMKV().decodeString("mmkv_picture_resolution", ""))]
             }
-            사진해상도.moreSettingsList = pictureSizes
-            list.add(사진해상도)
+            pictureResolution.moreSettingsList = pictureSizes
+            list.add(pictureResolution)
         }
         val videoSizes = intent.getStringArrayListExtra("video_sizes")
         //      录像分辨率
         videoSizes?.let {
-            val 비디오해상도 = AdvanceSettingsBean(1,getString(R.string.video_resolution)){
+            val videoResolution = AdvanceSettingsBean(1,getString(R.string.video_resolution)){
                 videoSizes[getPosition(videoSizes, getMMKV().decodeString("mmkv_video_resolution", ""))]
             }
-            비디오해상도.moreSettingsList = videoSizes
-            list.add(비디오해상도)
+            videoResolution.moreSettingsList = videoSizes
+            list.add(videoResolution)
         }
         val slowSizes: ArrayList<String>? = intent.getStringArrayListExtra("slow_sizes")
         //    慢动作fps设置
         slowSizes?.let {
-            val 슬로모션fps = AdvanceSettingsBean(1,getString(R.string.tv_slow_motion_fps)){
+            val slowMotionFps = AdvanceSettingsBean(1,getString(R.string.tv_slow_motion_fps)){
                 slowSizes[getPosition(slowSizes, getMMKV().decodeString("mmkv_camera_slow_motion_resolution", ""))]
             }
-            슬로모션fps.moreSettingsList = slowSizes
-            list.add(슬로모션fps)
+            slowMotionFps.moreSettingsList = slowSizes
+            list.add(slowMotionFps)
         }
         //      全景照片质量
         val panoPictureQualityList = resources.getStringArray(R.array.pano_picture_quality_name).toMutableList() as ArrayList<String>
-        val 전경사진질 = AdvanceSettingsBean(1,getString(R.string.tv_pano_picture_quality)){
+        val panoPictureQuality = AdvanceSettingsBean(1,getString(R.string.tv_pano_picture_quality)){
             panoPictureQualityList[getPosition(panoPictureQualityList, getMMKV().decodeString("mmkv_camera_panoramic_resolution", getString(R.string.mid)))]
         }
-        전경사진질.moreSettingsList = panoPictureQualityList
-        list.add(전경사진질)
+        panoPictureQuality.moreSettingsList = panoPictureQualityList
+        list.add(panoPictureQuality)
         //      图片存储
         val picturePathList = resources.getStringArray(R.array.picture_path_name).toMutableList() as ArrayList<String>
         val stores: List<Storage> = SystemUtils.getStorages(this)

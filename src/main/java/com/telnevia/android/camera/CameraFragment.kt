@@ -44,7 +44,7 @@ import com.telnevia.android.camera.dialog.timelapse.TrackDelayModeDialog
 import com.telnevia.android.camera.entity.EventData
 import com.telnevia.android.camera.entity.FaceData
 import com.telnevia.android.camera.entity.ZoomHandler
-import com.telnevia.android.camera.filter.AIAIAIAIIFFilter
+import com.telnevia.android.camera.filter.AILutFilter
 import com.telnevia.android.camera.filter.FilterManager
 import com.telnevia.android.camera.filter.GPUImageFilter
 import com.telnevia.android.camera.gl.MyTextureView
@@ -1202,7 +1202,7 @@ class CameraFragment : Fragment(), MyTextureView.OnErrorCallback, ICameraControl
     }
 
     /** The preview's filter while real-time AI colour runs; it applies each table the model makes. */
-    private var aiFilter: AIAIAIAIIFFilter? = null
+    private var aiFilter: AILutFilter? = null
     private val realTimeAICallback = RealTimeAIController.CallBack { lut -> aiFilter?.setLUTBitmap(lut) }
 
     /**
@@ -1211,7 +1211,7 @@ class CameraFragment : Fragment(), MyTextureView.OnErrorCallback, ICameraControl
      */
     private fun setRealTimeAI(on: Boolean) {
         if (on) {
-            aiFilter = AIAIAIAIIFFilter(resources)
+            aiFilter = AILutFilter(resources)
             binding.recorderView.setChangeFilter(aiFilter!!)
             binding.recorderView.startRealTimeAI(realTimeAICallback)
         } else {

@@ -39,11 +39,11 @@ public interface Constants {
     public static final int CAMERA_180_PANORAMA = 3;//180全景
     public static final int CAMERA_360_PANORAMA = 4;//360全景
     /**
-     * FACING_BACK and FACING_FR1O1NT are 0 and 1, the same numbers as CAMERA_MODE_DELAY and
+     * FACING_BACK and FACING_FRONT are 0 and 1, the same numbers as CAMERA_MODE_DELAY and
      * CAMERA_MODE_SLOW, so keep facing values in their own variable.
      */
     public static final int FACING_BACK = 0;
-    public static final int FACING_FR1O1NT = 1;
+    public static final int FACING_FRONT = 1;
     public static final int CAMERA_ULTRA_WIDE_ANGLE = 2; //超广角
     public static final int CAMERA_NORMAL_PHOTO = 5;//普通拍照
     public static final int CAMERA_OVERLAPPING_IMAGE = 6;//多次重叠成像
@@ -112,7 +112,7 @@ public interface Constants {
 
     String CAMERA_TIME_LAPSE_MODE = "mmkv_camera_time_lapse_mode"; //延时摄影的时间
 
-    String CAMERA_NONONONONONO = "mmkv_camera_nononononono";
+    String CAMERA_TRACK_GUIDE_NOT_AGAIN = "mmkv_camera_nononononono";
 
     String CAMERA_LONG_EXP_MODE = "mmkv_camera_long_exp_mode";//长曝光摄影的模式设置
 

@@ -94,7 +94,7 @@ class CameraController constructor(private val context: Context) {
         private const val STATE_FLASH_DONE = 10
 
         /**
-         * Shared by all instances. setZoom and setZoom11 set it to the fraction of sensor width
+         * Shared by all instances. setZoom and setZoomAnimated set it to the fraction of sensor width
          * left after the zoom crop: 1.0 at 1x, 0.5 at 2x.
          */
         var face_scale2 = 1.0f
@@ -274,7 +274,7 @@ class CameraController constructor(private val context: Context) {
     private var zoomHist: Float = 1.0f
 
     /**
-     * Start point of setZoom11's animation. Only that animation updates it, so setZoom calls do
+     * Start point of setZoomAnimated's animation. Only that animation updates it, so setZoom calls do
      * not move it.
      */
     private var currentZoomLevel = 1.0f
@@ -559,7 +559,7 @@ class CameraController constructor(private val context: Context) {
                 mCharacteristics = it.getCameraCharacteristics(cameraId)
                 aeFpsRanges = mCharacteristics!!.get(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES)
                 //获取相机各种属性
-                isAvailableStates(mCharacteristics!!)
+                initCameraFeature(mCharacteristics!!)
                 return true
             }
         } catch (e: Exception) {
@@ -802,7 +802,7 @@ class CameraController constructor(private val context: Context) {
      *
      * @param num(1 -> 10.0)倍数
      */
-    fun setZoom11(num: Float) {
+    fun setZoomAnimated(num: Float) {
 
         if (!isOpenedCamera || mPreviewSession == null || mPreviewBuilder == null || cameraFeature.activeArraySize == null) {
             return
@@ -1373,7 +1373,7 @@ class CameraController constructor(private val context: Context) {
     /**
      * 获取相机各种属性
      */
-    private fun isAvailableStates(characteristics: CameraCharacteristics) {
+    private fun initCameraFeature(characteristics: CameraCharacteristics) {
         cameraFeature = CameraFeature()
         mCharacteristics = characteristics
         cameraFeature.initCameraFeatures(characteristics)

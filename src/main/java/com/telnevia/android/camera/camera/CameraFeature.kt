@@ -542,13 +542,13 @@ class CameraFeature {
         // 适合 测量 AE值而设定的选项.
         valueExpList!!.add(0)
         showExpList!!.add(AppHolder.getInstance().context.getString(R.string.flash_auto))
-        // Values are nanoseconds and line up with MOST_FOCUS_DISTANCE_TEXT_LIST by index. For
+        // Values are nanoseconds and line up with MOST_EXPOSURE_TIME_TEXT_LIST by index. For
         // example, "1/60" maps to 16_666_666. Only entries inside the device range are kept.
-        MOST_FOCUS_DISTANCE_VALUE_LIST.forEachIndexed { index, exposureTimeLong ->
+        MOST_EXPOSURE_TIME_VALUE_LIST.forEachIndexed { index, exposureTimeLong ->
 
             if (exposureTimeRange.contains(exposureTimeLong)) {
                 valueExpList!!.add(exposureTimeLong)
-                showExpList!!.add(MOST_FOCUS_DISTANCE_TEXT_LIST[index])
+                showExpList!!.add(MOST_EXPOSURE_TIME_TEXT_LIST[index])
             }
         }
     }
@@ -865,7 +865,7 @@ class CameraFeature {
         )
 
         // 曝光时间 ------------------------------------
-        private val MOST_FOCUS_DISTANCE_TEXT_LIST = arrayOf(
+        private val MOST_EXPOSURE_TIME_TEXT_LIST = arrayOf(
             "1/24000", "1/12000", "1/6000", "1/4000", "1/2000",
             "1/1500", "1/1000", "1/750", "1/500", "1/350",
             "1/180", "1/125", "1/90", "1/60", "1/50",
@@ -874,10 +874,10 @@ class CameraFeature {
             "1", "2", "4", "8", "10", "15", "20", "30"
         )
         /**
-         * Nanoseconds, matching MOST_FOCUS_DISTANCE_TEXT_LIST by index. Entries from 4_000_000_000
+         * Nanoseconds, matching MOST_EXPOSURE_TIME_TEXT_LIST by index. Entries from 4_000_000_000
          * up exceed Int, so the array holds Long.
          */
-        private val MOST_FOCUS_DISTANCE_VALUE_LIST = arrayOf<Long>(
+        private val MOST_EXPOSURE_TIME_VALUE_LIST = arrayOf<Long>(
             41_666, 83_333, 166_666, 250_000, 500_000,
             666_666, 1_000_000, 1_333_333, 2_000_000, 2_857_142,
             5_555_555, 8_000_000, 11_111_111, 16_666_666, 20_000_000,

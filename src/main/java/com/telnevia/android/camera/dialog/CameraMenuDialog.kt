@@ -14,6 +14,7 @@ import cn.wandersnail.commons.util.ToastUtils
 import cn.wandersnail.commons.util.UiUtils
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.launcher.ARouter
+import com.telnevia.android.camera.Constants
 import com.telnevia.android.camera.R
 import com.telnevia.android.camera.entity.EventData
 import com.telnevia.android.camera.utils.FileUtils
@@ -66,20 +67,20 @@ class CameraMenuDialog @JvmOverloads constructor(
     private var isCameraList = true
 
     /** 云台开机默认模式名称 集合  */
-    private val suibianList = ArrayList<String>()
+    private val powerOnModeList = ArrayList<String>()
     /**
-     * Rebuilt from suibianList each time the power-on item is chosen, without the mode the M key
-     * currently uses. Its positions line up with suibianInterimIds.
+     * Rebuilt from powerOnModeList each time the power-on item is chosen, without the mode the M key
+     * currently uses. Its positions line up with powerOnInterimIds.
      */
-    private var suibianInterimList = ArrayList<String>() //过滤后的开机默认模式名称
+    private var powerOnInterimList = ArrayList<String>() //过滤后的开机默认模式名称
 
     /** 云台开机默认模式id 集合  */
-    private val suibianIds = ArrayList<Int>()
+    private val powerOnModeIds = ArrayList<Int>()
     /**
-     * Right-wheel position n maps to suibianInterimIds[n] when the power-on mode is written, so
-     * this list must be rebuilt together with suibianInterimList.
+     * Right-wheel position n maps to powerOnInterimIds[n] when the power-on mode is written, so
+     * this list must be rebuilt together with powerOnInterimList.
      */
-    var suibianInterimIds = ArrayList<Int>() //过滤后的开机默认模式id
+    var powerOnInterimIds = ArrayList<Int>() //过滤后的开机默认模式id
 
 
     /** 云台M按键快捷方式名称 集合  */
@@ -189,8 +190,8 @@ class CameraMenuDialog @JvmOverloads constructor(
         // 2 to 4 entries: photo, video, then power-on and M key if present.
         if (!gimbalModePowerOnSupportedItems.isNullOrEmpty()) {
             for (entry in gimbalModePowerOnSupportedItems!!.entries) {
-                suibianIds.add(entry.key)
-                suibianList.add(entry.value)
+                powerOnModeIds.add(entry.key)
+                powerOnModeList.add(entry.value)
                 Logger.e("GimbalModexuanze", "gimbalModePowerOnSupportedItems key = ${entry.key}")
                 Logger.e("GimbalModexuanze", "gimbalModePowerOnSupportedItems value = ${entry.value}")
             }
@@ -224,28 +225,28 @@ class CameraMenuDialog @JvmOverloads constructor(
                 isGimbalMode = true
                 // Copies are made so the removal below never shrinks the master lists. For
                 // example, with ids [1, 2, 3] and the M key on 2, the right wheel shows [1, 3].
-                suibianInterimList = ArrayList(suibianList)
-                suibianInterimIds = ArrayList(suibianIds)
+                powerOnInterimList = ArrayList(powerOnModeList)
+                powerOnInterimIds = ArrayList(powerOnModeIds)
                 var matchIndex = -1
-                for ((index, suibianInterimId) in suibianInterimIds.withIndex()) {
-                    if (mGimbalModeKeySingleId == suibianInterimId) {
+                for ((index, powerOnInterimId) in powerOnInterimIds.withIndex()) {
+                    if (mGimbalModeKeySingleId == powerOnInterimId) {
                         matchIndex = index
                         break
                     }
                 }
                 if (matchIndex >= 0) {
-                    suibianInterimIds.removeAt(matchIndex)
-                    suibianInterimList.removeAt(matchIndex)
+                    powerOnInterimIds.removeAt(matchIndex)
+                    powerOnInterimList.removeAt(matchIndex)
                 }
                 Logger.e(
                     "88545525412111",
-                    "开机模式 suibianInterimList.size   = ${suibianInterimList.size}"
+                    "开机模式 suibianInterimList.size   = ${powerOnInterimList.size}"
                 )
                 Logger.e(
                     "88545525412111",
-                    "开机模式 suibianInterimIds.size   = ${suibianInterimIds.size}"
+                    "开机模式 suibianInterimIds.size   = ${powerOnInterimIds.size}"
                 )
-                wheelGimble.setEntries(suibianInterimList)
+                wheelGimble.setEntries(powerOnInterimList)
                 // Runs again now that the filtered ids and wheel entries are rebuilt, so the
                 // highlighted row matches the stored power-on id in the new list.
                 setSelectedParameters()
@@ -312,25 +313,25 @@ class CameraMenuDialog @JvmOverloads constructor(
                             // 360° 4, ultra wide 2, overlapping 6, rail 7, super 17.
                             getMMKV().encode(
                                 "mmkv_camera_phone_mode_selected",
-                                5
+                                Constants.CAMERA_NORMAL_PHOTO
                             ) //普通拍照
                             EventBus.getDefault()
-                                .post(EventData("com.feiyu.camera.mode_notify", 5))
+                                .post(EventData("com.feiyu.camera.mode_notify", Constants.CAMERA_NORMAL_PHOTO))
                         } else if (wheel.getCurrentItem() == context.getString(R.string.tv_free_panorama)) { //自由模式
                             getMMKV().encode(
                                 "mmkv_camera_phone_mode_selected",
-                                1
+                                Constants.CAMERA_FREE_PANORAMA
                             )
                             EventBus.getDefault()
-                                .post(EventData("com.feiyu.camera.mode_notify", 1))
+                                .post(EventData("com.feiyu.camera.mode_notify", Constants.CAMERA_FREE_PANORAMA))
                         } else if (wheel.getCurrentItem() == context.getString(R.string.tv_quick_panorama)) { //快速全景
                             // This mode needs the stored BLE-connected flag. Without it, only a
                             // toast is shown and nothing is stored or posted, though the photo
                             // switch above has already been posted.
                             if (getMMKV().decodeBool("mmkv_camera_ble_connection_success", false)) {
-                                getMMKV().encode("mmkv_camera_phone_mode_selected", 15) //快速全景 15
+                                getMMKV().encode("mmkv_camera_phone_mode_selected", Constants.CAMERA_QUICK_PANORAMA) //快速全景 15
                                 EventBus.getDefault()
-                                    .post(EventData("com.feiyu.camera.mode_notify", 15))
+                                    .post(EventData("com.feiyu.camera.mode_notify", Constants.CAMERA_QUICK_PANORAMA))
                             } else {
                                 FileUtils.showToast(context, context.getString(R.string.tv_ble_not_connected))
                             }
@@ -339,10 +340,10 @@ class CameraMenuDialog @JvmOverloads constructor(
                             if (getMMKV().decodeBool("mmkv_camera_ble_connection_success", false)) {
                                 getMMKV().encode(
                                     "mmkv_camera_phone_mode_selected",
-                                    17
+                                    Constants.CAMERA_SUPER_PANORAMA
                                 )
                                 EventBus.getDefault()
-                                    .post(EventData("com.feiyu.camera.mode_notify", 17))
+                                    .post(EventData("com.feiyu.camera.mode_notify", Constants.CAMERA_SUPER_PANORAMA))
                             } else {
                                 FileUtils.showToast(context, context.getString(R.string.tv_ble_not_connected))
                             }
@@ -351,10 +352,10 @@ class CameraMenuDialog @JvmOverloads constructor(
                             if (getMMKV().decodeBool("mmkv_camera_ble_connection_success", false)) {
                                 getMMKV().encode(
                                     "mmkv_camera_phone_mode_selected",
-                                    3
+                                    Constants.CAMERA_180_PANORAMA
                                 )
                                 EventBus.getDefault()
-                                    .post(EventData("com.feiyu.camera.mode_notify", 3))
+                                    .post(EventData("com.feiyu.camera.mode_notify", Constants.CAMERA_180_PANORAMA))
                             } else {
                                 FileUtils.showToast(context, context.getString(R.string.tv_ble_not_connected))
                             }
@@ -363,10 +364,10 @@ class CameraMenuDialog @JvmOverloads constructor(
                             if (getMMKV().decodeBool("mmkv_camera_ble_connection_success", false)) {
                                 getMMKV().encode(
                                     "mmkv_camera_phone_mode_selected",
-                                    4
+                                    Constants.CAMERA_360_PANORAMA
                                 )
                                 EventBus.getDefault()
-                                    .post(EventData("com.feiyu.camera.mode_notify", 4))
+                                    .post(EventData("com.feiyu.camera.mode_notify", Constants.CAMERA_360_PANORAMA))
                             } else {
                                 FileUtils.showToast(context, context.getString(R.string.tv_ble_not_connected))
                             }
@@ -375,10 +376,10 @@ class CameraMenuDialog @JvmOverloads constructor(
                             if (getMMKV().decodeBool("mmkv_camera_ble_connection_success", false)) {
                                 getMMKV().encode(
                                     "mmkv_camera_phone_mode_selected",
-                                    2
+                                    Constants.CAMERA_ULTRA_WIDE_ANGLE
                                 )
                                 EventBus.getDefault()
-                                    .post(EventData("com.feiyu.camera.mode_notify", 2))
+                                    .post(EventData("com.feiyu.camera.mode_notify", Constants.CAMERA_ULTRA_WIDE_ANGLE))
                             } else {
                                 FileUtils.showToast(context, context.getString(R.string.tv_ble_not_connected))
                             }
@@ -386,17 +387,17 @@ class CameraMenuDialog @JvmOverloads constructor(
                         } else if (wheel.getCurrentItem() == context.getString(R.string.tv_overlapping_image)) { //叠影图像
                             getMMKV().encode(
                                 "mmkv_camera_phone_mode_selected",
-                                6
+                                Constants.CAMERA_OVERLAPPING_IMAGE
                             )
                             EventBus.getDefault()
-                                .post(EventData("com.feiyu.camera.mode_notify", 6))
+                                .post(EventData("com.feiyu.camera.mode_notify", Constants.CAMERA_OVERLAPPING_IMAGE))
                         } else if (wheel.getCurrentItem() == context.getString(R.string.tv_light_rail_mode)) { //轨道模式
                             getMMKV().encode(
                                 "mmkv_camera_phone_mode_selected",
-                                7
+                                Constants.CAMERA_LIGHT_RAIL_MODE
                             )
                             EventBus.getDefault()
-                                .post(EventData("com.feiyu.camera.mode_notify", 7))
+                                .post(EventData("com.feiyu.camera.mode_notify", Constants.CAMERA_LIGHT_RAIL_MODE))
                         }
                     } else if (wheelCamera.getCurrentItem() == context.getString(R.string.tv_camera_video)) { //录像模式
                         // Video picks post the switch with true and store their codes under a
@@ -409,38 +410,38 @@ class CameraMenuDialog @JvmOverloads constructor(
                             // same value.
                             getMMKV().encode(
                                 "mmkv_camera_video_mode_selected",
-                                11
+                                Constants.CAMERA_NORMAL_VIDEO
                             )
                             EventBus.getDefault()
-                                .post(EventData("com.feiyu.camera.mode_notify", 11))
+                                .post(EventData("com.feiyu.camera.mode_notify", Constants.CAMERA_NORMAL_VIDEO))
                         } else if (wheel.getCurrentItem() == context.getString(R.string.tv_light_rail_video_mode)) { //轨道录像
                             getMMKV().encode(
                                 "mmkv_camera_video_mode_selected",
-                                13
+                                Constants.CAMERA_LIGHT_RAIL_VIDEO
                             )
                             EventBus.getDefault()
-                                .post(EventData("com.feiyu.camera.mode_notify", 13))
+                                .post(EventData("com.feiyu.camera.mode_notify", Constants.CAMERA_LIGHT_RAIL_VIDEO))
                         } else if (wheel.getCurrentItem() == context.getString(R.string.tv_static_delay)) { //静态延时
                             dismiss()
                             getMMKV().encode(
                                 "mmkv_camera_video_mode_selected",
-                                8
+                                Constants.CAMERA_STATIC_DELAY
                             )
                             EventBus.getDefault()
-                                .post(EventData("com.feiyu.camera.mode_notify", 8))
+                                .post(EventData("com.feiyu.camera.mode_notify", Constants.CAMERA_STATIC_DELAY))
                         }
                     }
                 } else {
                     //cameraModeList add "开机默认模式" "M键快捷模式"
                     if (wheelCamera.getCurrentItem() == context.getString(R.string.tv_power_on_default_mode)) { //开机默认模式
-                        // newPosition indexes suibianInterimIds, which was built alongside the
+                        // newPosition indexes powerOnInterimIds, which was built alongside the
                         // entries now on the wheel. On failure a toast is shown. On success, both
                         // gimbal values are read back so the next filtering uses them.
-                        gimbalService?.setGimbalModePowerOn(suibianInterimIds[newPosition]) { d ->
+                        gimbalService?.setGimbalModePowerOn(powerOnInterimIds[newPosition]) { d ->
                             //开机默认模式 设置结果
                             Logger.e(
                                 "88545525412111",
-                                "开机默认模式设置成功  设置ID = ${suibianInterimIds[newPosition]}  设置模式 = ${suibianInterimIds[newPosition]} ${d}"
+                                "开机默认模式设置成功  设置ID = ${powerOnInterimIds[newPosition]}  设置模式 = ${powerOnInterimIds[newPosition]} ${d}"
                             )
                             if (!d) {
                                 ToastUtils.showShort(context.getString(R.string.tv_parameter_setup_failed))
@@ -679,7 +680,7 @@ class CameraMenuDialog @JvmOverloads constructor(
         if (wheelCamera.getCurrentItem() == context.getString(R.string.tv_power_on_default_mode)) { //相机模式 开机默认模式
 
             // Only ids still in the filtered list can be highlighted.
-            suibianInterimIds.forEachIndexed { index, o ->
+            powerOnInterimIds.forEachIndexed { index, o ->
                 if (mGimbalModePowerId == o) {
                     Logger.e("GimbalModexuanze", "默认模式forEachIndexed里面的  ${index}    ${o}")
                     Logger.e(

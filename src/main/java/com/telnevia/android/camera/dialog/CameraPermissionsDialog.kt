@@ -34,7 +34,7 @@ class CameraPermissionsDialog(activity: Activity) :
     private var cornerRadii = 0
 
     private val dgTV = view.findViewById<TextView>(R.id.dgTV)
-    private val dgBTNodgTV = view.findViewById<Button>(R.id.dgBTNo)
+    private val dgBTNo = view.findViewById<Button>(R.id.dgBTNo)
     private val dgBTYes = view.findViewById<Button>(R.id.dgBTYes)
 
     private var listener: View.OnClickListener? = null
@@ -64,7 +64,7 @@ class CameraPermissionsDialog(activity: Activity) :
         setBackgroundColor(this.backColor)
         dgTV.text = activity.getString(R.string.tv_camera_microphone_permission_msg)
         dgTV.movementMethod = ScrollingMovementMethod.getInstance()
-        dgBTNodgTV.setOnClickListener {
+        dgBTNo.setOnClickListener {
             refuseCallback()
         }
         dgBTYes.setOnClickListener {

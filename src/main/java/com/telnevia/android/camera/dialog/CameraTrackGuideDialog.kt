@@ -21,7 +21,7 @@ import com.telnevia.basic.util.MMKV
  */
 class CameraTrackGuideDialog(activity: Activity) : MyBaseDialog<CameraTrackGuideDialog>(activity, R.layout.dialog_track_guide) {
     private val btIKnow = view.findViewById<Button>(R.id.btIKnow)
-    private val ckNONONO = view.findViewById<CheckBox>(R.id.ckNONONO)
+    private val ckDontShowAgain = view.findViewById<CheckBox>(R.id.ckNONONO)
 
     /**
      * This set is shared by every updateViews call. Constraints written for one orientation carry
@@ -56,7 +56,7 @@ class CameraTrackGuideDialog(activity: Activity) : MyBaseDialog<CameraTrackGuide
         // every child's layout constraints, so a view that no branch touches keeps its layout
         // constraints in every orientation.
         constraintSet.clone(constraintLayout)
-        ckNONONO.setOnCheckedChangeListener { _, isChecked ->
+        ckDontShowAgain.setOnCheckedChangeListener { _, isChecked ->
             MMKV.encode("mmkv_camera_nononononono", isChecked)
             Logger.e("11111111111111111111111111111", "  isChecked  = ${isChecked} ")
         }

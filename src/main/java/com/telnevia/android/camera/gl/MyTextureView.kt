@@ -19,7 +19,7 @@ import com.telnevia.android.camera.camera.CameraFBObject
 import com.telnevia.android.camera.camera.ICameraController
 import com.telnevia.android.camera.camera.VideoSize
 import com.telnevia.android.camera.dialog.CameraAutoRotationRecordingDialog
-import com.telnevia.android.camera.filter.AIAIAIAIIFFilter
+import com.telnevia.android.camera.filter.AILutFilter
 import com.telnevia.android.camera.filter.FilterManager
 import com.telnevia.android.camera.filter.GPUImageFilter
 import com.telnevia.android.camera.filter.MovingLightFilter
@@ -332,8 +332,8 @@ class MyTextureView : RecorderTextureView, Renderer, EGLBinder {
         if (mRecorderController != null) mRecorderController!!.setTimeList(list)
     }
 
-    public fun getStoryDialog(mDialog: CameraAutoRotationRecordingDialog){
-        if (mRecorderController != null) mRecorderController!!.getDialog(mDialog)
+    public fun setStoryDialog(dialog: CameraAutoRotationRecordingDialog){
+        if (mRecorderController != null) mRecorderController!!.setDialog(dialog)
     }
 
     fun zantingRecord() {
@@ -801,9 +801,9 @@ class MyTextureView : RecorderTextureView, Renderer, EGLBinder {
                 )
             ) {
                 GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT or GLES20.GL_DEPTH_BUFFER_BIT)
-                // These numbers must match the setSize(720, DEF_HEIGHT) call in
+                // These numbers must match the setSize(DEF_WIDTH, DEF_HEIGHT) call in
                 // generalObjectTrackSurface.
-                GLES20.glViewport(0, 0, 720, ObjectStrackController.DEF_HEIGHT)
+                GLES20.glViewport(0, 0, ObjectStrackController.DEF_WIDTH, ObjectStrackController.DEF_HEIGHT)
                 if (mFullScreen != null) {
                     mFullScreen!!.drawFrame(content!!.fBOTexture, 0)
                 }
@@ -825,7 +825,7 @@ class MyTextureView : RecorderTextureView, Renderer, EGLBinder {
                 )
             ) {
                 GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT or GLES20.GL_DEPTH_BUFFER_BIT)
-                GLES20.glViewport(0, 0, 720, GestureRecognitionController.DEF_HEIGHT)
+                GLES20.glViewport(0, 0, GestureRecognitionController.DEF_WIDTH, GestureRecognitionController.DEF_HEIGHT)
                 if (mFullScreen != null) {
                     mFullScreen!!.drawFrame(content!!.fBOTexture, 0)
                 }
@@ -844,7 +844,7 @@ class MyTextureView : RecorderTextureView, Renderer, EGLBinder {
             ) {
                 GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT or GLES20.GL_DEPTH_BUFFER_BIT)
                 // Head tracking uses a width of 1080, matching generalHeadTrackSurface.
-                GLES20.glViewport(0, 0, 1080, HeadTrackController.DEF_HEIGHT)
+                GLES20.glViewport(0, 0, HeadTrackController.DEF_WIDTH, HeadTrackController.DEF_HEIGHT)
                 if (mFullScreen != null) {
                     mFullScreen!!.drawFrame(content!!.fBOTexture, 0)
                 }
@@ -862,7 +862,7 @@ class MyTextureView : RecorderTextureView, Renderer, EGLBinder {
                 )
             ) {
                 GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT or GLES20.GL_DEPTH_BUFFER_BIT)
-                GLES20.glViewport(0, 0, 720, RealTimeAIController.DEF_HEIGHT)
+                GLES20.glViewport(0, 0, RealTimeAIController.DEF_WIDTH, RealTimeAIController.DEF_HEIGHT)
                 if (mFullScreen != null) {
                     mFullScreen!!.drawFrame(content!!.fBOTexture, 0)
                 }
@@ -881,14 +881,14 @@ class MyTextureView : RecorderTextureView, Renderer, EGLBinder {
             ) {
                 GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT or GLES20.GL_DEPTH_BUFFER_BIT)
                 // The orientation is read from MMKV on every frame. For 90/270 the viewport
-                // becomes DEF_HEIGHT x 1080.
+                // becomes DEF_HEIGHT x DEF_WIDTH.
                 val currentDisplayOrientation = getMMKV().decodeInt(
                     "MMKV_CAMERA_KUAISHOU_CURRENT_ROTATION", 0
                 )
                 if (currentDisplayOrientation == 90 || currentDisplayOrientation == 270) {
-                    GLES20.glViewport(0, 0, StreamController.DEF_HEIGHT, 1080)
+                    GLES20.glViewport(0, 0, StreamController.DEF_HEIGHT, StreamController.DEF_WIDTH)
                 } else {
-                    GLES20.glViewport(0, 0, 1080, StreamController.DEF_HEIGHT)
+                    GLES20.glViewport(0, 0, StreamController.DEF_WIDTH, StreamController.DEF_HEIGHT)
                 }
                 if (mFullScreen != null) {
                     mFullScreen!!.drawFrame(content!!.fBOTexture, 0)
@@ -906,8 +906,8 @@ class MyTextureView : RecorderTextureView, Renderer, EGLBinder {
 
             // The LUT texture must be created on the GL thread, so it is done here, right before
             // drawing.
-            if (texRect?.filter is AIAIAIAIIFFilter) {
-                (texRect?.filter as AIAIAIAIIFFilter).createLUTTexture()
+            if (texRect?.filter is AILutFilter) {
+                (texRect?.filter as AILutFilter).createLUTTexture()
             }
             if (texRect?.filter is TransitioneRotateScaleFadeFilter) {
                 // The cached transition frames are loaded once. loadStoryTrasitionCache clears
@@ -1188,7 +1188,7 @@ class MyTextureView : RecorderTextureView, Renderer, EGLBinder {
             stopObjectTracking()
             return
         }
-        mObjectTrackController!!.setSize(720, ObjectStrackController.DEF_HEIGHT)
+        mObjectTrackController!!.setSize(ObjectStrackController.DEF_WIDTH, ObjectStrackController.DEF_HEIGHT)
         // 检查surface是否就绪，未就绪则延迟重试
         if (!mObjectTrackController!!.isSurfaceReady) {
             Logger.e(TAG, "ObjectTrackController surface not ready yet")
@@ -1248,7 +1248,7 @@ class MyTextureView : RecorderTextureView, Renderer, EGLBinder {
     }
 
     private fun generalGestureRecognitionSurface() {
-        mGestureRecognitionController!!.setSize(720, GestureRecognitionController.DEF_HEIGHT)
+        mGestureRecognitionController!!.setSize(GestureRecognitionController.DEF_WIDTH, GestureRecognitionController.DEF_HEIGHT)
         gestureRecognitionEGLSurface = EGLUtils.createEGLSurface(mEgl!!, eglDisplay, eglConfig, mGestureRecognitionController!!.surface)
     }
 
@@ -1260,7 +1260,7 @@ class MyTextureView : RecorderTextureView, Renderer, EGLBinder {
     }
 
     private fun generalHeadTrackSurface() {
-        mHeadTrackController!!.setSize(1080, HeadTrackController.DEF_HEIGHT)
+        mHeadTrackController!!.setSize(HeadTrackController.DEF_WIDTH, HeadTrackController.DEF_HEIGHT)
         headTrackEGLSurface = EGLUtils.createEGLSurface(mEgl!!, eglDisplay, eglConfig, mHeadTrackController!!.surface)
     }
 
@@ -1272,7 +1272,7 @@ class MyTextureView : RecorderTextureView, Renderer, EGLBinder {
     }
 
     private fun generalRealTimeAISurface() {
-        mRealTimeAIController!!.setSize(720, RealTimeAIController.DEF_HEIGHT)
+        mRealTimeAIController!!.setSize(RealTimeAIController.DEF_WIDTH, RealTimeAIController.DEF_HEIGHT)
         realTimeAIEGLSurface = EGLUtils.createEGLSurface(mEgl!!, eglDisplay, eglConfig, mRealTimeAIController!!.surface)
     }
 
@@ -1287,9 +1287,9 @@ class MyTextureView : RecorderTextureView, Renderer, EGLBinder {
         val displayOrientation =
             getMMKV().decodeInt("mmkv_camera_current_rotation", 0)
         if (displayOrientation == 90 || displayOrientation == 270) {
-            streamController!!.setSize(StreamController.DEF_HEIGHT, 1080)
+            streamController!!.setSize(StreamController.DEF_HEIGHT, StreamController.DEF_WIDTH)
         } else {
-            streamController!!.setSize(1080, StreamController.DEF_HEIGHT)
+            streamController!!.setSize(StreamController.DEF_WIDTH, StreamController.DEF_HEIGHT)
         }
         streamEGLSurface = EGLUtils.createEGLSurface(mEgl!!, eglDisplay, eglConfig, streamController!!.surface)
     }

@@ -82,8 +82,8 @@ public class HeadTrackController {
 
                         // Plane 0 holds every RGBA byte, including row padding; the copy lets the
                         // native call run on a plain array.
-                        byte[] nv21 = new byte[buffer.remaining()];
-                        buffer.get(nv21);
+                        byte[] rgba = new byte[buffer.remaining()];
+                        buffer.get(rgba);
 
                         int pixelStride = planes[0].getPixelStride();
                         int rowStride = planes[0].getRowStride();
@@ -91,7 +91,7 @@ public class HeadTrackController {
                         // rowStride 4352 gives 4352 - 4320 = 32.
                         int rowPadding = rowStride - pixelStride * width;
 
-                        headTrack(width, height, nv21, pixelStride,  rowPadding);
+                        headTrack(width, height, rgba, pixelStride,  rowPadding);
 
                         // Closed after tracking so the single-image reader can deliver the next
                         // frame.

@@ -20,8 +20,8 @@ public class ImageUtils {
         Image.Plane[] planes = image.getPlanes();
         ByteBuffer buffer = planes[0].getBuffer();
 
-        byte[] nv21 = new byte[buffer.remaining()];
-        buffer.get(nv21);
+        byte[] rgba = new byte[buffer.remaining()];
+        buffer.get(rgba);
 
         int pixelStride = planes[0].getPixelStride();
         int rowStride = planes[0].getRowStride();
@@ -34,10 +34,10 @@ public class ImageUtils {
             for (int x = 0; x < width; x++) {
                 // Bytes are R, G, B, A and are repacked as ARGB. Example: 10, 20, 30, 255 becomes
                 // 0xFF0A141E.
-                int a = nv21[index + 3] & 0xFF;
-                int r = nv21[index] & 0xFF;
-                int g = nv21[index + 1] & 0xFF;
-                int b = nv21[index + 2] & 0xFF;
+                int a = rgba[index + 3] & 0xFF;
+                int r = rgba[index] & 0xFF;
+                int g = rgba[index + 1] & 0xFF;
+                int b = rgba[index + 2] & 0xFF;
 
                 rgbValues[y * width + x] = (a << 24) | (r << 16) | (g << 8) | b;
                 index += pixelStride;

@@ -69,15 +69,15 @@ public class ObjectStrackController {
                         Image.Plane[] planes = image.getPlanes();
                         ByteBuffer buffer = planes[0].getBuffer();
 
-                        byte[] nv21 = new byte[buffer.remaining()];
-                        buffer.get(nv21);
+                        byte[] rgba = new byte[buffer.remaining()];
+                        buffer.get(rgba);
 
                         int pixelStride = planes[0].getPixelStride();
                         int rowStride = planes[0].getRowStride();
                         int rowPadding = rowStride - pixelStride * width;
 
                         Logger.e("564515541154499693399999","width="+width+",height ="+height);
-                        objectTracking(  width, height,nv21,pixelStride,rowPadding);
+                        objectTracking(  width, height,rgba,pixelStride,rowPadding);
 
                         image.close();
                     }
@@ -257,7 +257,7 @@ public class ObjectStrackController {
             Logger.e(TAG,String.format("trackerStart %d",endTime-startTime));
             // Bit 10 (1024) of ret marks failure. Example: ret 1025 fails, ret 1 succeeds. The raw
             // ret still goes to the callback.
-            preTracking = !((ret & TRACK_FAILED) == 1024);
+            preTracking = (ret & TRACK_FAILED) != TRACK_FAILED;
             callBack.onObjectTrackStartResult(ret);
             firstTrackFrame = false;
 

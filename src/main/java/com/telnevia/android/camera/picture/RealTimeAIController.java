@@ -22,7 +22,7 @@ import java.nio.ByteBuffer;
  * 实时 AI 调色: feeds RGBA camera frames (720×DEF_HEIGHT, drawn by MyTextureView) from an
  * ImageReader into the Adaptive3DLUT model on a background thread. For each frame the model
  * writes a 3D look-up table (512×512, 64 blue slices of 64×64 in 8×8 tiles) that
- * AIAIAIAIIFFilter applies to the picture; the newest one is superLUT and is reported through
+ * AILutFilter applies to the picture; the newest one is superLUT and is reported through
  * CallBack. The first frame after setGesture() authorizes and loads the model. Without a licence the
  * model makes no table: superLUT stays null and nothing is reported.
  */

@@ -234,7 +234,7 @@ class RecorderController(
     }
 
 
-    fun getDialog(dialog: CameraAutoRotationRecordingDialog) {
+    fun setDialog(dialog: CameraAutoRotationRecordingDialog) {
         Logger.e("12629451512362622225", "Go Play模式  getDialog   dialog = $dialog")
         mCameraAutoRotationRecordingDialog = dialog
     }

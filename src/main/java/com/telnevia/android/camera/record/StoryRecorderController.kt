@@ -237,7 +237,7 @@ class StoryRecorderController {
         mSparseArray.clear()
     }
 
-    fun getDialog(dialog: CameraAutoRotationRecordingDialog) {
+    fun setDialog(dialog: CameraAutoRotationRecordingDialog) {
         Logger.e(
             "12629451512362622225",
             "Go Play模式  getDialog   dialog = ${dialog}"

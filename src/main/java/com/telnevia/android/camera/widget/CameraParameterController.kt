@@ -939,14 +939,14 @@ class CameraParameterController(
     /**
      * This only syncs the stored value used by the next step; the row text is not refreshed.
      */
-    fun setMFPercentageValue(zoomIn: Float) {
-        Logger.e("调试测试", " 传进来的 zoomIn = $zoomIn")
-        bean.mfPercentage = zoomIn
+    fun setMFPercentageValue(percentage: Float) {
+        Logger.e("调试测试", " 传进来的 zoomIn = $percentage")
+        bean.mfPercentage = percentage
     }
 
-    fun setWTPercentageValue(zoomInWT: Float) {
-        Logger.e("调试测试", " 传进来的 zoomInWT = $zoomInWT")
-        bean.wtPercentage = zoomInWT
+    fun setWTPercentageValue(percentage: Float) {
+        Logger.e("调试测试", " 传进来的 zoomInWT = $percentage")
+        bean.wtPercentage = percentage
     }
 
     fun updateListData(

@@ -14,7 +14,7 @@ import com.telnevia.android.camera.gl.GLUtil;
  * called on the GL thread before each frame, uploads it. Until a table arrives the picture passes
  * unchanged.
  */
-public class AIAIAIAIIFFilter extends GPUImageFilter {
+public class AILutFilter extends GPUImageFilter {
     private static final String FRAGMENT_SHADER = "" +
             "precision mediump float;\n" +
             "varying vec2 textureCoordinate;\n" +
@@ -43,7 +43,7 @@ public class AIAIAIAIIFFilter extends GPUImageFilter {
     private int uniformLut;
     private int uniformIntensity;
 
-    public AIAIAIAIIFFilter(Resources res) {
+    public AILutFilter(Resources res) {
         super(res, FRAGMENT_SHADER);
     }
 
