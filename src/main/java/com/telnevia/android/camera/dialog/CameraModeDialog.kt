@@ -20,6 +20,7 @@ import cn.wandersnail.commons.util.Logger
 import cn.wandersnail.commons.util.SystemUtils
 import cn.wandersnail.commons.util.UiUtils
 
+import com.telnevia.android.camera.Constants
 import com.telnevia.android.camera.R
 import com.telnevia.android.camera.adapter.MenuRecyclerAdapter
 import com.telnevia.android.camera.camera.CameraController
@@ -68,8 +69,8 @@ class CameraModeDialog constructor(activity: Activity, controller: CameraControl
                 // Dividers (type 1) and type 0 rows take all 4 spans, so they sit on their own
                 // row. Mode cells take 1 span each, which gives four per row.
                 return when (items[position].type) {
-                    1 -> 4
-                    0 -> 4
+                    MenuRecyclerAdapter.TYPE_DIVIDER -> 4
+                    MenuRecyclerAdapter.TYPE_TITLE -> 4
                     else -> 1
                 }
             }
@@ -103,21 +104,21 @@ class CameraModeDialog constructor(activity: Activity, controller: CameraControl
             // literal must match exactly. Photo modes write mmkv_camera_phone_mode_selected (1–7,
             // 15, 17); video modes write mmkv_camera_video_mode_selected (8–14). The posted number
             // must equal the stored one, because updataView reads it back.
-            if (item.type == 2) {
+            if (item.type == MenuRecyclerAdapter.TYPE_CELL) {
                 // 自由全景
                 if (item.cell!!.title == context.getString(R.string.tv_free_panorama)) {
-                    getMMKV().encode("mmkv_camera_phone_mode_selected", 1)
+                    getMMKV().encode("mmkv_camera_phone_mode_selected", Constants.CAMERA_FREE_PANORAMA)
                     // 更新主界面的内容
-                    EventBus.getDefault().post(EventData("com.feiyu.camera.mode_notify", 1))
+                    EventBus.getDefault().post(EventData("com.feiyu.camera.mode_notify", Constants.CAMERA_FREE_PANORAMA))
                     // 超广角
                 } else if (item.cell!!.title == context.getString(R.string.tv_ultra_wide_angle)) {
                     // Modes that need the gimbal only change the stored mode when the connection
                     // flag is true; otherwise a toast is shown and the stored mode keeps its old
                     // value.
                     if (getMMKV().decodeBool("mmkv_camera_ble_connection_success", false)) {
-                        getMMKV().encode("mmkv_camera_phone_mode_selected", 2)
+                        getMMKV().encode("mmkv_camera_phone_mode_selected", Constants.CAMERA_ULTRA_WIDE_ANGLE)
                         // 更新主界面的内容
-                        EventBus.getDefault().post(EventData("com.feiyu.camera.mode_notify", 2))
+                        EventBus.getDefault().post(EventData("com.feiyu.camera.mode_notify", Constants.CAMERA_ULTRA_WIDE_ANGLE))
                     } else {
                         FileUtils.showToast(context, context.getString(R.string.tv_ble_not_connected))
                     }
@@ -125,90 +126,90 @@ class CameraModeDialog constructor(activity: Activity, controller: CameraControl
                     // 180°全景
                 } else if (item.cell!!.title == context.getString(R.string.tv_180_panorama)) {
                     if (getMMKV().decodeBool("mmkv_camera_ble_connection_success", false)) {
-                        getMMKV().encode("mmkv_camera_phone_mode_selected", 3)
+                        getMMKV().encode("mmkv_camera_phone_mode_selected", Constants.CAMERA_180_PANORAMA)
                         // 更新主界面的内容
-                        EventBus.getDefault().post(EventData("com.feiyu.camera.mode_notify", 3))
+                        EventBus.getDefault().post(EventData("com.feiyu.camera.mode_notify", Constants.CAMERA_180_PANORAMA))
                     } else {
                         FileUtils.showToast(context, context.getString(R.string.tv_ble_not_connected))
                     }
                     // 360°全景
                 } else if (item.cell!!.title == context.getString(R.string.tv_360_panorama)) {
                     if (getMMKV().decodeBool("mmkv_camera_ble_connection_success", false)) {
-                        getMMKV().encode("mmkv_camera_phone_mode_selected", 4)
+                        getMMKV().encode("mmkv_camera_phone_mode_selected", Constants.CAMERA_360_PANORAMA)
                         // 更新主界面的内容
-                        EventBus.getDefault().post(EventData("com.feiyu.camera.mode_notify", 4))
+                        EventBus.getDefault().post(EventData("com.feiyu.camera.mode_notify", Constants.CAMERA_360_PANORAMA))
                     } else {
                         FileUtils.showToast(context, context.getString(R.string.tv_ble_not_connected))
                     }
                 }  // 闪电全景
                 else if (item.cell!!.title == context.getString(R.string.tv_quick_panorama)) {
                     if (getMMKV().decodeBool("mmkv_camera_ble_connection_success", false)) {
-                        getMMKV().encode("mmkv_camera_phone_mode_selected", 15)
+                        getMMKV().encode("mmkv_camera_phone_mode_selected", Constants.CAMERA_QUICK_PANORAMA)
                         // 更新主界面的内容
-                        EventBus.getDefault().post(EventData("com.feiyu.camera.mode_notify", 15))
+                        EventBus.getDefault().post(EventData("com.feiyu.camera.mode_notify", Constants.CAMERA_QUICK_PANORAMA))
                     } else {
                         FileUtils.showToast(context, context.getString(R.string.tv_ble_not_connected))
                     }
                 }// 普通拍照
                 else if (item.cell!!.title == context.getString(R.string.tv_normal_photo)) {
-                    getMMKV().encode("mmkv_camera_phone_mode_selected", 5)
+                    getMMKV().encode("mmkv_camera_phone_mode_selected", Constants.CAMERA_NORMAL_PHOTO)
                     // 更新主界面的内容
-                    EventBus.getDefault().post(EventData("com.feiyu.camera.mode_notify", 5))
+                    EventBus.getDefault().post(EventData("com.feiyu.camera.mode_notify", Constants.CAMERA_NORMAL_PHOTO))
                     // 重叠成像
                 } else if (item.cell!!.title == context.getString(R.string.tv_overlapping_image)) {
-                    getMMKV().encode("mmkv_camera_phone_mode_selected", 6)
+                    getMMKV().encode("mmkv_camera_phone_mode_selected", Constants.CAMERA_OVERLAPPING_IMAGE)
                     // 更新主界面的内容
-                    EventBus.getDefault().post(EventData("com.feiyu.camera.mode_notify", 6))
+                    EventBus.getDefault().post(EventData("com.feiyu.camera.mode_notify", Constants.CAMERA_OVERLAPPING_IMAGE))
                     // 光轨模式
                 } else if (item.cell!!.title == context.getString(R.string.tv_light_rail_mode)) {
-                    getMMKV().encode("mmkv_camera_phone_mode_selected", 7)
+                    getMMKV().encode("mmkv_camera_phone_mode_selected", Constants.CAMERA_LIGHT_RAIL_MODE)
                     // 更新主界面的内容
-                    EventBus.getDefault().post(EventData("com.feiyu.camera.mode_notify", 7))
+                    EventBus.getDefault().post(EventData("com.feiyu.camera.mode_notify", Constants.CAMERA_LIGHT_RAIL_MODE))
                 } else if (item.cell!!.title == context.getString(R.string.tv_static_delay)) {
                     Logger.e("5851555742533", " " + context.getString(R.string.tv_static_delay))
                     // These video modes close the dialog before the mode is saved and posted. The
                     // other mode cells leave the dialog open.
                     dismiss()
-                    getMMKV().encode("mmkv_camera_video_mode_selected", 8)
+                    getMMKV().encode("mmkv_camera_video_mode_selected", Constants.CAMERA_STATIC_DELAY)
                     // 更新主界面的内容
-                    EventBus.getDefault().post(EventData("com.feiyu.camera.mode_notify", 8))
+                    EventBus.getDefault().post(EventData("com.feiyu.camera.mode_notify", Constants.CAMERA_STATIC_DELAY))
                 } else if (item.cell!!.title == context.getString(R.string.tv_motion_delay)) {
                     if (getMMKV().decodeBool("mmkv_camera_ble_connection_success", false)) {
                         dismiss()
-                        getMMKV().encode("mmkv_camera_video_mode_selected", 9)
+                        getMMKV().encode("mmkv_camera_video_mode_selected", Constants.CAMERA_MOTION_DELAY)
                         // 更新主界面的内容
-                        EventBus.getDefault().post(EventData("com.feiyu.camera.mode_notify", 9))
+                        EventBus.getDefault().post(EventData("com.feiyu.camera.mode_notify", Constants.CAMERA_MOTION_DELAY))
                     } else {
                         FileUtils.showToast(context, context.getString(R.string.tv_ble_not_connected))
                     }
                 } else if (item.cell!!.title == context.getString(R.string.tv_track_delay)) {
                     if (getMMKV().decodeBool("mmkv_camera_ble_connection_success", false)) {
                         dismiss()
-                        getMMKV().encode("mmkv_camera_video_mode_selected", 10)
+                        getMMKV().encode("mmkv_camera_video_mode_selected", Constants.CAMERA_TRACK_DELAY)
                         // 更新主界面的内容
-                        EventBus.getDefault().post(EventData("com.feiyu.camera.mode_notify", 10))
+                        EventBus.getDefault().post(EventData("com.feiyu.camera.mode_notify", Constants.CAMERA_TRACK_DELAY))
                     } else {
                         FileUtils.showToast(context, context.getString(R.string.tv_ble_not_connected))
                     }
                 } else if (item.cell!!.title == context.getString(R.string.tv_normal_video)) {
-                    getMMKV().encode("mmkv_camera_video_mode_selected", 11)
+                    getMMKV().encode("mmkv_camera_video_mode_selected", Constants.CAMERA_NORMAL_VIDEO)
                     // 更新主界面的内容
-                    EventBus.getDefault().post(EventData("com.feiyu.camera.mode_notify", 11))
+                    EventBus.getDefault().post(EventData("com.feiyu.camera.mode_notify", Constants.CAMERA_NORMAL_VIDEO))
                 } else if (item.cell!!.title == context.getString(R.string.tv_slow_motion)) {
-                    getMMKV().encode("mmkv_camera_video_mode_selected", 12)
+                    getMMKV().encode("mmkv_camera_video_mode_selected", Constants.CAMERA_SLOW_MOTION)
                     // 更新主界面的内容
-                    EventBus.getDefault().post(EventData("com.feiyu.camera.mode_notify", 12))
+                    EventBus.getDefault().post(EventData("com.feiyu.camera.mode_notify", Constants.CAMERA_SLOW_MOTION))
                 } else if (item.cell!!.title == context.getString(R.string.tv_light_rail_video_mode)) {
                     // This logs the highlight state after handleChecked has run for this position.
                     Logger.e("48451554155454", " ******   光轨录像     = " + holders[position].ivRecyclerItem.isSelected + " ")
-                    getMMKV().encode("mmkv_camera_video_mode_selected", 13)
+                    getMMKV().encode("mmkv_camera_video_mode_selected", Constants.CAMERA_LIGHT_RAIL_VIDEO)
                     // 更新主界面的内容
-                    EventBus.getDefault().post(EventData("com.feiyu.camera.mode_notify", 13))
+                    EventBus.getDefault().post(EventData("com.feiyu.camera.mode_notify", Constants.CAMERA_LIGHT_RAIL_VIDEO))
                 } else if (item.cell!!.title == context.getString(R.string.tv_hitchcock)) {
                     dismiss()
-                    getMMKV().encode("mmkv_camera_video_mode_selected", 14)
+                    getMMKV().encode("mmkv_camera_video_mode_selected", Constants.CAMERA_HITCHCOCK)
                     // 更新主界面的内容
-                    EventBus.getDefault().post(EventData("com.feiyu.camera.mode_notify", 14))
+                    EventBus.getDefault().post(EventData("com.feiyu.camera.mode_notify", Constants.CAMERA_HITCHCOCK))
                 } else if (item.cell!!.title == context.getString(R.string.tv_kuaishou_live)) {
 
                     Logger.e("48451554155454", " 开始   快手直播     = " + holders[position].ivRecyclerItem.isSelected + " ")
@@ -247,9 +248,9 @@ class CameraModeDialog constructor(activity: Activity, controller: CameraControl
 
                     Logger.e("48451554155454", " ******   *   进来了 " + context.getString(R.string.tv_super_panorama_mode) + " ")
                     if (getMMKV().decodeBool("mmkv_camera_ble_connection_success", false)) {
-                        getMMKV().encode("mmkv_camera_phone_mode_selected", 17)
+                        getMMKV().encode("mmkv_camera_phone_mode_selected", Constants.CAMERA_SUPER_PANORAMA)
                         // 更新主界面的内容
-                        EventBus.getDefault().post(EventData("com.feiyu.camera.mode_notify", 17))
+                        EventBus.getDefault().post(EventData("com.feiyu.camera.mode_notify", Constants.CAMERA_SUPER_PANORAMA))
                     } else {
                         FileUtils.showToast(context, context.getString(R.string.tv_ble_not_connected))
                     }
@@ -394,7 +395,7 @@ class CameraModeDialog constructor(activity: Activity, controller: CameraControl
         if (decodeBoolean) {
             list.add(
                     MenuRecyclerAdapter.Item(
-                            2, null,
+                            MenuRecyclerAdapter.TYPE_CELL, null,
                             MenuRecyclerAdapter.Cell(
                                     R.drawable.camera_static_delay_selector,
                                     context.getString(R.string.tv_static_delay),
@@ -405,7 +406,7 @@ class CameraModeDialog constructor(activity: Activity, controller: CameraControl
             // 运动延时
             list.add(
                     MenuRecyclerAdapter.Item(
-                            2, null,
+                            MenuRecyclerAdapter.TYPE_CELL, null,
                             MenuRecyclerAdapter.Cell(
                                     R.drawable.camera_static_delay_selector,
                                     context.getString(R.string.tv_motion_delay),
@@ -417,7 +418,7 @@ class CameraModeDialog constructor(activity: Activity, controller: CameraControl
             if ("VB01" != getMMKV().decodeString("mmkv_CAMERA_gimbal_Model")) {
                 list.add(
                         MenuRecyclerAdapter.Item(
-                                2, null,
+                                MenuRecyclerAdapter.TYPE_CELL, null,
                                 MenuRecyclerAdapter.Cell(
                                         R.drawable.camera_track_delay_selector,
                                         context.getString(R.string.tv_track_delay),
@@ -429,7 +430,7 @@ class CameraModeDialog constructor(activity: Activity, controller: CameraControl
             // 希区柯克
             list.add(
                     MenuRecyclerAdapter.Item(
-                            2, null,
+                            MenuRecyclerAdapter.TYPE_CELL, null,
                             MenuRecyclerAdapter.Cell(
                                     R.drawable.camera_hitchcock_selector,
                                     context.getString(R.string.tv_hitchcock),
@@ -438,11 +439,11 @@ class CameraModeDialog constructor(activity: Activity, controller: CameraControl
                     )
             )
             // 直线
-            list.add(MenuRecyclerAdapter.Item(1, null, null))
+            list.add(MenuRecyclerAdapter.Item(MenuRecyclerAdapter.TYPE_DIVIDER, null, null))
             // 普通录像
             list.add(
                     MenuRecyclerAdapter.Item(
-                            2, null,
+                            MenuRecyclerAdapter.TYPE_CELL, null,
                             MenuRecyclerAdapter.Cell(
                                     R.drawable.camera_normal_video_selector,
                                     context.getString(R.string.tv_normal_video),
@@ -457,7 +458,7 @@ class CameraModeDialog constructor(activity: Activity, controller: CameraControl
                 if (cameraController!!.cameraFeature != null && cameraController!!.cameraFeature.isSupportHighSpeedVideo) {
                     list.add(
                             MenuRecyclerAdapter.Item(
-                                    2, null,
+                                    MenuRecyclerAdapter.TYPE_CELL, null,
                                     MenuRecyclerAdapter.Cell(
                                             R.drawable.camera_slow_motion_selector,
                                             context.getString(R.string.tv_slow_motion),
@@ -470,7 +471,7 @@ class CameraModeDialog constructor(activity: Activity, controller: CameraControl
             // 光轨录像
             list.add(
                     MenuRecyclerAdapter.Item(
-                            2, null,
+                            MenuRecyclerAdapter.TYPE_CELL, null,
                             MenuRecyclerAdapter.Cell(
                                     R.drawable.camera_light_rail_mode_selector,
                                     context.getString(R.string.tv_light_rail_video_mode),
@@ -481,7 +482,7 @@ class CameraModeDialog constructor(activity: Activity, controller: CameraControl
             // 快手直播
             list.add(
                     MenuRecyclerAdapter.Item(
-                            2, null,
+                            MenuRecyclerAdapter.TYPE_CELL, null,
                             MenuRecyclerAdapter.Cell(
                                     R.drawable.camera_kuaishou_live_selector,
                                     context.getString(R.string.tv_kuaishou_live),
@@ -492,7 +493,7 @@ class CameraModeDialog constructor(activity: Activity, controller: CameraControl
             // Story模式
             list.add(
                     MenuRecyclerAdapter.Item(
-                            2, null,
+                            MenuRecyclerAdapter.TYPE_CELL, null,
                             MenuRecyclerAdapter.Cell(
                                     R.drawable.camera_normal_video_selector,
                                     "Story模式",
@@ -506,7 +507,7 @@ class CameraModeDialog constructor(activity: Activity, controller: CameraControl
             // 自由全景
             list.add(
                     MenuRecyclerAdapter.Item(
-                            2, null,
+                            MenuRecyclerAdapter.TYPE_CELL, null,
                             MenuRecyclerAdapter.Cell(
                                     R.drawable.camera_free_panorama_selector,
                                     context.getString(R.string.tv_free_panorama),
@@ -518,7 +519,7 @@ class CameraModeDialog constructor(activity: Activity, controller: CameraControl
                 // 超广角
                 list.add(
                         MenuRecyclerAdapter.Item(
-                                2, null,
+                                MenuRecyclerAdapter.TYPE_CELL, null,
                                 MenuRecyclerAdapter.Cell(
                                         R.drawable.camera_ultra_wide_angle_selector,
                                         context.getString(R.string.tv_ultra_wide_angle),
@@ -529,7 +530,7 @@ class CameraModeDialog constructor(activity: Activity, controller: CameraControl
                 // 180全景
                 list.add(
                         MenuRecyclerAdapter.Item(
-                                2, null,
+                                MenuRecyclerAdapter.TYPE_CELL, null,
                                 MenuRecyclerAdapter.Cell(
                                         R.drawable.camera_180_panorama_selector,
                                         context.getString(R.string.tv_180_panorama),
@@ -540,7 +541,7 @@ class CameraModeDialog constructor(activity: Activity, controller: CameraControl
                 // 360全景
                 list.add(
                         MenuRecyclerAdapter.Item(
-                                2, null,
+                                MenuRecyclerAdapter.TYPE_CELL, null,
                                 MenuRecyclerAdapter.Cell(
                                         R.drawable.camera_360_panorama_selector,
                                         context.getString(R.string.tv_360_panorama),
@@ -550,11 +551,11 @@ class CameraModeDialog constructor(activity: Activity, controller: CameraControl
                 )
             }
 
-            list.add(MenuRecyclerAdapter.Item(1, null, null))
+            list.add(MenuRecyclerAdapter.Item(MenuRecyclerAdapter.TYPE_DIVIDER, null, null))
             // 普通拍照
             list.add(
                     MenuRecyclerAdapter.Item(
-                            2, null,
+                            MenuRecyclerAdapter.TYPE_CELL, null,
                             MenuRecyclerAdapter.Cell(
                                     R.drawable.camera_normal_photo_selector,
                                     context.getString(R.string.tv_normal_photo),
@@ -565,7 +566,7 @@ class CameraModeDialog constructor(activity: Activity, controller: CameraControl
             // 重叠成像
             list.add(
                     MenuRecyclerAdapter.Item(
-                            2, null,
+                            MenuRecyclerAdapter.TYPE_CELL, null,
                             MenuRecyclerAdapter.Cell(
                                     R.drawable.camera_overlapping_image_selector,
                                     context.getString(R.string.tv_overlapping_image),
@@ -576,7 +577,7 @@ class CameraModeDialog constructor(activity: Activity, controller: CameraControl
             // 光轨模式
             list.add(
                     MenuRecyclerAdapter.Item(
-                            2, null,
+                            MenuRecyclerAdapter.TYPE_CELL, null,
                             MenuRecyclerAdapter.Cell(
                                     R.drawable.camera_light_rail_mode_selector,
                                     context.getString(R.string.tv_light_rail_mode),
@@ -588,7 +589,7 @@ class CameraModeDialog constructor(activity: Activity, controller: CameraControl
             if ("VB01" != getMMKV().decodeString("mmkv_CAMERA_gimbal_Model")) {
                 list.add(
                         MenuRecyclerAdapter.Item(
-                                2, null,
+                                MenuRecyclerAdapter.TYPE_CELL, null,
                                 MenuRecyclerAdapter.Cell(
                                         R.drawable.camera_quick_panorama_selector,
                                         context.getString(R.string.tv_quick_panorama),
@@ -602,7 +603,7 @@ class CameraModeDialog constructor(activity: Activity, controller: CameraControl
             if ("VB01" != getMMKV().decodeString("mmkv_CAMERA_gimbal_Model")) {
                 list.add(
                         MenuRecyclerAdapter.Item(
-                                2, null,
+                                MenuRecyclerAdapter.TYPE_CELL, null,
                                 MenuRecyclerAdapter.Cell(
                                         R.drawable.camera_180_panorama_selector,
                                         context.getString(R.string.tv_super_panorama_mode),
@@ -645,52 +646,52 @@ class CameraModeDialog constructor(activity: Activity, controller: CameraControl
             var video_mode = getMMKV().decodeInt("mmkv_camera_video_mode_selected")
             // 未设置时默认为普通拍照和普通录像
             if (photo_mode == 0) {
-                getMMKV().encode("mmkv_camera_phone_mode_selected", 5)
-                photo_mode = 5
+                getMMKV().encode("mmkv_camera_phone_mode_selected", Constants.CAMERA_NORMAL_PHOTO)
+                photo_mode = Constants.CAMERA_NORMAL_PHOTO
             }
             if (video_mode == 0) {
-                getMMKV().encode("mmkv_camera_video_mode_selected", 11)
-                video_mode = 11
+                getMMKV().encode("mmkv_camera_video_mode_selected", Constants.CAMERA_NORMAL_VIDEO)
+                video_mode = Constants.CAMERA_NORMAL_VIDEO
             }
             Logger.e("48451554155454", " holder.getCellId() = " + holder.getCellId() + " ")
             if (decodeBoolean) {
                 when (holder.getCellId()) {
                     1 -> {
-                        if (video_mode == 8) {
+                        if (video_mode == Constants.CAMERA_STATIC_DELAY) {
                             holder.ivRecyclerItem.isSelected = true
                         }
                     }
                     2 -> {
-                        if (video_mode == 9) {
+                        if (video_mode == Constants.CAMERA_MOTION_DELAY) {
                             holder.ivRecyclerItem.isSelected = true
                         }
                     }
                     3 -> {
-                        if (video_mode == 10) {
+                        if (video_mode == Constants.CAMERA_TRACK_DELAY) {
                             holder.ivRecyclerItem.isSelected = true
                         }
                     }
                     4 -> {
-                        if (video_mode == 11) {
+                        if (video_mode == Constants.CAMERA_NORMAL_VIDEO) {
                             // 普通录像
                             holder.ivRecyclerItem.isSelected = true
                         }
                     }
                     5 -> {
-                        if (video_mode == 12) {
+                        if (video_mode == Constants.CAMERA_SLOW_MOTION) {
                             // 慢动作录像
                             holder.ivRecyclerItem.isSelected = true
                         }
                     }
                     6 -> {
-                        if (video_mode == 13) {
+                        if (video_mode == Constants.CAMERA_LIGHT_RAIL_VIDEO) {
                             // 光轨录像
                             holder.ivRecyclerItem.isSelected = true
                         }
                     }
                     7 -> {
                         // 希区柯克
-                        if (video_mode == 14) {
+                        if (video_mode == Constants.CAMERA_HITCHCOCK) {
                             holder.ivRecyclerItem.isSelected = true
                         }
                     }
@@ -707,55 +708,55 @@ class CameraModeDialog constructor(activity: Activity, controller: CameraControl
                 when (holder.getCellId()) {
                     20 -> {
                         // 自由全景
-                        if (photo_mode == 1) {
+                        if (photo_mode == Constants.CAMERA_FREE_PANORAMA) {
                             holder.ivRecyclerItem.isSelected = true
                         }
                     }
                     21 -> {
                         // 超广角
-                        if (photo_mode == 2) {
+                        if (photo_mode == Constants.CAMERA_ULTRA_WIDE_ANGLE) {
                             holder.ivRecyclerItem.isSelected = true
                         }
                     }
                     22 -> {
                         // 180全景
-                        if (photo_mode == 3) {
+                        if (photo_mode == Constants.CAMERA_180_PANORAMA) {
                             holder.ivRecyclerItem.isSelected = true
                         }
                     }
                     23 -> {
                         // 360全景
-                        if (photo_mode == 4) {
+                        if (photo_mode == Constants.CAMERA_360_PANORAMA) {
                             holder.ivRecyclerItem.isSelected = true
                         }
                     }
                     24 -> {
                         // 普通拍照
-                        if (photo_mode == 5) {
+                        if (photo_mode == Constants.CAMERA_NORMAL_PHOTO) {
                             holder.ivRecyclerItem.isSelected = true
                         }
                     }
                     25 -> {
                         // 重叠成像
-                        if (photo_mode == 6) {
+                        if (photo_mode == Constants.CAMERA_OVERLAPPING_IMAGE) {
                             holder.ivRecyclerItem.isSelected = true
                         }
                     }
                     26 -> {
                         // 光轨模式
-                        if (photo_mode == 7) {
+                        if (photo_mode == Constants.CAMERA_LIGHT_RAIL_MODE) {
                             holder.ivRecyclerItem.isSelected = true
                         }
                     }
                     27 -> {
                         // 闪电全景
-                        if (photo_mode == 15) {
+                        if (photo_mode == Constants.CAMERA_QUICK_PANORAMA) {
                             holder.ivRecyclerItem.isSelected = true
                         }
                     }
                     28 -> {
                         // 超级全景
-                        if (photo_mode == 17) {
+                        if (photo_mode == Constants.CAMERA_SUPER_PANORAMA) {
                             holder.ivRecyclerItem.isSelected = true
                         }
                     }

@@ -72,10 +72,10 @@ class CameraMoreSettingsDialog(activity: Activity, private val cameraFeature:Cam
         manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup(){
             override fun getSpanSize(position: Int): Int {
                 return when (items[position].type) {
-                    0 -> {
+                    MenuRecyclerAdapter.TYPE_TITLE -> {
                         4
                     }
-                    1 -> {
+                    MenuRecyclerAdapter.TYPE_DIVIDER -> {
                         4
                     }
                     else -> {
@@ -89,7 +89,7 @@ class CameraMoreSettingsDialog(activity: Activity, private val cameraFeature:Cam
         // Only type 2 items carry a cell, so taps on header and divider rows do nothing.
         adapter.onCellClickListener = { position, holders ->
             val item = items[position]
-            if (item.type == 2) {
+            if (item.type == MenuRecyclerAdapter.TYPE_CELL) {
                 // Ids 1..4 are the timer cells and act as a radio group. The tapped cell is
                 // selected and the other three are cleared.
                 if (item.cell!!.id in 1..4) {
@@ -306,31 +306,31 @@ class CameraMoreSettingsDialog(activity: Activity, private val cameraFeature:Cam
         builder.round(UiUtils.dp2pxF(25f))
         val data = ArrayList<MenuRecyclerAdapter.Item>()
 
-        data.add(MenuRecyclerAdapter.Item(0, context.getString(R.string.photo_timer_settings), null))
+        data.add(MenuRecyclerAdapter.Item(MenuRecyclerAdapter.TYPE_TITLE, context.getString(R.string.photo_timer_settings), null))
         // Ids 1..4 form the timer group, and the other ids match the restore switch in onShow. The
         // ids here and there must stay in step.
-        data.add(MenuRecyclerAdapter.Item(2, null, MenuRecyclerAdapter.Cell(R.drawable.camera_photo_timer_selector, "", 1, builder.build())))
-        data.add(MenuRecyclerAdapter.Item(2, null, MenuRecyclerAdapter.Cell(R.drawable.camera_photo_timer_2s_selector, "", 2, builder.build())))
-        data.add(MenuRecyclerAdapter.Item(2, null, MenuRecyclerAdapter.Cell(R.drawable.camera_photo_timer_5s_selector, "", 3, builder.build())))
-        data.add(MenuRecyclerAdapter.Item(2, null, MenuRecyclerAdapter.Cell(R.drawable.camera_photo_timer_10s_selector, "", 4, builder.build())))
+        data.add(MenuRecyclerAdapter.Item(MenuRecyclerAdapter.TYPE_CELL, null, MenuRecyclerAdapter.Cell(R.drawable.camera_photo_timer_selector, "", 1, builder.build())))
+        data.add(MenuRecyclerAdapter.Item(MenuRecyclerAdapter.TYPE_CELL, null, MenuRecyclerAdapter.Cell(R.drawable.camera_photo_timer_2s_selector, "", 2, builder.build())))
+        data.add(MenuRecyclerAdapter.Item(MenuRecyclerAdapter.TYPE_CELL, null, MenuRecyclerAdapter.Cell(R.drawable.camera_photo_timer_5s_selector, "", 3, builder.build())))
+        data.add(MenuRecyclerAdapter.Item(MenuRecyclerAdapter.TYPE_CELL, null, MenuRecyclerAdapter.Cell(R.drawable.camera_photo_timer_10s_selector, "", 4, builder.build())))
 
-        data.add(MenuRecyclerAdapter.Item(1, null, null))
-        data.add(MenuRecyclerAdapter.Item(2, null, MenuRecyclerAdapter.Cell(R.drawable.camera_beauty_selector, context.getString(R.string.tv_beauty), 5, builder.build())))
-        data.add(MenuRecyclerAdapter.Item(2, null, MenuRecyclerAdapter.Cell(R.drawable.camera_flash_selector, context.getString(R.string.tv_flash), 6, builder.build())))
-        data.add(MenuRecyclerAdapter.Item(2, null, MenuRecyclerAdapter.Cell(R.drawable.camera_grid_line_level, context.getString(R.string.tv_grid_lines), 7, builder.build())))
+        data.add(MenuRecyclerAdapter.Item(MenuRecyclerAdapter.TYPE_DIVIDER, null, null))
+        data.add(MenuRecyclerAdapter.Item(MenuRecyclerAdapter.TYPE_CELL, null, MenuRecyclerAdapter.Cell(R.drawable.camera_beauty_selector, context.getString(R.string.tv_beauty), 5, builder.build())))
+        data.add(MenuRecyclerAdapter.Item(MenuRecyclerAdapter.TYPE_CELL, null, MenuRecyclerAdapter.Cell(R.drawable.camera_flash_selector, context.getString(R.string.tv_flash), 6, builder.build())))
+        data.add(MenuRecyclerAdapter.Item(MenuRecyclerAdapter.TYPE_CELL, null, MenuRecyclerAdapter.Cell(R.drawable.camera_grid_line_level, context.getString(R.string.tv_grid_lines), 7, builder.build())))
         if (cameraFeature.supportedHDR){
-            data.add(MenuRecyclerAdapter.Item(2, null, MenuRecyclerAdapter.Cell(R.drawable.camera_hdr_selector, "HDR", 8, builder.build())))
+            data.add(MenuRecyclerAdapter.Item(MenuRecyclerAdapter.TYPE_CELL, null, MenuRecyclerAdapter.Cell(R.drawable.camera_hdr_selector, "HDR", 8, builder.build())))
         }
-        data.add(MenuRecyclerAdapter.Item(1, null, null))
-        data.add(MenuRecyclerAdapter.Item(2, null, MenuRecyclerAdapter.Cell(R.drawable.camera_peak_assist_selector, context.getString(R.string.tv_peak_assist), 11, builder.build())))
-        data.add(MenuRecyclerAdapter.Item(2, null, MenuRecyclerAdapter.Cell(R.drawable.camera_overexposure_tips_selector, context.getString(R.string.tv_overexposure_tips), 12, builder.build())))
-        data.add(MenuRecyclerAdapter.Item(2, null, MenuRecyclerAdapter.Cell(R.drawable.fy_img_rear_camera, context.getString(R.string.tv_rear_shot_switch), 13, builder.build())))
+        data.add(MenuRecyclerAdapter.Item(MenuRecyclerAdapter.TYPE_DIVIDER, null, null))
+        data.add(MenuRecyclerAdapter.Item(MenuRecyclerAdapter.TYPE_CELL, null, MenuRecyclerAdapter.Cell(R.drawable.camera_peak_assist_selector, context.getString(R.string.tv_peak_assist), 11, builder.build())))
+        data.add(MenuRecyclerAdapter.Item(MenuRecyclerAdapter.TYPE_CELL, null, MenuRecyclerAdapter.Cell(R.drawable.camera_overexposure_tips_selector, context.getString(R.string.tv_overexposure_tips), 12, builder.build())))
+        data.add(MenuRecyclerAdapter.Item(MenuRecyclerAdapter.TYPE_CELL, null, MenuRecyclerAdapter.Cell(R.drawable.fy_img_rear_camera, context.getString(R.string.tv_rear_shot_switch), 13, builder.build())))
         // AI module power only appears while a gimbal is connected over BLE and its stored model
         // is one of these four names.
         if (getMMKV().decodeBool("mmkv_camera_ble_connection_success",false)&&("SCORP_Mini2" == getMMKV().decodeString("mmkv_CAMERA_gimbal_Model")||"SCORP_M2P" == getMMKV().decodeString("mmkv_CAMERA_gimbal_Model")||"SCORP_M3P" == getMMKV().decodeString("mmkv_CAMERA_gimbal_Model")||"SCORP_Mini3" == getMMKV().decodeString("mmkv_CAMERA_gimbal_Model"))){
             data.add(
                 MenuRecyclerAdapter.Item(
-                    2,
+                    MenuRecyclerAdapter.TYPE_CELL,
                     null,
                     MenuRecyclerAdapter.Cell(
                         R.drawable.camera_ai_module_power_selector,
@@ -342,13 +342,13 @@ class CameraMoreSettingsDialog(activity: Activity, private val cameraFeature:Cam
             )
         }
 
-        data.add(MenuRecyclerAdapter.Item(1, null, null))
+        data.add(MenuRecyclerAdapter.Item(MenuRecyclerAdapter.TYPE_DIVIDER, null, null))
         // This cell and the more-settings cell pass no id. They are matched by title only and have
         // no branch in the restore switch in onShow.
-        data.add(MenuRecyclerAdapter.Item(2, null, MenuRecyclerAdapter.Cell(R.drawable.camera_filter_selector, context.getString(R.string.tv_filter), builder.build())))
-        data.add(MenuRecyclerAdapter.Item(2, null, MenuRecyclerAdapter.Cell(R.drawable.camera_ai_selector, "AI", 10, builder.build())))
-        data.add(MenuRecyclerAdapter.Item(2, null, MenuRecyclerAdapter.Cell(R.drawable.camera_gesture_selector, context.getString(R.string.tv_gesture_distinguish), 9, builder.build())))
-        data.add(MenuRecyclerAdapter.Item(2, null, MenuRecyclerAdapter.Cell(R.drawable.camera_more_settings_selector, context.getString(R.string.tv_more_settings), builder.build())))
+        data.add(MenuRecyclerAdapter.Item(MenuRecyclerAdapter.TYPE_CELL, null, MenuRecyclerAdapter.Cell(R.drawable.camera_filter_selector, context.getString(R.string.tv_filter), builder.build())))
+        data.add(MenuRecyclerAdapter.Item(MenuRecyclerAdapter.TYPE_CELL, null, MenuRecyclerAdapter.Cell(R.drawable.camera_ai_selector, "AI", 10, builder.build())))
+        data.add(MenuRecyclerAdapter.Item(MenuRecyclerAdapter.TYPE_CELL, null, MenuRecyclerAdapter.Cell(R.drawable.camera_gesture_selector, context.getString(R.string.tv_gesture_distinguish), 9, builder.build())))
+        data.add(MenuRecyclerAdapter.Item(MenuRecyclerAdapter.TYPE_CELL, null, MenuRecyclerAdapter.Cell(R.drawable.camera_more_settings_selector, context.getString(R.string.tv_more_settings), builder.build())))
 
         return data
     }
