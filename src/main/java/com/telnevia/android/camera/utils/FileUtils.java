@@ -424,12 +424,10 @@ public class FileUtils {
             options -= 10;
         }
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());// 把压缩后的数据baos存放到ByteArrayInputStream中
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);// 把ByteArrayInputStream数据生成图片
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);// 把ByteArrayInputStream数据生成图片
     }
     public static String getPhoneMODEL() {
-        String model = android.os.Build.MODEL;
-        return model;
+        return android.os.Build.MODEL;
     }
     /**
      * The newline splits the text into two lines for addWaterMark. The gimbal model is appended
@@ -451,9 +449,7 @@ public class FileUtils {
 
        long time = System.currentTimeMillis();
         Date date = new Date(time);
-        String today = format.format(date);
-
-        return today;
+        return format.format(date);
     }
 
     public static boolean isSurfaceView() {
