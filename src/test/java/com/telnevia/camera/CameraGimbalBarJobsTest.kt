@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The camera page's gimbal keys and bar (issue 11): the shutter by the volume key and by the gimbal's
+ * The camera page's gimbal keys and bar: the shutter by the volume key and by the gimbal's
  * photo, video and burst keys, the gimbal buttons and state on the bar, the album button, the audio
  * input and the Kuaishou live toggle, on a running preview ([PhoneCamera], [PhoneGl]) with the
  * stand-in gimbal connected where the job needs one.

@@ -49,7 +49,7 @@ import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 
 /**
- * The camera page's lens controls (issue 11) on a running preview of [PhoneCamera]: zoom, focus,
+ * The camera page's lens controls on a running preview of [PhoneCamera]: zoom, focus,
  * the professional rulers, the Hitchcock zoom and the controls turning with the phone. What the
  * preview runs with is read from the repeating request the camera got last.
  */

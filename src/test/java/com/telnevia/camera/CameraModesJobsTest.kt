@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 
 /**
- * The camera page's modes (issue 11): the mode grid, the gimbal's menu, the time-lapses and slow
+ * The camera page's modes: the mode grid, the gimbal's menu, the time-lapses and slow
  * motion, on the running preview of [PhoneCamera] and [PhoneGl], with the stand-in gimbal connected
  * where the mode needs it.
  */
@@ -144,7 +144,6 @@ class CameraModesJobsTest {
         idleUntil { selector.isIdle }
     }
 
-    // #40
     @Test
     fun theGridStoresTheTappedModeMarksItAndTheShutterShootsIt() {
         openCamera()
@@ -158,7 +157,6 @@ class CameraModesJobsTest {
         assertTrue(shutter.isActivated && preview.isStackPicWorking)
     }
 
-    // #7
     @Test
     fun staticTimeLapseRecordsAtTheChosenIntervalAndStopsAfterItsDuration() {
         openCamera()
@@ -184,7 +182,6 @@ class CameraModesJobsTest {
         assertEquals(-1, fragment.mStaticDelayOrTrackDelay)
     }
 
-    // #8
     @Test
     fun withAGimbalTheGridOffersMotionTimeLapseWhichRecordsLikeTheStaticOne() {
         openCamera(gimbalConnected = true)
@@ -198,7 +195,6 @@ class CameraModesJobsTest {
         idleUntil { !shutter.isActivated && videos().size == 1 }
     }
 
-    // #9
     @Test
     fun trackTimeLapseRecordsWhileTheGimbalReplaysTheRecordedPoints() {
         openCamera(gimbalConnected = true)
@@ -242,7 +238,6 @@ class CameraModesJobsTest {
         idleUntil { !gimbal.isTimelapseEnabled() && fragment.mStaticDelayOrTrackDelay == -1 }
     }
 
-    // #6
     @Test
     fun slowMotionIsOfferedForAHighSpeedCameraAndRecordsAtTheChosenRate() {
         openCamera()
@@ -289,7 +284,6 @@ class CameraModesJobsTest {
             ((gimbal.appStatus()?.get(1)?.toInt() ?: 0) and 2 != 0) == open
     }
 
-    // #41
     @Test
     fun theGimbalsMenuKeyOpensTheMenuWhoseKeysPickModesAndSetTheGimbal() {
         openCamera(gimbalConnected = true)
@@ -330,7 +324,7 @@ class CameraModesJobsTest {
         menuShown(false)
     }
 
-    // Rests on #6: the settings sheet hands the high-speed sizes on even when the lens has none.
+    // The settings sheet hands the high-speed sizes on (as slow motion needs) even when the lens has none.
     @Test
     fun moreSettingsOpensForALensWithoutHighSpeedVideo() {
         openCamera()

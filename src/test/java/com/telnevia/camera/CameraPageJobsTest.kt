@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The camera page (issue 10) over the phone camera of [PhoneCamera]: opened as the gimbal tab opens it,
+ * The camera page over the phone camera of [PhoneCamera]: opened as the gimbal tab opens it,
  * its permissions dialog, the screen it then shows, and the rules its jobs rest on.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowMediaActionSound
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The camera page's settings (issue 11) on a running preview: the settings sheet (self-timer, flash, grid
+ * The camera page's settings on a running preview: the settings sheet (self-timer, flash, grid
  * lines, rear lens), More settings and its list screens, each checked on what the next shot or preview
  * request uses. The phone is [PhoneCamera]'s; photos go through the media store ([MediaStoreRule]).
  */

@@ -38,7 +38,7 @@ import com.telnevia.edit.ui.activity.ViMainActivity
 import com.telnevia.edit.ui.fragment.album.ViAllFragment
 
 /**
- * The camera page's shooting jobs (issue 10) on a running preview: the phone's cameras of [PhoneCamera]
+ * The camera page's shooting jobs on a running preview: the phone's cameras of [PhoneCamera]
  * deliver frames and stills, the GL thread runs on the host's EGL ([PhoneGl]), and what is shot goes
  * through the media store ([MediaStoreRule]).
  */

@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The camera page's tracking jobs (issue 11) on a running preview ([PhoneCamera], [PhoneGl]): object
+ * The camera page's tracking jobs on a running preview ([PhoneCamera], [PhoneGl]): object
  * tracking, face tracking, smart follow, gesture control, the AI module's power and the tracking guide.
  * The object tracker's stand-in refuses its licence, so that job ends where the code goes after the
  * refusal; face tracking runs on the camera's own face detection and steers the stand-in gimbal.
