@@ -75,7 +75,7 @@ interface GimbalAdvanceSettingsContract {
         /**
          * 摇杆Spring, Speed, Attitude模式是否支持
          */
-        fun isJoystickControllSupported(): Boolean
+        fun isJoystickControlSupported(): Boolean
 
         /**
          * 是否支持标记ABC点
@@ -110,7 +110,7 @@ interface GimbalAdvanceSettingsContract {
         /**
          * 支持遥控器拨轮配置
          */
-        fun isDialFuncitonSupported(): Boolean
+        fun isDialFunctionSupported(): Boolean
 
         /**
          * 是否支持跟随设置

@@ -54,7 +54,7 @@ interface JoystickControlContract {
         /**
          * 相机连接状态变化
          */
-        fun onCameraConnectionSateChange(connected: Boolean)
+        fun onCameraConnectionStateChange(connected: Boolean)
 
         /**
          * 云台电量

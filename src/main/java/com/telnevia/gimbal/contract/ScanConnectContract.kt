@@ -28,10 +28,10 @@ interface ScanConnectContract {
          * These four callbacks split scan, connect, location service and location permission
          * problems so each can be handled on its own.
          */
-        fun onLeakScanPermission()
-        fun onLeakConnectPermission()
+        fun onLackScanPermission()
+        fun onLackConnectPermission()
         fun onLocationServiceClosed()
-        fun onLeakLocationPermissions()
+        fun onLackLocationPermissions()
         fun showConnectFailed();
         fun showTryReopenPhoneBluetoothPrompt();
         fun onConnectSuccess();

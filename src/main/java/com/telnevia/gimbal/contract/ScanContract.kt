@@ -122,17 +122,17 @@ interface ScanContract {
         /**
          * 缺少扫描权限
          */
-        fun onLeakScanPermission()
+        fun onLackScanPermission()
 
         /**
          * 缺少连接权限
          */
-        fun onLeakConnectPermission()
+        fun onLackConnectPermission()
 
         /**
          * 缺少定位权限
          */
-        fun onLeakLocationPermissions()
+        fun onLackLocationPermissions()
 
         /**
          * 没开定位服务

@@ -34,13 +34,13 @@ interface CameraParamsModel : SimpleLifecycle {
      */
     fun isKeyboardFirmwareTypeGet(): Boolean
 
-    fun setCameraParamsListener(l: OnCameraPamaraListener?)
+    fun setCameraParamsListener(l: OnCameraParamsListener?)
 
-    interface OnCameraPamaraListener {
+    interface OnCameraParamsListener {
         /**
          * 键盘上的相机连接状态
          */
-        fun onCameraConnectionSateChange(isConnected: Boolean)
+        fun onCameraConnectionStateChange(isConnected: Boolean)
 
         /**
          * 键盘上的相机固件类型

@@ -14,6 +14,7 @@ import com.telnevia.lib.gimbal.data.CameraMode
 import com.telnevia.lib.gimbal.data.KeyboardWifiState
 import com.telnevia.lib.gimbal.entity.Firmware
 import com.telnevia.lib.gimbal.event.ResponseEvent
+import com.telnevia.lib.gimbal.protocol.RequestId
 import com.telnevia.lib.gimbal.request.GetRequest
 import com.telnevia.lib.gimbal.request.SetRequest
 
@@ -26,7 +27,7 @@ class CameraParamsModelImpl(val device: BleDevice) : CameraParamsModel {
     private var cameraMode: Int = 0
     private var isConnected: Boolean = false
     private val requesterProvider = Gimbal.getInstance().getRequesterProvider(device)
-    private var onCameraPamaraListener: CameraParamsModel.OnCameraPamaraListener? = null
+    private var onCameraParamsListener: CameraParamsModel.OnCameraParamsListener? = null
     private var ssid: ByteArray? = null
     private var firmwareType = -1
     private var count = 0
@@ -75,8 +76,8 @@ class CameraParamsModelImpl(val device: BleDevice) : CameraParamsModel {
         }
     }
 
-    override fun setCameraParamsListener(listener: CameraParamsModel.OnCameraPamaraListener?) {
-        this.onCameraPamaraListener = listener
+    override fun setCameraParamsListener(listener: CameraParamsModel.OnCameraParamsListener?) {
+        this.onCameraParamsListener = listener
     }
 
     private val eventObserver = object : BleGimbalEventObserver {
@@ -94,7 +95,7 @@ class CameraParamsModelImpl(val device: BleDevice) : CameraParamsModel {
                             if (device.properties.protocolType == 2){
                                 firmwareType = mode.fwType
                             }
-                            onCameraPamaraListener?.onCameraModeChange(cameraModel,cameraMode)
+                            onCameraParamsListener?.onCameraModeChange(cameraModel,cameraMode)
                         }
                         58 -> {
                             // A 58 reply ends the retry cycle, so the counter and the pending
@@ -102,16 +103,16 @@ class CameraParamsModelImpl(val device: BleDevice) : CameraParamsModel {
                             count = 0
                             handler.removeCallbacks(queryCameraTypeTimeoutRunnable)
                             firmwareType = event.data as Int
-                            onCameraPamaraListener?.onKeyboardFirmwareTypeGet(firmwareType)
+                            onCameraParamsListener?.onKeyboardFirmwareTypeGet(firmwareType)
                         }
                     }
-                    if (event.requestId == 18) {
+                    if (event.requestId == RequestId.KEYBOARD_WIFI_STATE) {
                         val keyboardState = event.data as KeyboardWifiState
                         // State 1 means connected. The SSID is kept only while connected and feeds
                         // the fallback name.
                         isConnected = keyboardState.state == 1
                         ssid = if (isConnected) keyboardState.ssid else null
-                        onCameraPamaraListener?.onCameraConnectionSateChange(isConnected)
+                        onCameraParamsListener?.onCameraConnectionStateChange(isConnected)
                         if (isConnected && device.properties.protocolType == 2){
                             // On protocolType 2, a connected state triggers a CameraMode query 800
                             // ms later. The handler is cleared in onDestroy.
@@ -220,7 +221,7 @@ class CameraParamsModelImpl(val device: BleDevice) : CameraParamsModel {
         count++
         if (count >= 3) {
             count = 0
-            onCameraPamaraListener?.onKeyboardFirmwareTypeGet(null)
+            onCameraParamsListener?.onKeyboardFirmwareTypeGet(null)
         } else {
             doGetSupportCameraType()
         }
@@ -231,7 +232,7 @@ class CameraParamsModelImpl(val device: BleDevice) : CameraParamsModel {
         val type = cache.keyboardFirmwareType?.value ?: -1
         // A cached type skips the request entirely; -1 means not cached.
         if (type == -1) {
-            onCameraPamaraListener?.onKeyboardFirmwareTypeReading()
+            onCameraParamsListener?.onKeyboardFirmwareTypeReading()
             // Removing before posting keeps at most one timeout pending.
             handler.removeCallbacks(queryCameraTypeTimeoutRunnable)
             handler.postDelayed(queryCameraTypeTimeoutRunnable, 5000)
@@ -243,7 +244,7 @@ class CameraParamsModelImpl(val device: BleDevice) : CameraParamsModel {
             }
         } else {
             firmwareType = type
-            onCameraPamaraListener?.onKeyboardFirmwareTypeGet(type)
+            onCameraParamsListener?.onKeyboardFirmwareTypeGet(type)
         }
     }
 

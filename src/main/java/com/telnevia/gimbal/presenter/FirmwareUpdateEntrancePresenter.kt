@@ -511,10 +511,9 @@ class FirmwareUpdateEntrancePresenter(view: FirmwareUpdateEntranceContract.View)
         // The product code is the model with spaces removed and upper-cased. Locale.ENGLISH keeps
         // the case mapping independent of the phone's language. For example, "iG6 Plus" becomes
         // "IG6PLUS".
-        val index = device.properties?.model?.replace(" ","") ?: ""
-        val locale = Locale.ENGLISH
-        var m = index.uppercase(locale)
-        Logger.e("13222222111151112", "  queryVersionInfoFromServer  product = $m  ")
+        val modelNoSpaces = device.properties?.model?.replace(" ","") ?: ""
+        var productCode = modelNoSpaces.uppercase(Locale.ENGLISH)
+        Logger.e("13222222111151112", "  queryVersionInfoFromServer  product = $productCode  ")
         // st is the camera brand index: SONY 0, CANON 1, PANASONIC 2, and -1 for everything else.
         // It is replaced by the keyboard product code when auto-OTA to a customized keyboard is
         // requested.
@@ -523,15 +522,15 @@ class FirmwareUpdateEntrancePresenter(view: FirmwareUpdateEntranceContract.View)
             st = GimbalUtils.getKeyboardProductCode(device)
         }
         Logger.e("13222222111151112", "  queryVersionInfoFromServer st = $st  ")
-        Logger.e("13222222111151112", "  queryVersionInfoFromServer m = $m  ")
+        Logger.e("13222222111151112", "  queryVersionInfoFromServer m = $productCode  ")
         // AK2000C firmware is looked up per hardware revision: a revision above 1 is appended to
         // the product code. For example, keyboard revision 3 gives "AK2000C_KB3". If both gimbal
         // revisions are above 1, gimbal takes precedence over dualChipGimbal.
-        if (m == "AK2000C") {
+        if (productCode == "AK2000C") {
             device.hardwareVersion?.apply {
                 if (type == Firmware.Type.KEYBOARD || type == Firmware.Type.PANASONIC || type == Firmware.Type.CANON || type == Firmware.Type.SONY) {
                     if (this.keyboard > 1) {
-                        m += "_KB${this.keyboard}"
+                        productCode += "_KB${this.keyboard}"
                     } else if (this.keyboard == -1) {
                         Logger.e("13222222111151112", "onNewest  12")
                         onNewest()
@@ -540,7 +539,7 @@ class FirmwareUpdateEntrancePresenter(view: FirmwareUpdateEntranceContract.View)
                 }
                 if (type == Firmware.Type.GIMBAL || type == Firmware.Type.DUAL_CHIP_GIMBAL) {
                     if (this.gimbal > 1 || this.dualChipGimbal > 1) {
-                        m += "_GIMBAL${if (this.gimbal > 1) this.gimbal else this.dualChipGimbal}"
+                        productCode += "_GIMBAL${if (this.gimbal > 1) this.gimbal else this.dualChipGimbal}"
                     } else if (this.gimbal == -1 && this.dualChipGimbal == -1) {
                         Logger.e("13222222111151112", "onNewest  13")
                         onNewest()
@@ -549,7 +548,7 @@ class FirmwareUpdateEntrancePresenter(view: FirmwareUpdateEntranceContract.View)
                 }
                 if (type == Firmware.Type.ICON_LIBRARY) {
                     if (this.iconLib > 1) {
-                        m += "_AJBICON${this.iconLib}"
+                        productCode += "_AJBICON${this.iconLib}"
                     } else if (this.iconLib == -1) {
                         Logger.e("13222222111151112", "onNewest  14")
                         onNewest()
@@ -558,7 +557,7 @@ class FirmwareUpdateEntrancePresenter(view: FirmwareUpdateEntranceContract.View)
                 }
                 if (type == Firmware.Type.USB_HUB) {
                     if (this.usbHub > 1) {
-                        m += "_USBHUB${this.usbHub}"
+                        productCode += "_USBHUB${this.usbHub}"
                     } else if (this.usbHub == -1) {
                         Logger.e("13222222111151112", "onNewest  15")
                         onNewest()
@@ -568,7 +567,7 @@ class FirmwareUpdateEntrancePresenter(view: FirmwareUpdateEntranceContract.View)
             }
         }
         // A false result, or a null one when no checker exists, is treated as no newer firmware.
-        if (versionChecker?.check(m, st) != true) {
+        if (versionChecker?.check(productCode, st) != true) {
             Logger.e("13222222111151112", "onNewest  16")
             onNewest()
         }

@@ -62,9 +62,9 @@ class JoystickControlPresenter(view: JoystickControlContract.View) : BasePresent
             cameraParamsModel = CameraParamsModelImpl(device)
             // The listener is set before onCreate() and the params read below, so any callback
             // those raise already reaches the view.
-            cameraParamsModel!!.setCameraParamsListener(object : CameraParamsModel.OnCameraPamaraListener {
-                override fun onCameraConnectionSateChange(connected: Boolean) {
-                    view?.onCameraConnectionSateChange(connected)
+            cameraParamsModel!!.setCameraParamsListener(object : CameraParamsModel.OnCameraParamsListener {
+                override fun onCameraConnectionStateChange(connected: Boolean) {
+                    view?.onCameraConnectionStateChange(connected)
                 }
 
                 override fun onKeyboardFirmwareTypeReading() {

@@ -32,6 +32,7 @@ import com.telnevia.lib.gimbal.entity.Firmware.Type.KEYBOARD
 import com.telnevia.lib.gimbal.entity.Firmware.Type.REMOTE
 import com.telnevia.lib.gimbal.event.GimbalEventObserver
 import com.telnevia.lib.gimbal.event.ResponseEvent
+import com.telnevia.lib.gimbal.protocol.RequestId
 
 class ScanConnectPresenter(view: ScanConnectContract.View) : BaseScanPresenter<ScanConnectContract.View, IModel>(view, null), ScanConnectContract.Presenter {
     companion object {
@@ -244,7 +245,7 @@ class ScanConnectPresenter(view: ScanConnectContract.View) : BaseScanPresenter<S
         @RunOn(ThreadMode.MAIN)
         override fun onResponse(event: ResponseEvent) {
             // 48: 云台状态
-            if (event.requestId == 48) {
+            if (event.requestId == RequestId.GIMBAL_STATE) {
                 val state = event.data as GimbalState
                 // Skips -1 and repeats, so the view hears only about changes.
                 if (state.batLevel != -1 && state.batLevel != lastBatLevel) {
@@ -343,9 +344,9 @@ class ScanConnectPresenter(view: ScanConnectContract.View) : BaseScanPresenter<S
         override fun onScanError(errorCode: Int, errorMsg: String) {
             // Codes other than 0, 1 and 3 are ignored.
             when (errorCode) {
-                0 -> this@ScanConnectPresenter.view?.onLeakLocationPermissions()
+                0 -> this@ScanConnectPresenter.view?.onLackLocationPermissions()
                 1 -> this@ScanConnectPresenter.view?.onLocationServiceClosed()
-                3 -> this@ScanConnectPresenter.view?.onLeakScanPermission()
+                3 -> this@ScanConnectPresenter.view?.onLackScanPermission()
             }
         }
     }

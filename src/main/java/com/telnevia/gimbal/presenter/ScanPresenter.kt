@@ -54,16 +54,16 @@ class ScanPresenter(view: ScanContract.View) : BaseScanPresenter<ScanContract.Vi
             // same cleanup and the "no device" page.
             when(errorCode) {
                 0 -> {
-                    this@ScanPresenter.view?.onLeakLocationPermissions()
+                    this@ScanPresenter.view?.onLackLocationPermissions()
                 }
                 1 -> {
                     this@ScanPresenter.view?.onLocationServiceClosed()
                 }
                 3 -> {
-                    this@ScanPresenter.view?.onLeakScanPermission()
+                    this@ScanPresenter.view?.onLackScanPermission()
                 }
                 4 -> {
-                    this@ScanPresenter.view?.onLeakConnectPermission()
+                    this@ScanPresenter.view?.onLackConnectPermission()
                 }
             }
             scanning = false

@@ -4,12 +4,12 @@ import cn.wandersnail.ble.Device
 import cn.wandersnail.ble.EventObserver
 import com.telnevia.basic.mvp.BasePresenter
 import com.telnevia.basic.mvp.IModel
-import com.telnevia.gimbal.contract.TimelapsePathContact
+import com.telnevia.gimbal.contract.TimelapsePathContract
 import com.telnevia.gimbal.model.TimelapsePhotographyPathService
 import com.telnevia.lib.gimbal.Gimbal
 import com.telnevia.router.gimbal.ITimelapsePhotographyPathService
 
-class TimelapsePathPresenter(view: TimelapsePathContact.View) : BasePresenter<TimelapsePathContact.View, IModel?>(view, null), TimelapsePathContact.Presenter, ITimelapsePhotographyPathService.StatusListener, EventObserver {
+class TimelapsePathPresenter(view: TimelapsePathContract.View) : BasePresenter<TimelapsePathContract.View, IModel?>(view, null), TimelapsePathContract.Presenter, ITimelapsePhotographyPathService.StatusListener, EventObserver {
 
     private val timelapseService = TimelapsePhotographyPathService()
 
@@ -55,7 +55,7 @@ class TimelapsePathPresenter(view: TimelapsePathContact.View) : BasePresenter<Ti
 
     override fun setDuration(duration: Int) {
         timelapseService.setDuration(duration) {
-            view?.onDrationSetResult(it)
+            view?.onDurationSetResult(it)
         }
     }
 

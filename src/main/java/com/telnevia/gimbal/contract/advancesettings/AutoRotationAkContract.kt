@@ -59,7 +59,7 @@ interface AutoRotationAkContract {
         /**
          * Fills the form with the parameters that getParams returned.
          */
-        fun udpateParams(params: AutoRotation)
+        fun updateParams(params: AutoRotation)
 
     }
 

@@ -15,32 +15,33 @@ import com.telnevia.lib.gimbal.event.GimbalEventObserver
 import com.telnevia.lib.gimbal.event.ResponseEvent
 import com.telnevia.lib.gimbal.extensions.request.OnGetCallback
 import com.telnevia.lib.gimbal.extensions.request.OnSetCallback
+import com.telnevia.lib.gimbal.protocol.RequestId
 
 /**
  * 自动转动
  */
 class AutoRotationAkPresenter(view: AutoRotationAkContract.View, model: AutoRotationAkContract.Model): BasePresenter<AutoRotationAkContract.View, AutoRotationAkContract.Model>(view, model), AutoRotationAkContract.Presenter {
     /**
-     * rotationing mirrors whether the state layout is shown; lastPhotoNum stays -1 until a photo
+     * isRotating mirrors whether the state layout is shown; lastPhotoNum stays -1 until a photo
      * count has been shown in the current run.
      */
-    private var rotationing = false
+    private var isRotating = false
     private var lastPhotoNum = -1
 
-    private val enventObserver = object : GimbalEventObserver {
+    private val eventObserver = object : GimbalEventObserver {
         @Observe
         @RunOn(ThreadMode.MAIN)
         override fun onResponse(event: ResponseEvent) {
             when (event.requestId) {
-                45 -> {
+                RequestId.TIMELAPSE_PHOTOGRAPHY_ERROR -> {
                     //提示设置无效
                     this@AutoRotationAkPresenter.view?.showInvalidSettingPrompt()
                 }
 
-                46 -> {
+                RequestId.TIMELAPSE_PHOTOGRAPHY_VARIABLE -> {
                     //更新自动转动的实时状态
-                    if (!rotationing) {
-                        rotationing = true
+                    if (!isRotating) {
+                        isRotating = true
                         this@AutoRotationAkPresenter.view?.setStateLayoutVisibility(true)
                     }
                     val tv = event.data as TimelapsePhotographyVariable
@@ -52,12 +53,12 @@ class AutoRotationAkPresenter(view: AutoRotationAkContract.View, model: AutoRota
                     }
                     this@AutoRotationAkPresenter.view?.updateState(tv)
                 }
-                48 -> {
+                RequestId.GIMBAL_STATE -> {
                     val state = event.data as GimbalState
                     // Resets only on the switch from running to state 0; lastPhotoNum goes back to
                     // -1 so the next run shows its count again.
-                    if (state.timelapsePhotographyState == 0.toByte() && rotationing) {
-                        rotationing = false
+                    if (state.timelapsePhotographyState == 0.toByte() && isRotating) {
+                        isRotating = false
                         lastPhotoNum = -1
                         this@AutoRotationAkPresenter.view?.setStateLayoutVisibility(false)
                         this@AutoRotationAkPresenter.view?.setPhotoNumViewsVisibility(false)
@@ -69,11 +70,11 @@ class AutoRotationAkPresenter(view: AutoRotationAkContract.View, model: AutoRota
 
     override fun onAttachView() {
         getParams()
-        Gimbal.instance.registerObserver(enventObserver)
+        Gimbal.instance.registerObserver(eventObserver)
     }
 
     override fun onDetachView() {
-        Gimbal.instance.unregisterObserver(enventObserver)
+        Gimbal.instance.unregisterObserver(eventObserver)
     }
 
     override fun getParams() {
@@ -90,7 +91,7 @@ class AutoRotationAkPresenter(view: AutoRotationAkContract.View, model: AutoRota
 
             override fun onSuccess(params: AutoRotation) {
                 view?.hideLoading()
-                view?.udpateParams(params)
+                view?.updateParams(params)
             }
 
         })

@@ -16,7 +16,7 @@ import com.telnevia.gimbal.contract.GimbalAdvanceSettingsContract
 class GimbalAdvanceSettingsPresenter(view: GimbalAdvanceSettingsContract.View, var context: Context)
     : BasePresenter<GimbalAdvanceSettingsContract.View, IModel?>(view, null), GimbalAdvanceSettingsContract.Presenter {
 
-    override fun isJoystickControllSupported(): Boolean {
+    override fun isJoystickControlSupported(): Boolean {
         // The null check short-circuits, so a missing device gives false without asking for a
         // property.
         return device != null && device?.isPropertySupported(device?.properties?.joystickControlProperty) == true
@@ -114,7 +114,7 @@ class GimbalAdvanceSettingsPresenter(view: GimbalAdvanceSettingsContract.View, v
         return gyroCalibrationProperty.isSupported()
     }
 
-    override fun isDialFuncitonSupported(): Boolean {
+    override fun isDialFunctionSupported(): Boolean {
         val dialWheelCtrlProperty = device?.properties?.dialWheelCtrlProperty ?: return false
         return dialWheelCtrlProperty.isSupported()
     }

@@ -160,7 +160,7 @@ class GimbalAdvanceSettingsActivity : TitleBarInitMvpActivity<GimbalAdvanceSetti
 
         binding.btnReset.isVisible = property.showRestoreDefaultSettings
         binding.layoutRemoteControl.isVisible =
-            property.showEnterJoystick && presenter.isJoystickControllSupported()
+            property.showEnterJoystick && presenter.isJoystickControlSupported()
         // Sends 1 or 0 on every state change, including changes made from incoming responses.
         binding.swAutoCenter.setOnCheckedChangeListener { buttonView, isChecked ->
             Logger.e("541515411525121", "isChecked  = " + isChecked)
@@ -511,7 +511,7 @@ class GimbalAdvanceSettingsActivity : TitleBarInitMvpActivity<GimbalAdvanceSetti
                 }
             }
         }
-        if(property.showDialFunction && presenter.isDialFuncitonSupported()){
+        if(property.showDialFunction && presenter.isDialFunctionSupported()){
             data.add(IntText(getString(R.string.dial_function), 0))
         }
 

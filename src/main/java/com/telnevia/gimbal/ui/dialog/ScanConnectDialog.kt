@@ -138,7 +138,7 @@ class ScanConnectDialog(activity: Activity) : BaseMvpDialog<ScanConnectContract.
         }
     }
 
-    override fun onLeakLocationPermissions() {
+    override fun onLackLocationPermissions() {
         ToastUtils.showShort(R.string.leak_location_permission_cannot_search)
     }
 
@@ -149,11 +149,11 @@ class ScanConnectDialog(activity: Activity) : BaseMvpDialog<ScanConnectContract.
         }.setCancelable(false).show()
     }
 
-    override fun onLeakScanPermission() {
+    override fun onLackScanPermission() {
         ToastUtils.showShort(R.string.no_bluetooth_scan_permission)
     }
 
-    override fun onLeakConnectPermission() {
+    override fun onLackConnectPermission() {
         ToastUtils.showShort(R.string.no_bluetooth_connect_permission)
     }
 

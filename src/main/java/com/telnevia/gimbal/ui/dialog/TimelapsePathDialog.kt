@@ -22,7 +22,7 @@ import com.telnevia.basic.interfaces.TagProvider
 import com.telnevia.basic.mvp.BaseMvpDialog
 import com.telnevia.basic.util.Utils
 import com.telnevia.gimbal.R
-import com.telnevia.gimbal.contract.TimelapsePathContact
+import com.telnevia.gimbal.contract.TimelapsePathContract
 import com.telnevia.gimbal.presenter.TimelapsePathPresenter
 import com.telnevia.gimbal.ui.pager.TimelapsePathAddPointPager
 import com.telnevia.gimbal.ui.pager.TimelapsePathSetDurationPager
@@ -31,8 +31,8 @@ import com.telnevia.gimbal.ui.pager.TimelapsePathSetDurationPager
  * This is a two-step flow: add points on page 0, then set a duration on page 1. Start sends the
  * duration, and only a successful result starts the timelapse.
  */
-class TimelapsePathDialog(activity: Activity) : BaseMvpDialog<TimelapsePathContact.View, TimelapsePathContact.Presenter>(activity, R.layout.dialog_time_lapse_path),
-    TimelapsePathContact.View, TagProvider {
+class TimelapsePathDialog(activity: Activity) : BaseMvpDialog<TimelapsePathContract.View, TimelapsePathContract.Presenter>(activity, R.layout.dialog_time_lapse_path),
+    TimelapsePathContract.View, TagProvider {
     private val vp: TouchableViewPager
     private val imgCloseDialog: ImageView
     private val btNextStep: Button
@@ -81,13 +81,13 @@ class TimelapsePathDialog(activity: Activity) : BaseMvpDialog<TimelapsePathConta
                     ToastUtils.showShort(R.string.add_at_least_2_points)
                 }
             } else if (vp.currentItem == 1) {
-                // Nothing starts here; the reply arrives in onDrationSetResult.
+                // Nothing starts here; the reply arrives in onDurationSetResult.
                 presenter.setDuration(setDurationPager.duration)
             }
         }
     }
 
-    override fun createPresenter(): TimelapsePathContact.Presenter {
+    override fun createPresenter(): TimelapsePathContract.Presenter {
         return TimelapsePathPresenter(this)
     }
 
@@ -109,7 +109,7 @@ class TimelapsePathDialog(activity: Activity) : BaseMvpDialog<TimelapsePathConta
         return presenter.isRunning
     }
 
-    override fun onDrationSetResult(success: Boolean) {
+    override fun onDurationSetResult(success: Boolean) {
         if (success) {
             // Starting only follows a successful duration set, and the outcome arrives in
             // onStartResult.

@@ -273,9 +273,9 @@ class RemoteJoystickFragment:
         // disconnected path.
         binding.layoutConnectedCamera.visibility = View.INVISIBLE
         binding.ivUpgrade.visibility = View.INVISIBLE
-        onCameraConnectionSateChange(false)
+        onCameraConnectionStateChange(false)
     }
-    override fun onCameraConnectionSateChange(connected: Boolean) {
+    override fun onCameraConnectionStateChange(connected: Boolean) {
         if (connected) {
             binding.ivCameraState.setImageResource(R.drawable.ic_camera_connected)
             binding.tvCameraName.text = presenter.getConnectedCameraTypeName()

@@ -189,7 +189,7 @@ class ScanFragment : BaseMvpFragment<ScanContract.View, ScanContract.Presenter, 
         }
         relayoutViews()
 
-        // Each denied permission records its denial time, which the onLeak* prompts check later.
+        // Each denied permission records its denial time, which the onLack* prompts check later.
         // Scanning restarts only when nothing was denied.
         permissionsRequester.setCallback { denyList ->
             if (denyList.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
@@ -236,7 +236,7 @@ class ScanFragment : BaseMvpFragment<ScanContract.View, ScanContract.Presenter, 
         }
     }
 
-    override fun onLeakLocationPermissions() {
+    override fun onLackLocationPermissions() {
         // With no stored time, MMKV decodeLong returns 0. If DateUtils.isSame matches the last
         // denial with now, only a toast is shown and the prompt is not repeated.
         if (DateUtils.isSame(5, MMKV.defaultMMKV().decodeLong("deny_location_permission_time"), System.currentTimeMillis())) {
@@ -275,7 +275,7 @@ class ScanFragment : BaseMvpFragment<ScanContract.View, ScanContract.Presenter, 
                 .show()
     }
 
-    override fun onLeakScanPermission() {
+    override fun onLackScanPermission() {
         if (DateUtils.isSame(5, MMKV.defaultMMKV().decodeLong("deny_bluetooth_scan_permission_time"), System.currentTimeMillis())) {
             ToastUtils.showShort(R.string.no_bluetooth_scan_permission)
             return
@@ -298,7 +298,7 @@ class ScanFragment : BaseMvpFragment<ScanContract.View, ScanContract.Presenter, 
         mDefaultAlertDialog?.show()
     }
 
-    override fun onLeakConnectPermission() {
+    override fun onLackConnectPermission() {
         if (DateUtils.isSame(5, MMKV.defaultMMKV().decodeLong("deny_bluetooth_connect_permission_time"), System.currentTimeMillis())) {
             ToastUtils.showShort(R.string.no_bluetooth_connect_permission)
             return

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ListView
 import cn.wandersnail.widget.viewpager.BasePagerAdapter
 import com.telnevia.gimbal.R
-import com.telnevia.gimbal.contract.TimelapsePathContact
+import com.telnevia.gimbal.contract.TimelapsePathContract
 import com.telnevia.gimbal.ui.adapter.TimelapsePathListAdapter
 
 /**
@@ -15,7 +15,7 @@ import com.telnevia.gimbal.ui.adapter.TimelapsePathListAdapter
  */
 class TimelapsePathAddPointPager(
     context: Context,
-    private val presenter: TimelapsePathContact.Presenter
+    private val presenter: TimelapsePathContract.Presenter
 ) : BasePagerAdapter.Pager {
     private var lv: ListView? = null
     private val rootView = LayoutInflater.from(context).inflate(R.layout.pager_time_lapse_path_add_point, null)

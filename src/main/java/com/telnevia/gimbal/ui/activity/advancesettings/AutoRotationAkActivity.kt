@@ -52,11 +52,11 @@ class AutoRotationAkActivity : TitleBarInitMvpActivity<AutoRotationAkContract.Vi
         initTitleBar(binding.titleBar)
         binding.titleBar.setEndText(R.string.save)
         binding.titleBar.setTitle(R.string.automatic_rotation_mode)
-        // Shown only once udpateParams has filled the fields.
+        // Shown only once updateParams has filled the fields.
         binding.titleBar.setEndTextVisible(false)
         binding.titleBar.setEndTextClickListener {
             // The values sent are the four strings currently displayed, not typed values. Whatever
-            // udpateParams or a dialog last wrote is what gets saved.
+            // updateParams or a dialog last wrote is what gets saved.
             presenter.save(binding.tvCourseRotationTime.text.toString(), binding.tvPitchRotationTime.text.toString(),
                     binding.tvPhotoInterval.text.toString(), binding.tvPhotoStopTime.text.toString())
         }
@@ -88,7 +88,7 @@ class AutoRotationAkActivity : TitleBarInitMvpActivity<AutoRotationAkContract.Vi
         }.show()
     }
 
-    override fun udpateParams(params: AutoRotation) {
+    override fun updateParams(params: AutoRotation) {
         binding.titleBar.setEndTextVisible(true)
         // Course and pitch are shown via Utils.formatDuration, while the photo fields are plain
         // numbers. save() later receives these same strings in both formats.

@@ -32,7 +32,7 @@ class MotorStrengthActivity: TitleBarInitMvpActivity<MotorStrengthContract.View,
     View.OnClickListener, RadioGroup.OnCheckedChangeListener, SeekBar.OnSeekBarChangeListener{
 
     private var loadDialog: LoadDialog? = null
-    private var adpter: MotorStrengthAdapter? = null
+    private var adapter: MotorStrengthAdapter? = null
     private var customTypeIndex = -1
     private var customRecordIndex = -1
     private var currentGearPosition = -1
@@ -153,12 +153,12 @@ class MotorStrengthActivity: TitleBarInitMvpActivity<MotorStrengthContract.View,
 
     private fun initAdapter() {
         initGearData()
-        adpter = MotorStrengthAdapter(gearData)
+        adapter = MotorStrengthAdapter(gearData)
         val layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         binding.motorCustomMain.motorCustomGear.rvMotorGear.layoutManager = layoutManager
-        binding.motorCustomMain.motorCustomGear.rvMotorGear.adapter = adpter
-        adpter?.apply {
+        binding.motorCustomMain.motorCustomGear.rvMotorGear.adapter = adapter
+        adapter?.apply {
             setOnItemClickListener { _: BaseQuickAdapter<*, *>?, _: View?, position: Int ->
                 setMotorGear(position)
             }
@@ -196,15 +196,15 @@ class MotorStrengthActivity: TitleBarInitMvpActivity<MotorStrengthContract.View,
      * Clears every mode button and panel first, so exactly one panel is visible for GEAR, AUTO or
      * CUSTOM. Any other value leaves all of them hidden.
      */
-    private fun setCustomMode(currention: Int) {
-        customTypeIndex = currention
+    private fun setCustomMode(mode: Int) {
+        customTypeIndex = mode
         binding.motorCustomMain.rbModeGear.isChecked = false
         binding.motorCustomMain.rbModeAdaptive.isChecked = false
         binding.motorCustomMain.rbModeCustom.isChecked = false
         binding.motorCustomMain.motorCustomGear.llCustomGear.visibility = View.GONE
         binding.motorCustomMain.motorCustomAdaptive.llCustomAdaptive.visibility = View.GONE
         binding.motorCustomMain.motorCustom.llMotorCustom.visibility = View.GONE
-        when(currention){
+        when(mode){
             GEAR -> {
                 binding.motorCustomMain.rbModeGear.isChecked = true
                 binding.motorCustomMain.motorCustomGear.llCustomGear.visibility = View.VISIBLE
@@ -221,17 +221,17 @@ class MotorStrengthActivity: TitleBarInitMvpActivity<MotorStrengthContract.View,
 
     }
 
-    private fun setMotorGear(currention: Int) {
-        currentGearPosition = currention
+    private fun setMotorGear(position: Int) {
+        currentGearPosition = position
         // Keeps the adapter's highlighted row in step with currentGearPosition, which save reads.
-        adpter?.apply { setSelectPos(currention) }
+        adapter?.apply { setSelectPos(position) }
     }
 
     /**
      * Exactly one record button is checked and marked with the g_sure drawable at its end side.
      * Any other index leaves none marked.
      */
-    private fun seCustomRecord(index: Int) {
+    private fun selectCustomRecord(index: Int) {
         customRecordIndex = index
         binding.motorCustomMain.motorCustom.rbRecordOne.isChecked = false
         binding.motorCustomMain.motorCustom.rbRecordTwo.isChecked = false
@@ -297,7 +297,7 @@ class MotorStrengthActivity: TitleBarInitMvpActivity<MotorStrengthContract.View,
         // without it.
         val strength = strengthArr[-1]
         powers.clear()
-        // The copy into powers has to come before seCustomRecord, which reads powers to fill the
+        // The copy into powers has to come before selectCustomRecord, which reads powers to fill the
         // custom seek bars.
         powers.putAll(strengthArr)
         // Index rules: 0 means auto adaptation, 1 to 49 means gear position plus one, and 50 or
@@ -310,7 +310,7 @@ class MotorStrengthActivity: TitleBarInitMvpActivity<MotorStrengthContract.View,
         }else {
             customTypeIndex = CUSTOM
             customRecordIndex = strength.index - 50
-            seCustomRecord(customRecordIndex)
+            selectCustomRecord(customRecordIndex)
         }
         setCustomMode(customTypeIndex)
     }
@@ -515,17 +515,17 @@ class MotorStrengthActivity: TitleBarInitMvpActivity<MotorStrengthContract.View,
                 // stored values.
                 if (customRecordIndex == -1) {
                     customRecordIndex = 0
-                    seCustomRecord(0)
+                    selectCustomRecord(0)
                 }
             }
             R.id.rb_record_one -> {
-                seCustomRecord(0)
+                selectCustomRecord(0)
             }
             R.id.rb_record_two -> {
-                seCustomRecord(1)
+                selectCustomRecord(1)
             }
             R.id.rb_record_three -> {
-                seCustomRecord(2)
+                selectCustomRecord(2)
             }
         }
     }

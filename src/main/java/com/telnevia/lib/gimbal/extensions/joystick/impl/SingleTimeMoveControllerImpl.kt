@@ -72,7 +72,7 @@ internal class SingleTimeMoveControllerImpl(device: GimbalDevice): BaseMoveContr
      * degrees left becomes 100, and becomes 60 on the next response. A negative (overshot) delta
      * also triggers the caps.
      */
-    private fun getControlLimitPrecent(spd: Int, delta: Int): Int {
+    private fun limitSpeedNearTarget(spd: Int, delta: Int): Int {
         var tempSpd = spd
         val deltaF = delta.toFloat()
         if (deltaF <= 10 && tempSpd > 100) {
@@ -250,8 +250,8 @@ internal class SingleTimeMoveControllerImpl(device: GimbalDevice): BaseMoveContr
                         // Remaining distance; negative after an overshoot.
                         val courseDiff = abs(t.course) - angleProgress[0]
                         val pitchDiff = abs(t.pitch) - angleProgress[1]
-                        speeds[0] = getControlLimitPrecent(speeds[0], courseDiff)
-                        speeds[1] = getControlLimitPrecent(speeds[1], pitchDiff)
+                        speeds[0] = limitSpeedNearTarget(speeds[0], courseDiff)
+                        speeds[1] = limitSpeedNearTarget(speeds[1], pitchDiff)
                         // Course completion depends on the installation method and sign. With
                         // method 1, a positive target must overshoot by 3 (diff <= -3) and a
                         // negative one stops 3 short (diff <= 3). Method 0 is mirrored. No other

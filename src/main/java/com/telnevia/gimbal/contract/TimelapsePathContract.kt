@@ -3,7 +3,7 @@ package com.telnevia.gimbal.contract
 import com.telnevia.basic.mvp.IPresenter
 import com.telnevia.basic.mvp.IView
 
-interface TimelapsePathContact {
+interface TimelapsePathContract {
 
     /**
      * getCurrentAngle returns nothing. Its result arrives through View.onCurrentAngle.
@@ -35,7 +35,7 @@ interface TimelapsePathContact {
 
         fun onTimelapseStart()
 
-        fun onDrationSetResult(success: Boolean)
+        fun onDurationSetResult(success: Boolean)
 
         fun onTimelapsePathEnableFail()
 
