@@ -12,6 +12,7 @@ import com.telnevia.lib.gimbal.ble.BleDevice
 import com.telnevia.lib.gimbal.data.GimbalState
 import com.telnevia.lib.gimbal.event.GimbalEventObserver
 import com.telnevia.lib.gimbal.event.ResponseEvent
+import com.telnevia.lib.gimbal.protocol.RequestId
 import com.telnevia.lib.gimbal.request.SetRequest
 import com.telnevia.lib.gimbal.transport.GimbalDevice
 
@@ -66,7 +67,7 @@ class FollowModeModelImpl(private val device: BleDevice):FollowModeModel {
         @Observe
         @RunOn(ThreadMode.MAIN)
         override fun onResponse(event: ResponseEvent) {
-            if (event.requestId == 48) {
+            if (event.requestId == RequestId.GIMBAL_STATE) {
                 val state = event.data as GimbalState
                 if (targetMode != -1) {
                     if (targetMode == state.followMode) {

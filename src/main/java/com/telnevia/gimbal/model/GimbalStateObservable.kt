@@ -23,6 +23,7 @@ import com.telnevia.lib.gimbal.data.MarkABC
 import com.telnevia.lib.gimbal.data.ZoomState
 import com.telnevia.lib.gimbal.event.GimbalEventObserver
 import com.telnevia.lib.gimbal.event.ResponseEvent
+import com.telnevia.lib.gimbal.protocol.RequestId
 import com.telnevia.router.gimbal.GimbalStateObserver
 
 import kotlin.math.abs
@@ -123,30 +124,30 @@ class GimbalStateObservable : EventObserver, GimbalEventObserver {
         // Each branch checks the payload type with `is`, so a payload of the wrong type is dropped
         // silently.
         when (requestId) {
-            48 -> {
+            RequestId.GIMBAL_STATE -> {
                 if (data is GimbalState) {
                     notifyAllGimbalState(data)
                 }
             }
-            89 -> {
+            RequestId.KEY_FUNCTION_EVENT -> {
                 if (data is KeyFunction) {
                     when (data.type) {
-                        0 -> {
+                        KeyFunction.PHOTO -> {
                             notifyAllOnPhotoKeyDown()
                         }
-                        1 -> {
+                        KeyFunction.VIDEO -> {
                             notifyAllOnVideoKeyDown()
                         }
-                        2 -> {
+                        KeyFunction.SWITCH_CAMERA_MODE -> {
                             notifyAllOnSwitchCameraMode()
                         }
-                        3 -> {
+                        KeyFunction.SWITCH_CAMERA -> {
                             notifyAllOnSwitchCamera()
                         }
-                        4 -> {
+                        KeyFunction.SWITCH_CAMERA_PARAM_SETTING -> {
                             notifyAllOnSwitchCameraParamSetting()
                         }
-                        5 -> {
+                        KeyFunction.ADJUST_PARAM -> {
                             // Magnitudes 0 and 1 give speed -1; larger magnitudes are passed
                             // through. For example, value -3 gives action -1 and speed 3, and
                             // value 1 gives action 1 and speed -1.
@@ -159,25 +160,25 @@ class GimbalStateObservable : EventObserver, GimbalEventObserver {
                             }
                             notifyAllAdjustParam(action, speed)
                         }
-                        9 -> {
+                        KeyFunction.CONTINUOUS_SHOOTING -> {
                             notifyAllContinueShooting(data.value == 1)
                         }
-                        2147483646 -> {
+                        KeyFunction.DIRECTION_ACTION -> {
                             notifyAllMenuItemSelected(data.value)
                         }
-                        6 -> {
+                        KeyFunction.MENU -> {
                             notifyAllMenuClick()
                         }
-                        11 -> {
+                        KeyFunction.LOCK_IN_CENTER -> {
                             notifyAllLockObjectCenter()
                         }
-                        13 -> {
+                        KeyFunction.STORY -> {
                             notifyAllStory()
                         }
-                        14 -> {
+                        KeyFunction.FOCUSING -> {
                             notifyAllFocusing()
                         }
-                        15 -> {
+                        KeyFunction.FOLLOW_FOCUS -> {
                             val type = when {
                                 data.value > 0 -> 1
                                 data.value < 0 -> -1
@@ -186,17 +187,17 @@ class GimbalStateObservable : EventObserver, GimbalEventObserver {
                             // origin[1] is the speed; a shorter payload is dropped.
                             if (data.origin.size > 1) notifyAllFollowFocus(type, data.origin[1])
                         }
-                        10 -> {
+                        KeyFunction.SMART_FOLLOW -> {
                             notifyAllSmartFollow()
                         }
-                        7 -> {
+                        KeyFunction.JOYSTICK_ACTION -> {
                             // Passes the raw origin bytes 0 and 1 as x and y, not data.value.
                             if (data.origin.size > 1) notifyAllJoystickData(data.origin[0], data.origin[1])
                         }
-                        12 -> {
+                        KeyFunction.ALBUM_OPERATION -> {
                             notifyAllAlbumOperation(data.value)
                         }
-                        16 -> {
+                        KeyFunction.ZOOM -> {
                             // Same mapping as type 5. For example, value 4 gives action 1 and
                             // speed 4, and value 0 gives action 0 and speed -1.
                             val speed =
@@ -208,40 +209,40 @@ class GimbalStateObservable : EventObserver, GimbalEventObserver {
                             }
                             notifyAllOnZoom2(action, speed)
                         }
-                        17 -> {
+                        KeyFunction.SMART_FACE_FOLLOWING -> {
                             notifyAllSmartFaceTracking()
                         }
-                        18 -> {
+                        KeyFunction.ULTRA_WIDE_ANGLE_PHOTO -> {
                             notifyAllUltraWideAngleRequest(data.value)
                         }
-                        19 -> {
+                        KeyFunction.PANORAMA_180_ANGLE -> {
                             notifyAll180PanoramaRequest(data.value)
                         }
-                        20 -> {
+                        KeyFunction.PANORAMA_360_ANGLE -> {
                             notifyAll360PanoramaRequest(data.value)
                         }
-                        21 -> {
+                        KeyFunction.TIMELAPSE_PHOTOGRAPHY_PATH -> {
                             notifyAllTimelapsePhotographyPathRequest(data.value)
                         }
-                        22 -> {
+                        KeyFunction.VIDEO2 -> {
                             notifyAllVideoRecordRequest(data.value)
                         }
                     }
                 }
             }
-            40 -> {
+            RequestId.ZOOM_STATE -> {
                 if (data is ZoomState) {
                     notifyAllOnZoom(data)
                 }
             }
-            39 -> {
+            RequestId.SWITCH_APP_CAMERA -> {
                 // Sent without checking the payload.
                 notifyAllOnSwitchCamera()
             }
-            47 -> {
+            RequestId.KEY_CLICK -> {
                 if (data is KeyClick) {
                     when (data.type) {
-                        0 -> {
+                        KeyClick.KEY_RECORD -> {
                             // Key type 0 is the only key whose long press does something:
                             // recording instead of a photo. Keys 4 and 1 ignore long presses.
                             if (data.isLongClick) {
@@ -250,12 +251,12 @@ class GimbalStateObservable : EventObserver, GimbalEventObserver {
                                 notifyAllOnPhotoKeyDown()
                             }
                         }
-                        4 -> {
+                        KeyClick.KEY_SWITCH_SCREEN -> {
                             if (!data.isLongClick) {
                                 notifyAllOnSwitchCameraMode()
                             }
                         }
-                        1 -> {
+                        KeyClick.KEY_KNOB -> {
                             if (!data.isLongClick) {
                                 notifyAllOnSwitchCameraParamSetting()
                             }
@@ -263,12 +264,12 @@ class GimbalStateObservable : EventObserver, GimbalEventObserver {
                     }
                 }
             }
-            102 -> {
+            RequestId.APP_STATUS -> {
                 // Compares an untyped payload with 1, so null or any non-Int payload disables the
                 // pusher.
                 GimbalModule.instance.appStatusPusher.isEnabled = data == 1
             }
-            105 -> {
+            RequestId.GIMBAL_WARNING_PUSH -> {
                 if (data is Int) {
                     notifyAllOnGimbalWarning(data)
                 }
@@ -276,21 +277,21 @@ class GimbalStateObservable : EventObserver, GimbalEventObserver {
             51 -> {
                 notifyDialWheelCtrlChange()
             }
-            129 -> {
+            RequestId.MARK_ABC -> {
                 if (data is MarkABC) {
                     notifyMarkABC(data)
                 }
             }
-            99 -> {
+            RequestId.GIMBAL_RESET_PUSH -> {
                 Logger.e("85641511541515115", "云台复位状态推送  RequestId.GIMBAL_RESET_PUSH ")
                 if (data is Int) {
                     notifyAllGimbalReset(data)
                 }
             }
-            125 -> {
+            RequestId.DIAL_WHEEL_CTRL -> {
                 // Only responses with respType 0 count; response 51 fires the same callback
                 // unconditionally.
-                if (event.respType == 0) {
+                if (event.respType == ResponseEvent.RESP_TYPE_PUSH) {
                     notifyDialWheelCtrlChange()
                 }
             }

@@ -10,6 +10,7 @@ import com.telnevia.lib.gimbal.Gimbal
 import com.telnevia.lib.gimbal.data.TimelapsePhotography
 import com.telnevia.lib.gimbal.event.GimbalEventObserver
 import com.telnevia.lib.gimbal.event.ResponseEvent
+import com.telnevia.lib.gimbal.protocol.RequestId
 import com.telnevia.lib.gimbal.request.GeneralParamsRequesterBuilder
 import com.telnevia.lib.gimbal.request.GetRequest
 import com.telnevia.lib.gimbal.request.SetRequest
@@ -55,7 +56,7 @@ class TimelapsePhotographyPathService : GimbalEventObserver, ITimelapsePhotograp
     @RunOn(ThreadMode.MAIN)
     override fun onResponse(event: ResponseEvent) {
         // 94: timelapse running state
-        if (event.requestId == 94 && event.data is Int) {
+        if (event.requestId == RequestId.TIMELAPSE_PHOTOGRAPHY_PATH_STATUS_PUSH && event.data is Int) {
             event.getData<Int>().let {
                 val running = it != 0
                 // Only a change of state reaches the listener. Repeated reports of the same state

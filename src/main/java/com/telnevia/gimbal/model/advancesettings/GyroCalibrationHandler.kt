@@ -16,6 +16,7 @@ import com.telnevia.lib.gimbal.Gimbal
 import com.telnevia.lib.gimbal.ble.BleDevice
 import com.telnevia.lib.gimbal.event.GimbalEventObserver
 import com.telnevia.lib.gimbal.event.ResponseEvent
+import com.telnevia.lib.gimbal.protocol.RequestId
 import com.telnevia.lib.gimbal.request.GetRequest
 import com.telnevia.lib.gimbal.request.SetRequest
 
@@ -126,7 +127,7 @@ class GyroCalibrationHandler(val device: BleDevice) : EventObserver, GimbalEvent
 
     @RunOn(ThreadMode.MAIN)
     override fun onResponse(event: ResponseEvent) {
-        if (event.requestId == 116) {
+        if (event.requestId == RequestId.GYRO_CALIBRATION) {
             if (event.raw != null) {
                 Logger.d("GyroCalibrationHandler", "onResponse接收: " + StringUtils.toHex(event.raw, " "))
             }

@@ -19,6 +19,7 @@ import com.telnevia.lib.gimbal.event.ResponseEvent
 import com.telnevia.lib.gimbal.extensions.request.ExtensionRequester
 import com.telnevia.lib.gimbal.extensions.request.OnGetCallback
 import com.telnevia.lib.gimbal.extensions.request.OnSetCallback
+import com.telnevia.lib.gimbal.protocol.RequestId
 import com.telnevia.lib.gimbal.request.GetRequest
 import com.telnevia.lib.gimbal.request.SetRequest
 
@@ -116,7 +117,7 @@ class MotorStrengthPresenter(view: MotorStrengthContract.View) : BasePresenter<M
      */
     @RunOn(ThreadMode.MAIN)
     override fun onResponse(event: ResponseEvent) {
-        if (event.requestId == 0x75) {
+        if (event.requestId == RequestId.MOTOR_STRENGTH_SELF_ADAPTION) {
             // Response to the request that starts self-adaption; progress is then polled by the timer
             if (event.respType == 1) {
                 if (event.result) {

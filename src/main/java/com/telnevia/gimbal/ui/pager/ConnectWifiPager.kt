@@ -22,6 +22,7 @@ import com.telnevia.lib.gimbal.Gimbal
 import com.telnevia.lib.gimbal.data.KeyboardWifiState
 import com.telnevia.lib.gimbal.event.GimbalEventObserver
 import com.telnevia.lib.gimbal.event.ResponseEvent
+import com.telnevia.lib.gimbal.protocol.RequestId
 import com.telnevia.lib.gimbal.request.GetRequest
 import com.telnevia.lib.gimbal.request.SetRequest
 
@@ -159,7 +160,7 @@ class ConnectWifiPager(
         @Observe
         @RunOn(ThreadMode.MAIN)
         override fun onResponse(event: ResponseEvent) {
-            if (event.result && event.requestId == 18) {
+            if (event.result && event.requestId == RequestId.KEYBOARD_WIFI_STATE) {
                 (event.data as KeyboardWifiState).let {
                     if (it.state == 1) {
                         // With respType 0 any connected state is accepted. Otherwise the reported

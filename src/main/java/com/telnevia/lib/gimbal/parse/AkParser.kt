@@ -41,6 +41,10 @@ import com.telnevia.lib.gimbal.parse.cellparser.UsbCtrlCameraParser
 import com.telnevia.lib.gimbal.parse.cellparser.UserParamsChangeNotifyParser
 import com.telnevia.lib.gimbal.parse.cellparser.WifiBluetoothOnOffParser
 import com.telnevia.lib.gimbal.parse.cellparser.WifiInfoParser
+import com.telnevia.lib.gimbal.protocol.AkFrame
+import com.telnevia.lib.gimbal.protocol.AkProtocol.CmdId
+import com.telnevia.lib.gimbal.protocol.AkProtocol.CmdType
+import com.telnevia.lib.gimbal.protocol.RequestId
 import com.telnevia.lib.gimbal.request.CommandRequest
 import com.telnevia.lib.gimbal.request.GimbalRequest
 import com.telnevia.lib.gimbal.transport.GimbalDevice
@@ -114,27 +118,27 @@ internal class AkParser(gimbal: Gimbal, device: GimbalDevice) : Parser(gimbal, d
         // 按键超过400ms未再收到时发送松开事件
         if (lastKey5Time != 0L && System.currentTimeMillis() - lastKey5Time > 400) {
             lastKey5Time = 0
-            notifyResponseEvent(null, ResponseEvent(device, 89, 0, KeyFunction(5, byteArrayOf(0, 0))))
+            notifyResponseEvent(null, ResponseEvent(device, RequestId.KEY_FUNCTION_EVENT, ResponseEvent.RESP_TYPE_PUSH, KeyFunction(KeyFunction.ADJUST_PARAM, byteArrayOf(0, 0))))
         }
         if (lastKey16Time != 0L && System.currentTimeMillis() - lastKey16Time > 400) {
             lastKey16Time = 0
-            notifyResponseEvent(null, ResponseEvent(device, 89, 0, KeyFunction(16, byteArrayOf(0, 0))))
+            notifyResponseEvent(null, ResponseEvent(device, RequestId.KEY_FUNCTION_EVENT, ResponseEvent.RESP_TYPE_PUSH, KeyFunction(KeyFunction.ZOOM, byteArrayOf(0, 0))))
         }
         if (lastKey15Time != 0L && System.currentTimeMillis() - lastKey15Time > 400) {
             lastKey15Time = 0
-            notifyResponseEvent(null, ResponseEvent(device, 89, 0, KeyFunction(15, byteArrayOf(0, 0))))
+            notifyResponseEvent(null, ResponseEvent(device, RequestId.KEY_FUNCTION_EVENT, ResponseEvent.RESP_TYPE_PUSH, KeyFunction(KeyFunction.FOLLOW_FOCUS, byteArrayOf(0, 0))))
         }
         // Only frames whose destination is 3, or whose low byte is 255, go on to dispatch. All
         // others are dropped after the release checks.
-        if (cmd.dest != 3 && cmd.dest and 0xff != 255) {
+        if (cmd.dest != AkFrame.APP_ADDRESS && cmd.dest and 0xff != AkFrame.BROADCAST_ADDRESS) {
             return
         }
         // && binds tighter than ||, so cmdId 31 and 32 take a subId for every cmdType. cmdId 129
         // takes one only with type 3, and 152 only with type 4. The first byte is read unsigned
         // (0xFF gives 255), and empty data gives -1.
-        val subId: Int = if ((cmd.cmdId == 32 || cmd.cmdId == 31
-                || cmd.cmdId == 129 && cmd.cmdType == 3
-                || cmd.cmdId == 152 && cmd.cmdType == 4) && cmd.data.isNotEmpty()) {
+        val subId: Int = if ((cmd.cmdId == CmdId.USER_PARAMS || cmd.cmdId == CmdId.SYS_PARAMS
+                || cmd.cmdId == CmdId.ROLLER_SETTING && cmd.cmdType == CmdType.RESPONSE_SET
+                || cmd.cmdId == CmdId.DIAL_WHEEL_CTRL && cmd.cmdType == CmdType.RESPONSE_GET) && cmd.data.isNotEmpty()) {
             cmd.data[0].toUByte().toInt()
         } else {
             -1
@@ -145,11 +149,11 @@ internal class AkParser(gimbal: Gimbal, device: GimbalDevice) : Parser(gimbal, d
         try {
             // cmdId 21 and 149 are handled before the cmdType dispatch, whatever their type.
             when (cmd.cmdId) {
-                21 -> {
-                    notifyResponseEvent(request, (if (request != null) getResponseEvent(request) else ResponseEvent(device, 39, 0)).setRaw(cmd.originCmd))
+                CmdId.SWITCH_APP_CAMERA -> {
+                    notifyResponseEvent(request, (if (request != null) getResponseEvent(request) else ResponseEvent(device, RequestId.SWITCH_APP_CAMERA, ResponseEvent.RESP_TYPE_PUSH)).setRaw(cmd.originCmd))
                     return
                 }
-                149 -> {
+                CmdId.MARK_ABC -> {
                     MarkABCParser(gimbal, device, cache).parse(request, cmd)
                     return
                 }
@@ -157,82 +161,82 @@ internal class AkParser(gimbal: Gimbal, device: GimbalDevice) : Parser(gimbal, d
             }
 
             when (cmd.cmdType) {
-                0 -> {
+                CmdType.PUSH -> {
                     val response: ResponseEvent = when (cmd.cmdId) {
-                        4 -> {
+                        CmdId.WIFI_STATE -> {
                             parserRegistry.getParser(KeyboardWifiStateParser::class.java, gimbal, device, cache)
                                 .parse(request, cmd.data, cmd.originCmd)
                             return
                         }
-                        22 -> {
+                        CmdId.KEYBOARD_STATE -> {
                             handleKeyState(cmd.data, cmd.originCmd)
                             return
                         }
-                        24 -> {
+                        CmdId.CAMERA_MODE -> {
                             parserRegistry.getParser(CameraModeParser::class.java, gimbal, device, cache)
                                 .parse(request, cmd)
                             return
                         }
-                        30 -> {
+                        CmdId.GIMBAL_STATE -> {
                             parserRegistry.getParser(GimbalStateParser::class.java, gimbal, device, cache)
                                 .parse(null, cmd.data, cmd.originCmd)
                             return
                         }
-                        36 -> {
+                        CmdId.TIMELAPSE_PHOTOGRAPHY_VARIABLE_PARAMS -> {
                             parserRegistry.getParser(TimelapsePhotographyVariablePushParser::class.java, gimbal, device, cache)
                                 .parse(request, cmd.data, cmd.originCmd)
                             return
                         }
-                        40 -> {
-                            ResponseEvent(device, null, 116, 0, true, cmd.data[0])
+                        CmdId.GYRO_CALIBRATION -> {
+                            ResponseEvent(device, null, RequestId.GYRO_CALIBRATION, ResponseEvent.RESP_TYPE_PUSH, true, cmd.data[0])
                                 .setRaw(cmd.originCmd)
                         }
-                        60 -> {
-                            ResponseEvent(device, null, 45, 0, true, cmd.data[0])
+                        CmdId.TIMELAPSE_PHOTOGRAPHY_ERROR -> {
+                            ResponseEvent(device, null, RequestId.TIMELAPSE_PHOTOGRAPHY_ERROR, 0, true, cmd.data[0])
                                 .setRaw(cmd.originCmd)
                         }
-                        64 -> {
+                        CmdId.KNOB_CONTROL_TYPE -> {
                             handleKnobControl(request, cmd.data, cmd.originCmd)
                             return
                         }
-                        73 -> {
+                        CmdId.USB_CAMERA_CONNECTION_STATE -> {
                             parserRegistry.getParser(UsbCameraConnectionStateParser::class.java, gimbal, device, cache)
                                 .parse(null, cmd.data, cmd.originCmd)
                             return
                         }
-                        79 -> {
+                        CmdId.ERROR -> {
                             // Byte.toInt sign-extends, so 0xFF reports -1 here. Key codes
                             // elsewhere use toUByte to avoid this. This case needs two data bytes.
-                            ResponseEvent(device, null, 88, 0, true, intArrayOf(cmd.data[0].toInt(), cmd.data[1].toInt()))
+                            ResponseEvent(device, null, RequestId.ERROR, 0, true, intArrayOf(cmd.data[0].toInt(), cmd.data[1].toInt()))
                                 .setRaw(cmd.originCmd)
                         }
-                        80 -> {
+                        CmdId.KEY_FUNCTION_EVENT -> {
                             handleKeyEvent(cmd.data, cmd.originCmd)
                             return
                         }
-                        90 -> {
-                            ResponseEvent(device, null, 94, 0, true, cmd.data[0])
+                        CmdId.TIMELAPSE_PHOTOGRAPHY_PATH_STATUS_PUSH -> {
+                            ResponseEvent(device, null, RequestId.TIMELAPSE_PHOTOGRAPHY_PATH_STATUS_PUSH, 0, true, cmd.data[0])
                                 .setRaw(cmd.originCmd)
                         }
-                        93 -> {
-                            ResponseEvent(device, null, 95, 0, true, intArrayOf(cmd.data[0].toInt(), cmd.data[1].toInt()))
+                        CmdId.ROTATE_SPECIFIED_ANGLE -> {
+                            ResponseEvent(device, null, RequestId.ROTATE_SPECIFIED_ANGLE, 0, true, intArrayOf(cmd.data[0].toInt(), cmd.data[1].toInt()))
                                 .setRaw(cmd.originCmd)
                         }
-                        97 -> {
-                            ResponseEvent(device, null, 99, 0, true, cmd.data[0].toInt())
+                        CmdId.GIMBAL_RESET_PUSH -> {
+                            ResponseEvent(device, null, RequestId.GIMBAL_RESET_PUSH, 0, true, cmd.data[0].toInt())
                                 .setRaw(cmd.originCmd)
                         }
-                        98 -> {
-                            ResponseEvent(device, null, 100, 0, true, cmd.data[0].toInt())
+                        CmdId.GIMBAL_PROTECTION_SHUTDOWN_PUSH -> {
+                            ResponseEvent(device, null, RequestId.GIMBAL_PROTECTION_SHUTDOWN_PUSH, 0, true, cmd.data[0].toInt())
                                 .setRaw(cmd.originCmd)
                         }
-                        112 -> {
+                        CmdId.WIFI_BLUETOOTH_ON_OFF -> {
                             parserRegistry.getParser(WifiBluetoothOnOffParser::class.java, gimbal, device, cache)
                                 .parse(request, cmd.data, cmd.originCmd)
                             return
                         }
-                        119 -> {
-                            ResponseEvent(device, null, 105, 0, true, cmd.data[0].toInt())
+                        CmdId.GIMBAL_WARNING_PUSH -> {
+                            ResponseEvent(device, null, RequestId.GIMBAL_WARNING_PUSH, 0, true, cmd.data[0].toInt())
                                 .setRaw(cmd.originCmd)
                         }
                         122 -> {
@@ -271,16 +275,16 @@ internal class AkParser(gimbal: Gimbal, device: GimbalDevice) : Parser(gimbal, d
                     }
                     notifyResponseEvent(null, response)
                 }
-                1 -> {
+                CmdType.SET -> {
                     // After reporting the first byte, it replies with a type-4 command for the
                     // same cmdId carrying one zero byte.
-                    if (cmd.cmdId == 114) {
-                        notifyResponseEvent(null, ResponseEvent(device, 102, 1, cmd.data[0])
+                    if (cmd.cmdId == CmdId.APP_STATUS) {
+                        notifyResponseEvent(null, ResponseEvent(device, RequestId.APP_STATUS, ResponseEvent.RESP_TYPE_SET, cmd.data[0])
                             .setRaw(cmd.originCmd))
-                        requestSender.sendCommand(null, device, 4, cmd.cmdId, 0.toByte())
+                        requestSender.sendCommand(null, device, CmdType.RESPONSE_GET, cmd.cmdId, 0.toByte())
                     }
                 }
-                3 -> {
+                CmdType.RESPONSE_SET -> {
                     if (request != null) {
                         // Event types 77, 78 and 79 take the generic-parameter path below. All
                         // others are answered per cmdId.
@@ -374,7 +378,7 @@ internal class AkParser(gimbal: Gimbal, device: GimbalDevice) : Parser(gimbal, d
                             .parse(null, cmd)
                     }
                 }
-                4 -> {
+                CmdType.RESPONSE_GET -> {
                     // 缓存
                     val data = if (subId == -1) cmd.data else cmd.data.copyOfRange(1, cmd.len)
                     val value = bytesToInt(*data)
@@ -672,7 +676,7 @@ internal class AkParser(gimbal: Gimbal, device: GimbalDevice) : Parser(gimbal, d
                     // Direction events are sent under key code 2147483646, not 7, so they stay
                     // separate from the raw joystick events.
                     notifyResponseEvent(null, ResponseEvent(device, 89, 0,
-                        KeyFunction(2147483646, byteArrayOf(direction.toByte(), 0))))
+                        KeyFunction(KeyFunction.DIRECTION_ACTION, byteArrayOf(direction.toByte(), 0))))
                     return
                 }
             }

@@ -9,6 +9,7 @@ import com.telnevia.gimbal.ui.activity.advancesettings.AdvanceSettingsBaseIntIte
 import com.telnevia.lib.gimbal.Gimbal
 import com.telnevia.lib.gimbal.data.DialWheelCtrl
 import com.telnevia.lib.gimbal.event.ResponseEvent
+import com.telnevia.lib.gimbal.protocol.RequestId
 import com.telnevia.lib.gimbal.request.GetRequest
 import com.telnevia.lib.gimbal.request.SetRequest
 
@@ -54,12 +55,12 @@ class DialFunctionViewModel : AdvanceSettingsBaseIntItemViewModel() {
     }
 
     override fun onResp(event: ResponseEvent) {
-        if (event.requestId == 125) {
+        if (event.requestId == RequestId.DIAL_WHEEL_CTRL) {
             when (event.respType) {
-                1 -> {
+                ResponseEvent.RESP_TYPE_SET -> {
                     setResult.value = Event(event.result)
                 }
-                2 -> {
+                ResponseEvent.RESP_TYPE_GET -> {
                     if (event.result) {
                         val dialWheelCtrl = event.data as DialWheelCtrl
                         handleSupportList(dialWheelCtrl)

@@ -6,6 +6,7 @@ import com.telnevia.gimbal.R
 import com.telnevia.gimbal.model.entity.IntText
 import com.telnevia.gimbal.ui.activity.advancesettings.AdvanceSettingsBaseIntItemViewModel
 import com.telnevia.lib.gimbal.event.ResponseEvent
+import com.telnevia.lib.gimbal.protocol.RequestId
 import com.telnevia.lib.gimbal.request.GetRequest
 import com.telnevia.lib.gimbal.request.SetRequest
 
@@ -67,10 +68,10 @@ class MKeySettingsViewModel : AdvanceSettingsBaseIntItemViewModel() {
 
     override fun onResp(event: ResponseEvent) {
         // respType 1 answers a set and 2 answers a get. Other ids and types are ignored.
-        if (event.requestId == 141) {
-            if (event.respType == 1) {
+        if (event.requestId == RequestId.M_KEY_FUNCTION) {
+            if (event.respType == ResponseEvent.RESP_TYPE_SET) {
                 setResult.value = Event(event.result)
-            } else if (event.respType == 2) {
+            } else if (event.respType == ResponseEvent.RESP_TYPE_GET) {
                 if (event.result) {
                     list.value?.let {
                         // If the device value matches no listed item, no position is posted.
