@@ -10,7 +10,6 @@ import android.os.PowerManager
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.telnevia.gimbal.model.entity.GimbalSettingFuncProperty
 import com.telnevia.gimbal.ui.activity.FirmwareUpdateEntranceActivity
@@ -43,7 +42,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Connecting from Home's gimbal tab and what follows (gimbal.md section 3, J3-J5, J9, J35): the
+ * Connecting from Home's gimbal tab and what follows: the
  * connected page, the page each kind of gimbal opens, the remote-control page, and the gimbal's
  * warnings and a lost connection shown over the screen, against the stand-in gimbal.
  */
@@ -78,7 +77,7 @@ class GimbalConnectJobsTest {
 
     private fun imageOf(view: ImageView) = shadowOf(view.drawable).createdFromResId
 
-    // ------------------------------------------------------------------ J4, J5
+    // ------------------------------------------------------------------ connected page and remote control
 
     @Test
     fun afterConnectTheTabShowsTheConnectedGimbalAndOpensTheCameraPageForACameraGimbal() {
@@ -97,7 +96,7 @@ class GimbalConnectJobsTest {
         connectedHome()
         val intent = started()!!
         assertEquals(RemoteControlActivity::class.java.name, intent.component!!.className)
-        // J9: the remote's image and its two upgrade buttons.
+        // The remote's image and its two upgrade buttons.
         val page = host.open(RemoteControlActivity::class.java, intent)
         assertEquals(R.drawable.remote, imageOf(page.findViewById(R.id.ivRemote)))
         page.findViewById<View>(R.id.btnUpgradeBle).performClick()
@@ -125,7 +124,7 @@ class GimbalConnectJobsTest {
         val home = connectedHome()
         // No camera reported: the phone's camera page opens.
         assertEquals(CameraActivity::class.java.name, routed().component!!.className)
-        // The gimbal reports a USB camera (push 0x49): Home offers the Scorp app (J35) and
+        // The gimbal reports a USB camera (push 0x49): Home offers the Scorp app and
         // "Start" now opens the joystick page.
         standIn.behaviour().pushRaw(0x49, 1, 0, 0)
         idleUntil { text(R.string.go_to_scrop_app_prompt) in screenTexts(home) }
@@ -133,7 +132,7 @@ class GimbalConnectJobsTest {
         assertEquals(RemoteJoystickActivity::class.java.name, started()!!.component!!.className)
     }
 
-    // ------------------------------------------------------------------ J3
+    // ------------------------------------------------------------------ scan dialog
 
     @Test
     fun scanDialogOpensOnlyFromTheCameraPage() {
@@ -161,12 +160,12 @@ class GimbalConnectJobsTest {
         dialog.findViewById<View>(R.id.ivClose).performClick()
         // From Home the service opens nothing.
         val home = host.open(HomeActivity::class.java)
-        ARouter.getInstance().navigation(IGimbalModule::class.java).getGimbalService().goScan(home as FragmentActivity)
+        ARouter.getInstance().navigation(IGimbalModule::class.java).getGimbalService().goScan(home)
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(shownDialog())
     }
 
-    // ------------------------------------------------------------------ J35
+    // ------------------------------------------------------------------ warnings and a lost gimbal
 
     @Test
     fun theGimbalsWarningsShowOverHome() {
@@ -212,7 +211,7 @@ class GimbalConnectJobsTest {
         host.controllerOf(home).pause().stop()
         val hub = host.open(GimbalAdvanceSettingsActivity::class.java,
             Intent(app, GimbalAdvanceSettingsActivity::class.java).putExtra("property", GimbalSettingFuncProperty()))
-        // The page listens for itself (J35); the link drops and the app reconnects on its own.
+        // The page listens for itself; the link drops and the app reconnects on its own.
         standIn.disconnect()
         idleUntil { text(R.string.msg_bt_disconnected) in screenTexts(hub) }
         assertTrue((shownDialog()!!.context as ContextWrapper).baseContext === hub)

@@ -46,7 +46,7 @@ import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Gimbal control (gimbal.md section 3 B, J6-J8) and the quick settings dialog (J10), against the
+ * Gimbal control and the quick settings dialog, against the
  * stand-in gimbal.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -99,7 +99,7 @@ class GimbalControlJobsTest {
 
     private fun <T : View> Activity.view(id: Int): T = findViewById(id)
 
-    // ------------------------------------------------------------------ J6 joystick page
+    // ------------------------------------------------------------------ joystick page
 
     @Test
     fun joystickPageTurnsTheGimbalResetsItAndSetsItsFollowMode() {
@@ -182,7 +182,7 @@ class GimbalControlJobsTest {
         idleUntil { standIn.behaviour().stored(GimbalBehaviour.CMD_CAMERA_MODE)?.get(3)?.toInt() == 3 }
     }
 
-    // ------------------------------------------------------------------ J7 phone motion
+    // ------------------------------------------------------------------ phone motion
 
     @Test
     fun phoneMotionTurnsTheGimbalUntilEnded() {
@@ -207,14 +207,14 @@ class GimbalControlJobsTest {
         idleUntil { standIn.behaviour().joystick()[1] == 0 }
 
         tapText(motion, "End")
-        assertFalse(shadowOf(sensors).hasListener(motion as SensorEventListener))
+        assertFalse(shadowOf(sensors).hasListener(motion))
         val course = standIn.course()
         turn(azimuth + 90)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertEquals(course, standIn.course(), 0.0)
     }
 
-    // ------------------------------------------------------------------ J8 timelapse path
+    // ------------------------------------------------------------------ timelapse path
 
     private fun addPoint(dialog: Dialog, expected: Int) {
         val lv = dialog.findViewById<ListView>(R.id.lvGimbalTimeLapse)
@@ -273,7 +273,7 @@ class GimbalControlJobsTest {
         idleUntil { !dialog.isShowing }
     }
 
-    // ------------------------------------------------------------------ J10 quick settings
+    // ------------------------------------------------------------------ quick settings
 
     private fun quickSettings(home: FragmentActivity): Dialog {
         GimbalModule.instance.getGimbalService().goSettings(home)

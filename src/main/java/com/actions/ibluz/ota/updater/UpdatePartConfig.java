@@ -101,8 +101,7 @@ public class UpdatePartConfig {
                 fileTypeSet.add(FileUtils.getFileExtension(xmlPartSub.getName()));
             }
         }
-        List<String> fileTypeList = new ArrayList<>(fileTypeSet);
-        return fileTypeList;
+        return new ArrayList<>(fileTypeSet);
     }
 
     public List<Integer> getValidPartIds() {
@@ -127,8 +126,7 @@ public class UpdatePartConfig {
             }
         }
 
-        List<String> fileTypeList = new ArrayList<>(fileTypeSet);
-        return fileTypeList;
+        return new ArrayList<>(fileTypeSet);
     }
 
     public List<String> getPartFileNames(int partId) {

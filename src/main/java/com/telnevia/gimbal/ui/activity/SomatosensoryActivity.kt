@@ -100,9 +100,7 @@ class SomatosensoryActivity : BaseViewBindingActivity<ActivitySomatosensoryContr
             val deltaAzimuth: Int = (azimuth - previousAzimuth + 540) % 360 - 180
             val deltaPitch: Int = pitch - previousPitch
             val deltaRoll: Int = roll - previousRoll
-            val azimuth2: Int = azimuth
-            val idx2: Int = lastAzimuth
-            lastAzimuth = azimuth2
+            lastAzimuth = azimuth
             // 根据三个角度的变化量选择摇杆动作
             if (abs(deltaAzimuth) >= 200 && abs(deltaPitch) >= 200 && abs(deltaRoll) >= 200) {
                 // All three angles changing by 200 or more in one tick is treated as a stop, the
