@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Firmware update (gimbal.md section 3 D, J31-J34, J41): the check after connecting, the update
+ * Firmware update: the check after connecting, the update
  * entrance and the update page, against the stand-in gimbal (gimbal 2.1.0.0, Bluetooth board
  * 1.0.2.0, icon library 1.0.1.0) and the firmware the cloud stand-in publishes for AK2000S
  * (stubs/server/data/firmware.json: 2.1.1.0, 1.0.3.0, 1.0.2.0).
@@ -155,7 +155,7 @@ class FirmwareUpdateJobsTest {
 
     private fun logs(list: ListView) = (0 until list.adapter.count).map { (list.adapter.getItem(it) as UpdateLog).content }
 
-    // J34, J31, J32 (send-file): a gimbal older than the published firmware is offered it and
+    // Send-file update: a gimbal older than the published firmware is offered it and
     // updates to it; the entrance then shows the new version.
     @Test
     fun olderGimbalIsOfferedTheUpdateAndUpdatesToIt() {
@@ -175,7 +175,7 @@ class FirmwareUpdateJobsTest {
         idleUntil { "V 2.1.1.0" in row(entrance, R.string.gimbal_upgrade) }
     }
 
-    // J34: a gimbal already on the published versions is offered nothing.
+    // A gimbal already on the published versions is offered nothing.
     @Test
     fun gimbalOnThePublishedVersionsIsNotOfferedAnUpdate() {
         standIn.setVersion(1, 2110)
@@ -193,7 +193,7 @@ class FirmwareUpdateJobsTest {
         assertNull(ShadowToast.getLatestToast())
     }
 
-    // J32 (send-URL, through the camera Wi-Fi pages): the Bluetooth board fetches the published
+    // Send-URL update, through the camera Wi-Fi pages: the Bluetooth board fetches the published
     // file itself once the gimbal is on a Wi-Fi network.
     @Test
     fun bluetoothBoardUpdatesFromTheUrlOverWifi() {
@@ -215,8 +215,8 @@ class FirmwareUpdateJobsTest {
         assertTrue(String(standIn.lastReceived(0x42)!!.data).endsWith("/files/firmware/AK2000S_LYB_1.0.3.0.bin"))
     }
 
-    // J32: a page that reaches the icon library's board corrupted fails its SHA-256 check there; the
-    // page shows the failure and uploads the update's logs (J41 export) on request.
+    // A page that reaches the icon library's board corrupted fails its SHA-256 check there; the
+    // page shows the failure and uploads the update's logs on request.
     @Test
     fun corruptedPageIsRejectedByTheGimbalAndTheFailureShown() {
         standIn.behaviour().corruptBlock(5)
@@ -231,7 +231,7 @@ class FirmwareUpdateJobsTest {
         assertTrue(upload.toString(), upload.values.any { it.matches(Regex("AK2000S_Icon_Library_.*\\.zip \\(\\d+ bytes\\)")) })
     }
 
-    // J32 and app.md J15 / gimbal.md J41: an update the gimbal refuses shows the failure; the
+    // An update the gimbal refuses shows the failure; the
     // developer's update-log screens list it with its logs and export them.
     @Test
     fun refusedUpdateIsShownAndTheUpdateLogScreensListAndExportIt() {

@@ -44,8 +44,8 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
- * Camera Wi-Fi set-up (gimbal.md section 3, J30), trigger and M key pages (J25, J27) and the
- * device status report (J40), against the stand-in gimbal.
+ * Camera Wi-Fi set-up, trigger and M key pages and the
+ * device status report, against the stand-in gimbal.
  */
 @RunWith(RobolectricTestRunner::class)
 class GimbalCameraWifiAndKeysTest {
@@ -223,7 +223,7 @@ class GimbalCameraWifiAndKeysTest {
         waitToast(R.string.gimbal_wifi_unopen)
     }
 
-    // ------------------------------------------------------------------ J25, J27: key pages
+    // ------------------------------------------------------------------ key pages
 
     private fun hub(): Activity {
         val page = connectedGimbalPage()
@@ -273,7 +273,7 @@ class GimbalCameraWifiAndKeysTest {
         idleUntil { selection(again) == 2 }
     }
 
-    // ------------------------------------------------------------------ J40
+    // ------------------------------------------------------------------ system information
 
     @Test
     fun systemInformationReportsTheConnectedGimbal() {

@@ -34,7 +34,7 @@ class GimbalEventsTest {
         idleUntil { standIn.isNotifying && "Connected successfully" in screenTexts(screen) }
     }
 
-    // J36, J37: what the camera and album register for, and the status the app pushes to the gimbal.
+    // What the camera and album register for, and the status the app pushes to the gimbal.
     @Test
     fun stateAndKeysReachTheModulesObserversAndTheAppPushesItsStatus() {
         val calls = mutableListOf<String>()

@@ -40,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Gimbal settings (gimbal.md section 3 C, J11-J29): the advanced settings hub, opened from the
+ * Gimbal settings: the advanced settings hub, opened from the
  * connected gimbal's page, and the pages it opens, against the stand-in gimbal.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -125,7 +125,7 @@ class GimbalSettingsJobsTest {
     private fun seek(page: Activity, id: Int) = page.findViewById<SeekBar>(id)
     private fun switch(page: Activity, id: Int) = page.findViewById<CompoundButton>(id)
 
-    // ------------------------------------------------------------------ J11 hub
+    // ------------------------------------------------------------------ hub
 
     @Test
     fun hubFromTheGimbalPageListsWhatTheGimbalSupportsAndHidesTheRest() {
@@ -155,7 +155,7 @@ class GimbalSettingsJobsTest {
         assertEquals(null, shadowOf(app).nextStartedActivity)
     }
 
-    // ------------------------------------------------------------------ J12-J16
+    // ------------------------------------------------------------------ follow mode, joystick, follow, motor and scene settings
 
     @Test
     fun followModeSavesTheChosenModeOnTheGimbal() {
@@ -238,7 +238,7 @@ class GimbalSettingsJobsTest {
         assertEquals(7, seek(page, R.id.sbFollowSpeed).progress)
     }
 
-    // ------------------------------------------------------------------ J18-J23
+    // ------------------------------------------------------------------ calibration, auto rotation, keys and power-on mode
 
     @Test
     fun levelCalibrationRunsTheGyroCalibrationOnTheGimbal() {
@@ -314,7 +314,7 @@ class GimbalSettingsJobsTest {
         idleUntil { selection(page) == 1 }
     }
 
-    // ------------------------------------------------------------------ J28, J29
+    // ------------------------------------------------------------------ restore defaults and BLE remote pairing
 
     @Test
     fun restoreDefaultsResetsTheGimbalAndReconnects() {
@@ -336,7 +336,7 @@ class GimbalSettingsJobsTest {
         assertTrue(page.isFinishing)
     }
 
-    // ------------------------------------------------------------------ J17, J23, J24, J26: pages
+    // ------------------------------------------------------------------ pages
     // whose hub rows need other models or properties no device config lists; opened as the row opens them.
 
     @Test

@@ -1,5 +1,5 @@
 // Stand-in for a gimbal: what the stand-in gimbal keeps (angles, modes, parameters, versions) and
-// what it answers to each AK frame (team contract frame layout, libgimbal.md section 2.3-2.7).
+// what it answers to each AK frame (frame layout in GimbalFrames).
 package com.telnevia.stubs.gimbal;
 
 import static com.telnevia.stubs.gimbal.GimbalFrames.ADDR_APP;
@@ -40,7 +40,7 @@ public class GimbalBehaviour {
         void versionsChanged();
     }
 
-    // Firmware.Type wire values (team contract, decision 2).
+    // Wire values of com.telnevia.lib.gimbal.entity.Firmware.Type.
     public static final int FW_GIMBAL = 1;
     public static final int FW_ICON_LIBRARY = 2;
     public static final int FW_KEYBOARD = 3;
@@ -188,7 +188,7 @@ public class GimbalBehaviour {
     private byte[] cameraWifiSsid;
     private int appStatusCount;
 
-    // Send-file firmware update (libgimbal.md section 2.7).
+    // Send-file firmware update.
     private FirmwareSession session;
     // Send-URL update: the session the Bluetooth board downloads for; a send-file session waiting
     // for the SHA-256 of its pages.
@@ -1110,7 +1110,7 @@ public class GimbalBehaviour {
 
     // ------------------------------------------------------------------ payloads
 
-    /** GIMBAL_STATE payload (libgimbal.md section 2.5 item 9), 16 bytes. */
+    /** GIMBAL_STATE payload, 16 bytes. */
     public synchronized byte[] statePayload() {
         byte[] p = new byte[16];
         p[0] = (byte) ((followMode & 0x07) | (installOrientation & 1) << 6 | (timelapseRunning ? 0x80 : 0));
@@ -1156,7 +1156,7 @@ public class GimbalBehaviour {
                 tlv(6, new byte[]{(byte) bluetoothUpdateFlags}));
     }
 
-    /** Value of the capability characteristic 347f7608-... (libgimbal.md section 2.5 item 3). */
+    /** Value of the capability characteristic 347f7608-... (the app's FIRMWARE_INFO_UUID_PREFIX in BleRequester.kt). */
     public synchronized byte[] capability() {
         return concat(le16(version(FW_GIMBAL)), le16(version(FW_KEYBOARD)),
                 new byte[]{0, (byte) gimbalUpdateFlags, 0, (byte) keyboardUpdateFlags});

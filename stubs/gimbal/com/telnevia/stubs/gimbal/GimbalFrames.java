@@ -1,4 +1,4 @@
-// Stand-in for a gimbal: the stand-in's own codec for the AK frame of the team contract
+// Stand-in for a gimbal: the stand-in's own codec for the gimbal's AK frame
 // (A5 5A | src | dest | cmdId | cmdType | len(2 LE) | data | crc(2 LE), CRC-16/XModem over src..data),
 // plus a reassembling splitter and a builder for send-file firmware files.
 package com.telnevia.stubs.gimbal;

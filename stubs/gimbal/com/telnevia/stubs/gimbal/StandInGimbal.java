@@ -47,7 +47,7 @@ public final class StandInGimbal {
     public static final UUID SERVICE_UUID = UUID.fromString("7d2e0001-4b1a-4c8e-9f3a-2a6c5e1d0b01");
     public static final UUID WRITE_UUID = UUID.fromString("7d2e0002-4b1a-4c8e-9f3a-2a6c5e1d0b01");
     public static final UUID NOTIFY_UUID = UUID.fromString("7d2e0003-4b1a-4c8e-9f3a-2a6c5e1d0b01");
-    /** The capability characteristic (libgimbal.md section 1.2 / 2.5 item 3), in the same service. */
+    /** The capability characteristic, in the same service. */
     public static final UUID CAPABILITY_UUID = UUID.fromString("347f7608-4b1a-4c8e-9f3a-2a6c5e1d0b01");
     public static final UUID CCCD_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 

@@ -48,7 +48,7 @@ internal object RequestCommands {
     class Command(val cmdId: Int, val subId: Int, val payload: ByteArray, val cacheMap: Map<String, Any?>)
 
     /**
-     * Request id -> AK cmd id (libgimbal.md §2.4). Ids with no AK counterpart by name get cmd ids
+     * Request id -> AK cmd id. Ids with no AK counterpart by name get cmd ids
      * from 0xA5 up: 144 BLE remote pairing, 145 auto-centre, 146 restart, 150 CTS time, 25 install
      * mode, 52 horizontal fine-tuning, 104 power-on mode, 123/127/141 key functions.
      */
