@@ -20,8 +20,8 @@ class AppModule : IAppModule {
     /**
      * Whether the app is of the given channel type.
      */
-    override fun isType(type: String): Boolean {
-        return BaseApplication.getInstance().isChannel(type)
+    override fun isChannel(channel: String): Boolean {
+        return BaseApplication.getInstance().isChannel(channel)
     }
 
     override fun getHomeActivityClassName(): String = HomeActivity::class.java.name

@@ -125,7 +125,7 @@ class SmartEditorJobsTest {
         "relative_path LIKE ?", arrayOf("%composite%"), null
     )!!.use { it.moveToFirst(); it.getString(0) to File(it.getString(1)).readLines() }
 
-    // J41, J42: three videos picked; the editor cuts them to the first template's beats, the song on
+    // Three videos picked; the editor cuts them to the first template's beats, the song on
     // the audio track; another template recuts to its beats, and renew draws a new cut.
     @Test
     fun pickedVideosAreCutToTheBeatsOfTheChosenMusicTemplate() {
@@ -147,7 +147,7 @@ class SmartEditorJobsTest {
         assertNotEquals(before, clips(editor).map { it.filePath to it.trimIn })
     }
 
-    // J43: a tapped clip opens in the clip picker with its window; the window dragged to the file's
+    // A tapped clip opens in the clip picker with its window; the window dragged to the file's
     // start comes back and replaces that clip, muted, at the same place and length.
     @Test
     fun oneClipMovedInItsFileReplacesThatClip() {
@@ -173,7 +173,7 @@ class SmartEditorJobsTest {
         assertEquals(0f, now[2].volumeGain.leftVolume)
     }
 
-    // J44: original sound muted, the caption toggled on, exported: the album's new video is what the
+    // Original sound muted, the caption toggled on, exported: the album's new video is what the
     // engine compiled from the cut; deleting it is refused while the preview plays, then done with
     // the media store's consent.
     @Test
@@ -203,7 +203,7 @@ class SmartEditorJobsTest {
         assertTrue(name !in media.names())
     }
 
-    // J41 rule: every video at least 6 s and a minute in all, else the picker explains and stays;
+    // Every video at least 6 s and a minute in all, else the picker explains and stays;
     // before any video the editor exports nothing and asks for media.
     @Test
     fun pickerRefusesShortVideosAndEmptyEditorExportsNothing() {
@@ -227,7 +227,7 @@ class SmartEditorJobsTest {
         assertTrue(shownDialog() is AlertDialog && !underAMinute.isFinishing)
     }
 
-    // J45: the camera's recorded segments merged through the editor module's router service: one
+    // The camera's recorded segments merged through the editor module's router service: one
     // video of the given size with the segments in order and the bundled song, saved to the album.
     @Test
     fun cameraSegmentsAreMergedWithTheSongIntoTheAlbum() {
@@ -242,7 +242,7 @@ class SmartEditorJobsTest {
         ARouter.getInstance().navigation(IMediaEditModule::class.java)
             .generateClipVideo(camera, segments, 720, 1280, object : VideoClipListener {
                 override fun onProgress(progress: Int) { if (progress == 100) heard += "progress 100" }
-                override fun onSav(isTexRelease: Boolean) { heard += "saved $isTexRelease" }
+                override fun onSaved(saved: Boolean) { heard += "saved $saved" }
                 override fun onCompileFinished() { heard += "finished" }
                 override fun onCompileFailed() { heard += "failed" }
             })

@@ -143,9 +143,9 @@ fun Context.hasNotch(): Boolean {
     // 分辨厂商解决
     isNotch = try {
         val cl = classLoader
-        val HwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil")
-        val get = HwNotchSizeUtil.getMethod("hasNotchInScreen")
-        get.invoke(HwNotchSizeUtil) as Boolean
+        val hwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil")
+        val get = hwNotchSizeUtil.getMethod("hasNotchInScreen")
+        get.invoke(hwNotchSizeUtil) as Boolean
     } catch (e: Exception) {
         false
     }
@@ -170,10 +170,10 @@ fun Context.hasNotch(): Boolean {
         // 通过 FtFeature 判断刘海屏
         try {
             val cl = classLoader
-            val FtFeature = cl.loadClass("com.util.FtFeature")
-            val get = FtFeature.getMethod("isFeatureSupport", Int::class.javaPrimitiveType)
-            val is32 = 32
-            isNotch = get.invoke(FtFeature, is32) as Boolean
+            val ftFeature = cl.loadClass("com.util.FtFeature")
+            val get = ftFeature.getMethod("isFeatureSupport", Int::class.javaPrimitiveType)
+            val notchFeatureId = 32
+            isNotch = get.invoke(ftFeature, notchFeatureId) as Boolean
         } catch (e: Exception) {
         }
     }

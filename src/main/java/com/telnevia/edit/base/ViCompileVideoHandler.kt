@@ -109,7 +109,7 @@ class ViCompileVideoHandler(private val activity: Activity, private val width: I
                     m_timeline!!.duration,
                     m_compilePath,
                     256,
-                    2,
+                    NvsStreamingContext.COMPILE_VIDEO_BIT_RATE_GRADE_HIGH,
                     0
                 )
 
@@ -191,7 +191,7 @@ class ViCompileVideoHandler(private val activity: Activity, private val width: I
     }
 
     override fun onCompileFinished(nvsTimeline: NvsTimeline) {
-        // Reports the end of encoding before the copy; the save result follows through onSav.
+        // Reports the end of encoding before the copy; the save result follows through onSaved.
         listener?.onCompileFinished()
 
         val file = File(m_compilePath)
@@ -213,12 +213,12 @@ class ViCompileVideoHandler(private val activity: Activity, private val width: I
                 Handler(Looper.getMainLooper()).postDelayed({
                     EventBus.getDefault().post(ViAlbumEvent(0))
                 }, 500)
-                listener?.onSav(true)
+                listener?.onSaved(true)
             } catch (e: IOException) {
-                listener?.onSav(false)
+                listener?.onSaved(false)
             }
         } else {
-            listener?.onSav(false)
+            listener?.onSaved(false)
         }
     }
 

@@ -550,12 +550,12 @@ class GimbalService(private val gimbalModule: GimbalModule) : IGimbalService, Ta
     }
 
     //设置AI模块开关状态
-    override fun setAIModulePower(vertical: Boolean, callback: (result: Boolean) -> Unit) {
+    override fun setAIModulePower(on: Boolean, callback: (result: Boolean) -> Unit) {
         // Sends 1 when the flag is true and 0 otherwise; the callback uses the same
         // false-on-failure convention as the other setters.
         BleManager.latestDevice?.let { it ->
             Gimbal.instance.getRequesterProvider(it).generalRequestBuilder.apply {
-                addRequest(SetRequest(143,if (vertical) 1 else 0))
+                addRequest(SetRequest(143,if (on) 1 else 0))
                 setCallback(object : GeneralParamsRequesterBuilder.Callback {
                     override fun onSuccess(results: List<ResponseEvent>) {
                         if (results.isEmpty()) {

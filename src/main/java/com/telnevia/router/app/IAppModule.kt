@@ -12,7 +12,7 @@ interface IAppModule : IProvider {
     /**
      * 判断类型
      */
-    fun isType(type: String): Boolean
+    fun isChannel(channel: String): Boolean
 
     /**
      * 获取HomeActivity类完整名字（包含包名）

@@ -85,7 +85,7 @@ interface IGimbalService {
     /**
      * 设置AI模组电源的状态
      */
-    fun setAIModulePower(vertical: Boolean, callback: (Boolean) -> Unit)
+    fun setAIModulePower(on: Boolean, callback: (Boolean) -> Unit)
 
     /**
      * 获取自由方向盘控制目标

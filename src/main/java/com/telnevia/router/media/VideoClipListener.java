@@ -5,7 +5,7 @@ package com.telnevia.router.media;
  */
 public interface VideoClipListener {
     void onProgress(int progress);
-    void onSav(boolean isTexRelease);
+    void onSaved(boolean saved);
     void onCompileFinished();
     void onCompileFailed();
 }

@@ -285,7 +285,7 @@ class CameraAutoRotationRecordingDialog(
 
                 // Only a successful save notifies the caller and closes. A false result leaves the
                 // dialog open.
-                override fun onSav(isSave: Boolean) {
+                override fun onSaved(isSave: Boolean) {
                     Logger.e("调试测试","保存成功！！！！ $isSave ")
                     if (isSave){
                         saveSuccessCallback.invoke()

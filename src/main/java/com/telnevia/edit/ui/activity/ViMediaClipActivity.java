@@ -335,48 +335,48 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
             ViLogUtils.d(TAG,"transition:"+getResources().getIdentifier("transition"+(i+1), "value", getPackageName()));
         }
 
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mIvShare = (ImageView) findViewById(R.id.iv_share);
-        mIvHelp = (ImageView) findViewById(R.id.iv_help);
-        mRootMediaInit = (RelativeLayout) findViewById(R.id.root_media_init);
-        mTvAddMediafile = (TextView) findViewById(R.id.tv_add_mediafile);
-        mIvAddClip = (ImageView) findViewById(R.id.iv_add_clip);
-        mLiveWindow = (LiveWindow) findViewById(R.id.livewindow);
-        mDrawRectView = (DrawRect) findViewById(R.id.draw_rect_view);
-        mRootLivewindow = (RelativeLayout) findViewById(R.id.root_livewindow);
-        mMediaRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        mIvAddMusic = (ImageView) findViewById(R.id.iv_add_music);
-        mIvAddEffect = (ImageView) findViewById(R.id.iv_add_effect);
-        mIvAddText = (ImageView) findViewById(R.id.iv_add_text);
-        mIvAddSticker = (ImageView) findViewById(R.id.iv_add_sticker);
-        mLlAddEffect = (LinearLayout) findViewById(R.id.ll_add_effect);
-        mIvRetreat = (ImageView) findViewById(R.id.iv_retreat);
-        mIvAntiRetreat = (ImageView) findViewById(R.id.iv_anti_retreat);
-        mIvPaly = (ImageView) findViewById(R.id.iv_paly);
-        mIvTolast = (ImageView) findViewById(R.id.iv_tolast);
-        mIvSetting = (ImageView) findViewById(R.id.iv_setting);
-        mSlideLayout = (ViSlideBottomLayout) findViewById(R.id.slideLayout);
-        mClipRecyclerview = (RecyclerView) findViewById(R.id.recyclerviewClip);
-        mScaleScrollView = (ViScaleHorizontalScrollView) findViewById(R.id.scaleScrollView);
-        mScaleView = (ViScaleView) findViewById(R.id.scaleview);
-        mIvGenerateIcon = (ImageView) findViewById(R.id.iv_generate_icon);
-        mPbGenerate = (ViMatrixProgressBar) findViewById(R.id.pb_generate);
-        mTvGeneratePrompt = (TextView) findViewById(R.id.tv_generate_prompt);
-        mTvGenerateCancle = (TextView) findViewById(R.id.tv_generate_cancle);
-        mIvCopy = (ImageView) findViewById(R.id.iv_copy);
-        mTvOk = (TextView) findViewById(R.id.tv_ok);
-        mIvDelete = (ImageView) findViewById(R.id.iv_delete);
-        mTvContinueEditing = (TextView) findViewById(R.id.tv_continue_editing);
-        mRootComplete = (LinearLayout) findViewById(R.id.root_complete);
-        mRootGenerateFile = (RelativeLayout) findViewById(R.id.root_generate_file);
-        mTvClipTime = (TextView) findViewById(R.id.tv_clip_time);
-        mRootClipScale = (RelativeLayout) findViewById(R.id.root_clip_scale);
-        mViVolumeView = (ViVolumeView) findViewById(R.id.volume_view);
-        mIvVolume = (ImageView) findViewById(R.id.iv_volume);
-        mTvVolume = (TextView) findViewById(R.id.tv_volume);
-        mLlRootVolume = (LinearLayout) findViewById(R.id.ll_root_volume);
-        mTvShape = (TextView) findViewById(R.id.tv_shape);
-        mViewBgNull = (View) findViewById(R.id.view_bg_null);
+        mIvBack = findViewById(R.id.iv_back);
+        mIvShare = findViewById(R.id.iv_share);
+        mIvHelp = findViewById(R.id.iv_help);
+        mRootMediaInit = findViewById(R.id.root_media_init);
+        mTvAddMediafile = findViewById(R.id.tv_add_mediafile);
+        mIvAddClip = findViewById(R.id.iv_add_clip);
+        mLiveWindow = findViewById(R.id.livewindow);
+        mDrawRectView = findViewById(R.id.draw_rect_view);
+        mRootLivewindow = findViewById(R.id.root_livewindow);
+        mMediaRecyclerView = findViewById(R.id.recyclerview);
+        mIvAddMusic = findViewById(R.id.iv_add_music);
+        mIvAddEffect = findViewById(R.id.iv_add_effect);
+        mIvAddText = findViewById(R.id.iv_add_text);
+        mIvAddSticker = findViewById(R.id.iv_add_sticker);
+        mLlAddEffect = findViewById(R.id.ll_add_effect);
+        mIvRetreat = findViewById(R.id.iv_retreat);
+        mIvAntiRetreat = findViewById(R.id.iv_anti_retreat);
+        mIvPaly = findViewById(R.id.iv_paly);
+        mIvTolast = findViewById(R.id.iv_tolast);
+        mIvSetting = findViewById(R.id.iv_setting);
+        mSlideLayout = findViewById(R.id.slideLayout);
+        mClipRecyclerview = findViewById(R.id.recyclerviewClip);
+        mScaleScrollView = findViewById(R.id.scaleScrollView);
+        mScaleView = findViewById(R.id.scaleview);
+        mIvGenerateIcon = findViewById(R.id.iv_generate_icon);
+        mPbGenerate = findViewById(R.id.pb_generate);
+        mTvGeneratePrompt = findViewById(R.id.tv_generate_prompt);
+        mTvGenerateCancle = findViewById(R.id.tv_generate_cancle);
+        mIvCopy = findViewById(R.id.iv_copy);
+        mTvOk = findViewById(R.id.tv_ok);
+        mIvDelete = findViewById(R.id.iv_delete);
+        mTvContinueEditing = findViewById(R.id.tv_continue_editing);
+        mRootComplete = findViewById(R.id.root_complete);
+        mRootGenerateFile = findViewById(R.id.root_generate_file);
+        mTvClipTime = findViewById(R.id.tv_clip_time);
+        mRootClipScale = findViewById(R.id.root_clip_scale);
+        mViVolumeView = findViewById(R.id.volume_view);
+        mIvVolume = findViewById(R.id.iv_volume);
+        mTvVolume = findViewById(R.id.tv_volume);
+        mLlRootVolume = findViewById(R.id.ll_root_volume);
+        mTvShape = findViewById(R.id.tv_shape);
+        mViewBgNull = findViewById(R.id.view_bg_null);
 
         initData();
         initListener();
@@ -396,15 +396,15 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        destroy_2();
+        releaseStreamingContext();
     }
 
     @Override
     public void onBackPressed() {
         ViLogUtils.d(TAG,"onBackPressed");
-        // destroy_2 also runs in onDestroy. The second call does nothing because the first sets
+        // releaseStreamingContext also runs in onDestroy. The second call does nothing because the first sets
         // mStreamingContext to null.
-        destroy_2();
+        releaseStreamingContext();
         super.onBackPressed();
     }
 
@@ -799,7 +799,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
                 if (!isPlayingOrScrolling){
                     mTvClipTime.setText(String.format("%.2f",timeStamp/NS_TIME_BASE));
                     try {
-                        MediaClipManager.seekTimeline(mStreamingContext,m_timeline,timeStamp,2);
+                        MediaClipManager.seekTimeline(mStreamingContext,m_timeline,timeStamp,NvsStreamingContext.STREAMING_ENGINE_SEEK_FLAG_SHOW_CAPTION_POSTER);
                     } catch (Exception e){
 
                     }
@@ -868,7 +868,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
                 // Seeks to the last ruler position so the preview is redrawn with the new clip
                 // order.
                 if (mStreamingContext != null && m_timeline != null)
-                   MediaClipManager.seekTimeline(mStreamingContext,m_timeline,timeStamp,2);
+                   MediaClipManager.seekTimeline(mStreamingContext,m_timeline,timeStamp,NvsStreamingContext.STREAMING_ENGINE_SEEK_FLAG_SHOW_CAPTION_POSTER);
             }
         };
         mItemDragAndSwipeCallback = new ItemDragAndSwipeCallback(clipVideoAdapter);
@@ -1042,7 +1042,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
             }
 
             long pos = mStreamingContext.getTimelineCurrentPosition(m_timeline);
-            MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,2);
+            MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,NvsStreamingContext.STREAMING_ENGINE_SEEK_FLAG_SHOW_CAPTION_POSTER);
         }
 
     }
@@ -1155,12 +1155,12 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
                 // Past the middle of the timeline the button jumps back to the start. Before it,
                 // the ruler scrolls to the end.
                 if (timeStamp >= totalClipSecond*500000) {
-                    MediaClipManager.seekTimeline(mStreamingContext,m_timeline,0,2);
-                    mScaleScrollView.smoothScrollTo((int)0, (int)0);
+                    MediaClipManager.seekTimeline(mStreamingContext,m_timeline,0,NvsStreamingContext.STREAMING_ENGINE_SEEK_FLAG_SHOW_CAPTION_POSTER);
+                    mScaleScrollView.smoothScrollTo(0, 0);
                     mIvTolast.setImageResource(R.drawable.vib_bj_zuihou);
                 } else {
-                    MediaClipManager.seekTimeline(mStreamingContext,m_timeline,(long)(totalClipSecond*NS_TIME_BASE),2);
-                    mScaleScrollView.smoothScrollTo((int) Math.round(totalClipSecond * widthPerSecond), (int)0);
+                    MediaClipManager.seekTimeline(mStreamingContext,m_timeline,(long)(totalClipSecond*NS_TIME_BASE),NvsStreamingContext.STREAMING_ENGINE_SEEK_FLAG_SHOW_CAPTION_POSTER);
+                    mScaleScrollView.smoothScrollTo((int) Math.round(totalClipSecond * widthPerSecond), 0);
                     mIvTolast.setImageResource(R.drawable.vib_bj_zuiqian);
                 }
             }
@@ -1274,7 +1274,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
         // Reset so that a cancel from an earlier export does not delete this export's output.
         isCancel=false;
         // Playback stops before compiling.
-        if (getCurrentEngineState()==3) {
+        if (getCurrentEngineState()==NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK) {
             stopEngine();
         }
         mRootComplete.setVisibility(View.GONE);
@@ -1296,7 +1296,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
         if (m_timeline!=null){
             // Output height follows the timeline's own height, which compressionWidth chose.
             mStreamingContext.setCustomCompileVideoHeight(m_timeline.getVideoRes().imageHeight);
-            mStreamingContext.compileTimeline(m_timeline,0,m_timeline.getDuration(),m_compilePath,256,2,0);
+            mStreamingContext.compileTimeline(m_timeline,0,m_timeline.getDuration(),m_compilePath,256,NvsStreamingContext.COMPILE_VIDEO_BIT_RATE_GRADE_HIGH,0);
         }
         Glide.with(this).load(bitmap).into(mIvGenerateIcon);
 
@@ -1305,10 +1305,10 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
     private void playVideo(){
         // Engine state 3 is the state in which the play icon shows pause. In any other state this
         // starts playback from the playhead to the end.
-        if (MediaClipManager.getCurrentEngineState(mStreamingContext) != 3) {
+        if (MediaClipManager.getCurrentEngineState(mStreamingContext) != NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK) {
             long pos = mStreamingContext.getTimelineCurrentPosition(m_timeline);
             if (m_timeline!=null)
-            mStreamingContext.playbackTimeline(m_timeline,pos,m_timeline.getDuration(),1,true,0);
+            mStreamingContext.playbackTimeline(m_timeline,pos,m_timeline.getDuration(),NvsStreamingContext.VIDEO_PREVIEW_SIZEMODE_LIVEWINDOW_SIZE,true,0);
             MediaClipManager.hideDrawRect(mDrawRectView);
             mIvPaly.setImageResource(R.drawable.vib_bj_spzanting);
             isPlayingOrScrolling = true;
@@ -1333,7 +1333,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
         ViLogUtils.d(TAG,"totalClipSecond:"+totalClipSecond);
 
         if (mStreamingContext!=null&&m_timeline!=null)
-            MediaClipManager.seekTimeline(mStreamingContext,m_timeline,0,2);
+            MediaClipManager.seekTimeline(mStreamingContext,m_timeline,0,NvsStreamingContext.STREAMING_ENGINE_SEEK_FLAG_SHOW_CAPTION_POSTER);
     }
     /**
      * 清空视频轨道后，重新添加全部片段
@@ -1572,7 +1572,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
 
         // The expression reduces to seconds × widthPerSecond. At 4 s and 100 px per second the
         // ruler scrolls to 400 px.
-        mScaleScrollView.smoothScrollTo(Math.round((float) ((stamp /NS_TIME_BASE)/totalClipSecond* (totalClipSecond* widthPerSecond))), (int)0);
+        mScaleScrollView.smoothScrollTo(Math.round((float) ((stamp /NS_TIME_BASE)/totalClipSecond* (totalClipSecond* widthPerSecond))), 0);
         timeStamp=stamp;
         if (stamp>=totalClipSecond*500000){
             mIvTolast.setImageResource(R.drawable.vib_bj_zuiqian);
@@ -1627,7 +1627,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
                     break;
             }
             long pos = mStreamingContext.getTimelineCurrentPosition(m_timeline);
-            MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,2);
+            MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,NvsStreamingContext.STREAMING_ENGINE_SEEK_FLAG_SHOW_CAPTION_POSTER);
 
         }
 
@@ -1652,7 +1652,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
             MediaClipManager.updateStickerOriCoordinate(mSticker,mLiveWindow,mDrawRectView);
         }
         long pos = mStreamingContext.getTimelineCurrentPosition(m_timeline);
-        MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,2);
+        MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,NvsStreamingContext.STREAMING_ENGINE_SEEK_FLAG_SHOW_CAPTION_POSTER);
     }
 
     @Override
@@ -1669,7 +1669,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
             MediaClipManager.updateStickerOriCoordinate(mSticker,mLiveWindow,mDrawRectView);
         }
         long pos = mStreamingContext.getTimelineCurrentPosition(m_timeline);
-        MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,2);
+        MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,NvsStreamingContext.STREAMING_ENGINE_SEEK_FLAG_SHOW_CAPTION_POSTER);
     }
 
     @Override
@@ -1721,7 +1721,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
         }
         mStickerBean.setSticker(mSticker);
         long pos = mStreamingContext.getTimelineCurrentPosition(m_timeline);
-        MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,2);
+        MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,NvsStreamingContext.STREAMING_ENGINE_SEEK_FLAG_SHOW_CAPTION_POSTER);
         MediaClipManager.updateStickerOriCoordinate(mSticker,mLiveWindow,mDrawRectView);
         MediaClipManager.changeStickerViewVisible(mSticker,m_timeline,mStreamingContext,mDrawRectView);
         addData(mStickerBean);
@@ -1742,7 +1742,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
         }
         mStickerBean.setSticker(mSticker);
         long pos = mStreamingContext.getTimelineCurrentPosition(m_timeline);
-        MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,2);
+        MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,NvsStreamingContext.STREAMING_ENGINE_SEEK_FLAG_SHOW_CAPTION_POSTER);
         MediaClipManager.updateStickerOriCoordinate(mSticker,mLiveWindow,mDrawRectView);
         MediaClipManager.changeStickerViewVisible(mSticker,m_timeline,mStreamingContext,mDrawRectView);
     }
@@ -1776,7 +1776,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
             region.setPath(path,new Region((int)rectF.left,(int)rectF.top,(int)rectF.right,(int)rectF.bottom));
             if (region.contains((int) point.x,(int) point.y)){
                 for (MultiItemEntity multiItemEntity : mediaClipList) {
-                    if (multiItemEntity.getItemType()==3){
+                    if (multiItemEntity.getItemType()==ViMediaClipAdapter.TYPE_LEVEL_STICKER){
                         ViMediaStickerBean mStickerBean = (ViMediaStickerBean) multiItemEntity;
                         NvsTimelineAnimatedSticker mySticker = mStickerBean.getSticker();
                         if (mySticker.getInPoint()==sticker.getInPoint()&&mySticker.getOutPoint()==sticker.getOutPoint()
@@ -1810,7 +1810,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
         m_timeline.removeAnimatedSticker(mSticker);
         delectData(mStickerBean);
         long pos = mStreamingContext.getTimelineCurrentPosition(m_timeline);
-        MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,2);
+        MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,NvsStreamingContext.STREAMING_ENGINE_SEEK_FLAG_SHOW_CAPTION_POSTER);
     }
 
     /**
@@ -1835,7 +1835,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
             e.printStackTrace();
         }
         long pos = mStreamingContext.getTimelineCurrentPosition(m_timeline);
-        MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,2);
+        MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,NvsStreamingContext.STREAMING_ENGINE_SEEK_FLAG_SHOW_CAPTION_POSTER);
         MediaClipManager.updateStickerOriCoordinate(mSticker,mLiveWindow,mDrawRectView);
         MediaClipManager.changeStickerViewVisible(mSticker,m_timeline,mStreamingContext,mDrawRectView);
         addData(mStickerBean1,currentMediaPosition);
@@ -1859,7 +1859,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
         }
         mEffectBean.setVideoFx(mVideoFx);
         pos = mStreamingContext.getTimelineCurrentPosition(m_timeline);
-        mStreamingContext.playbackTimeline(m_timeline,pos,-1,1,true,0);
+        mStreamingContext.playbackTimeline(m_timeline,pos,-1,NvsStreamingContext.VIDEO_PREVIEW_SIZEMODE_LIVEWINDOW_SIZE,true,0);
         m_is_down = true;
     }
 
@@ -1887,7 +1887,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
         long pos = mStreamingContext.getTimelineCurrentPosition(m_timeline);
         // The effect ends at the playhead where the user let go. If playback reached the timeline
         // end, it keeps the full duration.
-        outPoint = pos != m_timeline.getDuration() ? (long) (pos) : outPoint;
+        outPoint = pos != m_timeline.getDuration() ? pos : outPoint;
         mTimelineVideoFx.changeOutPoint(outPoint);
         m_is_down = false;
         addData(mEffectBean);
@@ -1905,7 +1905,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
         m_timeline.removeTimelineVideoFx(mVideoFx);
         delectData(mEffectBean);
         long pos = mStreamingContext.getTimelineCurrentPosition(m_timeline);
-        MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,2);
+        MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,NvsStreamingContext.STREAMING_ENGINE_SEEK_FLAG_SHOW_CAPTION_POSTER);
     }
 
     private void copyEffect(){
@@ -1935,7 +1935,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
             e.printStackTrace();
         }
         long pos = mStreamingContext.getTimelineCurrentPosition(m_timeline);
-        mStreamingContext.playbackTimeline(m_timeline,pos,-1,1,true,0);
+        mStreamingContext.playbackTimeline(m_timeline,pos,-1,NvsStreamingContext.VIDEO_PREVIEW_SIZEMODE_LIVEWINDOW_SIZE,true,0);
         addData(mEffectBean1,currentMediaPosition);
     }
 
@@ -1995,7 +1995,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
         MediaClipManager.updateCaptionCoordinate(mCaption,mLiveWindow,mDrawRectView);
         MediaClipManager.changeCaptionViewVisible(mDrawRectView,mCaption,m_timeline,mStreamingContext);
         long pos = mStreamingContext.getTimelineCurrentPosition(m_timeline);
-        MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,2);
+        MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,NvsStreamingContext.STREAMING_ENGINE_SEEK_FLAG_SHOW_CAPTION_POSTER);
         addData(mTextBean);
 
     }
@@ -2007,7 +2007,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
         m_timeline.removeCaption(mCaption);
         delectData(mTextBean);
         long pos = mStreamingContext.getTimelineCurrentPosition(m_timeline);
-        MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,2);
+        MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,NvsStreamingContext.STREAMING_ENGINE_SEEK_FLAG_SHOW_CAPTION_POSTER);
     }
 
     private void inputCaption(){
@@ -2025,7 +2025,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
                     MediaClipManager.updateCaptionCoordinate(mCaption,mLiveWindow,mDrawRectView);
                     MediaClipManager.changeCaptionViewVisible(mDrawRectView,mCaption,m_timeline,mStreamingContext);
                     long pos = mStreamingContext.getTimelineCurrentPosition(m_timeline);
-                    MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,2);
+                    MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,NvsStreamingContext.STREAMING_ENGINE_SEEK_FLAG_SHOW_CAPTION_POSTER);
                     mediaClipAdapter.setNewData(mediaClipList);
                 }
             }
@@ -2058,7 +2058,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
             region.setPath(path,new Region((int)rectF.left,(int)rectF.top,(int)rectF.right,(int)rectF.bottom));
             if (region.contains((int) point.x,(int) point.y)){
                 for (MultiItemEntity multiItemEntity : mediaClipList) {
-                    if (multiItemEntity.getItemType()==2){
+                    if (multiItemEntity.getItemType()==ViMediaClipAdapter.TYPE_LEVEL_TEXT){
                         ViMediaTextBean mTextBean = (ViMediaTextBean) multiItemEntity;
                         NvsTimelineCaption myCaption = mTextBean.getCaption();
                         PointF cap = caption.getCaptionTranslation();
@@ -2116,7 +2116,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
         MediaClipManager.updateCaptionCoordinate(mCaption,mLiveWindow,mDrawRectView);
         MediaClipManager.changeCaptionViewVisible(mDrawRectView,mCaption,m_timeline,mStreamingContext);
         long pos = mStreamingContext.getTimelineCurrentPosition(m_timeline);
-        MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,2);
+        MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,NvsStreamingContext.STREAMING_ENGINE_SEEK_FLAG_SHOW_CAPTION_POSTER);
         addData(mTextBean1,currentMediaPosition);
 
     }
@@ -2131,7 +2131,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
             mCaption.applyCaptionStyle(path);
         }
         long pos = mStreamingContext.getTimelineCurrentPosition(m_timeline);
-        MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,2);
+        MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,NvsStreamingContext.STREAMING_ENGINE_SEEK_FLAG_SHOW_CAPTION_POSTER);
         if (mCaption!=null){
             MediaClipManager.updateCaptionCoordinate(mCaption,mLiveWindow,mDrawRectView);
         }
@@ -2140,7 +2140,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
     public void setFontColor(int color){
         mCaption.setTextColor(MediaClipManager.convertHexToRGB(color));
         long pos = mStreamingContext.getTimelineCurrentPosition(m_timeline);
-        MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,2);
+        MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,NvsStreamingContext.STREAMING_ENGINE_SEEK_FLAG_SHOW_CAPTION_POSTER);
     }
 
     public void setFontAlpha(int textAlpha){
@@ -2149,7 +2149,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
         c1.a = textAlpha / 100f;
         mCaption.setTextColor(c1);
         long pos = mStreamingContext.getTimelineCurrentPosition(m_timeline);
-        MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,2);
+        MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,NvsStreamingContext.STREAMING_ENGINE_SEEK_FLAG_SHOW_CAPTION_POSTER);
     }
 
     public void setFontStrokeColor(int color){
@@ -2165,7 +2165,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
             }
             mCaption.setOutlineColor(MediaClipManager.convertHexToRGB(color));
             long pos = mStreamingContext.getTimelineCurrentPosition(m_timeline);
-            MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,2);
+            MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,NvsStreamingContext.STREAMING_ENGINE_SEEK_FLAG_SHOW_CAPTION_POSTER);
             MediaClipManager.updateCaptionCoordinate(mCaption,mLiveWindow,mDrawRectView);
         }
     }
@@ -2177,7 +2177,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
         // Integer arithmetic: 50 gives 300 / 100 = 3, and any value below 17 gives 0.
         mCaption.setOutlineWidth(textStrokeWidth * 6/100);
         long pos = mStreamingContext.getTimelineCurrentPosition(m_timeline);
-        MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,2);
+        MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,NvsStreamingContext.STREAMING_ENGINE_SEEK_FLAG_SHOW_CAPTION_POSTER);
         MediaClipManager.updateCaptionCoordinate(mCaption,mLiveWindow,mDrawRectView);
     }
 
@@ -2190,7 +2190,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
         defineC.a = textStrokeAlpha / 100f;
         mCaption.setOutlineColor(defineC);
         long pos = mStreamingContext.getTimelineCurrentPosition(m_timeline);
-        MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,2);
+        MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,NvsStreamingContext.STREAMING_ENGINE_SEEK_FLAG_SHOW_CAPTION_POSTER);
         MediaClipManager.updateCaptionCoordinate(mCaption,mLiveWindow,mDrawRectView);
     }
 
@@ -2202,7 +2202,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
             mCaption.setFontByFilePath("");
         }
         long pos = mStreamingContext.getTimelineCurrentPosition(m_timeline);
-        MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,2);
+        MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,NvsStreamingContext.STREAMING_ENGINE_SEEK_FLAG_SHOW_CAPTION_POSTER);
         MediaClipManager.updateCaptionCoordinate(mCaption,mLiveWindow,mDrawRectView);
     }
 
@@ -2210,7 +2210,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
 
     public void deleteVideoClip(){
         // Playback is stopped before a clip is removed.
-        if (getCurrentEngineState()==3) {
+        if (getCurrentEngineState()==NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK) {
             stopEngine();
         }
         // The clip is removed from pathList and the track by index, and from clipVideoList by
@@ -2273,7 +2273,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
                 ViLogUtils.d(TAG,"cropIn:"+cropIn);
                 cropIn=cropIn+mVideoClip.getTrimIn();
                 mVideoClip.changeTrimInPoint(cropIn,true);
-                mScaleScrollView.smoothScrollTo((int)(widthPerSecond*inTime/NS_TIME_BASE), (int)0);
+                mScaleScrollView.smoothScrollTo((int)(widthPerSecond*inTime/NS_TIME_BASE), 0);
             }else {
                 ViLogUtils.d(TAG," getTrimOut----"+mVideoClip.getTrimOut()/mVideoClip.getSpeed());
                 long cropOut = (long) (mVideoClip.getTrimOut()/mVideoClip.getSpeed()-(outTime-timeStamp)-1);
@@ -2286,7 +2286,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
                 }
                 if (cropOut<=(mVideoClip.getTrimIn()+ViClipVideoAdapter.minTrim)){
                     cropOut = mVideoClip.getTrimIn()+ViClipVideoAdapter.minTrim;
-                    mScaleScrollView.smoothScrollTo((int)(widthPerSecond*(inTime+cropOut)/NS_TIME_BASE), (int)0);
+                    mScaleScrollView.smoothScrollTo((int)(widthPerSecond*(inTime+cropOut)/NS_TIME_BASE), 0);
                 }
                 mVideoClip.changeTrimOutPoint(cropOut, true);
                 // After the end is cut, the last clip rewinds to 0 and any other clip seeks to
@@ -2400,7 +2400,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
             rotation = 3;
         mVideoClip.setExtraVideoRotation(rotation);
         long pos = mStreamingContext.getTimelineCurrentPosition(m_timeline);
-        MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,2);
+        MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,NvsStreamingContext.STREAMING_ENGINE_SEEK_FLAG_SHOW_CAPTION_POSTER);
     }
 
     /*--------------------其他开放接口--------------------*/
@@ -2451,7 +2451,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
         //更新adapter
         clipVideoAdapter.setSelectTransition(currentTransitionPosition+1);
         long currentPosition = mStreamingContext.getTimelineCurrentPosition(m_timeline);
-        mStreamingContext.seekTimeline(m_timeline, currentPosition, 1, 2);
+        mStreamingContext.seekTimeline(m_timeline, currentPosition, NvsStreamingContext.VIDEO_PREVIEW_SIZEMODE_LIVEWINDOW_SIZE, NvsStreamingContext.STREAMING_ENGINE_SEEK_FLAG_SHOW_CAPTION_POSTER);
 
     }
 
@@ -2529,7 +2529,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
 
     private void showStickerEditBox() {
         long pos = mStreamingContext.getTimelineCurrentPosition(m_timeline);
-        MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,2);
+        MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,NvsStreamingContext.STREAMING_ENGINE_SEEK_FLAG_SHOW_CAPTION_POSTER);
         MediaClipManager.updateStickerOriCoordinate(mSticker,mLiveWindow,mDrawRectView);
         MediaClipManager.changeStickerViewVisible(mSticker,m_timeline,mStreamingContext,mDrawRectView);
         mStickerFragment.setUpdata(true);
@@ -2538,7 +2538,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
     private void showTextEditBox(){
 
         long pos = mStreamingContext.getTimelineCurrentPosition(m_timeline);
-        MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,2);
+        MediaClipManager.seekTimeline(mStreamingContext,m_timeline,pos,NvsStreamingContext.STREAMING_ENGINE_SEEK_FLAG_SHOW_CAPTION_POSTER);
         MediaClipManager.updateCaptionCoordinate(mCaption,mLiveWindow,mDrawRectView);
         MediaClipManager.changeCaptionViewVisible(mDrawRectView,mCaption,m_timeline,mStreamingContext);
         mTextFragment.showCaptionColorTab(mCaption);
@@ -2573,7 +2573,7 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
     /**
      * Afterwards mStreamingContext is null. The null check makes a second call harmless.
      */
-    private void destroy_2() {
+    private void releaseStreamingContext() {
         if (mStreamingContext != null){
             mStreamingContext.setCompileCallback(null);
             mStreamingContext.setPlaybackCallback(null);
@@ -2636,8 +2636,6 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
         // only one side.
         switch (resolutionPosition){
             case 0:
-                compileWidth=compileWidth;
-                compileHeight=compileHeight;
                 break;
             case 1:
                 if (videoRatio>=1){

@@ -357,8 +357,8 @@ public class ViSmartMediaActivity extends ViMediaBaseActivity implements NvsStre
         Gson gson = new Gson();
         try {
             InputStreamReader inputStreamReader = new InputStreamReader(getAssets().open("music/info.json"));
-            ViSmartMusicBean brandList = gson.fromJson(inputStreamReader, ViSmartMusicBean.class);
-            mMusicList = brandList.getMusicFileArray();
+            ViSmartMusicBean musicInfo = gson.fromJson(inputStreamReader, ViSmartMusicBean.class);
+            mMusicList = musicInfo.getMusicFileArray();
             inputStreamReader.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -748,7 +748,7 @@ public class ViSmartMediaActivity extends ViMediaBaseActivity implements NvsStre
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.destroy_2();
+        this.releaseStreamingContext();
     }
 
 
@@ -779,8 +779,8 @@ public class ViSmartMediaActivity extends ViMediaBaseActivity implements NvsStre
         // This is the inverse of the mapping in the scroll listener. For example, with
         // perClipWidth 360, index 1 and a 0.00018 ratio, a stamp 500,000 µs past the clip's in
         // point scrolls to 360 + 90 = 450 px.
-        int mScrollXPosion = (int) (perClipWidth * index + (stamp - nvsVideoClip.getInPoint()) * mClipList.get(index).getPixelPerMicrosecond());
-        mScrollView.smoothScrollTo(mScrollXPosion, 0);
+        int scrollX = (int) (perClipWidth * index + (stamp - nvsVideoClip.getInPoint()) * mClipList.get(index).getPixelPerMicrosecond());
+        mScrollView.smoothScrollTo(scrollX, 0);
         mTvClipTime.setText(String.format("%.2f", timeStamp / NS_TIME_BASE) + "/" + String.format("%.2f", totalClipSecond));
 
     }
@@ -949,7 +949,7 @@ public class ViSmartMediaActivity extends ViMediaBaseActivity implements NvsStre
         startActivityForResult(intent, REQUEST_CODE_CHOOSE);
     }
 
-    private void destroy_2() {
+    private void releaseStreamingContext() {
         if (mStreamingContext != null) {
             // The timeline is removed before the context reference is dropped, since the context
             // owns it.
@@ -962,14 +962,14 @@ public class ViSmartMediaActivity extends ViMediaBaseActivity implements NvsStre
         }
     }
 
-    private void addCaption(String tv_facecap_big) {
+    private void addCaption(String text) {
         // Captions last 5 seconds, or the whole timeline if it is shorter. For example, a 3.2 s
         // timeline gives 3,200,000 µs.
         double captionDuration = NS_TIME_BASE * 5;
         if (captionDuration > m_timeline.getDuration()) {
             captionDuration = m_timeline.getDuration();
         }
-        mCaption = m_timeline.addCaption(tv_facecap_big, 0, (long) captionDuration, null);
+        mCaption = m_timeline.addCaption(text, 0, (long) captionDuration, null);
 
         MediaClipManager.updateCaptionCoordinate(mCaption, mLiveWindow, mDrawRectView);
         MediaClipManager.changeCaptionViewVisible(mDrawRectView, mCaption, m_timeline, mStreamingContext);

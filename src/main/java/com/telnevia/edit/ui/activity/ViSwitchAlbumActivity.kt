@@ -324,7 +324,7 @@ class ViSwitchAlbumActivity : ViMediaBaseActivity(), ViSwichMedieViewPager.OneCl
                 positionOffsetPixels: Int
             ) {
                 Logger.e("5151512310521321", "33333333")
-                if (mAlbumFile?.mediaType == 2) {
+                if (mAlbumFile?.mediaType == ViAlbumFile.TYPE_VIDEO) {
                     Logger.e("5151512310521321", "111111111111")
                     mIvMediafileAI?.apply {
                         visibility = View.GONE
@@ -434,7 +434,7 @@ class ViSwitchAlbumActivity : ViMediaBaseActivity(), ViSwichMedieViewPager.OneCl
                 if (!ViewUtils.clickableDelay()) {
                     return
                 }
-                if (mAlbumFile?.mediaType == 2) {
+                if (mAlbumFile?.mediaType == ViAlbumFile.TYPE_VIDEO) {
                     ToastUtils.showShort(getString(R.string.tv_not_support_video))
                     return
                 }
@@ -453,10 +453,10 @@ class ViSwitchAlbumActivity : ViMediaBaseActivity(), ViSwichMedieViewPager.OneCl
                     val activity = this
                     FileManager.executor().execute {
                         //调用ai渲染文件
-                        val blueBitmap = augmentationInstance.startTask(activity, bitmap)
+                        val enhancedBitmap = augmentationInstance.startTask(activity, bitmap)
                         runOnUiThread {
                             loadDialog.dismiss()
-                            mImageDialog = ImageAugmentationDialog(activity, blueBitmap!!)
+                            mImageDialog = ImageAugmentationDialog(activity, enhancedBitmap!!)
                             mImageDialog?.apply {
                                 savaAICallback = {
                                     // 添加时间戳
@@ -473,7 +473,7 @@ class ViSwitchAlbumActivity : ViMediaBaseActivity(), ViSwichMedieViewPager.OneCl
                                         timeStampName
                                     )?.let { output ->
                                         output.out?.let {
-                                            ImageAugmentationImpl.saveBitmap(blueBitmap, it)
+                                            ImageAugmentationImpl.saveBitmap(enhancedBitmap, it)
                                             ToastUtils.showShort(getString(R.string.tv_sava_success))
                                             mImageDialog?.dismiss()
                                             if (output.file != null) {
@@ -500,20 +500,20 @@ class ViSwitchAlbumActivity : ViMediaBaseActivity(), ViSwichMedieViewPager.OneCl
             R.id.iv_mediafile_share -> {
                 mAlbumFile?.apply {
                     if (uri != null) {
-                        if (mediaType == 2) {
+                        if (mediaType == ViAlbumFile.TYPE_VIDEO) {
                             SysShareUtils.shareVideo(this@ViSwitchAlbumActivity, "", uri)
-                        } else if (mediaType == 1) {
+                        } else if (mediaType == ViAlbumFile.TYPE_IMAGE) {
                             SysShareUtils.shareImage(this@ViSwitchAlbumActivity, "", uri)
                         }
                     } else {
                         if (!path.isNullOrEmpty()) {
-                            if (mediaType == 2) {
+                            if (mediaType == ViAlbumFile.TYPE_VIDEO) {
                                 SysShareUtils.shareVideo(
                                     this@ViSwitchAlbumActivity,
                                     "",
                                     File(path!!)
                                 )
-                            } else if (mediaType == 1) {
+                            } else if (mediaType == ViAlbumFile.TYPE_IMAGE) {
                                 SysShareUtils.shareImage(
                                     this@ViSwitchAlbumActivity,
                                     "",
@@ -671,7 +671,7 @@ class ViSwitchAlbumActivity : ViMediaBaseActivity(), ViSwichMedieViewPager.OneCl
                     ViFileInfo.formateSize(file.length(), this@ViSwitchAlbumActivity)
                 )
             )
-        if (bean.mediaType != 1) {
+        if (bean.mediaType != ViAlbumFile.TYPE_IMAGE) {
             fileInfo.append(
                 String.format(
                     getString(R.string.vi_tv_file_duration),

@@ -192,24 +192,24 @@ class UpdateLogDetailActivity : AppCompatActivity() {
                 }
             }
         }
-        // Page order must match the titles in ss: custom logs (category 1) first, raw logs
+        // Page order must match the order of titles: custom logs (category 1) first, raw logs
         // (category 0) second. The adapters hold these same lists, so adding to the lists and
         // notifying refreshes the pages.
-        val pager0 = Pager(customLogs)
-        val pager1 = Pager(originLogs)
-        val pagers = arrayListOf<BasePagerAdapter.Pager>(pager0, pager1)
+        val customPager = Pager(customLogs)
+        val originPager = Pager(originLogs)
+        val pagers = arrayListOf<BasePagerAdapter.Pager>(customPager, originPager)
         binding.viewPager.adapter = BasePagerAdapter(pagers)
         logDataSource.load(startTime, object : LoadCallback<List<UpdateLog>> {
             override fun onLoaded(data: List<UpdateLog>) {
                 for (log in data) {
                     // Logs of any other category are dropped from both pages.
-                    if (log.category == 0) {
+                    if (log.category == UpdateLog.CATEGORY_ORIGIN) {
                         originLogs.add(log)
-                    } else if (log.category == 1) {
+                    } else if (log.category == UpdateLog.CATEGORY_CUSTOM) {
                         customLogs.add(log)
                     }
-                    pager0.adapter.notifyDataSetChanged()
-                    pager1.adapter.notifyDataSetChanged()
+                    customPager.adapter.notifyDataSetChanged()
+                    originPager.adapter.notifyDataSetChanged()
                 }
             }
 
@@ -217,20 +217,20 @@ class UpdateLogDetailActivity : AppCompatActivity() {
         })
         val navigator: CommonNavigator = CommonNavigator(this)
         navigator.setAdjustMode(true)
-        val ss = arrayOf("升级日志", "原始数据")
+        val titles = arrayOf("升级日志", "原始数据")
         val adapter: CommonNavigatorAdapter = object : CommonNavigatorAdapter() {
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val titleView = ColorTransitionPagerTitleView(context)
                 titleView.selectedColor = Color.parseColor("#D81B60")
                 titleView.normalColor = Color.parseColor("#808080")
-                titleView.text = ss[index]
+                titleView.text = titles[index]
                 // Tapping a title switches the pager to that page.
                 titleView.setOnClickListener { binding.viewPager.currentItem = index }
                 return titleView
             }
 
             override fun getCount(): Int {
-                return ss.size
+                return titles.size
             }
 
             override fun getIndicator(context: Context): IPagerIndicator {
@@ -260,11 +260,11 @@ class UpdateLogDetailActivity : AppCompatActivity() {
                         tvTime.text = SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH).format(item.createTime) + ">"
                         // Any type without its own colour is drawn dark grey.
                         val color = when (item.type) {
-                            1 -> 0xFF588DFF.toInt()
-                            2, 5 -> 0xFF0BBF43.toInt()
-                            3 -> Color.parseColor("#E8773A")
-                            4 -> Color.parseColor("#FF1945")
-                            6 -> 0xFF30A3CD.toInt()
+                            UpdateLog.TYPE_WRITE -> 0xFF588DFF.toInt()
+                            UpdateLog.TYPE_READ, UpdateLog.TYPE_SUCCESS -> 0xFF0BBF43.toInt()
+                            UpdateLog.TYPE_WARN -> Color.parseColor("#E8773A")
+                            UpdateLog.TYPE_ERROR -> Color.parseColor("#FF1945")
+                            UpdateLog.TYPE_DEBUG -> 0xFF30A3CD.toInt()
                             else -> Color.parseColor("#404040")
                         }
                         tvContent.setTextColor(color)

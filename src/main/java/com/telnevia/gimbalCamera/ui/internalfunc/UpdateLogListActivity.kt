@@ -43,7 +43,7 @@ class UpdateLogListActivity : AppCompatActivity() {
 
     private fun initViews() {
         val summaryPager = UpdateLogSummaryPager(this, dataSource)
-        // Page order must match the titles in ss: index 0 is the record list, index 1 the summary.
+        // Page order must match the order of titles: index 0 is the record list, index 1 the summary.
         val pagerViews = arrayListOf<BasePagerAdapter.Pager>(
             UpdateLogListPager(this, dataSource),
             summaryPager
@@ -53,15 +53,15 @@ class UpdateLogListActivity : AppCompatActivity() {
         // Adjust mode spreads the two titles across the full bar width instead of letting them
         // scroll.
         commonNavigator.isAdjustMode = true
-        val ss = arrayOf("记录", "统计")
+        val titles = arrayOf("记录", "统计")
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
-            override fun getCount() = ss.size
+            override fun getCount() = titles.size
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val pagerTitleView = ColorTransitionPagerTitleView(context)
                 pagerTitleView.selectedColor = Color.parseColor("#D81B60")
                 pagerTitleView.normalColor = Color.parseColor("#808080")
-                pagerTitleView.text = ss[index]
+                pagerTitleView.text = titles[index]
                 // Tapping a title jumps to the page at the same index, which is why page and title
                 // order must agree.
                 pagerTitleView.setOnClickListener {
