@@ -23,7 +23,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray layoutCodes = new SparseIntArray(1);
 
   static {
-    layoutCodes.put(AppResourceIds.LayoutIds.activity_base , 1);
+    layoutCodes.put(R.layout.activity_base , 1);
   }
 
   @Override
@@ -99,7 +99,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static class LayoutIdLookup {
     static final HashMap<String, Integer> layoutIds = new HashMap<String, Integer>(1);
     static {
-      layoutIds.put("layout/activity_base_0", com.telnevia.basic.AppResourceIds.LayoutIds.activity_base);
+      layoutIds.put("layout/activity_base_0", com.telnevia.basic.R.layout.activity_base);
     }
   }
 }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.telnevia.basic.AppResourceIds;
+import com.telnevia.basic.R;
 
 /**
  * Binding for activity_base. Every field is non-null because binding fails unless each view is
@@ -62,14 +62,14 @@ public abstract class ActivityBaseBinding extends ViewDataBinding {
   public static ActivityBaseBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The layout id selects the generated Impl through the mapper, which verifies the root tag.
-    return ViewDataBinding.<ActivityBaseBinding>inflateInternal(inflater, AppResourceIds.LayoutIds.activity_base, root, attachToRoot, component);
+    return ViewDataBinding.<ActivityBaseBinding>inflateInternal(inflater, R.layout.activity_base, root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
   public static ActivityBaseBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.<ActivityBaseBinding>inflateInternal(inflater, AppResourceIds.LayoutIds.activity_base, null, false, component);
+    return ViewDataBinding.<ActivityBaseBinding>inflateInternal(inflater, R.layout.activity_base, null, false, component);
   }
 
   /**
@@ -82,6 +82,6 @@ public abstract class ActivityBaseBinding extends ViewDataBinding {
   @Deprecated
   public static ActivityBaseBinding bind(@NonNull View view, @Nullable Object component) {
     // The cast holds because the mapper only creates ActivityBaseBindingImpl for this layout id.
-    return (ActivityBaseBinding)bind(component, view, AppResourceIds.LayoutIds.activity_base);
+    return (ActivityBaseBinding)bind(component, view, R.layout.activity_base);
   }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.telnevia.basic.AppResourceIds;
+import com.telnevia.basic.R;
 
 /**
  * Generated binding with no variables, so executeBindings only clears the dirty flags.
@@ -25,9 +25,9 @@ public class ActivityBaseBindingImpl extends ActivityBaseBinding  {
         sIncludes = null;
         // Keys are view resource ids and values are slots in the array that mapBindings returns.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(AppResourceIds.ViewIds.statusBarBg, 1);
-        sViewsWithIds.put(AppResourceIds.ViewIds.statusBarFg, 2);
-        sViewsWithIds.put(AppResourceIds.ViewIds.baseContentContainer, 3);
+        sViewsWithIds.put(R.id.statusBarBg, 1);
+        sViewsWithIds.put(R.id.statusBarFg, 2);
+        sViewsWithIds.put(R.id.baseContentContainer, 3);
     }
 
     public ActivityBaseBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telnevia.basic.AppResourceIds;
+import com.telnevia.basic.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
 /**
@@ -57,7 +57,7 @@ public final class DialogCancelablLoadBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached and added afterwards, so bind() receives the inflated root itself and not
     // the parent.
-    View root = inflater.inflate(AppResourceIds.LayoutIds.dialog_cancelabl_load, parent, false);
+    View root = inflater.inflate(R.layout.dialog_cancelabl_load, parent, false);
     if (attachToParent) {
       // attachToParent with a null parent throws NullPointerException.
       parent.addView(root);
@@ -71,19 +71,19 @@ public final class DialogCancelablLoadBinding implements ViewBinding {
     int id;
     // Each lookup sets id before the check, so a break always reports the view that was missing.
     missingId: {
-      id = AppResourceIds.ViewIds.indicator;
+      id = R.id.indicator;
       AVLoadingIndicatorView indicator = ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
-      id = AppResourceIds.ViewIds.tvCancel;
+      id = R.id.tvCancel;
       TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = AppResourceIds.ViewIds.tvMsg;
+      id = R.id.tvMsg;
       TextView tvMsg = ViewBindings.findChildViewById(rootView, id);
       if (tvMsg == null) {
         break missingId;

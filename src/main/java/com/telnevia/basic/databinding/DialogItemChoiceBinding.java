@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telnevia.basic.AppResourceIds;
+import com.telnevia.basic.R;
 
 /**
  * View binding for dialog_item_choice; all three child views are required.
@@ -54,7 +54,7 @@ public final class DialogItemChoiceBinding implements ViewBinding {
   public static DialogItemChoiceBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attach false so the inflated root, not the parent, is returned and bound.
-    View root = inflater.inflate(AppResourceIds.LayoutIds.dialog_item_choice, parent, false);
+    View root = inflater.inflate(R.layout.dialog_item_choice, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws NullPointerException.
       parent.addView(root);
@@ -68,19 +68,19 @@ public final class DialogItemChoiceBinding implements ViewBinding {
     int id;
     // id is updated before each lookup, so a break names the first missing view.
     missingId: {
-      id = AppResourceIds.ViewIds.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = AppResourceIds.ViewIds.ivSelect;
+      id = R.id.ivSelect;
       ImageView ivSelect = ViewBindings.findChildViewById(rootView, id);
       if (ivSelect == null) {
         break missingId;
       }
 
-      id = AppResourceIds.ViewIds.tvValue;
+      id = R.id.tvValue;
       TextView tvValue = ViewBindings.findChildViewById(rootView, id);
       if (tvValue == null) {
         break missingId;

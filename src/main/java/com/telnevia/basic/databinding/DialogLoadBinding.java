@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telnevia.basic.AppResourceIds;
+import com.telnevia.basic.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
 /**
@@ -50,7 +50,7 @@ public final class DialogLoadBinding implements ViewBinding {
   public static DialogLoadBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind() sees the layout's own root; it is attached manually below.
-    View root = inflater.inflate(AppResourceIds.LayoutIds.dialog_load, parent, false);
+    View root = inflater.inflate(R.layout.dialog_load, parent, false);
     if (attachToParent) {
       // Passing true with a null parent throws NullPointerException.
       parent.addView(root);
@@ -65,13 +65,13 @@ public final class DialogLoadBinding implements ViewBinding {
     // Lookups run in order and id tracks the current one, so the error names the first missing
     // view.
     missingId: {
-      id = AppResourceIds.ViewIds.indicator;
+      id = R.id.indicator;
       AVLoadingIndicatorView indicator = ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
-      id = AppResourceIds.ViewIds.tvMsg;
+      id = R.id.tvMsg;
       TextView tvMsg = ViewBindings.findChildViewById(rootView, id);
       if (tvMsg == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import cn.wandersnail.widget.NumberProgressBar;
 
-import com.telnevia.basic.AppResourceIds;
+import com.telnevia.basic.R;
 
 /**
  * View binding for the dialog_progress layout. The root and the three looked-up children are all
@@ -61,7 +61,7 @@ public final class DialogProgressBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout is inflated unattached so that bind() can check it first. When attachToParent is
     // true, the root is added to the parent afterwards.
-    View root = inflater.inflate(AppResourceIds.LayoutIds.dialog_progress, parent, false);
+    View root = inflater.inflate(R.layout.dialog_progress, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -79,19 +79,19 @@ public final class DialogProgressBinding implements ViewBinding {
       // cast throws.
       LinearLayout contentLayout = (LinearLayout) rootView;
 
-      id = AppResourceIds.ViewIds.progressBar;
+      id = R.id.progressBar;
       NumberProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = AppResourceIds.ViewIds.tvMsg;
+      id = R.id.tvMsg;
       TextView messageView = ViewBindings.findChildViewById(rootView, id);
       if (messageView == null) {
         break missingId;
       }
 
-      id = AppResourceIds.ViewIds.tvNegative;
+      id = R.id.tvNegative;
       TextView negativeView = ViewBindings.findChildViewById(rootView, id);
       if (negativeView == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telnevia.basic.AppResourceIds;
+import com.telnevia.basic.R;
 
 /**
  * View binding for the dialog_single_choice layout. The divider, the list and the title are all
@@ -55,7 +55,7 @@ public final class DialogSingleChoiceBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind() runs on the view before it is added. It is added only when
     // attachToParent is true.
-    View root = inflater.inflate(AppResourceIds.LayoutIds.dialog_single_choice, parent, false);
+    View root = inflater.inflate(R.layout.dialog_single_choice, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -69,19 +69,19 @@ public final class DialogSingleChoiceBinding implements ViewBinding {
     // Lookups run in the order divider, lv, tvTitle. When several views are missing, only the
     // first of them is named in the exception.
     missingId: {
-      id = AppResourceIds.ViewIds.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = AppResourceIds.ViewIds.lv;
+      id = R.id.lv;
       ListView listView = ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }
 
-      id = AppResourceIds.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;

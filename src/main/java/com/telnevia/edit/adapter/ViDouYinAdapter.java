@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.telnevia.edit.AppResources;
+import com.telnevia.edit.R;
 import com.telnevia.edit.model.ViDouyingBean;
 import com.telnevia.edit.ui.fragment.effects.ViEffectFragment;
 import com.telnevia.edit.utils.DensityUtil;
@@ -24,7 +24,7 @@ public class ViDouYinAdapter extends BaseQuickAdapter<ViDouyingBean.DouyinsBean,
     public int selectedPos = -1;
 
     public ViDouYinAdapter(Context context,List<ViDouyingBean.DouyinsBean> items) {
-        super(AppResources.LayoutIds.item_edit_douyin,items);
+        super(R.layout.item_edit_douyin,items);
         this.context = context;
         this.items = items;
     }
@@ -33,24 +33,24 @@ public class ViDouYinAdapter extends BaseQuickAdapter<ViDouyingBean.DouyinsBean,
     protected void convert(BaseViewHolder helper, ViDouyingBean.DouyinsBean item) {
         Glide.with(mContext)
                 .load(item.getImagePath())
-                .into((ImageView) helper.getView(AppResources.ViewIds.iv_douyin));
+                .into((ImageView) helper.getView(R.id.iv_douyin));
         // The label is indexed by layout position into ViEffectFragment.douyinTexts. That array
         // needs an entry for every row.
-        helper.setText(AppResources.ViewIds.tv_douyin, ViEffectFragment.douyinTexts[helper.getLayoutPosition()]);
-        RelativeLayout.LayoutParams lp_level1 = (RelativeLayout.LayoutParams) helper.getView(AppResources.ViewIds.iv_douyin).getLayoutParams();
+        helper.setText(R.id.tv_douyin, ViEffectFragment.douyinTexts[helper.getLayoutPosition()]);
+        RelativeLayout.LayoutParams lp_level1 = (RelativeLayout.LayoutParams) helper.getView(R.id.iv_douyin).getLayoutParams();
         // The selected row gets a 65dp square icon and every other row 55dp; both sizes are
         // converted to pixels for the current density.
         if(selectedPos == helper.getLayoutPosition()){
             lp_level1.width= DensityUtil.dp2px(mContext,65.0F);
             lp_level1.height= DensityUtil.dp2px(mContext,65.0F);
-            helper.getView(AppResources.ViewIds.tv_douyin).setSelected(true);
+            helper.getView(R.id.tv_douyin).setSelected(true);
         }else{
             lp_level1.width= DensityUtil.dp2px(mContext,55.0F);
             lp_level1.height= DensityUtil.dp2px(mContext,55.0F);
-            helper.getView(AppResources.ViewIds.tv_douyin).setSelected(false);
+            helper.getView(R.id.tv_douyin).setSelected(false);
         }
         // Setting the params again is what makes the view take the new size.
-        helper.getView(AppResources.ViewIds.iv_douyin).setLayoutParams(lp_level1);
+        helper.getView(R.id.iv_douyin).setLayoutParams(lp_level1);
     }
 
     public void setData(List<ViDouyingBean.DouyinsBean> items) {

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.telnevia.edit.AppResources;
+import com.telnevia.edit.R;
 import com.telnevia.edit.model.ViFilterBean;
 
 import java.util.List;
@@ -23,22 +23,22 @@ public class ViFilterAdapter extends BaseQuickAdapter<ViFilterBean.FiltersBean, 
     private String[] filterNames;
 
     public ViFilterAdapter(Activity activity, List<ViFilterBean.FiltersBean> items) {
-        super(AppResources.LayoutIds.item_media_filter, items);
+        super(R.layout.item_media_filter, items);
         this.activity = activity;
         this.filters = items;
         // Names are read once here. They are indexed by layout position, so the array must have at
         // least as many entries as there are rows.
-        filterNames = activity.getResources().getStringArray(AppResources.ArrayIds.vi_filter_name);
+        filterNames = activity.getResources().getStringArray(R.array.vi_filter_name);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, ViFilterBean.FiltersBean item) {
         Glide.with(mContext)
                 .load(item.getImagePath())
-                .into((ImageView) helper.getView(AppResources.ViewIds.iv_filter_icon));
-        helper.setText(AppResources.ViewIds.tv_filter_name,filterNames[helper.getLayoutPosition()]);
+                .into((ImageView) helper.getView(R.id.iv_filter_icon));
+        helper.setText(R.id.tv_filter_name,filterNames[helper.getLayoutPosition()]);
         // The name's selected state is what marks the chosen filter.
-        helper.getView(AppResources.ViewIds.tv_filter_name).setSelected(helper.getLayoutPosition() == selectedPos);
+        helper.getView(R.id.tv_filter_name).setSelected(helper.getLayoutPosition() == selectedPos);
 
     }
 

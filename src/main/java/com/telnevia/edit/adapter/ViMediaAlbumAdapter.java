@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.telnevia.edit.AppResources;
+import com.telnevia.edit.R;
 import com.telnevia.edit.model.ViSectionAlbumFileBean;
 import com.telnevia.edit.model.album.ViAlbumFile;
 import com.telnevia.edit.utils.LogUtils;
@@ -40,27 +40,27 @@ public class ViMediaAlbumAdapter extends BaseSectionQuickAdapter<ViSectionAlbumF
         // Selected rows show iv_is_select and view in one state and tv_video_duration in the
         // other; unselected rows reverse all three.
         if (selectedPositions.contains(baseViewHolder.getLayoutPosition())) {
-            baseViewHolder.setGone(AppResources.ViewIds.iv_is_select, true).setGone(AppResources.ViewIds.view, true).setGone(AppResources.ViewIds.tv_video_duration, false);
+            baseViewHolder.setGone(R.id.iv_is_select, true).setGone(R.id.view, true).setGone(R.id.tv_video_duration, false);
         } else {
-            baseViewHolder.setGone(AppResources.ViewIds.iv_is_select, false).setGone(AppResources.ViewIds.view, false).setGone(AppResources.ViewIds.tv_video_duration, true);
+            baseViewHolder.setGone(R.id.iv_is_select, false).setGone(R.id.view, false).setGone(R.id.tv_video_duration, true);
         }
-        ImageView view = baseViewHolder.getView(AppResources.ViewIds.iv_media_file);
+        ImageView view = baseViewHolder.getView(R.id.iv_media_file);
         // Media type 1 gets an empty duration text. Every other type gets its duration formatted.
         // Both types use CENTER_CROP.
-        if (albumFile.getMediaType() != 1) {
+        if (albumFile.getMediaType() != ViAlbumFile.TYPE_IMAGE) {
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             LogUtils.debug(TAG,"getDuration:"+albumFile.getDuration());
-            baseViewHolder.setText(AppResources.ViewIds.tv_video_duration, TimeFormatter.format("" + albumFile.getDuration()));
+            baseViewHolder.setText(R.id.tv_video_duration, TimeFormatter.format("" + albumFile.getDuration()));
         } else {
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            baseViewHolder.setText(AppResources.ViewIds.tv_video_duration, "");
+            baseViewHolder.setText(R.id.tv_video_duration, "");
         }
         Glide.with(context).load(albumFile.getPath()).into(view);
     }
 
     @Override
     protected void convertHead(BaseViewHolder baseViewHolder, ViSectionAlbumFileBean item) {
-        baseViewHolder.setText(AppResources.ViewIds.tv_date, item.header);
+        baseViewHolder.setText(R.id.tv_date, item.header);
     }
 
     public void deselectAll() {

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.telnevia.edit.AppResources;
+import com.telnevia.edit.R;
 import com.telnevia.edit.utils.LogUtils;
 
 import java.util.List;
@@ -20,20 +20,20 @@ public class ViMediaResolutionAdapter extends BaseQuickAdapter<String, BaseViewH
     private List<String> resolutions;
 
     public ViMediaResolutionAdapter(Activity activity, List<String> items) {
-        super(AppResources.LayoutIds.item_media_resolution,items);
+        super(R.layout.item_media_resolution,items);
         this.activity = activity;
         this.resolutions = items;
     }
 
     @Override
     protected void convert(BaseViewHolder helper, String resolution) {
-        helper.setText(AppResources.ViewIds.tv_resolution,resolution);
-        TextView textView = helper.getView(AppResources.ViewIds.tv_resolution);
+        helper.setText(R.id.tv_resolution,resolution);
+        TextView textView = helper.getView(R.id.tv_resolution);
         LogUtils.debug(TAG,"mSelectPos:"+selectedPos);
         // Compares against the adapter position. setSelectPos must be given positions on that same
         // scale.
         if(selectedPos == helper.getAdapterPosition()){
-            textView.setCompoundDrawablesWithIntrinsicBounds(0,0, AppResources.DrawableIds.vic_sz_triangle,0);
+            textView.setCompoundDrawablesWithIntrinsicBounds(0,0, R.drawable.vic_sz_triangle,0);
         }else{
             textView.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
         }

@@ -2,7 +2,7 @@ package com.telnevia.edit.adapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.telnevia.edit.AppResources;
+import com.telnevia.edit.R;
 import com.telnevia.edit.model.ViSmartMusicBean;
 
 import java.util.List;
@@ -15,15 +15,15 @@ public class ViMusicSmartAdapter extends BaseQuickAdapter<ViSmartMusicBean.Music
     private int selectedPos = 0;
 
     public ViMusicSmartAdapter(List<ViSmartMusicBean.MusicFileArrayBean> items) {
-        super(AppResources.LayoutIds.item_smart_music, items);
+        super(R.layout.item_smart_music, items);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, ViSmartMusicBean.MusicFileArrayBean item) {
         // Every row shows the same icon, whatever the track.
-        helper.setImageResource(AppResources.ViewIds.iv_music_icon, AppResources.DrawableIds.music_null);
-        helper.setText(AppResources.ViewIds.tv_music_name,item.getFileName());
-        helper.getView(AppResources.ViewIds.tv_music_name).setSelected(helper.getLayoutPosition() == selectedPos);
+        helper.setImageResource(R.id.iv_music_icon, R.drawable.music_null);
+        helper.setText(R.id.tv_music_name,item.getFileName());
+        helper.getView(R.id.tv_music_name).setSelected(helper.getLayoutPosition() == selectedPos);
 
     }
 

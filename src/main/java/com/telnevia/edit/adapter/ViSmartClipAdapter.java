@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.telnevia.edit.AppResources;
+import com.telnevia.edit.R;
 import com.telnevia.edit.customize.ViMultiThumbnailSequenceView;
 import com.telnevia.edit.model.media.ViMediaSmartClipBean;
 
@@ -18,19 +18,19 @@ public class ViSmartClipAdapter extends BaseItemDraggableAdapter<ViMediaSmartCli
     private int selectedPos = 0;
 
     public ViSmartClipAdapter(Context context, List<ViMediaSmartClipBean> datas) {
-        super(AppResources.LayoutIds.item_smart_clip, datas);
+        super(R.layout.item_smart_clip, datas);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, ViMediaSmartClipBean item) {
-        ViMultiThumbnailSequenceView sequenceView = helper.getView(AppResources.ViewIds.sequenceView);
+        ViMultiThumbnailSequenceView sequenceView = helper.getView(R.id.sequenceView);
         sequenceView.setThumbnailSequenceDescArray(item.getSequenceDescs());
         sequenceView.setPixelPerMicrosecond(item.getPixelPerMicrosecond());
         // The number is the 0-based layout position. After a drag, rows must rebind for their
         // numbers to follow the new order.
-        helper.setText(AppResources.ViewIds.tv_number,String.valueOf(helper.getLayoutPosition()));
+        helper.setText(R.id.tv_number,String.valueOf(helper.getLayoutPosition()));
         // view_background's visibility depends on whether this row is the selected one.
-        helper.setGone(AppResources.ViewIds.view_background,selectedPos==helper.getLayoutPosition());
+        helper.setGone(R.id.view_background,selectedPos==helper.getLayoutPosition());
     }
 
     /**

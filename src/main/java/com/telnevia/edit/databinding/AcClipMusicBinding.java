@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telnevia.edit.AppResources;
+import com.telnevia.edit.R;
 import com.telnevia.edit.customize.ViSideBar;
 
 /**
@@ -90,7 +90,7 @@ public final class AcClipMusicBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout is inflated with attachToParent false, so parent only supplies layout params. The
     // view is added below only on request.
-    View root = inflater.inflate(AppResources.LayoutIds.ac_clip_music, parent, false);
+    View root = inflater.inflate(R.layout.ac_clip_music, parent, false);
     if (attachToParent) {
       // If attachToParent is true, parent must be non-null, or this call throws
       // NullPointerException.
@@ -107,61 +107,61 @@ public final class AcClipMusicBinding implements ViewBinding {
     // Lookups run in field order and stop at the first missing view, so only one missing ID is
     // ever reported.
     missingId: {
-      id = AppResources.ViewIds.iv_clip_music_add;
+      id = R.id.iv_clip_music_add;
       ImageView addButton = ViewBindings.findChildViewById(rootView, id);
       if (addButton == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.iv_clip_music_back;
+      id = R.id.iv_clip_music_back;
       ImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.iv_clip_music_play;
+      id = R.id.iv_clip_music_play;
       ImageView playButton = ViewBindings.findChildViewById(rootView, id);
       if (playButton == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.musicRecyclerview;
+      id = R.id.musicRecyclerview;
       RecyclerView musicRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (musicRecyclerView == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.sb_clip_music;
+      id = R.id.sb_clip_music;
       SeekBar clipMusicSeekBar = ViewBindings.findChildViewById(rootView, id);
       if (clipMusicSeekBar == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.sidebar;
+      id = R.id.sidebar;
       ViSideBar sideBar = ViewBindings.findChildViewById(rootView, id);
       if (sideBar == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.tv_clip_music_duration;
+      id = R.id.tv_clip_music_duration;
       TextView durationText = ViewBindings.findChildViewById(rootView, id);
       if (durationText == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.tv_clip_music_name;
+      id = R.id.tv_clip_music_name;
       TextView musicNameText = ViewBindings.findChildViewById(rootView, id);
       if (musicNameText == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.tv_dialog;
+      id = R.id.tv_dialog;
       TextView dialogText = ViewBindings.findChildViewById(rootView, id);
       if (dialogText == null) {
         break missingId;
       }
 
-      id = AppResources.ViewIds.tv_music_init;
+      id = R.id.tv_music_init;
       TextView musicInitText = ViewBindings.findChildViewById(rootView, id);
       if (musicInitText == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telnevia.edit.AppResources;
+import com.telnevia.edit.R;
 
 /**
  * Binding for ac_main. Only the content frame is looked up. containerLayout and the root are the
@@ -48,7 +48,7 @@ public final class AcMainBinding implements ViewBinding {
   @NonNull
   public static AcMainBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(AppResources.LayoutIds.ac_main, parent, false);
+    View root = inflater.inflate(R.layout.ac_main, parent, false);
     if (attachToParent) {
       // parent must be non-null when attachToParent is true.
       parent.addView(root);
@@ -60,7 +60,7 @@ public final class AcMainBinding implements ViewBinding {
   public static AcMainBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = AppResources.ViewIds.content;
+      id = R.id.content;
       FrameLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;

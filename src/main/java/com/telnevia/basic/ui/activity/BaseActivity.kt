@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity
 import cn.wandersnail.commons.base.AppHolder
 import cn.wandersnail.commons.util.UiUtils
 import cn.wandersnail.widget.dialog.DefaultAlertDialog
-import com.telnevia.basic.AppResources
+import com.telnevia.basic.R
 import com.telnevia.basic.BaseApplication
 import com.telnevia.basic.util.getMMKV
 import com.telnevia.basic.widget.TitleBar
@@ -47,7 +47,7 @@ abstract class BaseActivity : AppCompatActivity() {
         //处理刘海屏
         if (packageManager.hasSystemFeature("com.oppo.feature.screen.heteromorphism")) {
             //oppo异形屏
-            val view = findViewById<View>(AppResources.Id.baseRootView)
+            val view = findViewById<View>(R.id.baseRootView)
             if (view != null) {
                 view.setBackgroundColor(Color.BLACK)
                 val wm = getSystemService(Context.WINDOW_SERVICE) as WindowManager
@@ -64,7 +64,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     private fun initTitleBar() {
-        val view = findViewById<View?>(AppResources.Id.titleBar)
+        val view = findViewById<View?>(R.id.titleBar)
         if (view is TitleBar) {
             view.attach(this)
         }
@@ -189,21 +189,21 @@ abstract class BaseActivity : AppCompatActivity() {
      * throw on the !! check.
      */
     override fun setContentView(layoutResID: Int) {
-        super.setContentView(AppResources.Layout.activity_base)
-        val layout = findViewById<FrameLayout>(AppResources.Id.baseContentContainer)
+        super.setContentView(R.layout.activity_base)
+        val layout = findViewById<FrameLayout>(R.id.baseContentContainer)
         layoutInflater.inflate(layoutResID, layout)
-        statusBarBg = findViewById(AppResources.Id.statusBarBg)
-        statusBarFg = findViewById(AppResources.Id.statusBarFg)
+        statusBarBg = findViewById(R.id.statusBarBg)
+        statusBarFg = findViewById(R.id.statusBarFg)
         setupTitleBar()
     }
 
     override fun setContentView(view: View) {
-        super.setContentView(layoutInflater.inflate(AppResources.Layout.activity_base, null))
-        val layout = findViewById<FrameLayout>(AppResources.Id.baseContentContainer)
+        super.setContentView(layoutInflater.inflate(R.layout.activity_base, null))
+        val layout = findViewById<FrameLayout>(R.id.baseContentContainer)
         // -1, -1 is MATCH_PARENT for width and height.
         layout.addView(view, -1, -1)
-        statusBarBg = findViewById(AppResources.Id.statusBarBg)
-        statusBarFg = findViewById(AppResources.Id.statusBarFg)
+        statusBarBg = findViewById(R.id.statusBarBg)
+        statusBarFg = findViewById(R.id.statusBarFg)
         setupTitleBar()
     }
 
@@ -211,13 +211,13 @@ abstract class BaseActivity : AppCompatActivity() {
         // The wrapper always fills the window. The caller's params apply to the content view
         // inside the container.
         super.setContentView(
-            layoutInflater.inflate(AppResources.Layout.activity_base, null),
+            layoutInflater.inflate(R.layout.activity_base, null),
             ViewGroup.LayoutParams(-1, -1)
         )
-        val layout = findViewById<FrameLayout>(AppResources.Id.baseContentContainer)
+        val layout = findViewById<FrameLayout>(R.id.baseContentContainer)
         layout.addView(view, params)
-        statusBarBg = findViewById(AppResources.Id.statusBarBg)
-        statusBarFg = findViewById(AppResources.Id.statusBarFg)
+        statusBarBg = findViewById(R.id.statusBarBg)
+        statusBarFg = findViewById(R.id.statusBarFg)
         setupTitleBar()
     }
 

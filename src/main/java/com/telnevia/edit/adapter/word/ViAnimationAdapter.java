@@ -2,7 +2,7 @@ package com.telnevia.edit.adapter.word;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.telnevia.edit.AppResources;
+import com.telnevia.edit.R;
 import com.telnevia.edit.mssdk.AnimationItem;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public class ViAnimationAdapter extends BaseQuickAdapter<AnimationItem, BaseView
 
   public ViAnimationAdapter(List<AnimationItem> data) {
 
-    super(AppResources.LayoutIds.item_word_animation, data);
+    super(R.layout.item_word_animation, data);
 
   }
 
@@ -34,16 +34,16 @@ public class ViAnimationAdapter extends BaseQuickAdapter<AnimationItem, BaseView
     // 选中状态设置
     if (holder.getLayoutPosition() == selectPos) {
 
-      holder.setImageResource(AppResources.ViewIds.iv_animation_icon, item.getIconRes())
-          .setText(AppResources.ViewIds.tv_animation_name, item.getName())
-          .setBackgroundRes(AppResources.ViewIds.view_bg, AppResources.DrawableIds.shape_color_font_sel);
+      holder.setImageResource(R.id.iv_animation_icon, item.getIconRes())
+          .setText(R.id.tv_animation_name, item.getName())
+          .setBackgroundRes(R.id.view_bg, R.drawable.shape_color_font_sel);
 
     } else {
 
       // 未选中状态设置
-      holder.setImageResource(AppResources.ViewIds.iv_animation_icon, item.getIconRes())
-          .setText(AppResources.ViewIds.tv_animation_name, item.getName())
-          .setBackgroundRes(AppResources.ViewIds.view_bg, AppResources.DrawableIds.shape_color_font);
+      holder.setImageResource(R.id.iv_animation_icon, item.getIconRes())
+          .setText(R.id.tv_animation_name, item.getName())
+          .setBackgroundRes(R.id.view_bg, R.drawable.shape_color_font);
 
 
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.telnevia.edit.AppResources;
+import com.telnevia.edit.R;
 import com.telnevia.edit.utils.DensityUtil;
 
 import java.util.List;
@@ -23,7 +23,7 @@ public class ViColorAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
 
   public ViColorAdapter(List<String> data) {
-    super(AppResources.LayoutIds.item_word_color, data);
+    super(R.layout.item_word_color, data);
   }
 
 
@@ -43,7 +43,7 @@ public class ViColorAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
   @Override
   protected void convert(BaseViewHolder holder, String item) {
 
-    View vivColor = holder.getView(AppResources.ViewIds.view_color);
+    View vivColor = holder.getView(R.id.view_color);
 
     GradientDrawable bgDraw = new GradientDrawable();
     bgDraw.setCornerRadius(5);
@@ -55,13 +55,13 @@ public class ViColorAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     if (selectPos == holder.getLayoutPosition()) {
 
 
-      holder.setBackgroundRes(AppResources.ViewIds.view_color_select, AppResources.DrawableIds.shape_caption_color_sel);
+      holder.setBackgroundRes(R.id.view_color_select, R.drawable.shape_caption_color_sel);
 
 
     } else {
 
       // Resource 0 removes the highlight background.
-      holder.setBackgroundRes(AppResources.ViewIds.view_color_select, 0);
+      holder.setBackgroundRes(R.id.view_color_select, 0);
 
     }
 

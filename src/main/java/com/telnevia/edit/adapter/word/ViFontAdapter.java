@@ -2,7 +2,7 @@ package com.telnevia.edit.adapter.word;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.telnevia.edit.AppResources;
+import com.telnevia.edit.R;
 import com.telnevia.edit.mssdk.FontItem;
 
 import java.util.List;
@@ -23,7 +23,7 @@ public class ViFontAdapter extends BaseQuickAdapter<FontItem, BaseViewHolder> {
 
   public ViFontAdapter(List<FontItem> data) {
 
-    super(AppResources.LayoutIds.item_word_font, data);
+    super(R.layout.item_word_font, data);
 
   }
 
@@ -34,12 +34,12 @@ public class ViFontAdapter extends BaseQuickAdapter<FontItem, BaseViewHolder> {
     // 选中状态设置
     if (holder.getLayoutPosition() == selectPos) {
 
-      holder.setText(AppResources.ViewIds.tv_font, item.name).setBackgroundRes(AppResources.ViewIds.tv_font, AppResources.DrawableIds.shape_color_font_sel);
+      holder.setText(R.id.tv_font, item.name).setBackgroundRes(R.id.tv_font, R.drawable.shape_color_font_sel);
 
     } else {
 
       // 未选中状态设置
-      holder.setText(AppResources.ViewIds.tv_font, item.name).setBackgroundRes(AppResources.ViewIds.tv_font, AppResources.DrawableIds.shape_color_font);
+      holder.setText(R.id.tv_font, item.name).setBackgroundRes(R.id.tv_font, R.drawable.shape_color_font);
 
     }
 

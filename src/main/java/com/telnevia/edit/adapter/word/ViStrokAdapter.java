@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.telnevia.edit.AppResources;
+import com.telnevia.edit.R;
 import com.telnevia.edit.utils.DensityUtil;
 
 import java.util.List;
@@ -23,7 +23,7 @@ public class ViStrokAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
 
   public ViStrokAdapter(List<String> data) {
-    super(AppResources.LayoutIds.item_word_strok, data);
+    super(R.layout.item_word_strok, data);
   }
 
 
@@ -36,15 +36,15 @@ public class ViStrokAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     // and every other row does the reverse.
     if(holder.getLayoutPosition()==0){
 
-      holder.setGone(AppResources.ViewIds.iv_strok_null,true).setGone(AppResources.ViewIds.view_strok,false);
+      holder.setGone(R.id.iv_strok_null,true).setGone(R.id.view_strok,false);
 
     }else{
 
-      holder.setGone(AppResources.ViewIds.iv_strok_null,false).setGone(AppResources.ViewIds.view_strok,true);
+      holder.setGone(R.id.iv_strok_null,false).setGone(R.id.view_strok,true);
 
     }
 
-    View vivStrok = holder.getView(AppResources.ViewIds.view_strok);
+    View vivStrok = holder.getView(R.id.view_strok);
 
     GradientDrawable bgDraw = new GradientDrawable();
     bgDraw.setCornerRadius(5);
@@ -55,11 +55,11 @@ public class ViStrokAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     if (selectPos == holder.getLayoutPosition()) {
 
-        holder.setBackgroundRes(AppResources.ViewIds.root_strok, AppResources.DrawableIds.shape_color_font_sel);
+        holder.setBackgroundRes(R.id.root_strok, R.drawable.shape_color_font_sel);
         
     } else {
 
-      holder.setBackgroundRes(AppResources.ViewIds.root_strok, 0);
+      holder.setBackgroundRes(R.id.root_strok, 0);
 
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.telnevia.edit.AppResources;
+import com.telnevia.edit.R;
 import com.telnevia.edit.utils.LogUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
@@ -48,17 +48,17 @@ public class ViMediaFileGSYVideoPlayer extends StandardGSYVideoPlayer {
 
     @Override
     public int getLayoutId() {
-        return AppResources.LayoutIds.video_player_mediafile;
+        return R.layout.video_player_mediafile;
     }
 
     @Override
     public int getEnlargeImageRes() {
-        return AppResources.DrawableIds.selector_video_full_screen;
+        return R.drawable.selector_video_full_screen;
     }
 
     @Override
     public int getShrinkImageRes() {
-        return AppResources.DrawableIds.selector_photo_cancel;
+        return R.drawable.selector_photo_cancel;
     }
 
     public void loadThumbnailFromUri(Uri uri , int size) {
@@ -98,7 +98,7 @@ public class ViMediaFileGSYVideoPlayer extends StandardGSYVideoPlayer {
         super.init(context);
         // The thumbnail view only exists after super.init has inflated the layout, so it is looked
         // up after that call.
-        thumbImageView = findViewById(AppResources.ViewIds.thumbImage);
+        thumbImageView = findViewById(R.id.thumbImage);
 
         // The thumbnail layout is forced visible in state -1, normal or error. In every other
         // state it keeps whatever the base class set.

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telnevia.basic.BaseApplication;
-import com.telnevia.edit.AppResources;
 import com.telnevia.edit.R;
 import com.telnevia.edit.adapter.ViMusicAdapter;
 import com.telnevia.edit.base.ViMediaBaseActivity;
@@ -64,7 +63,7 @@ public class ViMusicActivity extends ViMediaBaseActivity {
 
     @Override
     protected int getContentView() {
-        return AppResources.LayoutIds.ac_clip_music;
+        return R.layout.ac_clip_music;
     }
 
     @Override
@@ -75,14 +74,14 @@ public class ViMusicActivity extends ViMediaBaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        recyclerView = findViewById(AppResources.ViewIds.musicRecyclerview);
-        ViSideBar sideBar = findViewById(AppResources.ViewIds.sidebar);
-        TextView tvDialog = findViewById(AppResources.ViewIds.tv_dialog);
-        tvMusicInit = findViewById(AppResources.ViewIds.tv_music_init);
-        tvMusicName = findViewById(AppResources.ViewIds.tv_clip_music_name);
-        tvMusicDuration = findViewById(AppResources.ViewIds.tv_clip_music_duration);
-        ivPlay = findViewById(AppResources.ViewIds.iv_clip_music_play);
-        sbMusic = findViewById(AppResources.ViewIds.sb_clip_music);
+        recyclerView = findViewById(R.id.musicRecyclerview);
+        ViSideBar sideBar = findViewById(R.id.sidebar);
+        TextView tvDialog = findViewById(R.id.tv_dialog);
+        tvMusicInit = findViewById(R.id.tv_music_init);
+        tvMusicName = findViewById(R.id.tv_clip_music_name);
+        tvMusicDuration = findViewById(R.id.tv_clip_music_duration);
+        ivPlay = findViewById(R.id.iv_clip_music_play);
+        sbMusic = findViewById(R.id.sb_clip_music);
 
         adapter = new ViMusicAdapter(this, musicList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -112,9 +111,9 @@ public class ViMusicActivity extends ViMediaBaseActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        findViewById(AppResources.ViewIds.iv_clip_music_back).setOnClickListener(v -> finish());
+        findViewById(R.id.iv_clip_music_back).setOnClickListener(v -> finish());
         ivPlay.setOnClickListener(v -> togglePlay());
-        findViewById(AppResources.ViewIds.iv_clip_music_add).setOnClickListener(v -> {
+        findViewById(R.id.iv_clip_music_add).setOnClickListener(v -> {
             if (selected == null) return;
             Intent data = new Intent();
             data.putExtra("mediaMusic", selected);
