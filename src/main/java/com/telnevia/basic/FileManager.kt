@@ -58,7 +58,7 @@ object FileManager {
      * @param rootDir 根目录
      */
     private fun getRelativePath(rootDir: String): String {
-        return "$rootDir/FeiyuON/"
+        return "$rootDir/${DirectoryManager.rootDirName}/"
     }
 
     private fun getMediaRelativePath(childRelativePath: Dir?): String {

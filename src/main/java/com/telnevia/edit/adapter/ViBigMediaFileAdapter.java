@@ -69,7 +69,7 @@ public class ViBigMediaFileAdapter extends PagerAdapter {
         ViAlbumFile albumFile = mList.get(position);
         View v;
         // 1 为图片，其余按视频处理
-        if (albumFile.getMediaType() == 1) {
+        if (albumFile.getMediaType() == ViAlbumFile.TYPE_IMAGE) {
             v = LayoutInflater.from(context).inflate(R.layout.item_big_media_photo, null);
             PhotoView photoView = v.findViewById(R.id.img_media_photo);
             Glide.with(context).load(albumFile.getUri()).into(photoView);
@@ -115,12 +115,12 @@ public class ViBigMediaFileAdapter extends PagerAdapter {
      */
     public boolean isVideo(int position) {
         ViAlbumFile albumFile = mList.get(position);
-        return albumFile.getMediaType() == 2;
+        return albumFile.getMediaType() == ViAlbumFile.TYPE_VIDEO;
     }
 
     public boolean isImage(int position) {
         ViAlbumFile albumFile = mList.get(position);
-        return albumFile.getMediaType() == 1;
+        return albumFile.getMediaType() == ViAlbumFile.TYPE_IMAGE;
     }
 
     @Override

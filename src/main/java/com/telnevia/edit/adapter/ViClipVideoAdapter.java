@@ -256,7 +256,7 @@ public class ViClipVideoAdapter extends BaseItemDraggableAdapter<ViMediaClipVide
             NvsVideoClip clip = mediaClipVideoBean.getVideoClip();
             //定位到裁剪起点
             if(isLeftCrop)
-                MediaClipManager.seekTimeline(mStreamingContext, mTimeline, clip.getTrimIn(), 2);
+                MediaClipManager.seekTimeline(mStreamingContext, mTimeline, clip.getTrimIn(), NvsStreamingContext.STREAMING_ENGINE_SEEK_FLAG_SHOW_CAPTION_POSTER);
         }
     }
 

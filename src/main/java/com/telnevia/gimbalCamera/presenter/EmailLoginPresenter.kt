@@ -16,7 +16,7 @@ class EmailLoginPresenter(view: EmailLoginContract.View, model: EmailLoginContra
                 override fun onSuccess() {
                     val user = user
                     user.uniqueId = mail
-                    user.account = User.generateAccount(user.uniqueId, 3)
+                    user.account = User.generateAccount(user.uniqueId, User.EMAIL)
                     user.save()
                     //异步获取头像
                     model!!.getUserFigure(mail, object : LoadCallback<String> {
@@ -40,7 +40,7 @@ class EmailLoginPresenter(view: EmailLoginContract.View, model: EmailLoginContra
                     //跳过登录
                     val user = user
                     user.uniqueId = mail
-                    user.account = User.generateAccount(user.uniqueId, 3)
+                    user.account = User.generateAccount(user.uniqueId, User.EMAIL)
                     user.save()
                     view?.navigation()
                 }
@@ -52,10 +52,7 @@ class EmailLoginPresenter(view: EmailLoginContract.View, model: EmailLoginContra
 
     //如果已经登录则不需要重新生成用户
     private val user: User
-        get() {
-            val user = User.getLoginedInUser() ?: User()
-            return user
-        }
+        get() = User.getLoginedInUser() ?: User()
 
-    override fun getLoginRecord() = User.getLoginRecord(3)
+    override fun getLoginRecord() = User.getLoginRecord(User.EMAIL)
 }

@@ -9,6 +9,7 @@ import com.telnevia.basic.util.isPhoneNum
 import com.telnevia.data.callback.LoadCallback
 import com.telnevia.data.callback.OperateCallback
 import com.telnevia.data.exception.OperationException
+import com.telnevia.data.remote.CloudRequester
 import com.telnevia.gimbalCamera.contract.PhoneLoginContract
 import com.telnevia.gimbalCamera.model.SmsVerifiCodeTimer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -70,7 +71,7 @@ class PhoneLoginPresenter(view: PhoneLoginContract.View, model: PhoneLoginContra
                                 override fun onSuccess() {
                                     getUser().apply {
                                         uniqueId = phoneNum
-                                        account = User.generateAccount(uniqueId, 4)
+                                        account = User.generateAccount(uniqueId, User.PHONE)
                                         save()
                                     }
                                     this@PhoneLoginPresenter.view?.hideLoading()
@@ -83,7 +84,7 @@ class PhoneLoginPresenter(view: PhoneLoginContract.View, model: PhoneLoginContra
                                     if(t is OperationException){
                                         getUser().apply {
                                             uniqueId = phoneNum
-                                            account = User.generateAccount(uniqueId, 4)
+                                            account = User.generateAccount(uniqueId, User.PHONE)
                                             save()
                                         }
                                         this@PhoneLoginPresenter.view?.hideLoading()
@@ -135,7 +136,7 @@ class PhoneLoginPresenter(view: PhoneLoginContract.View, model: PhoneLoginContra
                         view?.hideLoading()
                         getUser().apply {
                             uniqueId = phoneNum
-                            account = User.generateAccount(uniqueId, 4)
+                            account = User.generateAccount(uniqueId, User.PHONE)
                             save()
                         }
                         view?.navigation()
@@ -171,7 +172,7 @@ class PhoneLoginPresenter(view: PhoneLoginContract.View, model: PhoneLoginContra
                     exists = true
                     val user = getUser().apply {
                         uniqueId = phone
-                        account = User.generateAccount(uniqueId, 4)
+                        account = User.generateAccount(uniqueId, User.PHONE)
                         save()
                     }
                     // 登录成功后请求用户头像地址
@@ -194,7 +195,7 @@ class PhoneLoginPresenter(view: PhoneLoginContract.View, model: PhoneLoginContra
                     view?.hideLoading()
                     if(t is OperationException){
                         Logger.e("PhoneLoginPresenter", "login error: code=${t.code}, msg=${t.msg}")
-                        if(t.code == 1012){
+                        if(t.code == CloudRequester.CODE_ACCOUNT_NOT_EXIST){
                             // 用户尚未注册
                             showRegister(phone)
                         }else{
@@ -217,7 +218,7 @@ class PhoneLoginPresenter(view: PhoneLoginContract.View, model: PhoneLoginContra
         requestVerificationCode(!isMobLimited)
     }
 
-    override fun getLoginRecord() = User.getLoginRecord(4)
+    override fun getLoginRecord() = User.getLoginRecord(User.PHONE)
 
     internal fun getUser() = User.getLoginedInUser() ?: User()
 
@@ -246,7 +247,7 @@ class PhoneLoginPresenter(view: PhoneLoginContract.View, model: PhoneLoginContra
                 override fun onError(t: Throwable?) {
                     view?.hideLoading()
                     if(t is OperationException){
-                        if(t.code == 1000){
+                        if(t.code == CloudRequester.CODE_PROCESS_ERROR){
                             Logger.e("PhoneLoginPresenter", "requestVerificationCode 服务端处理失败：code=1000, msg=${t.msg}")
                             view?.onVerificationCodeRequestFailed()
                         }else{

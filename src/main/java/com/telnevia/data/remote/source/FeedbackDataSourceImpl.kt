@@ -5,6 +5,7 @@ import cn.wandersnail.http.converter.JsonResponseConverter
 import com.telnevia.basic.util.Utils
 import com.telnevia.data.callback.LoadCallback
 import com.telnevia.data.callback.OperateCallback
+import com.telnevia.data.remote.CloudRequester
 import com.telnevia.data.remote.entity.BaseResponse
 import com.telnevia.data.remote.entity.Feedback
 import okhttp3.ResponseBody
@@ -34,7 +35,7 @@ class FeedbackDataSourceImpl : BaseRemoteDataSource(), FeedbackDataSource {
             override fun onResponse(response: Response<ResponseBody?>, successBody: BaseResponse?, errorBody: ResponseBody?) {
                 // A missing body or any code other than 200 reports an error with a null
                 // throwable.
-                if (successBody == null || successBody.code != 200) {
+                if (successBody == null || successBody.code != CloudRequester.CODE_PROCESS_SUCCESS) {
                     callback?.onError(null)
                 } else {
                     callback?.onSuccess()

@@ -52,7 +52,7 @@ class UserDataSourceImpl : BaseRemoteDataSource(), UserDataSource, TagProvider {
                         // The outcome depends on the body's own code, not the HTTP status. A
                         // missing body is reported as code -1 with a generic message, so callers
                         // always get an OperationException rather than a null.
-                        if (successBody == null || successBody.code != 200) {
+                        if (successBody == null || successBody.code != CloudRequester.CODE_PROCESS_SUCCESS) {
                             callback?.onError(OperationException(successBody?.code ?: -1, successBody?.message ?: "请求失败"))
                         } else {
                             callback?.onSuccess()
@@ -84,7 +84,7 @@ class UserDataSourceImpl : BaseRemoteDataSource(), UserDataSource, TagProvider {
                         successBody: BaseResponse?,
                         errorBody: ResponseBody?
                     ) {
-                        if (successBody == null || successBody.code != 200) {
+                        if (successBody == null || successBody.code != CloudRequester.CODE_PROCESS_SUCCESS) {
                             callback?.onError(OperationException(successBody?.code ?: -1, successBody?.message ?: "请求失败"))
                         } else {
                             callback?.onSuccess()
@@ -136,7 +136,7 @@ class UserDataSourceImpl : BaseRemoteDataSource(), UserDataSource, TagProvider {
                             "UserDataSourceImpl",
                             "action=1011 http=${response.code()} ${response.message()}, successBody=$successBody, errorBody=$errStr"
                         )
-                        if (successBody == null || successBody.code != 200) {
+                        if (successBody == null || successBody.code != CloudRequester.CODE_PROCESS_SUCCESS) {
                             callback?.onError(
                                 OperationException(successBody?.code ?: -1, successBody?.message ?: "请求失败")
                             )
@@ -175,7 +175,7 @@ class UserDataSourceImpl : BaseRemoteDataSource(), UserDataSource, TagProvider {
                         successBody: BaseResponse?,
                         errorBody: ResponseBody?
                     ) {
-                        if (successBody == null || successBody.code != 200) {
+                        if (successBody == null || successBody.code != CloudRequester.CODE_PROCESS_SUCCESS) {
                             callback?.onError(OperationException(successBody?.code ?: -1, successBody?.message ?: "请求失败"))
                         } else {
                             callback?.onSuccess()
@@ -226,7 +226,7 @@ class UserDataSourceImpl : BaseRemoteDataSource(), UserDataSource, TagProvider {
                             "UserDataSourceImpl",
                             "action=1013 http=${response.code()} ${response.message()}, successBody=$successBody, errorBody=$errStr"
                         )
-                        if (successBody == null || successBody.code != 200) {
+                        if (successBody == null || successBody.code != CloudRequester.CODE_PROCESS_SUCCESS) {
                             callback?.onError(
                                 OperationException(successBody?.code ?: -1, successBody?.message ?: "请求失败")
                             )
@@ -296,7 +296,7 @@ class UserDataSourceImpl : BaseRemoteDataSource(), UserDataSource, TagProvider {
                             // On COMPLETED the body's own code, kept by the parse hook below,
                             // decides between success and error.
                             val body = parsedBody
-                            if (body == null || body.code != 200) {
+                            if (body == null || body.code != CloudRequester.CODE_PROCESS_SUCCESS) {
                                 callback?.onError(OperationException(body?.code ?: -1, body?.message ?: "请求失败"))
                             } else {
                                 callback?.onSuccess()

@@ -44,15 +44,15 @@ class UpdateLogListPager(activity: FragmentActivity, dataSource: UpdateResultDat
                         tvStartTime.text = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(item.startTime)
                         // 0: success, 1: canceled, 2: failed
                         when (item.result) {
-                            0 -> {
+                            UpdateResult.RESULT_OK -> {
                                 tvResult.setTextColor(Color.parseColor("#0BBF43"))
                                 tvResult.text = "升级成功"
                             }
-                            1 -> {
+                            UpdateResult.RESULT_CANCELED -> {
                                 tvResult.setTextColor(Color.parseColor("#E8773A"))
                                 tvResult.text = "升级取消"
                             }
-                            2 -> {
+                            UpdateResult.RESULT_FAILED -> {
                                 tvResult.setTextColor(Color.parseColor("#FF1945"))
                                 tvResult.text = "升级失败"
                             }

@@ -139,10 +139,10 @@ class UpdateLogSummaryPager(activity: FragmentActivity, dataSource: UpdateResult
                         val typeItem = getSubItem(gimbalItem.list, type)
                         typeItem.type = type
                         // result 0 counts as success, 2 as failure
-                        if (it.result == 0) {
+                        if (it.result == UpdateResult.RESULT_OK) {
                             typeItem.successCount++
                         }
-                        if (it.result == 2) {
+                        if (it.result == UpdateResult.RESULT_FAILED) {
                             typeItem.failCount++
                         }
                     }

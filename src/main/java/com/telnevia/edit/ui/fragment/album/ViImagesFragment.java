@@ -71,7 +71,7 @@ public class ViImagesFragment extends ViBaseFragment {
     protected void initView(View view) {
         super.initView(view);
         //查找控件
-        mRecyclerview = (RecyclerView) view.findViewById(R.id.recyclerview);
+        mRecyclerview = view.findViewById(R.id.recyclerview);
         //数据初始化
         initData();
         //数据监听初始化
@@ -210,7 +210,7 @@ public class ViImagesFragment extends ViBaseFragment {
         for (ViAlbumFile file : mAlbumFileList) {
             // Only media type 1 is kept. Headers are created only for kept files, so a date with
             // no such file gets no header.
-            if (file.getMediaType() == 1) {
+            if (file.getMediaType() == ViAlbumFile.TYPE_IMAGE) {
                 String mTime = ViTimeUtils.getFormateTime(file.getAddDate() + 5000000L);
                 //整理日期
                 file.setFormatCTime(mTime);

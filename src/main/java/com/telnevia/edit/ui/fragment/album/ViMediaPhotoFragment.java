@@ -47,7 +47,7 @@ public class ViMediaPhotoFragment extends ViBaseFragment {
     @Override
     protected void initView(View view) {
         super.initView(view);
-        mRecyclerview = (RecyclerView) view.findViewById(R.id.recyclerview);
+        mRecyclerview = view.findViewById(R.id.recyclerview);
         initData();
         initListener();
     }
@@ -112,7 +112,7 @@ public class ViMediaPhotoFragment extends ViBaseFragment {
                 headName = tempName;
                 mPhotoList.add(new ViSectionAlbumFileBean(true, headName));
             }
-            if (albumFile.getMediaType() == 1) {
+            if (albumFile.getMediaType() == ViAlbumFile.TYPE_IMAGE) {
                 mPhotoList.add(new ViSectionAlbumFileBean(albumFile));
             }
         }
@@ -135,7 +135,7 @@ public class ViMediaPhotoFragment extends ViBaseFragment {
         for (int select : selection) {
             // The selection holds adapter positions. Subtracting the adapter's header layout count
             // maps them to indices in mPhotoList.
-            Integer realPosition = (Integer) (select - mAdapter.getHeaderLayoutCount());
+            int realPosition = select - mAdapter.getHeaderLayoutCount();
             ViSectionAlbumFileBean viSectionAlbumFileBean = mPhotoList.get(realPosition);
             if (!viSectionAlbumFileBean.isHeader) {
                 ViAlbumFile viAlbumFile = viSectionAlbumFileBean.t;

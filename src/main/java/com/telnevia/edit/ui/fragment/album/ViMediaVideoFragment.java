@@ -52,7 +52,7 @@ public class ViMediaVideoFragment extends ViBaseFragment {
     @Override
     protected void initView(View view) {
         super.initView(view);
-        mRecyclerview = (RecyclerView) view.findViewById(R.id.recyclerview);
+        mRecyclerview = view.findViewById(R.id.recyclerview);
         initData();
         initListener();
     }
@@ -114,7 +114,7 @@ public class ViMediaVideoFragment extends ViBaseFragment {
                 headName = tempName;
                 mVideoList.add(new ViSectionAlbumFileBean(true, headName));
             }
-            if (albumFile.getMediaType() == 2) {
+            if (albumFile.getMediaType() == ViAlbumFile.TYPE_VIDEO) {
                 mVideoList.add(new ViSectionAlbumFileBean(albumFile));
             }
         }
@@ -147,7 +147,7 @@ public class ViMediaVideoFragment extends ViBaseFragment {
         for (int select : selection) {
             // The selection holds adapter positions. Subtracting the header layout count gives
             // indices into mVideoList.
-            Integer realPosition = (Integer) (select - mAdapter.getHeaderLayoutCount());
+            int realPosition = select - mAdapter.getHeaderLayoutCount();
             ViSectionAlbumFileBean viSectionAlbumFileBean = mVideoList.get(realPosition);
             if (!viSectionAlbumFileBean.isHeader) {
                 ViAlbumFile viAlbumFile = viSectionAlbumFileBean.t;

@@ -81,7 +81,7 @@ public class ViVideoFragment extends ViBaseFragment {
     @Override
     protected void initView(View view) {
         super.initView(view);
-        mRecyclerview = (RecyclerView) view.findViewById(R.id.recyclerview);
+        mRecyclerview = view.findViewById(R.id.recyclerview);
         initData();
         initListener();
     }
@@ -223,7 +223,7 @@ public class ViVideoFragment extends ViBaseFragment {
         for (ViAlbumFile albumFile : albumFileList) {
             // Filtering happens before the header check, so headers appear only for dates that
             // contain videos.
-            if (albumFile.getMediaType() == 2) {
+            if (albumFile.getMediaType() == ViAlbumFile.TYPE_VIDEO) {
                 tempName = ViTimeUtils.getFormateTime(albumFile.getAddDate() + 5000000);
                 albumFile.setFormatCTime(tempName);
                 if (!headerNae.equals(tempName)) {
