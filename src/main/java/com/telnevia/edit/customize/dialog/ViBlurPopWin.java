@@ -79,13 +79,13 @@ public class ViBlurPopWin {
 
             pop_layout = view.findViewById(R.id.pop_layout);
             pop_root_layout = view.findViewById(R.id.pop_root_layout);
-            content = (TextView) view.findViewById(R.id.content);
-            tv_ok = (TextView) view.findViewById(R.id.tv_ok);
-            tv_cancle = (TextView) view.findViewById(R.id.tv_cancle);
+            content = view.findViewById(R.id.content);
+            tv_ok = view.findViewById(R.id.tv_ok);
+            tv_cancle = view.findViewById(R.id.tv_cancle);
             iv_prompt = view.findViewById(R.id.iv_prompt);
 
             viewBg = view.findViewById(R.id.root_bg);
-            blurView = (RealtimeBlurView) view.findViewById(R.id.blur_view);
+            blurView = view.findViewById(R.id.blur_view);
 
             /**
              * 感叹号

@@ -105,7 +105,7 @@ public class ViAllFragment extends ViBaseFragment {
     protected void initView(View view) {
         super.initView(view);
         //查找控件
-        mRecyclerview = (RecyclerView) view.findViewById(R.id.recyclerview);
+        mRecyclerview = view.findViewById(R.id.recyclerview);
         //数据初初始化
         initData();
         //数据监听初始化
