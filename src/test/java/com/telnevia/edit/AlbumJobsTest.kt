@@ -71,7 +71,7 @@ class AlbumJobsTest {
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    // J1: the tab lists the store's photos and videos newest first under a header per day; the
+    // The tab lists the store's photos and videos newest first under a header per day; the
     // Video and Photo tabs list one kind each.
     @Test
     fun albumTabListsMediaByTypeGroupedByDayNewestFirst() {
@@ -86,7 +86,7 @@ class AlbumJobsTest {
         idleUntil { rows(album) == listOf("2024-05-03", "may3.jpg", "2024-05-01", "may1.jpg") }
     }
 
-    // J2, J3, J4: a long press starts selecting; select all counts files, not day headers; delete
+    // A long press starts selecting; select all counts files, not day headers; delete
     // asks, then the media store's consent, and the files leave the store and the tab.
     @Test
     fun selectAllCountsFilesAndDeleteRemovesThemWithConsent() {
@@ -111,7 +111,7 @@ class AlbumJobsTest {
         assertEquals(View.GONE, bar.visibility)
     }
 
-    // J4's refusal: the user declines the media store's consent; the loading dialog closes and the
+    // A refused delete: the user declines the media store's consent; the loading dialog closes and the
     // files stay, listed in a tab that can be selected in again.
     @Test
     fun aRefusedDeleteKeepsTheFilesAndLeavesTheAlbumUsable() {
@@ -131,7 +131,7 @@ class AlbumJobsTest {
         assertEquals("1", album.requireView().findViewById<android.widget.TextView>(R.id.tv_select_number).text.toString())
     }
 
-    // J5, J6, J7 and the permission rule: the editors open from the album screen, only with the
+    // The editors open from the album screen, only with the
     // media permissions; its back icon closes it; a tap on a file opens the viewer at that file.
     @Test
     fun albumScreenOpensEditorsAndViewerAndGoesBack() {

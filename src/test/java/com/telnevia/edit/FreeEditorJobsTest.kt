@@ -113,7 +113,7 @@ class FreeEditorJobsTest {
         return editor
     }
 
-    // J19, J24, J33, J35, J39, J40: two videos picked, the first trimmed by its left handle, a caption
+    // Two videos picked, the first trimmed by its left handle, a caption
     // and a song added, exported: the file in the album is what the engine compiled from those edits;
     // it is shared and deleted.
     @Test
@@ -198,7 +198,7 @@ class FreeEditorJobsTest {
             "relative_path LIKE ?", arrayOf("%composite%"), null)!!.use { it.moveToLast(); File(it.getString(0)).readLines() }
     }
 
-    // J21, J23, J26-J31: the ruler seeks; a tapped clip opens its panel and volume row; the split tab
+    // The ruler seeks; a tapped clip opens its panel and volume row; the split tab
     // cuts its start at the playhead, rotate turns it, beauty and speed apply on the seek bars, the
     // volume button mutes and restores; copy puts a duplicate before it, delete removes a clip.
     @Test
@@ -242,7 +242,7 @@ class FreeEditorJobsTest {
         assertEquals(listOf("noon.mp4", "noon.mp4"), strip(editor).data.map { File(it.videoClip.filePath).name })
     }
 
-    // J20, J22: play runs the preview from the playhead with the pause icon and the ruler following;
+    // Play runs the preview from the playhead with the pause icon and the ruler following;
     // at the end it rewinds, so play starts again from 0; jump-to-end goes to the end.
     @Test
     fun previewPlaysToTheEndAndRewinds() {
@@ -263,7 +263,7 @@ class FreeEditorJobsTest {
         assertEquals(R.drawable.vib_bj_zuiqian, icon(editor, R.id.iv_tolast))
     }
 
-    // J25, J32, J34, J36: a drag reorders the clips; a held effect lasts while held; a sticker is added
+    // A drag reorders the clips; a held effect lasts while held; a sticker is added
     // at the playhead; a new pick rebuilds the timeline keeping that order and those lengths; the first
     // clip has no transition button, the second's sets the transition out of the first; all of it is
     // in the export.
@@ -319,7 +319,7 @@ class FreeEditorJobsTest {
         assertTrue(compiled.single { it.startsWith("sticker") }.contains("in=10000000 out=15000000"))
     }
 
-    // J37, J38: settings give every clip the chosen filter and, through the resolution screen, a
+    // Settings give every clip the chosen filter and, through the resolution screen, a
     // square picture: the timeline is rebuilt at 720x720 and exported so.
     @Test
     fun settingsApplyFilterAndSquareOutput() {

@@ -64,7 +64,7 @@ class ViewerJobsTest {
         pager(screen).findViewById<View>(R.id.start).performClick()
     }
 
-    // J8, J9, J11: opens at the tapped file, swipes to the next with its date, a photo page zooms,
+    // Opens at the tapped file, swipes to the next with its date, a photo page zooms,
     // and a tap hides and shows the bars.
     @Test
     fun swipesThroughTheAlbumAndZoomsAPhoto() {
@@ -88,7 +88,7 @@ class ViewerJobsTest {
         assertEquals(0, (bottom.layoutParams as RelativeLayout.LayoutParams).bottomMargin)
     }
 
-    // J10, J14 rule: the video plays from its start button; while it plays delete is refused.
+    // The video plays from its start button; while it plays delete is refused.
     @Test
     fun playsAVideoAndRefusesToDeleteItWhilePlaying() {
         val screen = viewer(1)
@@ -101,7 +101,7 @@ class ViewerJobsTest {
         idleUntil { !GSYVideoManager.instance().isPlaying }
     }
 
-    // J12, J13, J15: file info, share and "edit this" for the photo shown.
+    // File info, share and "edit this" for the photo shown.
     @Test
     fun showsFileInfoSharesAndOpensTheEditor() {
         val screen = viewer(0)
@@ -121,7 +121,7 @@ class ViewerJobsTest {
         assertEquals("may3.jpg", edit.getParcelableExtra<com.telnevia.edit.model.album.ViAlbumFile>("bean")!!.name)
     }
 
-    // J14: delete asks, then the media store's consent; the file leaves the store and the pager.
+    // Delete asks, then the media store's consent; the file leaves the store and the pager.
     @Test
     fun deletesTheFileShownWithConsent() {
         val screen = viewer(0)
@@ -134,7 +134,7 @@ class ViewerJobsTest {
         assertTrue(date(screen).startsWith("2024-05-03 10:00"))
     }
 
-    // J16, J17: AI enhancement refuses videos and, on a photo, stops at its licence: the library
+    // AI enhancement refuses videos and, on a photo, stops at its licence: the library
     // refuses the app's key and enhances nothing. Kuaishou sign-in fails with no Kuaishou app, so
     // nothing is published.
     @Test
@@ -158,7 +158,7 @@ class ViewerJobsTest {
         assertEquals(null, shadowOf(screen).nextStartedActivity)
     }
 
-    // J18: with the gimbal connected, its photo key plays and pauses the video shown and its album
+    // With the gimbal connected, its photo key plays and pauses the video shown and its album
     // key asks to delete.
     @Test
     fun gimbalKeysDriveTheViewer() {

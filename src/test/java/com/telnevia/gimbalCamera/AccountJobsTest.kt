@@ -73,7 +73,7 @@ class AccountJobsTest {
     private fun <T : View> FragmentActivity.inFragment(tag: String, id: Int): T =
         supportFragmentManager.findFragmentByTag(tag)!!.requireView().findViewById(id)
 
-    // J6 --------------------------------------------------------------------------------------
+    // email sign-in ---------------------------------------------------------------------------
 
     // The app takes top-level domains of 2-4 letters only, so the seeded demo@mail.example is
     // refused; a new address is registered by the same request (1001).
@@ -113,7 +113,7 @@ class AccountJobsTest {
         assertEquals("new@mail.test", User.getLoginedInUser()!!.uniqueId)
     }
 
-    // J7 --------------------------------------------------------------------------------------
+    // phone sign-in ---------------------------------------------------------------------------
 
     private fun phoneLogin(phone: String): LoginActivity {
         val login = open(LoginActivity::class.java)
@@ -176,7 +176,7 @@ class AccountJobsTest {
         assertNull(User.getLoginedInUser())
     }
 
-    // J9, J10 ---------------------------------------------------------------------------------
+    // signing out and cancelling the account --------------------------------------------------
 
     @Test
     fun signingOutReturnsToLogin() {
@@ -215,7 +215,7 @@ class AccountJobsTest {
         assertEquals("demo@mail.example", User.getLoginedInUser()!!.uniqueId)
     }
 
-    // J22 -------------------------------------------------------------------------------------
+    // Mine page -------------------------------------------------------------------------------
 
     @Test
     fun minePageShowsTheAccountAndTheNewestActivity() {
@@ -230,7 +230,7 @@ class AccountJobsTest {
         assertTrue(actions().contains("6001"))
     }
 
-    // J11 -------------------------------------------------------------------------------------
+    // language --------------------------------------------------------------------------------
 
     @Test
     fun choosingALanguageAndSavingStoresItAndHomeShowsIt() {

@@ -95,7 +95,6 @@ class FeedbackUpdateJobsTest {
         return home
     }
 
-    // J27
     @Test
     fun myFeedbackListsTheServerThreadAndShowsANewReplyAfterReload() {
         signIn()
@@ -121,7 +120,7 @@ class FeedbackUpdateJobsTest {
         assertFalse(actions().contains("4002"))
     }
 
-    // J28 — the product list comes from the gimbal module's device models; picking one enables Submit.
+    // The product list comes from the gimbal module's device models; picking one enables Submit.
     @Test
     fun feedbackProductPickerListsTheGimbalModelsAndPickingOneEnablesSubmit() {
         signIn()
@@ -186,7 +185,6 @@ class FeedbackUpdateJobsTest {
         assertFalse(actions().contains("4001"))
     }
 
-    // J23
     @Test
     fun checkUpdateShowsTheServersVersionAndHandsTheVerifiedApkToTheInstaller() {
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
@@ -232,7 +230,6 @@ class FeedbackUpdateJobsTest {
         }
     }
 
-    // J12 / J13
     @Test
     fun quickTitleTapsUnlockInternalFunctionsAndTheServerConnectionTestSucceeds() {
         val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
@@ -257,7 +254,7 @@ class FeedbackUpdateJobsTest {
         assertEquals("GIMBAL", asked["t"])
     }
 
-    // J14 (a phone tall enough to show all ten rows)
+    // A phone tall enough to show all ten rows.
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     fun serverInterfaceSelfTestPassesItsRows() {
@@ -273,7 +270,6 @@ class FeedbackUpdateJobsTest {
         assertTrue(cloud.server.requests().all { it["mail"] == null || it["mail"] == "demo@mail.example" })
     }
 
-    // J24
     @Test
     fun cameraConfigUploadFailsBecauseTheLicenceKeepsTheDeveloperMailBack() {
         getMMKV().encode("privacy_policy_shown", true)
