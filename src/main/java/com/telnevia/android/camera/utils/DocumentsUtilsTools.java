@@ -11,8 +11,9 @@ import android.util.Log;
 
 import androidx.core.app.ActivityCompat;
 
+import cn.wandersnail.commons.util.IOUtils;
+
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -263,7 +264,6 @@ public class DocumentsUtilsTools {
                 File localFileInputStream = new File(pFilePath);
                 byte[] arrayOfByte = new byte[32768];
                 FileInputStream localFileInputStream1 = new FileInputStream(localFileInputStream);
-                StringBuffer localStringBuffer = new StringBuffer("");
                 ByteArrayOutputStream localBytes = new ByteArrayOutputStream();
                 try {
                     while (true) {
@@ -271,9 +271,7 @@ public class DocumentsUtilsTools {
                         // read returns -1 at end of file; it returns 0 only for a zero-length buffer,
                         // so <= 0 means done.
                         if (i <= 0) {
-                            localFileInputStream1.close();
-                            localStringBuffer.append(localBytes.toString());
-                            return localStringBuffer.toString();
+                            return localBytes.toString();
                         }
                         localBytes.write(arrayOfByte, 0, i);
                     }
@@ -373,8 +371,7 @@ public class DocumentsUtilsTools {
             result = -1;
             e.printStackTrace();
         } finally {
-            closeQuietly(inStream);
-            closeQuietly(outStream);
+            IOUtils.closeQuietly(inStream, outStream);
         }
         return result;
     }
@@ -401,8 +398,7 @@ public class DocumentsUtilsTools {
             result = -1;
             e.printStackTrace();
         } finally {
-            closeQuietly(inStream);
-            closeQuietly(outStream);
+            IOUtils.closeQuietly(inStream, outStream);
         }
         return result;
     }
@@ -433,8 +429,7 @@ public class DocumentsUtilsTools {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                closeQuietly(inputStream);
-                closeQuietly(outputStream);
+                IOUtils.closeQuietly(inputStream, outputStream);
             }
         }
     }
@@ -479,16 +474,6 @@ public class DocumentsUtilsTools {
         }
         // Reached once the walk ends; the per-file results of copyFile are not collected.
         return 0;
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
     }
 
 
