@@ -239,6 +239,24 @@ class CameraModesJobsTest {
     }
 
     @Test
+    fun deletedTrackPointsNoLongerCountTowardTheTwoThePathNeeds() {
+        openCamera(gimbalConnected = true)
+        ReflectionHelpers.setField(preview, "mSurface", SurfaceTexture(0))
+        surfaceGiven = true
+        openGrid(video = true)
+        tapCell(text(R.string.tv_track_delay))
+        val dialog = timeLapseDialog()
+        val points = dialog.findViewById<ListView>(R.id.lvTimeLapse)
+        for (i in 1..2) {
+            points.performItemClick(null, points.adapter.count - 1, 0)
+            idleUntil { points.adapter.count == i + 1 }
+        }
+        repeat(2) { points.adapter.getView(0, null, points).findViewById<View>(R.id.itemDeletePhoto).performClick() }
+        dialog.findViewById<Button>(R.id.btNextStep).performClick()
+        assertEquals(0, dialog.findViewById<ViewPager>(R.id.vpager).currentItem)
+    }
+
+    @Test
     fun slowMotionIsOfferedForAHighSpeedCameraAndRecordsAtTheChosenRate() {
         openCamera()
         // The rate chosen in the advanced settings.

@@ -24,6 +24,8 @@ class RecordPointPager(private val context: Context, private val timelapsePathSe
     private val adapter = TrackDelayListAdapter(context, onePieceList)
     private lateinit var lv: ListView
     var addBitmapCallback: (index: Int) -> Unit = {}
+    /** The recorded points, without the add entry. */
+    val pointCount: Int get() = onePieceList.size - 1
     override fun getContentView(): View {
         if (rootView == null) {
             rootView = LayoutInflater.from(context).inflate(R.layout.time_lapse_listview_layout, null)

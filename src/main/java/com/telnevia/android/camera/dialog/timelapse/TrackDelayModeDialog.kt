@@ -87,7 +87,8 @@ class TrackDelayModeDialog(
             if (vp.currentItem == 0) {
                 Logger.e("545451545215515", "   11111111111111111111111")
                 // With 0 or 1 points the dialog stays on page 0 and passes the count to
-                // nextStepCallback.
+                // nextStepCallback. Deleted points count too, so the count is read from the list.
+                listSize = recordPointPager.pointCount
                 if (listSize == 0 || listSize == 1) {
                     nextStepCallback(listSize)
                     return@setOnClickListener
