@@ -208,9 +208,9 @@ public class FileUtils {
      */
     @Deprecated
     public static File getAppRootDir() {
-        // Always throws. Every caller that reaches this fallback ends in a RuntimeException,
-        // including getVideoDir on every call. The fallback is reached when there is no storage
-        // list, or no removable non-USB volume with free space.
+        // Always throws. Every caller that reaches this fallback ends in a RuntimeException. The
+        // fallback is reached when there is no storage list, or no removable non-USB volume with
+        // free space.
         throw new RuntimeException("废弃了，不要用");
     }
 
@@ -343,7 +343,7 @@ public class FileUtils {
      * @return 视频目录
      */
     public static File getVideoDir(Context context) {
-        File videoDir = new File(getAppRootDir(), "videos");
+        File videoDir = new File(context.getCacheDir(), "videos");
         if (!videoDir.exists()) {
             videoDir.mkdir();
         }
