@@ -10,6 +10,7 @@ import android.widget.CheckBox
 import com.telnevia.android.camera.CameraActivity
 import com.telnevia.android.camera.CameraFragment
 import com.telnevia.android.camera.R
+import com.telnevia.android.camera.entity.FaceData
 import com.telnevia.android.camera.gl.MyTextureView
 import com.telnevia.android.camera.widget.FaceCanvasView
 import com.telnevia.basic.util.getMMKV
@@ -147,6 +148,9 @@ class CameraTrackingJobsTest {
         assertTrue(faces.isTrack)
         // The face is off the centre: the gimbal is turned toward it.
         idleUntil { joystickSent() }
+        // A frame without faces, then the face again: it is boxed once more.
+        faces.drawFace(FaceData())
+        idleUntil { faces.facesCamera1Temp.isNotEmpty() }
         tap(R.id.ivClearFaceObject)
         assertFalse(faces.isTrack)
         assertEquals(View.GONE, faces.visibility)

@@ -81,14 +81,14 @@ public class FaceCanvasView extends View {
     FaceData faceData;
     /**
      * Rebuilds the face rectangles from faceData.bounds and redraws. When tracking, the face
-     * closest to the previous target ends up at index 0. When tracking starts with an empty list,
-     * the list stays empty and no face is drawn.
+     * closest to the previous target ends up at index 0. While tracking with an empty list (a
+     * frame without faces came before), the faces are listed in the camera's order again.
      */
     public void drawFace(FaceData faceData) {
         this.faceData= faceData;
         mStatus = DRAW_FACE;
         if(isTrack){
-            if(faceData.bounds.size() > 0 ){
+            if(faceData.bounds.size() > 0 && this.facesCamera1Temp.size() > 0){
                 if(this.facesCamera1Temp.size() > 0){
                     RectF lastOne = this.facesCamera1Temp.get(0);
                     // A non-empty clicked region takes priority over the previous index 0 as the
