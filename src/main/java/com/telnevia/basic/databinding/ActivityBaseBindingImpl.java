@@ -28,22 +28,23 @@ public class ActivityBaseBindingImpl extends ActivityBaseBinding  {
         sViewsWithIds.put(R.id.statusBarBg, 1);
         sViewsWithIds.put(R.id.statusBarFg, 2);
         sViewsWithIds.put(R.id.baseContentContainer, 3);
+        sViewsWithIds.put(R.id.statusBarOverlay, 4);
     }
 
     public ActivityBaseBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        // mapBindings fills 4 slots by walking the view tree before any field is assigned.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        // mapBindings fills 5 slots by walking the view tree before any field is assigned.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private ActivityBaseBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (FrameLayout) bindings[3]
-            , (RelativeLayout) bindings[0]
-            , (View) bindings[1]
+            , (RelativeLayout) bindings[1]
             , (View) bindings[2]
+            , (View) bindings[4]
             );
         // Clears the layout tag that was read during mapping; setRootTag then stores this binding
         // on the root so it can be found again.
-        this.statusBarBg.setTag(null);
+        root.setTag(null);
         setRootTag(root);
         // The initial bind is scheduled here; until then mDirtyFlags holds all bits set.
         invalidateAll();
