@@ -32,14 +32,14 @@ abstract class BaseBindingActivity<VM: BaseViewModel, B: ViewDataBinding> : Base
     protected lateinit var viewModel: VM
 
     /**
-     * super.onCreate already runs initAfterSetContentView, so that hook must not read viewModel;
-     * it is assigned only afterwards.
+     * viewModel is assigned before super.onCreate, which runs initAfterSetContentView, so that
+     * hook can bind it to the layout.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
         // Scoped to this activity, so the same instance comes back after a configuration change.
         viewModel = ViewModelProvider(this)[getViewModelClass()]
         viewModel.context = this
         viewModel.bindLifecycle(lifecycle)
+        super.onCreate(savedInstanceState)
     }
 }

@@ -1,6 +1,7 @@
 package com.telnevia.basic.ui
 
 import android.os.Bundle
+import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
 
@@ -22,5 +23,9 @@ abstract class BaseDataBindingActivity<VM : BaseViewModel, B : ViewDataBinding> 
         viewModel = ViewModelProvider(this)[getViewModelClass()]
         viewModel.context = this
         viewModel.bindLifecycle(lifecycle)
+        // The page goes into the base layout's container; setContentView then runs
+        // initAfterSetContentView, which can read both binding and viewModel.
+        binding = DataBindingUtil.inflate(layoutInflater, getLayoutId(), null, false)
+        setContentView(binding.root)
     }
 }
