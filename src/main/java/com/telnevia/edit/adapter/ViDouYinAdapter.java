@@ -55,7 +55,7 @@ public class ViDouYinAdapter extends BaseQuickAdapter<ViDouyingBean.DouyinsBean,
 
     public void setData(List<ViDouyingBean.DouyinsBean> items) {
         this.items = items;
-        notifyDataSetChanged();
+        setNewData(items);
     }
 
     /**

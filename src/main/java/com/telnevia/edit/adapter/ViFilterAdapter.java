@@ -44,7 +44,7 @@ public class ViFilterAdapter extends BaseQuickAdapter<ViFilterBean.FiltersBean, 
 
     public void setData(List<ViFilterBean.FiltersBean> filters) {
         this.filters = filters;
-        notifyDataSetChanged();
+        setNewData(filters);
     }
 
     /**

@@ -106,7 +106,7 @@ public class ViMediaAlbumAdapter extends BaseSectionQuickAdapter<ViSectionAlbumF
 
     public void setData(List<ViSectionAlbumFileBean> items) {
         this.items = items;
-        notifyDataSetChanged();
+        setNewData(items);
     }
 
     public void toggleSelection(int position) {

@@ -27,7 +27,7 @@ public class ViMusicAdapter extends BaseSectionQuickAdapter<ViSectionMusicBean,B
 
     private Context context;
     /**
-     * Held alongside the base adapter's own list. setData replaces this field and then refreshes.
+     * Held alongside the base adapter's own list. setData replaces both and then refreshes.
      */
     private List<ViSectionMusicBean> data;
 
@@ -66,7 +66,7 @@ public class ViMusicAdapter extends BaseSectionQuickAdapter<ViSectionMusicBean,B
 
     public void setData(List<ViSectionMusicBean> data) {
         this.data = data;
-        notifyDataSetChanged();
+        setNewData(data);
     }
 
     /**

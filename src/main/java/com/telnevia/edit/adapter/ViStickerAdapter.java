@@ -32,7 +32,7 @@ public class ViStickerAdapter extends BaseQuickAdapter<ViStickers.Sticker, BaseV
 
     public void setData(List<ViStickers.Sticker> data) {
         this.data = data;
-        notifyDataSetChanged();
+        setNewData(data);
     }
 
     @Override
