@@ -8,7 +8,8 @@ import com.telnevia.edit.base.ViBaseFragment;
 import com.telnevia.edit.ui.activity.ViMediaClipActivity;
 
 /**
- * Two buttons rotate the current clip: true for clockwise, false for the inverse direction.
+ * Two buttons rotate the current clip a quarter turn: the clockwise one calls setRotate(false),
+ * the inverse one setRotate(true) (its isReverse).
  */
 public class ViRotateFragment extends ViBaseFragment {
     private static final String TAG = "ViRotateFragment";
