@@ -7,6 +7,8 @@ import cn.wandersnail.ble.callback.ScanListener
 import com.telnevia.lib.gimbal.ble.BleConfig
 import com.telnevia.lib.gimbal.ble.BleDevice
 import com.telnevia.lib.gimbal.ble.BleManager
+import com.telnevia.lib.gimbal.ble.BleProperties
+import com.telnevia.lib.gimbal.ble.PropertiesHelper
 import com.telnevia.lib.gimbal.data.DeviceInfo
 import com.telnevia.lib.gimbal.data.FollowSetting
 import com.telnevia.lib.gimbal.entity.Firmware
@@ -28,6 +30,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -118,6 +121,20 @@ class GimbalLibraryTest {
         val info = exec(device, false, GetRequest(50))!![0].data as DeviceInfo
         assertEquals(2100, info.version)
         assertTrue(StandInGimbal.DEFAULT_SN.startsWith(info.sn))
+    }
+
+    @Test
+    fun nameAndOtaPatternsKeepTheirLowerCaseEscapes() {
+        val properties = gimbal.availableCommunicatorHolder!!.propertiesHolder!!.propertiesMap.values.filterIsInstance<BleProperties>().first()
+        properties.bleNameRegex.add("ZX\\d{3}")
+        properties.otaNameRegex.add("ZX\\d{3}\\w")
+        try {
+            assertSame(properties, PropertiesHelper.findProperties("zx 123"))
+            assertSame(properties, PropertiesHelper.findPropertiesByOtaName("ZX123o"))
+        } finally {
+            properties.bleNameRegex.remove("ZX\\d{3}")
+            properties.otaNameRegex.remove("ZX\\d{3}\\w")
+        }
     }
 
     @Test

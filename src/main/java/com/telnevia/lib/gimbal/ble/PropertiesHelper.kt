@@ -10,8 +10,9 @@ import java.util.Locale
 object PropertiesHelper {
 
     /**
-     * Spaces are dropped and both name and pattern are upper-cased, so "ab c1" is tested as
-     * "ABC1". The whole name must match, the first match wins, and an empty name gives null.
+     * Spaces are dropped and the name is upper-cased, so "ab c1" is tested as "ABC1"; the pattern
+     * ignores case, so its escapes such as \d keep their meaning. The whole name must match, the
+     * first match wins, and an empty name gives null.
      */
     fun findProperties(name: String): BleProperties? {
         if (name.isEmpty()) {
@@ -20,7 +21,7 @@ object PropertiesHelper {
         (Gimbal.getInstance().getPropertiesHolder(BleManager.communicator))?.propertiesMap?.forEach { (_, properties) ->
             val currentDeviceName = (name.replace(" ", "")).uppercase(Locale.ENGLISH)
             (properties as? BleProperties)?.bleNameRegex?.forEach { regex ->
-                if (currentDeviceName.matches(regex.uppercase(Locale.ENGLISH).toRegex())) {
+                if (currentDeviceName.matches(regex.toRegex(RegexOption.IGNORE_CASE))) {
                     return properties as BleProperties
                 }
             }
@@ -38,7 +39,7 @@ object PropertiesHelper {
         (Gimbal.getInstance().getPropertiesHolder(BleManager.communicator))?.propertiesMap?.forEach { (_, properties) ->
             val currentDeviceName = (name.replace(" ", "")).uppercase(Locale.ENGLISH)
             (properties as? BleProperties)?.otaNameRegex?.forEach { regex ->
-                if (currentDeviceName.matches(regex.uppercase(Locale.ENGLISH).toRegex())) {
+                if (currentDeviceName.matches(regex.toRegex(RegexOption.IGNORE_CASE))) {
                     return properties as BleProperties
                 }
             }
