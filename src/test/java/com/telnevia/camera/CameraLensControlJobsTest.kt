@@ -15,6 +15,7 @@ import android.widget.ListView
 import android.widget.TextView
 import com.telnevia.android.camera.CameraActivity
 import com.telnevia.android.camera.CameraAdvancedSettingsActivity
+import com.telnevia.android.camera.CameraFragment
 import com.telnevia.android.camera.R
 import com.telnevia.android.camera.dialog.HitchcockModeDialog
 import com.telnevia.android.camera.gl.MyTextureView
@@ -213,6 +214,9 @@ class CameraLensControlJobsTest {
         drag(view(R.id.rulerView), -dp(8f) * 1000)
         idleUntil { request(CaptureRequest.CONTROL_ZOOM_RATIO) == 8f }
         assertEquals("8.00", proRows().first { it.first == "W/T" }.second)
+        // A gimbal key's parameter step goes on from there, on the same scale.
+        (page.supportFragmentManager.findFragmentById(R.id.container) as CameraFragment).onAdjustParam(1, -1)
+        assertEquals("8.01", proRows().first { it.first == "W/T" }.second)
         // Incandescent is the second entry of the AWB ruler (after auto).
         proRows("AWB")
         drag(view(R.id.cameraParameterRule), -dp(45f))

@@ -512,14 +512,13 @@ class CameraParameterController(
                 lastZoomUpdateTime = currentTime
 
                 var p = bean.wtPercentage
-                // Here the W/T value is kept in 0..10 and shown as p + 1. For example, p = 2.5
-                // shows "3.50". gimbalZoomWT, gimbalZoom01 and the ruler instead keep 0..100 and
-                // show 1 + p / 10, where p = 25 shows "3.50". Both forms write the same
-                // bean.wtPercentage.
+                // The W/T value is kept in 0..100 and shown as 1 + p / 10, as in gimbalZoomWT,
+                // gimbalZoom01 and the ruler, which write the same bean.wtPercentage. For example,
+                // p = 25 shows "3.50".
                 if (zoomIn) {
                     p += 0.1f
-                    if (p > 10f) {
-                        p = 10f
+                    if (p > 100f) {
+                        p = 100f
                     }
                 } else {
                     p -= 0.1f
@@ -529,7 +528,7 @@ class CameraParameterController(
                 }
                 bean.wtPercentage = p
                 listData[mParamIndex].data?.let { data ->
-                    data.value = String.format("%.2f", p + 1) // 粗调属性展示百分比值
+                    data.value = String.format("%.2f", 1 + p / 10) // 粗调属性展示百分比值
                 }
                 cameraParameterAdapter.notifyDataSetChanged()
                 callback?.onParameterChanged(WT, p) // 具体操作
