@@ -297,13 +297,11 @@ fun copyFieldValues(from: Any, to: Any): Boolean {
         //获取目标对象的字段数组
         val toFields: Array<Field> = to.javaClass.declaredFields
         //遍历当前字段数组
-        val max: Int = fromFields.size.coerceAtMost(toFields.size)
-        // Fields are paired by position, not looked up by name. A pair is copied only when both
-        // name and type match, so the same field declared at different positions is skipped. Only
-        // fields declared directly on each class are seen, not inherited ones.
-        for (i in 0 until max) {
-            val fromField: Field = fromFields.get(i)
-            val toField: Field = toFields.get(i)
+        // Each target field is paired with the source field of the same name, wherever it is
+        // declared. A pair is copied only when the types match too. Only fields declared directly
+        // on each class are seen, not inherited ones.
+        for (toField in toFields) {
+            val fromField: Field = fromFields.firstOrNull { it.name == toField.name } ?: continue
             //打开私有访问
             fromField.isAccessible = true
             toField.isAccessible = true
