@@ -174,13 +174,16 @@ class TakePictureController(private val context: Context, private val callback: 
      */
     private fun addFilter(srcBitmap: Bitmap){
         Logger.e("999515150"," 3333333333333333333333333")
-        val takeFilterPictureController = TakeFilterPictureController(object : TakeFilterPictureController.Callback {
+        lateinit var takeFilterPictureController: TakeFilterPictureController
+        takeFilterPictureController = TakeFilterPictureController(object : TakeFilterPictureController.Callback {
             override fun onTakePictureCompleted(bitmap: Bitmap) {
                 Logger.e("222999999999292929", "这是进入   onTakePictureCompleted  ********************************  ")
                 Logger.e("222999999999292929", "这是进入  onTakePictureCompleted  ")
                 transformFinalBitmap(bitmap)
                 callback?.onTakePictureCompleted()
                 bitmap.recycle()
+                // Each photo has its own reader, closed once its one image is taken.
+                takeFilterPictureController.release()
             }
         })
         takeFilterPictureController.initReader(srcBitmap.width, srcBitmap.height, 1)
