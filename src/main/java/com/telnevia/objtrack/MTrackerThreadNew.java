@@ -627,13 +627,13 @@ public class MTrackerThreadNew extends Thread {
                                     if ("PocketV2".equalsIgnoreCase(gimbalModel)) {
                                         if (objectTrackCallback.getJoystickCourseIfReverse() == 1 && objectTrackCallback.getJoystickPitchIfReverse() == 0) {
                                             Logger.e("调试新的追踪333 ", " 9595222222----------------------------------------");
-                                            pitchSpeed = (short) -pitchSpeed;
-                                            yawSpeed = (short) -yawSpeed;
+                                            pitch = (short) -pitch;
+                                            yaw = (short) -yaw;
                                         }
                                         if (objectTrackCallback.getJoystickPitchIfReverse() == 1 && objectTrackCallback.getJoystickCourseIfReverse() == 0) {
                                             Logger.e("调试新的追踪333 ", " 9595222222**********************************************");
-                                            yawSpeed = (short) -yawSpeed;
-                                            pitchSpeed = (short) -pitchSpeed;
+                                            yaw = (short) -yaw;
+                                            pitch = (short) -pitch;
                                         }
                                     }
                                     objectTrackCallback.onMoveJoystick(pitch, yaw);
