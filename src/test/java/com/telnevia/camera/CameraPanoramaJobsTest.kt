@@ -3,8 +3,11 @@ package com.telnevia.camera
 import android.Manifest
 import android.app.Dialog
 import android.content.Intent
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.media.MediaMetadataRetriever
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.MediaStore
 import android.view.View
 import com.telnevia.android.camera.CameraActivity
@@ -40,8 +43,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowSensor
 import kotlin.math.abs
 
 /**
@@ -200,6 +205,11 @@ class CameraPanoramaJobsTest {
 
     @Test
     fun storyModeRecordsFourSegmentsWhileTheGimbalPansAndSavesThemAsOneVideo() {
+        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+        val sensors = shadowOf(app.getSystemService(SensorManager::class.java)).apply { addSensor(accelerometer) }
+        fun tilt(x: Float, y: Float) = sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+            .setSensor(accelerometer).setValues(floatArrayOf(x, y, 0f)).setTimestamp(SystemClock.elapsedRealtimeNanos()).build())
+            .also { shadowOf(Looper.getMainLooper()).idle() }
         connectedCameraPage()
         page.findViewById<View>(R.id.ivSwitchVideoMode).performClick()
         page.findViewById<View>(R.id.ivCameraMode).performClick()
@@ -236,6 +246,12 @@ class CameraPanoramaJobsTest {
         val clips = rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)
         assertEquals(5, clips.size)
         clips.values.forEach { ShadowMediaMetadataRetriever.addMetadata(it.absolutePath, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000") }
+        // The phone turned onto its side and back: the review's buttons turn with it and back.
+        val next = dialogWith(R.id.rgBtNext)!!.findViewById<View>(R.id.rgBtNext)
+        tilt(9.8f, 0f)
+        assertEquals(90f, next.rotation)
+        tilt(0f, 9.8f)
+        assertEquals(0f, next.rotation)
         dialogWith(R.id.rgBtNext)!!.findViewById<View>(R.id.tvSaveVideo).performClick()
         idleUntil { !getMMKV().decodeBool("mmkv_camera_start_story_mode", true) }
         // One merged video in the composite folder; the segments are gone but the remade segment's

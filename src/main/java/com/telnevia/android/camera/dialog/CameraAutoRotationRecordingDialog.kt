@@ -77,6 +77,7 @@ class CameraAutoRotationRecordingDialog(
 
     private  val constraintLayout : ConstraintLayout = view.findViewById(R.id.rgConstLayout)
     private val constraintSet: ConstraintSet = ConstraintSet()
+    private val defaultConstraintSet = ConstraintSet().apply { clone(constraintLayout) }
 
     private val strUrl01 : String = Environment.getExternalStorageDirectory().getPath() + "/大悲咒.mp4"
     private val strUrl02 : String = Environment.getExternalStorageDirectory().getPath() + "/笑纳.mp4"
@@ -464,7 +465,8 @@ class CameraAutoRotationRecordingDialog(
 
 
     /**
-     * Only 90 is handled. For any other value nothing is changed.
+     * 90 lays the views out for landscape; any other value puts back the layout's own
+     * arrangement.
      */
     internal  fun updateViews(i: Int) {
         if (i == 90) { // 横屏
@@ -543,6 +545,8 @@ class CameraAutoRotationRecordingDialog(
             // None of the changes above take effect until the set is applied to the layout.
             constraintSet.applyTo(constraintLayout)
 
+        } else {
+            defaultConstraintSet.applyTo(constraintLayout)
         }
     }
 }
