@@ -290,6 +290,11 @@ class FreeEditorJobsTest {
         tap(editor, R.id.iv_add_sticker)
         row(onPanel(editor, R.id.stikerRecyclerview), 0).performClick()
         tap(editor, R.id.iv_setting)
+        // The first clip is turned a quarter; the new pick keeps it turned.
+        row(clipList, 0).performClick()
+        (panel(editor) as ViVideoClipFragment).requireView().findViewById<TabLayout>(R.id.tablayout).getTabAt(2)!!.select()
+        onPanel<View>(editor, R.id.iv_clockwise).performClick()
+        tap(editor, R.id.iv_setting)
 
         // A new pick rebuilds the timeline from pathList and the overlay beans.
         media.addVideo("evening.mp4", at(18), durationMs = 6000)
@@ -314,6 +319,7 @@ class FreeEditorJobsTest {
         val clipLines = compiled.filter { it.startsWith("  clip") }
         assertEquals(listOf("morning.mp4", "noon.mp4", "evening.mp4"), clipLines.map { File(it.substringAfter("file=").substringBefore(" ")).name })
         assertTrue(clipLines[0].endsWith("transition=package:pull_open"))
+        assertTrue(clipLines[0].contains("rotation=1"))
         assertTrue(clipLines[1].endsWith("transition=cut"))
         assertTrue(compiled.contains("timelineFx in=0 out=2000000 package:shake params={}"))
         assertTrue(compiled.single { it.startsWith("sticker") }.contains("in=10000000 out=15000000"))

@@ -990,9 +990,35 @@ public class ViMediaClipActivity extends ViMediaBaseActivity implements NvsStrea
                 //根据媒体文件宽度和高度创建timeline
                 Logger.e("5115515626035206628763213"," 00003  ");
                 // The timeline is recreated because the largest picked media can change the output
-                // size. All clips are then added again from pathList.
+                // size. All clips are then added again from pathList. The clips already there keep
+                // their trim, speed, rotation, volume and strip: these are read while the old
+                // timeline still exists and put back on the same clips, which come first.
+                List<ViMediaClipVideoBean> oldClips = new ArrayList<>(clipVideoList);
+                long[][] trims = new long[oldClips.size()][];
+                double[] speeds = new double[oldClips.size()];
+                int[] rotations = new int[oldClips.size()];
+                float[] volumes = new float[oldClips.size()];
+                for (int i = 0; i < oldClips.size(); i++) {
+                    NvsVideoClip clip = oldClips.get(i).getVideoClip();
+                    trims[i] = new long[]{clip.getTrimIn(), clip.getTrimOut()};
+                    speeds[i] = clip.getSpeed();
+                    rotations[i] = clip.getExtraVideoRotation();
+                    volumes[i] = clip.getVolumeGain().leftVolume;
+                }
                 initTimeline(compileWidth,compileHeight);
                 appendVideoClip(pathList);
+                for (int i = 0; i < oldClips.size() && i < clipVideoList.size(); i++) {
+                    NvsVideoClip clip = clipVideoList.get(i).getVideoClip();
+                    clip.changeTrimInPoint(trims[i][0], true);
+                    clip.changeTrimOutPoint(trims[i][1], true);
+                    clip.changeSpeed(speeds[i], true);
+                    clip.setExtraVideoRotation(rotations[i]);
+                    clip.setVolumeGain(volumes[i], volumes[i]);
+                    clipVideoList.get(i).setSequenceDescs(oldClips.get(i).getSequenceDescs());
+                    clipVideoList.get(i).setPixelPerMicrosecond(oldClips.get(i).getPixelPerMicrosecond());
+                }
+                clipVideoAdapter.setNewData(clipVideoList);
+                resetUIState();
                 renewAddEffect();
             }else {
                 changeAddMediaLayout(false);
