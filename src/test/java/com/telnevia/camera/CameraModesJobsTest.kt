@@ -195,14 +195,19 @@ class CameraModesJobsTest {
         idleUntil { !shutter.isActivated && videos().size == 1 }
     }
 
-    @Test
-    fun trackTimeLapseRecordsWhileTheGimbalReplaysTheRecordedPoints() {
+    /** Opens the camera with the gimbal and picks the track time-lapse mode from the video grid. */
+    private fun openTrackTimeLapse() {
         openCamera(gimbalConnected = true)
         // The preview's picture for the thumbnails, as a phone's compositor gives the view.
         ReflectionHelpers.setField(preview, "mSurface", SurfaceTexture(0))
         surfaceGiven = true
         openGrid(video = true)
         tapCell(text(R.string.tv_track_delay))
+    }
+
+    @Test
+    fun trackTimeLapseRecordsWhileTheGimbalReplaysTheRecordedPoints() {
+        openTrackTimeLapse()
         assertEquals(10, getMMKV().decodeInt("mmkv_camera_video_mode_selected"))
         val dialog = timeLapseDialog()
         val points = dialog.findViewById<ListView>(R.id.lvTimeLapse)
@@ -240,11 +245,7 @@ class CameraModesJobsTest {
 
     @Test
     fun deletedTrackPointsNoLongerCountTowardTheTwoThePathNeeds() {
-        openCamera(gimbalConnected = true)
-        ReflectionHelpers.setField(preview, "mSurface", SurfaceTexture(0))
-        surfaceGiven = true
-        openGrid(video = true)
-        tapCell(text(R.string.tv_track_delay))
+        openTrackTimeLapse()
         val dialog = timeLapseDialog()
         val points = dialog.findViewById<ListView>(R.id.lvTimeLapse)
         for (i in 1..2) {
